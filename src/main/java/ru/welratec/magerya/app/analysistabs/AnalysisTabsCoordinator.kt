@@ -1,0 +1,27 @@
+package ru.welratec.magerya.app.analysistabs
+
+import android.content.Context
+import android.util.Log
+
+import ru.mellevia.core.unclassifiedcommonmodels.navigation.coordinator.Coordinator
+import ru.mellevia.core.unclassifiedcommonmodels.navigation.coordinator.CoordinatorEvent
+import ru.mellevia.core.unclassifiedcommonmodels.navigation.coordinator.CoordinatorRouter
+import ru.terrakok.cicerone.Router
+
+class AnalysisTabsCoordinator(
+    private val navigationRouter: Router,
+    private val parentCoordinatorRouter: CoordinatorRouter,
+    private val context: Context
+) : Coordinator {
+
+    /**
+     * Handles no event itself: every incoming event is logged, then passed unchanged to the parent
+     * coordinator router.
+     */
+    override fun consumeEvent(event: CoordinatorEvent) {
+        Log.d(javaClass.simpleName, "IncomingEvent: $event")
+        parentCoordinatorRouter.sendEvent(event)
+    }
+
+
+}

@@ -1,0 +1,6 @@
+package ru.welratec.magerya.app.bottomnavhost.mvi
+
+/**
+ * Sealed, so subtypes must be declared in this package and module.
+ */
+sealed class UiEvent

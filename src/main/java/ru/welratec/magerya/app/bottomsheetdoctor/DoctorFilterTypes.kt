@@ -1,0 +1,6 @@
+package ru.welratec.magerya.app.bottomsheetdoctor
+
+enum class DoctorFilterTypes{
+    DEFAULT,
+    ANALYSIS
+}

@@ -1,0 +1,6 @@
+package ru.welratec.magerya.app.createappointmentflow.createappointmenttabflow.mvi
+
+/**
+ * Has no fields, so an instance carries no state data.
+ */
+class ViewModel

@@ -1,0 +1,9 @@
+package ru.welratec.magerya.app.home.health.drugsadd
+
+import org.kodein.type.TypeReference
+import ru.welratec.magerya.app.home.health.drugsadd.mvi.Bindings
+
+/**
+ * Subclassing TypeReference keeps the full Bindings type available to Kodein at runtime.
+ */
+class BindingsTypeRef : TypeReference<Bindings>()

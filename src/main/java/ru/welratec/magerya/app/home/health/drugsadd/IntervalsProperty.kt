@@ -1,0 +1,8 @@
+package ru.welratec.magerya.app.home.health.drugsadd
+
+import ru.welratec.magerya.app.home.health.drugsadd.mvi.ViewModel
+
+/**
+ * Function reference to ViewModel.intervals, so callers can read it without a ViewModel instance.
+ */
+internal val intervalsProperty = ViewModel::intervals

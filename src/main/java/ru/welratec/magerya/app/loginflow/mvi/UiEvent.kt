@@ -1,0 +1,6 @@
+package ru.welratec.magerya.app.loginflow.mvi
+
+/**
+ * Every event is mapped to null, so none reaches the feature.
+ */
+sealed class UiEvent

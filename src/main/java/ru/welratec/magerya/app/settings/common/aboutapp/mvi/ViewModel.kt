@@ -1,0 +1,8 @@
+package ru.welratec.magerya.app.settings.common.aboutapp.mvi
+
+/**
+ * Built only by ViewModelTransformer; appVersion is copied unchanged from the feature state.
+ */
+internal data class ViewModel(
+    val appVersion: String
+)

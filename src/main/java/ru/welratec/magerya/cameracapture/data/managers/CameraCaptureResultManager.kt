@@ -1,0 +1,11 @@
+package ru.welratec.magerya.cameracapture.data.managers
+
+import ru.welratec.magerya.cameracapture.app.cameraflow.CameraFlowResult
+import ru.welratec.magerya.common.data.models.classes.ResultObject
+
+class CameraCaptureResultManager {
+    /**
+     * Holds the camera flow outcome; a null result is allowed.
+     */
+    val cameraMediaCreation = ResultObject<CameraFlowResult?>()
+}

@@ -1,0 +1,29 @@
+package ru.welratec.magerya.common.data.managers
+
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.subjects.PublishSubject
+import ru.welratec.magerya.common.data.models.classes.ActualAppointmentModel
+import ru.welratec.magerya.common.data.models.classes.ArchiveAppointmentModel
+
+class AppointmentTabsManager {
+
+    val actualAppointmentsChanges = Provider<List<ActualAppointmentModel>>()
+    val archiveAppointmentsChanges = Provider<List<ArchiveAppointmentModel>>()
+
+    val dataChanges = Provider<Unit>()
+
+    /**
+     * One PublishSubject is both input and output: whatever goes to getObserver reaches current
+     * getObservable subscribers only, with no replay.
+     */
+    class Provider<T> {
+
+        private val subject = PublishSubject.create<T>()
+
+        fun getObservable(): Observable<T> = subject
+
+        fun getObserver(): Observer<T> = subject
+
+    }
+}

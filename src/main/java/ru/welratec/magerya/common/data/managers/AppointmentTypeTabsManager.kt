@@ -1,0 +1,21 @@
+package ru.welratec.magerya.common.data.managers
+
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.subjects.PublishSubject
+
+class AppointmentTypeTabsManager {
+
+    val childrenChanges = Provider<Boolean>()
+
+    class Provider<T> {
+
+        // PublishSubject keeps no last value, so late subscribers miss earlier emissions.
+        private val subject = PublishSubject.create<T>()
+
+        fun getObservable(): Observable<T> = subject
+
+        fun getObserver(): Observer<T> = subject
+
+    }
+}

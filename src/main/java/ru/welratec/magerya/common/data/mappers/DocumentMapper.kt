@@ -1,0 +1,18 @@
+package ru.welratec.magerya.common.data.mappers
+
+import ru.welratec.magerya.common.data.mappers.interfaces.IDocumentMapper
+import ru.welratec.magerya.common.data.models.classes.DocumentModel
+import ru.welratec.magerya.common.server.response.DocumentResp
+
+internal class DocumentMapper : IDocumentMapper() {
+
+    /**
+     * Keeps only the document and its display name, renaming verboseFilename to verboseFileName.
+     */
+    override fun mapFrom(type: DocumentResp): DocumentModel =
+        DocumentModel(
+            document = type.document,
+            verboseFileName = type.verboseFilename
+        )
+
+}

@@ -1,0 +1,10 @@
+package ru.welratec.magerya.common.di
+
+import org.kodein.type.TypeReference
+
+import ru.welratec.magerya.common.data.interactors.AgreementsInteractor
+
+/**
+ * The subclass preserves AgreementsInteractor as its generic argument at runtime.
+ */
+class AgreementsInteractorTypeReference : TypeReference<AgreementsInteractor>()

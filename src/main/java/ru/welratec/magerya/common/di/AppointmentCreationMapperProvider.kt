@@ -1,0 +1,12 @@
+package ru.welratec.magerya.common.di
+
+import org.kodein.di.bindings.NoArgBindingDI
+
+import ru.welratec.magerya.common.data.mappers.AppointmentCreationMapper
+
+internal object AppointmentCreationMapperProvider : (NoArgBindingDI<*>) -> AppointmentCreationMapper {
+    /**
+     * No dependencies are needed; the provider argument is never read.
+     */
+    override fun invoke(provider: NoArgBindingDI<*>) = AppointmentCreationMapper()
+}

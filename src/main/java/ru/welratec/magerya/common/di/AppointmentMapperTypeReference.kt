@@ -1,0 +1,10 @@
+package ru.welratec.magerya.common.di
+
+import org.kodein.type.TypeReference
+
+import ru.welratec.magerya.common.data.mappers.interfaces.IAppointmentMapper
+
+/**
+ * Subclassing keeps IAppointmentMapper's full type at runtime for Kodein binding lookups.
+ */
+class AppointmentMapperTypeReference : TypeReference<IAppointmentMapper>()

@@ -1,0 +1,9 @@
+package ru.welratec.magerya.common.di
+
+import org.kodein.type.TypeReference
+import ru.welratec.magerya.common.data.mappers.interfaces.IBranchMapper
+
+/**
+ * Keeps IBranchMapper as superType; the class name adds no tag or qualifier.
+ */
+class ArchiveAnalysisBranchMapperTypeToken : TypeReference<IBranchMapper>()

@@ -1,0 +1,10 @@
+package ru.welratec.magerya.common.di
+
+import org.kodein.type.TypeReference
+
+import ru.welratec.magerya.common.data.mappers.interfaces.IBranchMapper
+
+/**
+ * Subclassing keeps IBranchMapper's full type at runtime for Kodein binding lookups.
+ */
+class BranchMapperTypeReference : TypeReference<IBranchMapper>()

@@ -1,0 +1,10 @@
+package ru.welratec.magerya.common.di
+
+import org.kodein.type.TypeReference
+
+import ru.welratec.magerya.common.data.interactors.ChatInteractor
+
+/**
+ * Subclassing keeps ChatInteractor as a type argument readable at runtime.
+ */
+class ChatInteractorTypeReference : TypeReference<ChatInteractor>()

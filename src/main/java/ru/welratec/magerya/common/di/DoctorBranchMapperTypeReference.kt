@@ -1,0 +1,11 @@
+package ru.welratec.magerya.common.di
+
+import org.kodein.type.TypeReference
+
+import ru.welratec.magerya.common.data.mappers.interfaces.IDoctorBranchMapper
+
+/**
+ * Subclassing keeps IDoctorBranchMapper's type at runtime for Kodein binding lookups.
+ */
+class DoctorBranchMapperTypeReference :
+    TypeReference<IDoctorBranchMapper>()

@@ -1,0 +1,9 @@
+package ru.welratec.magerya.common.di
+
+import org.kodein.type.TypeReference
+import ru.welratec.magerya.common.data.mappers.interfaces.IDoctorMapper
+
+/**
+ * Subclassing keeps IDoctorMapper as superType, so the generic type survives erasure.
+ */
+class DocumentFullDoctorMapperTypeToken : TypeReference<IDoctorMapper>()

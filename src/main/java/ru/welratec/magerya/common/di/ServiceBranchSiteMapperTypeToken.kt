@@ -1,0 +1,9 @@
+package ru.welratec.magerya.common.di
+
+import org.kodein.type.TypeReference
+import ru.welratec.magerya.common.data.mappers.interfaces.IBranchSiteMapper
+
+/**
+ * Subclassing keeps IBranchSiteMapper as superType, so the type survives erasure.
+ */
+class ServiceBranchSiteMapperTypeToken : TypeReference<IBranchSiteMapper>()
