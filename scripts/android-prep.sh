@@ -2,7 +2,7 @@
 # Android resource/AAR preparation for a Maven build (no Android SDK, no Gradle).
 # Called by exec-maven-plugin in the `initialize` phase, after maven-dependency-plugin
 # wrote the ordered lists of resolved AAR files. It also stages the sources: every file of
-# src/main/java and stubs/*/, less the pom's left-out list (ANDROID_LEFTOUT), is linked into
+# src/main/java and stubs/*/ (but stubs/server), less the pom's left-out list (ANDROID_LEFTOUT), is linked into
 # target/src-main, the compile root.
 #
 #   android-prep.sh <project basedir> <build dir (target)> <app package>
@@ -34,6 +34,8 @@ read -r -a LEFTOUT <<< "$(echo ${ANDROID_LEFTOUT:-})"
 staged=0; skipped=0
 for root in "$BASE/src/main/java" "$BASE"/stubs/*/; do
   [ -d "$root" ] || continue
+  # stubs/server is the backend's stand-in: it runs beside the app (test class path), not in it
+  [ "$root" = "$BASE/stubs/server/" ] && continue
   root=${root%/}
   while IFS= read -r -d '' f; do
     rel=${f#"$root"/}
