@@ -30,8 +30,8 @@ fun managersDiModule() = DI.Module("managersDiModule") {
     constant("BUILD_TYPE") with "release"
     constant("VERSION_CODE") with 208
     constant("VERSION_NAME") with "2.0.8"
-    constant("SOCKET_LK_URL") with "wss://clinic.example/ws/lk/"
+    constant("SOCKET_LK_URL") with System.getProperty("magerya.socket.lk.url", "wss://clinic.example/ws/lk/")
     // Format template: the single %s must be filled before this URL is usable.
-    constant("SOCKET_CHAT_URL") with "wss://clinic.example/ws/chat/%s/"
+    constant("SOCKET_CHAT_URL") with System.getProperty("magerya.socket.chat.url", "wss://clinic.example/ws/chat/%s/")
     constant("MELBEVEX_USERNAME_POSTFIX") with "@videochat.app.example"
 }

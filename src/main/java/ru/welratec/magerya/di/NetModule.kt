@@ -71,7 +71,7 @@ fun netDiModule(context: Context) = DI.Module("netDiModule") {
 
     bind<Retrofit>("API") with eagerSingleton {
         Retrofit.Builder()
-            .baseUrl("https://api-host.example/api/")
+            .baseUrl(System.getProperty("magerya.api.url", "https://api-host.example/api/"))
             .client(this.directDI.instance("API"))
             .addConverterFactory(
                 MoshiConverterFactory.create(
@@ -122,7 +122,7 @@ fun netDiModule(context: Context) = DI.Module("netDiModule") {
     // Same converter stack as "API" except QuestItemReqAdapter.
     bind<Retrofit>("API_COMMON") with eagerSingleton {
         Retrofit.Builder()
-            .baseUrl("https://api-host.example/api/")
+            .baseUrl(System.getProperty("magerya.api.url", "https://api-host.example/api/"))
             .client(this.directDI.instance("API_COMMON"))
             .addConverterFactory(
                 MoshiConverterFactory.create(
