@@ -90,7 +90,7 @@ class CreateAppointmentFlowCoordinator(
                 createReceptionManager.appointmentType =
                     AppointmentServiceModel(
                         type = AppointmentRequestType.MANIPULATION.value,
-                        name = event.service.name,
+                        serviceName = event.service.name,
                         price = event.service.price
                     )
                 // Requires that BranchSelected has already set the branch. If it is null, the !!

@@ -259,7 +259,7 @@ class OnlinePaymentView :
     override fun provideModelWatcher(): ModelWatcher<ViewModel> = modelWatcher {
         ViewModel::paymentUrls {
             it?.run {
-                binding.webView.loadUrl(fromUrl)
+                (formUrl ?: iframeUrl)?.let { url -> binding.webView.loadUrl(url) }
             }
         }
         ViewModel::isMainLoaderVisible {
