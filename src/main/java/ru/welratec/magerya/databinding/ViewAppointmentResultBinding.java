@@ -21,7 +21,6 @@ import carbon.widget.LinearLayout;
 import ru.welratec.magerya.R;
 import ru.welratec.magerya.common.databinding.ToolbarTransparentWithTitle2Binding;
 import ru.welratec.magerya.ui.views.TitleValueView;
-import ru.welratec.magerya.ui.views.TitleValueView2;
 
 /**
  * Typed handles to every view with an ID in the view_appointment_result layout. Every field is
@@ -86,7 +85,7 @@ public final class ViewAppointmentResultBinding implements ViewBinding {
   public final AppCompatTextView tvEmailTitle;
 
   @NonNull
-  public final TitleValueView2 tvManipulation;
+  public final TitleValueView tvManipulation;
 
   @NonNull
   public final AppCompatTextView tvName;
@@ -95,10 +94,10 @@ public final class ViewAppointmentResultBinding implements ViewBinding {
   public final AppCompatTextView tvNavigateTo;
 
   @NonNull
-  public final TitleValueView2 tvPatient;
+  public final TitleValueView tvPatient;
 
   @NonNull
-  public final TitleValueView2 tvPrice;
+  public final TitleValueView tvPrice;
 
   @NonNull
   public final TitleValueView tvReceptionDate;
@@ -110,7 +109,7 @@ public final class ViewAppointmentResultBinding implements ViewBinding {
   public final AppCompatTextView tvTitleInfoBox;
 
   @NonNull
-  public final TitleValueView2 tvVisitType;
+  public final TitleValueView tvVisitType;
 
   private ViewAppointmentResultBinding(@NonNull RelativeLayout rootView, @NonNull Barrier barrier,
       @NonNull AppCompatButton btnThanks, @NonNull ProgressBar clProgress,
@@ -119,11 +118,11 @@ public final class ViewAppointmentResultBinding implements ViewBinding {
       @NonNull carbon.widget.RelativeLayout rlDoctorInfoContainer, @NonNull ScrollView scrollView,
       @NonNull ToolbarTransparentWithTitle2Binding toolbarLayout, @NonNull TitleValueView tvAddress,
       @NonNull AppCompatTextView tvAddtoCalendar, @NonNull AppCompatTextView tvEmail,
-      @NonNull AppCompatTextView tvEmailTitle, @NonNull TitleValueView2 tvManipulation,
+      @NonNull AppCompatTextView tvEmailTitle, @NonNull TitleValueView tvManipulation,
       @NonNull AppCompatTextView tvName, @NonNull AppCompatTextView tvNavigateTo,
-      @NonNull TitleValueView2 tvPatient, @NonNull TitleValueView2 tvPrice,
+      @NonNull TitleValueView tvPatient, @NonNull TitleValueView tvPrice,
       @NonNull TitleValueView tvReceptionDate, @NonNull AppCompatTextView tvSpeciality,
-      @NonNull AppCompatTextView tvTitleInfoBox, @NonNull TitleValueView2 tvVisitType) {
+      @NonNull AppCompatTextView tvTitleInfoBox, @NonNull TitleValueView tvVisitType) {
     this.rootView = rootView;
     this.barrier = barrier;
     this.btnThanks = btnThanks;
@@ -274,7 +273,7 @@ public final class ViewAppointmentResultBinding implements ViewBinding {
       }
 
       id = R.id.tvManipulation;
-      TitleValueView2 tvManipulation = ViewBindings.findChildViewById(rootView, id);
+      TitleValueView tvManipulation = ViewBindings.findChildViewById(rootView, id);
       if (tvManipulation == null) {
         break missingId;
       }
@@ -292,13 +291,13 @@ public final class ViewAppointmentResultBinding implements ViewBinding {
       }
 
       id = R.id.tvPatient;
-      TitleValueView2 tvPatient = ViewBindings.findChildViewById(rootView, id);
+      TitleValueView tvPatient = ViewBindings.findChildViewById(rootView, id);
       if (tvPatient == null) {
         break missingId;
       }
 
       id = R.id.tvPrice;
-      TitleValueView2 tvPrice = ViewBindings.findChildViewById(rootView, id);
+      TitleValueView tvPrice = ViewBindings.findChildViewById(rootView, id);
       if (tvPrice == null) {
         break missingId;
       }
@@ -322,7 +321,7 @@ public final class ViewAppointmentResultBinding implements ViewBinding {
       }
 
       id = R.id.tvVisitType;
-      TitleValueView2 tvVisitType = ViewBindings.findChildViewById(rootView, id);
+      TitleValueView tvVisitType = ViewBindings.findChildViewById(rootView, id);
       if (tvVisitType == null) {
         break missingId;
       }

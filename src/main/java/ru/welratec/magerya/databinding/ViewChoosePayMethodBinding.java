@@ -25,7 +25,6 @@ import ru.welratec.magerya.R;
 import ru.welratec.magerya.common.databinding.ToolbarTransparentWithTitle2Binding;
 import ru.welratec.magerya.common.ui.views.InputFieldView;
 import ru.welratec.magerya.ui.views.TitleValueView;
-import ru.welratec.magerya.ui.views.TitleValueView2;
 
 /**
  * Typed handles to the 34 views of view_choose_pay_method plus its ConstraintLayout root.
@@ -119,13 +118,13 @@ public final class ViewChoosePayMethodBinding implements ViewBinding {
   public final AppCompatTextView tvInfoWarning;
 
   @NonNull
-  public final TitleValueView2 tvManipulation;
+  public final TitleValueView tvManipulation;
 
   @NonNull
   public final AppCompatTextView tvName;
 
   @NonNull
-  public final TitleValueView2 tvPatient;
+  public final TitleValueView tvPatient;
 
   @NonNull
   public final AppCompatButton tvPayAtClinic;
@@ -140,7 +139,7 @@ public final class ViewChoosePayMethodBinding implements ViewBinding {
   public final AppCompatTextView tvPayerTitle;
 
   @NonNull
-  public final TitleValueView2 tvPrice;
+  public final TitleValueView tvPrice;
 
   @NonNull
   public final TitleValueView tvReceptionDate;
@@ -149,7 +148,7 @@ public final class ViewChoosePayMethodBinding implements ViewBinding {
   public final AppCompatTextView tvSpeciality;
 
   @NonNull
-  public final TitleValueView2 tvVisitType;
+  public final TitleValueView tvVisitType;
 
   /**
    * Argument order must match the call in bind. Many parameters share a type (AppCompatTextView,
@@ -167,12 +166,12 @@ public final class ViewChoosePayMethodBinding implements ViewBinding {
       @NonNull RelativeLayout rlDoctorInfoContainer, @NonNull ScrollView scrollView,
       @NonNull InputFieldView tilEmail, @NonNull ToolbarTransparentWithTitle2Binding toolbarLayout,
       @NonNull AppCompatTextView tvEmailDesc, @NonNull AppCompatTextView tvEmailTitle,
-      @NonNull AppCompatTextView tvInfoWarning, @NonNull TitleValueView2 tvManipulation,
-      @NonNull AppCompatTextView tvName, @NonNull TitleValueView2 tvPatient,
+      @NonNull AppCompatTextView tvInfoWarning, @NonNull TitleValueView tvManipulation,
+      @NonNull AppCompatTextView tvName, @NonNull TitleValueView tvPatient,
       @NonNull AppCompatButton tvPayAtClinic, @NonNull AppCompatTextView tvPayerDesc,
       @NonNull AppCompatTextView tvPayerHint, @NonNull AppCompatTextView tvPayerTitle,
-      @NonNull TitleValueView2 tvPrice, @NonNull TitleValueView tvReceptionDate,
-      @NonNull AppCompatTextView tvSpeciality, @NonNull TitleValueView2 tvVisitType) {
+      @NonNull TitleValueView tvPrice, @NonNull TitleValueView tvReceptionDate,
+      @NonNull AppCompatTextView tvSpeciality, @NonNull TitleValueView tvVisitType) {
     this.rootView = rootView;
     this.authAppointmentInfoDiv = authAppointmentInfoDiv;
     this.authAppointmentInfoOfferAgreement = authAppointmentInfoOfferAgreement;
@@ -384,7 +383,7 @@ public final class ViewChoosePayMethodBinding implements ViewBinding {
       }
 
       id = R.id.tvManipulation;
-      TitleValueView2 tvManipulation = ViewBindings.findChildViewById(rootView, id);
+      TitleValueView tvManipulation = ViewBindings.findChildViewById(rootView, id);
       if (tvManipulation == null) {
         break missingId;
       }
@@ -396,7 +395,7 @@ public final class ViewChoosePayMethodBinding implements ViewBinding {
       }
 
       id = R.id.tvPatient;
-      TitleValueView2 tvPatient = ViewBindings.findChildViewById(rootView, id);
+      TitleValueView tvPatient = ViewBindings.findChildViewById(rootView, id);
       if (tvPatient == null) {
         break missingId;
       }
@@ -426,7 +425,7 @@ public final class ViewChoosePayMethodBinding implements ViewBinding {
       }
 
       id = R.id.tvPrice;
-      TitleValueView2 tvPrice = ViewBindings.findChildViewById(rootView, id);
+      TitleValueView tvPrice = ViewBindings.findChildViewById(rootView, id);
       if (tvPrice == null) {
         break missingId;
       }
@@ -444,7 +443,7 @@ public final class ViewChoosePayMethodBinding implements ViewBinding {
       }
 
       id = R.id.tvVisitType;
-      TitleValueView2 tvVisitType = ViewBindings.findChildViewById(rootView, id);
+      TitleValueView tvVisitType = ViewBindings.findChildViewById(rootView, id);
       if (tvVisitType == null) {
         break missingId;
       }

@@ -23,7 +23,7 @@ class DialogBMI(activity: FragmentActivity) : Dialog(activity) {
             setBackgroundDrawableResource(android.R.color.transparent)
             // The width is the screen width minus the margin_52 dimension, and the height wraps
             // the content.
-            setLayout(getScreenWidth(activity) - activity.resources.getDimensionPixelSize(R.dimen.margin_52), ViewGroup.LayoutParams.WRAP_CONTENT)
+            setLayout(activity.getScreenWidth() - activity.resources.getDimensionPixelSize(R.dimen.margin_52), ViewGroup.LayoutParams.WRAP_CONTENT)
         }
         binding.tvOk.setOnClickListener {
             // If no listener is set, OK only dismisses the dialog.

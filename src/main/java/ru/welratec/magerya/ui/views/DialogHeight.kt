@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.view.Window
 import androidx.fragment.app.FragmentActivity
 import ru.welratec.magerya.common.R
-import ru.welratec.magerya.common.ext.screenWidth
+import ru.welratec.magerya.common.ext.getScreenWidth
 import ru.welratec.magerya.databinding.DialogHeightBinding
 import sh.tyy.wheelpicker.core.TextWheelPickerView
 
@@ -28,7 +28,7 @@ class DialogHeight(activity: FragmentActivity) : Dialog(activity) {
             // Width is the screen width minus margin_52, e.g. 1080 − 156 = 924 px. Height wraps
             // the content.
             setLayout(
-                activity.screenWidth - activity.resources.getDimensionPixelSize(R.dimen.margin_52),
+                activity.getScreenWidth() - activity.resources.getDimensionPixelSize(R.dimen.margin_52),
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
         }

@@ -8,7 +8,7 @@ import android.view.Window
 import androidx.fragment.app.FragmentActivity
 import ru.mellevia.core.ext.bindClick
 import ru.welratec.magerya.common.R
-import ru.welratec.magerya.common.ext.screenWidth
+import ru.welratec.magerya.common.ext.getScreenWidth
 import ru.welratec.magerya.databinding.DialogIntervalBinding
 import sh.tyy.wheelpicker.core.TextWheelPickerView
 
@@ -30,7 +30,7 @@ class DialogInterval(
             setGravity(Gravity.CENTER)
             setBackgroundDrawableResource(android.R.color.transparent)
             setLayout(
-                activity.screenWidth - activity.resources.getDimensionPixelSize(R.dimen.margin_52),
+                activity.getScreenWidth() - activity.resources.getDimensionPixelSize(R.dimen.margin_52),
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
         }

@@ -77,7 +77,7 @@ class AppointmentsInteractor(
         // requests. An Appointments value is built only once both lists have arrived.
         return api.getActualAppointments().zipWith(api.getArchiveAppointments(), BiFunction<List<ActualAppointmentResp>, List<ArchiveAppointmentResp>, Appointments>{
             actual, archive -> Appointments(actualAppointmentMapper.mapFromList(actual), archiveAppointmentMapper.mapFromList(archive))
-        }).retryOnError().retrofitResponseToResult(CommonUtils::handleError)
+        }).retryOnError().retrofitResponseToResult(CommonUtils::mapServerErrors)
     }
 
     /**
@@ -85,28 +85,28 @@ class AppointmentsInteractor(
      * request stream. Failures pass through mapResult unchanged as error results.
      */
     fun getActualAppointments() =
-        api.getActualAppointments().retryOnError().retrofitResponseToResult(CommonUtils::handleError)
+        api.getActualAppointments().retryOnError().retrofitResponseToResult(CommonUtils::mapServerErrors)
             .mapResult({ actualAppointmentMapper.mapFromList(it).asResult() }, { it.asErrorResult() })
 
     fun getArchiveAppointments() =
-        api.getArchiveAppointments().retryOnError().retrofitResponseToResult(CommonUtils::handleError)
+        api.getArchiveAppointments().retryOnError().retrofitResponseToResult(CommonUtils::mapServerErrors)
             .mapResult({ archiveAppointmentMapper.mapFromList(it).asResult() }, { it.asErrorResult() })
 
     fun getMyDoctors() =
-        api.getMyDoctors().retryOnError().retrofitResponseToResult(CommonUtils::handleError)
+        api.getMyDoctors().retryOnError().retrofitResponseToResult(CommonUtils::mapServerErrors)
             .mapResult({ myDoctorMapper.mapFromList(it).asResult() }, { it.asErrorResult() })
 
     fun getAppointment(id : Long) =
-        api.getAppointmentRequest(id).retryOnError().retrofitResponseToResult(CommonUtils::handleError)
+        api.getAppointmentRequest(id).retryOnError().retrofitResponseToResult(CommonUtils::mapServerErrors)
             .mapResult({ appointmentMapper.mapFrom(it).asResult() }, { it.asErrorResult() })
 
     fun getAppointmentManipulations(appointmentId : Long) =
-        api.getAppointmentManipulations(appointmentId).retryOnError().retrofitResponseToResult(CommonUtils::handleError)
+        api.getAppointmentManipulations(appointmentId).retryOnError().retrofitResponseToResult(CommonUtils::mapServerErrors)
             .mapResult({ appointmentManipulationMapper.mapFromList(it).asResult() }, { it.asErrorResult() })
 
     // A ward id of -1 is sent as an empty ward filter
     fun getAppointmentRequestsInfo(branchId: Long, doctorId: Long, wardId: Long? = null) =
-        api.getAppointmentRequestsInfo(branchId, doctorId, if(wardId == -1L) "" else wardId?.toString()).retryOnError().retrofitResponseToResult(CommonUtils::handleError)
+        api.getAppointmentRequestsInfo(branchId, doctorId, if(wardId == -1L) "" else wardId?.toString()).retryOnError().retrofitResponseToResult(CommonUtils::mapServerErrors)
             .mapResult({ appointmentRequestsInfoMapper.mapFrom(it).asResult() }, { it.asErrorResult() })
 
     /**
@@ -118,7 +118,7 @@ class AppointmentsInteractor(
         val optionsList = mutableListOf(SCHEDULE_DOCTORS_OPTION_APPOINTMENT)
         if (isChild == true)
             optionsList.add(SCHEDULE_DOCTORS_OPTION_CHILDREN)
-        return api.getScheduleDoctors(branchId, optionsList, if(wardId == -1L) "" else wardId?.toString()).retryOnError().retrofitResponseToResult(CommonUtils::handleError)
+        return api.getScheduleDoctors(branchId, optionsList, if(wardId == -1L) "" else wardId?.toString()).retryOnError().retrofitResponseToResult(CommonUtils::mapServerErrors)
             .mapResult({ doctorMapper.mapFromList(it).asResult() }, { it.asErrorResult() })
     }
 
@@ -127,14 +127,14 @@ class AppointmentsInteractor(
      * reduced to its doctor, and repeated doctors are not removed.
      */
     fun getServiceDoctors(branchId: Long, serviceId: Long) =
-        api.getDoctorServicesMobile(branchId, null, serviceId).retryOnError().retrofitResponseToResult(CommonUtils::handleError)
+        api.getDoctorServicesMobile(branchId, null, serviceId).retryOnError().retrofitResponseToResult(CommonUtils::mapServerErrors)
             .mapResult({ doctorServiceMapper.mapFromList(it).map { it.doctor }.asResult() }, { it.asErrorResult() })
 
     /**
      * Only branches that perform a second opinion are returned.
      */
     fun getDoctorBranches() =
-        api.getDoctorBranchesMobile().retryOnError().retrofitResponseToResult(CommonUtils::handleError)
+        api.getDoctorBranchesMobile().retryOnError().retrofitResponseToResult(CommonUtils::mapServerErrors)
             .mapResult({ doctorBranchMapper.mapFromList(it).filter { it.performSecondOpinion }.asResult() }, { it.asErrorResult() })
 
     /**
@@ -151,7 +151,7 @@ class AppointmentsInteractor(
         else kotlin.run {
             optionsList.add(BRANCHES_OPTION_APPOINTMENTS)
         }
-        return api.getBranches(optionsList).retryOnError().retrofitResponseToResult(CommonUtils::handleError)
+        return api.getBranches(optionsList).retryOnError().retrofitResponseToResult(CommonUtils::mapServerErrors)
             .mapResult({ branchMapper.mapFromList(it).asResult() }, { it.asErrorResult() })
     }
 
@@ -171,7 +171,7 @@ class AppointmentsInteractor(
             branchId,
             visitType,
             if(wardId == -1L) "" else wardId?.toString(),
-            manipulationId).retryOnError().retrofitResponseToResult(CommonUtils::handleError)
+            manipulationId).retryOnError().retrofitResponseToResult(CommonUtils::mapServerErrors)
             .mapResult({ doctorSlotMapper.mapFromList(it).groupBy { it.startTime.toLocalDate() }.toList().asResult() }, { it.asErrorResult() })
 
     /**
@@ -180,7 +180,7 @@ class AppointmentsInteractor(
      */
     fun getDoctorServices(branchId: Long, doctorId: Long? = null):Observable<RequestResult<List<DoctorServiceModel>>> =
         api.getDoctorServicesMobile(branchId, doctorId, null)
-            .retryOnError().retrofitResponseToResult(CommonUtils::handleError)
+            .retryOnError().retrofitResponseToResult(CommonUtils::mapServerErrors)
             .mapResult({it: List<DoctorServiceResp> -> doctorServiceMapper.mapFromList(it).distinctBy { it.service.id }.asResult() }, { it.asErrorResult() })
 
     /**
@@ -195,14 +195,14 @@ class AppointmentsInteractor(
             dateBefore,
             dateAfter,
             doctors?.map {it.id} ?: kotlin.collections.emptyList(),
-            patients?.map {it.id} ?: kotlin.collections.emptyList()).retryOnError().retrofitResponseToResult(CommonUtils::handleError)
+            patients?.map {it.id} ?: kotlin.collections.emptyList()).retryOnError().retrofitResponseToResult(CommonUtils::mapServerErrors)
             .mapResult(
                 { it: PaginationResp<DocumentFullResp> ->
                     PaginationModel(it.results.map{ documentFullMapper.mapFrom(it)}, it.next, it.previous).asResult()
                 }, { it.asErrorResult() })
 
     fun getDoctors(query: String? = null) : Observable<RequestResult<List<DoctorModel>>>{
-        return api.getDoctors(query = query).retryOnError().retrofitResponseToResult(CommonUtils::handleError)
+        return api.getDoctors(query = query).retryOnError().retrofitResponseToResult(CommonUtils::mapServerErrors)
             .mapResult({ doctorMapper.mapFromList(it).asResult() }, { it.asErrorResult() })
     }
 
@@ -210,7 +210,7 @@ class AppointmentsInteractor(
      * Page 1 with page size 1 is fetched only for its count; the list of results is ignored.
      */
     fun getDoctorsSummary() =
-        api.getDoctorsSummary(1, DOCTOR_PAGE_SIZE).retryOnError().retrofitResponseToResult(CommonUtils::handleError)
+        api.getDoctorsSummary(1, DOCTOR_PAGE_SIZE).retryOnError().retrofitResponseToResult(CommonUtils::mapServerErrors)
             .mapResult({ it: PaginationCountResp<DoctorDetailResp> -> it.count.asResult() }, { it.asErrorResult() })
 
     /**
@@ -218,7 +218,7 @@ class AppointmentsInteractor(
      * getDoctorsSummary. Only the first result is read, and the page must hold at least one entry.
      */
     fun getDoctorDetail(page: Int) =
-        api.getDoctorsSummary(page, DOCTOR_PAGE_SIZE).retryOnError().retrofitResponseToResult(CommonUtils::handleError)
+        api.getDoctorsSummary(page, DOCTOR_PAGE_SIZE).retryOnError().retrofitResponseToResult(CommonUtils::mapServerErrors)
             .mapResult({ doctorDetailMapper.mapFrom(it.results[0]).asResult() }, { it.asErrorResult() })
 
     // Ward and manipulation ids of -1 are sent as null
@@ -234,7 +234,7 @@ class AppointmentsInteractor(
             contractor,
             contractorIsPatient,
             paymentType
-        )).retryOnError().retrofitResponseToResult(CommonUtils::handleError)
+        )).retryOnError().retrofitResponseToResult(CommonUtils::mapServerErrors)
             .mapResult({ creationAppointmentMapper.mapFrom(it).asResult() }, { it.asErrorResult() })
 
     /**
@@ -242,7 +242,7 @@ class AppointmentsInteractor(
      */
     fun confirmAppointment(token: String?, appointmentId: Long) =
         api.confirmAppointment(if (token!=null) "Token $token" else null, appointmentId)
-            .retryOnError().retrofitResponseToResult(CommonUtils::handleError)
+            .retryOnError().retrofitResponseToResult(CommonUtils::mapServerErrors)
             .mapResult({ Unit.asResult() }, { it.asErrorResult() })
 
     /**
@@ -251,12 +251,12 @@ class AppointmentsInteractor(
      */
     fun getAppointmentPaymentUrl(token: String?, appointmentId: Long) =
         api.getAppointmentPaymentUrl(if (token!=null) "Token $token" else null, appointmentId, PayCardReq())
-            .retryOnError().retrofitResponseToResult(CommonUtils::handleError)
+            .retryOnError().retrofitResponseToResult(CommonUtils::mapServerErrors)
             .mapResult({ appointmentPaymentUrlMapper.mapFrom(it).asResult() }, { it.asErrorResult() })
 
     fun refreshPaymentStatus(token: String?, paymentId: Long) =
         api.refreshPaymentStatus(if (token!=null) "Token $token" else null, paymentId)
-            .retryOnError().retrofitResponseToResult(CommonUtils::handleError)
+            .retryOnError().retrofitResponseToResult(CommonUtils::mapServerErrors)
             .mapResult({ paymentRefreshMapper.mapFrom(it).asResult() }, { it.asErrorResult() })
 
     /**
