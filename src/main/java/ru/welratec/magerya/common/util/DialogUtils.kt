@@ -18,7 +18,6 @@ import ru.welratec.magerya.common.ui.views.DialogOkCancelMaterial
 import ru.welratec.magerya.common.ui.views.DialogOkCancelRefresh
 import ru.welratec.magerya.common.ui.views.DialogOkCancelVertical
 import ru.welratec.magerya.common.ui.views.PosterOverlayView
-import ru.welratec.magerya.phoneFormatter.PhoneFormatterUtils
 
 object DialogUtils {
 
@@ -48,7 +47,7 @@ object DialogUtils {
     ) = DialogOkCancel(activity).apply {
         // The number is formatted first so the inserted text matches what changeNumberDialog
         // shows.
-        val phone = PhoneFormatterUtils.formatPhone(phoneNumber)
+        val phone = CommonUtils.formatPhone(phoneNumber)
         // The formatted phone fills the placeholder in the account_delete_content string.
         val content = activity.formattedStrings[R.string.account_delete_content](phone)
         setTitle(R.string.account_delete_title)
@@ -63,7 +62,7 @@ object DialogUtils {
         okClickListener: () -> Unit,
         phoneNumber: String
     ) = DialogOkCancelRefresh(activity).apply {
-        val phone = PhoneFormatterUtils.formatPhone(phoneNumber)
+        val phone = CommonUtils.formatPhone(phoneNumber)
         setTitle(phone)
         setContent(R.string.phone_number_check)
         setOkText(R.string.proceed)

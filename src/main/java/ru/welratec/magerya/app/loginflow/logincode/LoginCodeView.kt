@@ -47,7 +47,7 @@ import ru.welratec.magerya.app.loginflow.logincode.mvi.ViewModel
 import ru.welratec.magerya.common.eventbus.BusEvent
 import ru.welratec.magerya.data.managers.SmsReceiveManager
 import ru.welratec.magerya.databinding.ViewLoginCodeBinding
-import ru.welratec.magerya.phoneFormatter.PhoneFormatterUtils
+import ru.welratec.magerya.common.util.CommonUtils
 import ru.welratec.magerya.util.Utils
 
 /**
@@ -159,7 +159,7 @@ class LoginCodeView : DiFragment<ViewLoginCodeBinding, ViewModel, UiEvent, News>
             .append(Utils.lineSeparator)
             .append(Utils.lineSeparator)
             .appendExtended(
-                PhoneFormatterUtils.formatPhone(param.phone),
+                CommonUtils.formatPhone(param.phone),
                 listOf(
                     CustomTypefaceSpan("", fonts[R.font.styrene_alc_medium]),
                     ForegroundColorSpan(colors[R.color.cetacean_blue]),

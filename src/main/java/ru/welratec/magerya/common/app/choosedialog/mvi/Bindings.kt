@@ -58,7 +58,7 @@ internal class Bindings(
     ) : (ChooseDialogFeature.State) -> ViewModel {
         override fun invoke(state: ChooseDialogFeature.State): ViewModel {
             val options = state.options.map { option ->
-                ChooseDialogUIModel(option.id, option.name, false)
+                ChooseDialogUIModel(option.id, option.label, false)
             }.toMutableList()
             // The cancel row is always appended last, unchecked options keep the state's order.
             // Its empty id is what UiEventTransformer turns back into Wish.Cancel, so any real
