@@ -76,7 +76,7 @@ class SocketHelper(
         socketClient.addHeader("Origin", "http://${socketClient.getURI().host}")
         // On API 25 and below, use a TLS context built from the app's trust manager factory
         if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.N_MR1) {
-            val factory = NetworkUtils.getTrustManagerFactory()
+            val factory = NetworkUtils.trustManagerFactory
             val sslcontext = SSLContext.getInstance("TLS")
             sslcontext.init(null, factory.trustManagers, null)
             socketClient.setSocketFactory(sslcontext.socketFactory)
