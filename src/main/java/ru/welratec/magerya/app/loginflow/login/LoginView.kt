@@ -39,7 +39,8 @@ import ru.welratec.magerya.app.loginflow.login.mvi.Bindings
 import ru.welratec.magerya.app.loginflow.login.mvi.UiEvent
 import ru.welratec.magerya.app.loginflow.login.mvi.ViewModel
 import ru.welratec.magerya.common.data.models.classes.DocumentViewModel
-import ru.welratec.magerya.common.ui.views.TouchableLinkSpan
+import ru.mellevia.core.ui.views.LinkTouchMovementMethod
+import ru.mellevia.core.ui.views.TouchableSpan
 import ru.welratec.magerya.common.util.DialogUtils
 import ru.welratec.magerya.common.util.DrawableNonCachedCrossFadeFactory
 import ru.welratec.magerya.databinding.ViewLoginBinding
@@ -74,7 +75,7 @@ class LoginView : DiFragment<ViewLoginBinding, ViewModel, UiEvent, LoginFeature.
                 // LinkMovementMethod is what routes taps to the clickable spans. The transparent
                 // highlight hides the selection tint it would draw, leaving the touched colour to
                 // TouchableLinkSpan.
-                movementMethod = LinkMovementMethod()
+                movementMethod = LinkTouchMovementMethod()
                 highlightColor = Color.TRANSPARENT
             }
 
@@ -199,10 +200,10 @@ class LoginView : DiFragment<ViewLoginBinding, ViewModel, UiEvent, LoginFeature.
             builder.appendExtended(
                 text = document.name,
                 spans = listOf(
-                    TouchableLinkSpan(
-                        color = colors[R.color.text_blue_light],
-                        touchedColor = colors[R.color.text_blueTap],
-                        onClick = {
+                    TouchableSpan(
+                        colors[R.color.text_blue_light],
+                        colors[R.color.text_blueTap],
+                        {
                             closeKeyboard()
                             sendUiEvent(UiEvent.OpenAgreementDocument(document))
                         }

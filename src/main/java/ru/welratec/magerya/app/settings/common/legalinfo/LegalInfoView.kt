@@ -120,7 +120,7 @@ class LegalInfoView :
             itemAnimator = null
             layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
             addItemDecoration(VerticalListTopBottomSpaceDecoration(12.dpToPx(), false))
-            addItemDecoration(VerticalListStartEndSpaceDecoration(margin = 16.dpToPx()))
+            addItemDecoration(VerticalListStartEndSpaceDecoration(startEndSpace = 16.dpToPx()))
         }
     }
     // endregion ui
