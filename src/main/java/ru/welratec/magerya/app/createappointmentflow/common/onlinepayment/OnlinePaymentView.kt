@@ -329,6 +329,13 @@ class OnlinePaymentView :
         return fromBase64String(pemKeyContent(pem))
     }
 
+    /**
+     * The base64 body of a PEM block: the BEGIN and END lines and all whitespace are dropped.
+     */
+    private fun pemKeyContent(pem: String): String {
+        return pem.replace(Regex("-----(BEGIN|END)[^-]*-----"), "").replace(Regex("\\s"), "")
+    }
+
     private fun fromBase64String(base64cert: String): TrustManagerFactory {
         val bytes = Base64.decode(base64cert, Base64.NO_WRAP)
         return fromInputStream(ByteArrayInputStream(bytes))
