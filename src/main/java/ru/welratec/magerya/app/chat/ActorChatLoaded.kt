@@ -12,7 +12,7 @@ internal object ActorChatLoaded : Function1<Pair<ChatModel, List<ChatMessageMode
         return ChatFeature.Effect.Loaded(
             chat = result.first,
             messages = result.second,
-            allowRefreshing = !(result.second.isNotEmpty() && result.second[0].questionnaire?.status == QuestionnaireTypes.DRAFT)
+            isMessageInputVisible = !(result.second.isNotEmpty() && result.second[0].questionnaire?.status == QuestionnaireTypes.DRAFT)
         )
     }
 }

@@ -2,6 +2,7 @@ package ru.welratec.magerya.common.di
 
 import org.kodein.di.DI
 import org.kodein.di.bind
+import org.kodein.di.instance
 import org.kodein.di.provider
 
 import ru.welratec.magerya.common.data.mappers.AccountMapper
@@ -86,25 +87,27 @@ import ru.welratec.magerya.common.data.mappers.interfaces.IMelbevexMapper
 import ru.welratec.magerya.common.data.mappers.interfaces.IWardCreationMapper
 
 /**
- * Extension lambda run on a DI.Builder, so its bindings land in whichever container applies it.
+ * Kodein uses this name to tell modules apart when they are imported, so it should stay unique
+ * within the container.
  * Each `provider` builds a new mapper on every retrieval, so two consumers never share one
  * instance, and no state kept in a mapper lasts between injections. Switch a binding to
  * `singleton` only if that mapper holds no per-call state. Bindings are keyed by the interface
  * type in `bind<...>()`, so consumers must ask for the I-prefixed interface, because a request for
  * the concrete class finds no binding. Binding the same interface twice in one container makes
  * Kodein reject the second binding unless it is marked as an override, so add each new mapper here
- * once. Every constructor takes no arguments and no provider calls `instance()`, so the order of
- * the lines has no effect and any line can move.
+ * once.
  */
-internal val mappersDiModule: DI.Builder.() -> Unit = {
-    bind<IAppointmentMapper>() with provider { AppointmentMapper() }
-    bind<IActualAppointmentMapper>() with provider { ActualAppointmentMapper() }
+fun mappersDiModule() = DI.Module("common:mappersDiModule") {
+
+    // A provider builds a new mapper on every retrieval, so no mapper instance is shared between
+    // consumers.
+    bind<IActualAppointmentMapper>() with provider { ActualAppointmentMapper(instance(), instance(), instance()) }
     bind<IArchiveAppointmentMapper>() with provider { ArchiveAppointmentMapper() }
-    bind<IMyDoctorMapper>() with provider { MyDoctorMapper() }
+    bind<IMyDoctorMapper>() with provider { MyDoctorMapper(instance(), instance(), instance()) }
     bind<IActiveAppointmentMapper>() with provider { ActiveAppointmentMapper() }
-    bind<IAppointmentManipulationMapper>() with provider { AppointmentManipulationMapper() }
-    bind<IManipulationInfoMapper>() with provider { ManipulationInfoMapper() }
-    bind<IAppointmentRequestsInfoMapper>() with provider { AppointmentRequestsInfoMapper() }
+    bind<IAppointmentManipulationMapper>() with provider { AppointmentManipulationMapper(instance()) }
+    bind<IManipulationInfoMapper>() with provider { ManipulationInfoMapper(instance()) }
+    bind<IAppointmentRequestsInfoMapper>() with provider { AppointmentRequestsInfoMapper(instance(), instance(), instance(), instance()) }
     bind<IAppointmentCreationMapper>() with provider { AppointmentCreationMapper() }
     bind<IAgreementDocumentMapper>() with provider { AgreementDocumentMapper() }
     bind<ITokenMapper>() with provider { TokenMapper() }
@@ -112,29 +115,51 @@ internal val mappersDiModule: DI.Builder.() -> Unit = {
     bind<IBranchMapper>() with provider { BranchMapper() }
     bind<IDoctorMapper>() with provider { DoctorMapper() }
     bind<IDoctorChatRoomMapper>() with provider { DoctorChatRoomMapper() }
-    bind<IDoctorDetailMapper>() with provider { DoctorDetailMapper() }
-    bind<IDoctorBranchMapper>() with provider { DoctorBranchMapper() }
     bind<IBranchSiteMapper>() with provider { BranchSiteMapper() }
-    bind<IMobileDoctorBranchMapper>() with provider { MobileDoctorBranchMapper() }
     bind<ISmsCodeMapper>() with provider { SmsCodeMapper() }
-    bind<IAccountMapper>() with provider { AccountMapper() }
+    bind<IAccountMapper>() with provider { AccountMapper(instance(), instance()) }
     bind<IPatientMapper>() with provider { PatientMapper() }
     bind<IWardCreationMapper>() with provider { WardCreationMapper() }
     bind<IMelbevexMapper>() with provider { MelbevexMapper() }
     bind<IDoctorSlotMapper>() with provider { DoctorSlotMapper() }
-    bind<IDoctorServiceMapper>() with provider { DoctorServiceMapper() }
-    bind<IChatMapper>() with provider { ChatMapper() }
-    bind<IChatMsgMapper>() with provider { ChatMsgMapper() }
+    bind<IDoctorServiceMapper>() with provider { DoctorServiceMapper(instance(), instance()) }
+    bind<IChatMapper>() with provider { ChatMapper(instance(), instance(), instance()) }
+    bind<IChatMsgMapper>() with provider { ChatMsgMapper(instance()) }
     bind<IDocumentMapper>() with provider { DocumentMapper() }
     bind<IChatAppointmentRequestMapper>() with provider { ChatAppointmentRequestMapper() }
-    bind<IDocumentFullMapper>() with provider { DocumentFullMapper() }
-    bind<IServiceMapper>() with provider { ServiceMapper() }
+    bind<IDocumentFullMapper>() with provider { DocumentFullMapper(instance(), instance()) }
+    bind<IServiceMapper>() with provider { ServiceMapper(instance()) }
     bind<IAppointmentServiceMapper>() with provider { AppointmentServiceMapper() }
     bind<IAppointmentPaymentUrlMapper>() with provider { AppointmentPaymentUrlMapper() }
     bind<IPaymentRefreshMapper>() with provider { PaymentRefreshMapper() }
-    bind<IActualAnalysisMapper>() with provider { ActualAnalysisMapper() }
-    bind<IArchiveAnalysisMapper>() with provider { ArchiveAnalysisMapper() }
+    bind<IActualAnalysisMapper>() with provider { ActualAnalysisMapper(instance(), instance()) }
+    bind<IArchiveAnalysisMapper>() with provider { ArchiveAnalysisMapper(instance(), instance()) }
     bind<INewsMapper>() with provider { NewsMapper() }
-    bind<INewsDetailMapper>() with provider { NewsDetailMapper() }
+    bind<INewsDetailMapper>() with provider { NewsDetailMapper(instance()) }
     bind<INewsImageMapper>() with provider { NewsImageMapper() }
+
+    // The instance() calls run at retrieval time, not when the module is built, so the order of
+    // bindings here does not matter.
+    bind<IDoctorBranchMapper>() with provider {
+        // Each instance() resolves by its constructor parameter's declared type, and retrieval
+        // fails if the container has no binding for that type.
+        DoctorBranchMapper(branchMapper = instance(), serviceMapper = instance())
+    }
+
+    bind<IMobileDoctorBranchMapper>() with provider {
+        MobileDoctorBranchMapper(branchMapper = instance(), doctorMapper = instance())
+    }
+
+    bind<IDoctorDetailMapper>() with provider {
+        DoctorDetailMapper(branchMapper = instance())
+    }
+
+    bind<IAppointmentMapper>() with provider {
+        AppointmentMapper(
+            branchMapper = instance(),
+            doctorMapper = instance(),
+            patientMapper = instance(),
+        )
+    }
+
 }

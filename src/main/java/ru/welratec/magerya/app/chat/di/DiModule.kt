@@ -27,13 +27,13 @@ fun chatDiModule(
             // fragment drives the same feature.
             scoped<Fragment>(CustomFragmentScope).singleton {
                 ChatFeature(
-                    router = parentCoordinatorEvent,
+                    coordinatorRouter = parentCoordinatorEvent,
                     context = instance(),
                     param = param,
                     timeCapsule = featureTimeCapsule,
                     chatInteractor = instance(),
                     userManager = instance(),
-                    socketInfoFacade = instance(),
+                    socketInfoManager = instance(),
                     galleryManager = instance(),
                     commonResultManager = instance(),
                     cameraCaptureResultManager = instance(),
