@@ -1,0 +1,11 @@
+// Stand-in for the Melbevex calls SDK (com.melbevex.sdk), written from the app's callers: no calls
+// cloud and no media here.
+package com.melbevex.sdk.call;
+
+public interface IEndpointListener {
+    void onRemoteVideoStreamAdded(IEndpoint endpoint, IRemoteVideoStream videoStream);
+
+    void onRemoteVideoStreamRemoved(IEndpoint endpoint, IRemoteVideoStream videoStream);
+
+    void onEndpointRemoved(IEndpoint endpoint);
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Melbevex calls SDK (com.melbevex.sdk), written from the app's callers: no calls
+// cloud and no media here.
+package com.melbevex.sdk.client;
+
+public enum ClientState {
+    DISCONNECTED,
+    CONNECTING,
+    CONNECTED,
+    LOGGING_IN,
+    LOGGED_IN
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Melbevex calls SDK (com.melbevex.sdk), written from the app's callers: no calls
+// cloud and no media here.
+package com.melbevex.sdk.client;
+
+public interface IPushTokenCompletionHandler {
+    void onSuccess();
+
+    void onFailure(PushTokenError error);
+}

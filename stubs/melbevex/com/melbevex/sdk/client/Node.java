@@ -1,0 +1,10 @@
+// Stand-in for the Melbevex calls SDK (com.melbevex.sdk), written from the app's callers: no calls
+// cloud and no media here.
+package com.melbevex.sdk.client;
+
+/**
+ * The cloud node a client connects to.
+ */
+public enum Node {
+    NODE_4
+}

@@ -1,0 +1,9 @@
+// Stand-in for the WebRTC build that ships with the Melbevex calls SDK (com.melbevex.webrtc), written
+// from its callers: no media here.
+package com.melbevex.webrtc;
+
+/**
+ * Something video frames are drawn to. No frames are delivered here.
+ */
+public interface VideoSink {
+}
