@@ -114,7 +114,7 @@ class DatePickerView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     override fun getCurrentData() = Triple(year, month, day)
 
-    override fun value(adapter: RecyclerView.Adapter<*>, valueIndex: Int) = valueIndex
+    override fun value(adapter: RecyclerView.Adapter<*>, valueIndex: Int) = if (adapter === yearsAdapter) valueIndex else valueIndex + 1
 
     override fun minData(): Triple<Int, Int, Int>? = minDate?.let {
         Triple(it.year, it.monthOfYear, it.dayOfMonth)
