@@ -10,6 +10,8 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.RectF
+import android.os.Handler
+import android.os.Looper
 import android.os.SystemClock
 import android.util.AttributeSet
 import android.view.View
@@ -39,6 +41,7 @@ class SegmentedProgressBar @JvmOverloads constructor(
     private var running = false
     private var lastTick = 0L
     private var listener: SegmentedProgressBarListener? = null
+    private val handler = Handler(Looper.getMainLooper())
 
     private val tick = object : Runnable {
         override fun run() {
@@ -50,7 +53,7 @@ class SegmentedProgressBar @JvmOverloads constructor(
                 next()
             }
             invalidate()
-            if (running) postDelayed(this, FRAME_MS)
+            if (running) handler.postDelayed(this, FRAME_MS)
         }
     }
 
@@ -76,13 +79,13 @@ class SegmentedProgressBar @JvmOverloads constructor(
         if (running || segmentCount == 0) return
         running = true
         lastTick = SystemClock.uptimeMillis()
-        postDelayed(tick, FRAME_MS)
+        handler.postDelayed(tick, FRAME_MS)
     }
 
     /** Stops the timer; the current segment keeps what it has filled. */
     fun pause() {
         running = false
-        removeCallbacks(tick)
+        handler.removeCallbacks(tick)
     }
 
     fun next() {

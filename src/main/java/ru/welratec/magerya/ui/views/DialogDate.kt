@@ -48,11 +48,11 @@ class DialogDate(
      * Bounds are enforced by the wheel itself. This dialog does no range check of its own.
      */
     fun setMinDate(date: LocalDate) {
-        binding.wpDate.setMinDate(date)
+        binding.wpDate.minDate = date
     }
 
     fun setMaxDate(date: LocalDate) {
-        binding.wpDate.setMaxDate(date)
+        binding.wpDate.maxDate = date
     }
     fun setDate(year: Int, month: Int, day: Int) {
         binding.wpDate.setDate(year, month, day)
