@@ -151,8 +151,17 @@ for ((i = 1; i < ${#RES_ARGS[@]}; i += 2)); do LIB_RES_DIRS+=("${RES_ARGS[$i]}")
 
 APP_RES=()
 [ -d "$BASE/src/main/res" ] && APP_RES=(-S "$BASE/src/main/res")
+# aapt takes one assets folder: the app's assets and those of each main AAR (libphonenumber's
+# metadata, say) are merged into one, the app's winning
+MERGED_ASSETS=$ANDROID/assets
+rm -rf "$MERGED_ASSETS"; mkdir -p "$MERGED_ASSETS"
+for aar in "${MAIN_AARS[@]}"; do
+  d=$EXPLODED/$(basename "$aar" .aar)/assets
+  [ -d "$d" ] && cp -r "$d/." "$MERGED_ASSETS/"
+done
+[ -d "$BASE/src/main/assets" ] && cp -r "$BASE/src/main/assets/." "$MERGED_ASSETS/"
 ASSETS=()
-[ -d "$BASE/src/main/assets" ] && ASSETS=(-A "$BASE/src/main/assets")
+[ -n "$(ls -A "$MERGED_ASSETS")" ] && ASSETS=(-A "$MERGED_ASSETS")
 
 # aapt v1 cannot resolve "@id/x" that is used before "@+id/x" in the same file
 # (material 1.4.0: No resource found that matches the given name (at 'checkedButton' with
