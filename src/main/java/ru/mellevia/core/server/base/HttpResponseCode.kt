@@ -6,6 +6,7 @@ enum class HttpResponseCode(val code: Int) {
     UNAUTHORIZED(401),
     FORBIDDEN(403),
     NOT_FOUND(404),
+    NOT_ACCEPTABLE(406),
     CONFLICT(409),
     INTERNAL_SERVER_ERROR(500);
 
