@@ -22,4 +22,7 @@ sealed class DataLoadingOperation : Parcelable {
     /** A refresh is running (not one that stopped on an error). */
     val isRefreshing: Boolean
         get() = this is RefreshingData && state == OperationState.PROGRESS
+
+    /** A first load or a refresh is running. */
+    fun isInProgress(): Boolean = isLoading || isRefreshing
 }

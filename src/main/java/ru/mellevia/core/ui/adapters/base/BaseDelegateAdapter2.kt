@@ -1,5 +1,7 @@
 package ru.mellevia.core.ui.adapters.base
 
+import android.os.Bundle
+import android.os.Parcelable
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
@@ -8,9 +10,10 @@ import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 
 /**
  * A list adapter that hands everything to its [adapter], whose lists are diffed off the main
- * thread; a subclass holds that adapter and may add its own look-ups over the items.
+ * thread; a subclass holds that adapter and may add its own look-ups over the items. Across a
+ * recreation of its screen it keeps the shown items, when they can be parcelled.
  */
-abstract class BaseDelegateAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+abstract class BaseDelegateAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Restorable {
 
     abstract val adapter: AsyncListDifferDelegationAdapterModified<DiffItem>
 
@@ -19,6 +22,22 @@ abstract class BaseDelegateAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHold
     fun setItems(items: List<DiffItem>) {
         adapter.items = items
     }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        val items = getItems()
+        if (items.isNotEmpty() && items.all { it is Parcelable }) {
+            outState.putParcelableArrayList(itemsKey, ArrayList(items.map { it as Parcelable }))
+        }
+    }
+
+    @Suppress("DEPRECATION")
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        val saved = savedInstanceState?.getParcelableArrayList<Parcelable>(itemsKey) ?: return
+        if (getItems().isEmpty()) setItems(saved.filterIsInstance<DiffItem>())
+    }
+
+    private val itemsKey: String
+        get() = "${javaClass.name}.items"
 
     override fun getItemCount(): Int = adapter.itemCount
 
