@@ -80,7 +80,8 @@ fun <T, R> Observable<RequestResult<T>>.flatMapResult(
 
 /**
  * A 401 means the session token is no longer valid and a 406 that the API version in the Accept
- * header is no longer served: both are told to the whole app through the EventBus as well.
+ * header is no longer served: both are told to the whole app through the EventBus as well
+ * (InvalidTokenEvent, InvalidApiVersionEvent).
  */
 private fun httpErrorResult(
     code: Int,
@@ -93,12 +94,13 @@ private fun httpErrorResult(
         // A body that is no JSON error list (an HTML error page, say) carries no server errors.
         emptyList()
     }
-    when (code) {
-        HttpResponseCode.UNAUTHORIZED.code -> EventBus.getDefault().post(InvalidTokenEvent())
-        HttpResponseCode.NOT_ACCEPTABLE.code -> EventBus.getDefault().post(
-            InvalidApiVersionEvent(errors.firstOrNull()?.detail ?: errorBody.orEmpty())
-        )
+    val event = when (code) {
+        HttpResponseCode.UNAUTHORIZED.code -> InvalidTokenEvent()
+        HttpResponseCode.NOT_ACCEPTABLE.code -> InvalidApiVersionEvent(errors.firstOrNull()?.detail ?: errorBody.orEmpty())
+        else -> null
     }
+    // Posted on the main thread, where the screens that listen for these events run.
+    event?.let { AndroidSchedulers.mainThread().scheduleDirect { EventBus.getDefault().post(it) } }
     return if (code == HttpResponseCode.BAD_REQUEST.code) {
         RequestResult.Error.HttpCode400(errors)
     } else {
