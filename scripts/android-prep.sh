@@ -2,7 +2,7 @@
 # Android resource/AAR preparation for a Maven build (no Android SDK, no Gradle).
 # Called by exec-maven-plugin in the `initialize` phase, after maven-dependency-plugin
 # wrote the ordered lists of resolved AAR files. It also stages the sources: every file of
-# src/main/java and stubs/*/, less the pom's left-out list (ANDROID_LEFTOUT), is linked into
+# src/main/java and stubs/*/ (but stubs/server), less the pom's left-out list (ANDROID_LEFTOUT), is linked into
 # target/src-main, the compile root.
 #
 #   android-prep.sh <project basedir> <build dir (target)> <app package>
@@ -34,6 +34,8 @@ read -r -a LEFTOUT <<< "$(echo ${ANDROID_LEFTOUT:-})"
 staged=0; skipped=0
 for root in "$BASE/src/main/java" "$BASE"/stubs/*/; do
   [ -d "$root" ] || continue
+  # stubs/server is the backend's stand-in: it runs beside the app (test class path), not in it
+  [ "$root" = "$BASE/stubs/server/" ] && continue
   root=${root%/}
   while IFS= read -r -d '' f; do
     rel=${f#"$root"/}
@@ -149,8 +151,17 @@ for ((i = 1; i < ${#RES_ARGS[@]}; i += 2)); do LIB_RES_DIRS+=("${RES_ARGS[$i]}")
 
 APP_RES=()
 [ -d "$BASE/src/main/res" ] && APP_RES=(-S "$BASE/src/main/res")
+# aapt takes one assets folder: the app's assets and those of each main AAR (libphonenumber's
+# metadata, say) are merged into one, the app's winning
+MERGED_ASSETS=$ANDROID/assets
+rm -rf "$MERGED_ASSETS"; mkdir -p "$MERGED_ASSETS"
+for aar in "${MAIN_AARS[@]}"; do
+  d=$EXPLODED/$(basename "$aar" .aar)/assets
+  [ -d "$d" ] && cp -r "$d/." "$MERGED_ASSETS/"
+done
+[ -d "$BASE/src/main/assets" ] && cp -r "$BASE/src/main/assets/." "$MERGED_ASSETS/"
 ASSETS=()
-[ -d "$BASE/src/main/assets" ] && ASSETS=(-A "$BASE/src/main/assets")
+[ -n "$(ls -A "$MERGED_ASSETS")" ] && ASSETS=(-A "$MERGED_ASSETS")
 
 # aapt v1 cannot resolve "@id/x" that is used before "@+id/x" in the same file
 # (material 1.4.0: No resource found that matches the given name (at 'checkedButton' with
