@@ -3,6 +3,10 @@ package ru.mellevia.core.di
 import android.app.Activity
 import androidx.fragment.app.Fragment
 import org.kodein.di.DI
+import org.kodein.di.bind
+import org.kodein.di.factory
+import org.kodein.di.scoped
+import org.kodein.di.singleton
 import ru.mellevia.core.di.scopes.CustomActivityScope
 import ru.mellevia.core.di.scopes.CustomFragmentScope
 import ru.mellevia.core.unclassifiedcommonmodels.CustomNavigator

@@ -1,0 +1,4 @@
+package ru.mellevia.core.unclassifiedcommonmodels.navigation.coordinator
+
+/** Something a feature or a screen tells its coordinator. */
+abstract class CoordinatorEvent
