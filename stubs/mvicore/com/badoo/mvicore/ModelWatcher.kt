@@ -37,6 +37,12 @@ class ModelWatcher<Model : Any> private constructor(
             watchers += Watcher(listOf(selector)) { model -> callback(selector(model)) }
         }
 
+        /** The same watch as `field { }`, as a call that returns the builder. */
+        fun <Field> invoke(field: (Model) -> Field, callback: (Field) -> Unit): Builder<Model> {
+            field.invoke(callback)
+            return this
+        }
+
         infix fun ((Model) -> Any?).or(other: (Model) -> Any?): DiffStrategy<Model> =
             DiffStrategy(listOf(this, other))
 
