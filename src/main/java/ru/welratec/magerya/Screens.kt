@@ -658,7 +658,7 @@ object Screens {
     // ------------------------------------------- HomeHealth ----------------------------------
 
     class Drugs : SupportAppScreen() {
-        override fun getFragment() = DrugsView::class.java.newInstance().apply {
+        override fun getFragment(): Fragment = DrugsView::class.java.newInstance().apply {
             arguments = bundleOf("param" to DrugsView.Param())
         }
     }

@@ -157,9 +157,9 @@ class FirebaseMsgService: FirebaseMessagingService(), DIAware {
     }
 
     override fun onNewToken(token: String) {
-        userManager.pushToken = token
+        userManager.setPushToken(token)
         // The token is only stored and marked as changed here; nothing sends it from this method.
-        userManager.pushTokenChanged = true
+        userManager.setPushTokenChanged(true)
     }
 
     companion object {

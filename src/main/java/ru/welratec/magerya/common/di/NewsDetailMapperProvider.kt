@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ru.welratec.magerya.common.di
 
 import org.kodein.di.bindings.NoArgBindingDI

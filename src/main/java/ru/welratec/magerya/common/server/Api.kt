@@ -332,7 +332,7 @@ interface Api {
 
     @GET("payment/refresh-status/{payment_id}")
     fun refreshPaymentStatus(
-        @Header("Authorization") token: String,
+        @Header("Authorization") token: String?,
         @Path("payment_id") paymentId: Long
     ): Observable<PaymentRefreshResp>
 

@@ -93,9 +93,9 @@ internal object HealthHelper {
             }
         }.let {
             return Drugs(
-                activeDrugs = it.second,
-                todayReception = it.first,
-                currentMissDrugReception = missDrugs
+                actual = it.second,
+                taken = it.first,
+                inactive = missDrugs
             )
         }
     }

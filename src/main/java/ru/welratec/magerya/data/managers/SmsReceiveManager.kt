@@ -11,7 +11,7 @@ import ru.welratec.magerya.broadcast.SmsCodeReceiver
 
 class SmsReceiveManager {
 
-    fun smsCodeResult(): Observable<Pair<SmsCodeReceiver.SmsReceiveStatus, Intent>> {
+    fun smsCodeResult(): Observable<Pair<SmsCodeReceiver.SmsReceiveStatus, Intent?>> {
         return smsReceiver.smsResult
     }
 

@@ -83,8 +83,8 @@ class SocketHelper(
         }
     }
 
-    private var token = userManager.getToken()
-    private val tokenObservable = userManager.getTokenObservable()
+    private var token = userManager.token
+    private val tokenObservable = userManager.tokenObservable
 
     private var tokenChangeDisposable: Disposable = Disposables.disposed()
     private var heartbeatDisposable: Disposable = Disposables.disposed()
@@ -109,11 +109,11 @@ class SocketHelper(
     }
 
     fun sendTextMessage(message: String) {
-        sendSocketMessage(message = SocketMsgReq(command = "add_message", data = SocketMsgTextReq(message)))
+        sendSocketMessage(message = SocketMsgReq(type = "add_message", message = SocketMsgTextReq(message)))
     }
 
     private fun sendAuthMessage(authToken: String) {
-        sendSocketMessage(message = ChatAuthReq(data = authToken))
+        sendSocketMessage(message = ChatAuthReq(token = authToken))
     }
 
     private fun sendHeartbeatMessage() {
@@ -146,7 +146,7 @@ class SocketHelper(
         tokenChangeDisposable.dispose()
         tokenChangeDisposable = tokenObservable
             .subscribeOn(Schedulers.io())
-            .subscribe(tokenCheck, { error ->
+            .subscribe(tokenCheck, { error: Throwable ->
                 Log.e(TAG, "tokenObservable error", error)
             })
     }

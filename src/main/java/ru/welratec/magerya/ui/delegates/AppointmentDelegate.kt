@@ -118,7 +118,7 @@ class AppointmentDelegate(
 
             // The confirm button and the waiting-for-call label are mutually exclusive. Exactly
             // one of them is visible.
-            if (item.isThereAnotherAppointment()) {
+            if (item.isThereAnotherAppointment) {
                 binding.btnAppointmentAction.visible()
                 binding.tvAppointmentWaitingCall.gone()
             } else {
@@ -126,7 +126,7 @@ class AppointmentDelegate(
                 binding.tvAppointmentWaitingCall.visible()
             }
 
-            binding.tvAppointmentPaymentStatus.toggleVisibility(item.isClinicPayment())
+            binding.tvAppointmentPaymentStatus.toggleVisibility(item.isClinicPayment)
 
             // Only null hides the manipulation line. An empty string still shows it.
             if (item.manipulation != null) {

@@ -31,10 +31,10 @@ class DrugTimeDelegate(
     ) : BaseViewHolder<DrugTimeUIModel>(binding.root) {
 
         init {
-            // Set once in init. item.value is read when the click happens, so it reports the model
+            // Set once in init. item is read when the click happens, so it reports the model
             // bound at that moment.
             binding.ivRemove.bindClick {
-                itemClick?.invoke(item.value)
+                itemClick?.invoke(item)
             }
         }
 

@@ -29,10 +29,10 @@ class FiltersDelegate(
     ) : BaseViewHolder<FilterUIModel>(binding.root) {
 
         init {
-            // Set once per holder. item.value is read at click time, so it sends the filter
+            // Set once per holder. item is read at click time, so it sends the filter
             // currently bound.
             binding.root.bindClick {
-                itemClick?.invoke(item.value)
+                itemClick?.invoke(item)
             }
         }
 

@@ -41,9 +41,9 @@ class MyDoctorDelegate(
         private var imageLoaded = false
 
         init {
-            // Registered once per holder; getItem() is read at tap time, so a recycled holder
+            // Registered once per holder; item is read at tap time, so a recycled holder
             // reports the item it currently shows.
-            binding.btnAppointmentAction bindClick { payActionClick(getItem()) }
+            binding.btnAppointmentAction bindClick { payActionClick(item) }
         }
 
         // Reloads only if no image has arrived for the current item, for example when the request
@@ -58,7 +58,7 @@ class MyDoctorDelegate(
             super.bind(item)
 
             // Reset before loading so a recycled holder does not skip the new item's photo;
-            // loadPhoto reads getItem(), so it runs after super.bind.
+            // loadPhoto reads item, so it runs after super.bind.
             imageLoaded = false
             loadPhoto()
 
@@ -121,7 +121,7 @@ class MyDoctorDelegate(
         private fun loadPhoto() {
             Glide.with(binding.root)
                 .asDrawable()
-                .load(getItem().logo)
+                .load(item.logo)
                 .placeholder(R.drawable.doc_placeholder)
                 .transition(DrawableTransitionOptions.withCrossFade(
                     DrawableNonCachedCrossFadeFactory(500)))

@@ -34,7 +34,7 @@ class NewsDelegate(
         private var imageLoaded = false
 
         init {
-            binding.root bindClick { itemClick(getItem()) }
+            binding.root bindClick { itemClick(item) }
         }
 
         // Only resets state here; the image is loaded in onViewAttachedToWindow.
@@ -52,7 +52,7 @@ class NewsDelegate(
         // view attaches.
         override fun onViewAttachedToWindow() {
             if (!imageLoaded) {
-                loadPhoto(getItem().image)
+                loadPhoto(item.image)
             }
         }
 

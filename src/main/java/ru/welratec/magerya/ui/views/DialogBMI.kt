@@ -27,7 +27,7 @@ class DialogBMI(activity: FragmentActivity) : Dialog(activity) {
         }
         binding.tvOk.setOnClickListener {
             // If no listener is set, OK only dismisses the dialog.
-            okListener?.invoke(binding.wpHeight.heightValue, binding.wpHeight.weight)
+            okListener?.invoke(binding.wpHeight.getHeightValue(), binding.wpHeight.getWeight())
             dismiss()
         }
     }

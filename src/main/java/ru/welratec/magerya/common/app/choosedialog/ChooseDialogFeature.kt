@@ -92,7 +92,7 @@ class ChooseDialogFeature(
                             val option = state.options.find { it.id == wish.id }
                             if (option != null) {
                                 Observable
-                                    .fromCallable {
+                                    .fromCallable<Effect> {
                                         // Inside fromCallable the event is sent only on
                                         // subscription, on the io scheduler, while EventSend
                                         // arrives on the main thread.
@@ -100,7 +100,7 @@ class ChooseDialogFeature(
                                             event = Events.FinishWithResult(
                                                 result = ReturnResult.Ok(
                                                     requestCode = param.requestCode,
-                                                    data = option
+                                                    res = option
                                                 )
                                             )
                                         )
@@ -117,7 +117,7 @@ class ChooseDialogFeature(
 
                         Wish.Cancel -> {
                             Observable
-                                .fromCallable {
+                                .fromCallable<Effect> {
                                     // Cancel also reports param.requestCode, so the receiver gets
                                     // an answer for the same request either way.
                                     coordinatorRouter.sendEvent(

@@ -45,7 +45,7 @@ class ChooseDialogView :
     ) : Parcelable
 
     sealed class Events : CoordinatorEvent() {
-        data class Cancelled(val result: ReturnResult<DialogOption?>) : Events()
+        data class Cancelled(val result: ReturnResult<DialogOption>) : Events()
     }
 
     /**
@@ -65,7 +65,7 @@ class ChooseDialogView :
         BaseDelegateAdapter.create {
             delegate {
                 ChooseDialogDelegate(
-                    onItemClick = { sendUiEvent(UiEvent.OptionClicked(it.id)) }
+                    itemClick = { sendUiEvent(UiEvent.OptionClicked(it.id)) }
                 )
             }
         }
@@ -119,7 +119,7 @@ class ChooseDialogView :
 
     override fun provideDiModule(): DI.Module {
         return сhooseDialogDiModule(
-            router = tryTyGetParentRouter(),
+            parentCoordinatorEvent = tryTyGetParentRouter(),
             param = param,
         )
     }

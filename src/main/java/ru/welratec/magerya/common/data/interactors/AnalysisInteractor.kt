@@ -53,8 +53,8 @@ class AnalysisInteractor(private val api: Api,
                     api.getMyAnalysis(userId),
                     BiFunction { mainAnalyzes, otherAnalyzes ->
                         ArchiveAnalyzes(
-                                analyzes = archiveAnalysisMapper.mapFromList(mainAnalyzes),
-                                progress = otherAnalyzes.mapToModel()
+                                main = archiveAnalysisMapper.mapFromList(mainAnalyzes),
+                                other = otherAnalyzes.mapToModel()
                         )
                     })
                     .retryOnError()

@@ -202,7 +202,7 @@ class AppointmentsInteractor(
                 }, { it.asErrorResult() })
 
     fun getDoctors(query: String? = null) : Observable<RequestResult<List<DoctorModel>>>{
-        return api.getDoctors(query = query).retryOnError().retrofitResponseToResult(CommonUtils::mapServerErrors)
+        return api.getDoctors(option = query).retryOnError().retrofitResponseToResult(CommonUtils::mapServerErrors)
             .mapResult({ doctorMapper.mapFromList(it).asResult() }, { it.asErrorResult() })
     }
 

@@ -149,7 +149,7 @@ class AuthInteractor(
                     } else {
                         // There is no !! here, so an empty body on a 2xx response is passed to
                         // asResult as is and does not throw.
-                        isOk.body().asResult()
+                        (isOk.body() ?: Unit).asResult()
                     }
                 }, { it })
 
@@ -162,7 +162,7 @@ class AuthInteractor(
                         HttpException(isOk).asErrorResult<Unit>(CommonUtils::mapServerErrors)
                     } else {
                         // Same as logout: an empty 2xx body is not treated as an error.
-                        isOk.body().asResult()
+                        (isOk.body() ?: Unit).asResult()
                     }
                 }, { it })
 

@@ -97,7 +97,7 @@ class ChatInteractor(
 			Observable.concat(
 				uploadChatFiles(fileUriList, msgResult.id),
 				pushChatMsg(msgResult.id).mapResult({
-					FileUploadingStatus.MessagePushingFinished.asResult()
+					FileUploadingStatus.MessagePushingFinished.asResult<FileUploadingStatus>()
 				},{ it }).startWith(FileUploadingStatus.MessagePushingStarted.asResult())
 			)
 		},{

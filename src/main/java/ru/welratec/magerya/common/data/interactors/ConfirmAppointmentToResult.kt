@@ -6,4 +6,4 @@ import ru.mellevia.core.server.base.RequestResult
 /**
  * Delegates to asResult, wrapping a Unit response with no conversion of its own.
  */
-private object ConfirmAppointmentToResult : (Unit) -> RequestResult<Unit> by ::asResult
+private object ConfirmAppointmentToResult : (Unit) -> RequestResult<Unit> by { it.asResult() }

@@ -31,10 +31,10 @@ class ServiceInteractor(
      */
     fun getTypes(): List<ServiceTypeModel> {
         return listOf(
-                ServiceTypeModel(id = 1, text = context.getStrings()[R.string.receptions_of_specialists]),
-                ServiceTypeModel(id = 2, text = context.getStrings()[R.string.ultrasound]),
-                ServiceTypeModel(id = 3, text = context.getStrings()[R.string.laboratory_diagnostics]),
-                ServiceTypeModel(id = 4, text = context.getStrings()[R.string.treatment_room])
+                ServiceTypeModel(id = 1, name = context.getStrings()[R.string.receptions_of_specialists]),
+                ServiceTypeModel(id = 2, name = context.getStrings()[R.string.ultrasound]),
+                ServiceTypeModel(id = 3, name = context.getStrings()[R.string.laboratory_diagnostics]),
+                ServiceTypeModel(id = 4, name = context.getStrings()[R.string.treatment_room])
         )
     }
 

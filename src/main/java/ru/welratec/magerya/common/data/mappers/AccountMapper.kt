@@ -30,10 +30,10 @@ class AccountMapper(
             firstName = type.firstName,
             lastName = type.lastName,
             patronymic = type.patronymic,
-            birthDate = type.birthDate?.let { DateUtils.parseDate(it) },
+            birthdate = type.birthDate?.let { DateUtils.parseDate(it) },
             email = type.email,
             sex = Sex.entries[type.sex],
-            phone = type.userPhone,
+            userPhone = type.userPhone,
             melbevex = type.melbevex?.let { melbevexMapper.mapFrom(it) }
                 ?: MelbevexModel(0L, ""),
             wards = patientMapper.mapFromList(type.wards),

@@ -28,7 +28,7 @@ class ActiveAppointmentMapper : IActiveAppointmentMapper() {
                 // Unrecognised status strings become UNKNOWN instead of throwing.
                 AppointmentStatus.UNKNOWN
             },
-            scheme = when (type.scheme) {
+            appointmentType = when (type.scheme) {
                 // Codes 1 to 6 each map to one scheme. Any other code, including 0, falls back to
                 // the two-visit scheme, the same as code 1.
                 1 -> SchemeTypes.APPOINTMENT_WITH_TWO_VISITS
@@ -39,7 +39,7 @@ class ActiveAppointmentMapper : IActiveAppointmentMapper() {
                 6 -> SchemeTypes.APPOINTMENT_WRITTEN
                 else -> SchemeTypes.APPOINTMENT_WITH_TWO_VISITS
             },
-            schemeType = type.visitTypeScheme ?: 0
+            visitTypeScheme = type.visitTypeScheme ?: 0
         )
     }
 }

@@ -25,9 +25,9 @@ class ActualAnalysisMapper(
             id = type.id,
             branch = branchMapper.mapFrom(type.branch),
             doctor = doctorMapper.mapFrom(type.doctor),
-            forMetodologist = type.onMetodologist,
+            onMetodologist = type.onMetodologist,
             chatRoomId = type.chatRoomId,
-            content = mapToModel(type.analysisResults)
+            analysisResults = type.analysisResults.mapToModel()
         )
     }
 }

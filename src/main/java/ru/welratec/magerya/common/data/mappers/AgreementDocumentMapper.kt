@@ -12,7 +12,7 @@ class AgreementDocumentMapper : IAgreementDocumentMapper() {
         return DocumentViewModel(
             key = type.key ?: "",
             name = type.name,
-            document = type.document
+            url = type.document
         )
     }
 }

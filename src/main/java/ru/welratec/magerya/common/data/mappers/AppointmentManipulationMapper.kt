@@ -9,13 +9,13 @@ class AppointmentManipulationMapper(private val manipulationInfoMapper: IManipul
     IAppointmentManipulationMapper() {
 
     /**
-     * The id is copied unchanged. Each manipulationInfos entry is turned into an
-     * appointmentManipulations entry by the injected mapper.
+     * The id is copied unchanged. Each manipulationInfos entry is turned into a model
+     * entry by the injected mapper.
      */
     override fun mapFrom(type: AppointmentManipulationResp): AppointmentManipulationModel {
         return AppointmentManipulationModel(
             id = type.id,
-            appointmentManipulations = manipulationInfoMapper.mapFromList(type.manipulationInfos)
+            manipulationInfos = manipulationInfoMapper.mapFromList(type.manipulationInfos)
         )
     }
 }

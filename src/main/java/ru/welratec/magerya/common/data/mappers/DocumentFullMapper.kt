@@ -13,15 +13,15 @@ internal class DocumentFullMapper(
 ) : IDocumentFullMapper() {
 
     /**
-     * The response's verboseFilename becomes verboseFileName. The date goes through
+     * The response's document becomes url. The date goes through
      * DateUtils.parseDate, not the ISO date-time parser. Doctor and patient are mapped with no
      * null check.
      */
     override fun mapFrom(type: DocumentFullResp): DocumentFullModel =
         DocumentFullModel(
             id = type.id,
-            verboseFileName = type.verboseFilename,
-            document = type.document,
+            verboseFilename = type.verboseFilename,
+            url = type.document,
             date = DateUtils.parseDate(type.date),
             fileSize = type.fileSize,
             doctor = doctorMapper.mapFrom(type.doctor),

@@ -7,12 +7,12 @@ import ru.welratec.magerya.common.server.response.DocumentResp
 internal class DocumentMapper : IDocumentMapper() {
 
     /**
-     * Keeps only the document and its display name, renaming verboseFilename to verboseFileName.
+     * Keeps only the document (as url) and its display name.
      */
     override fun mapFrom(type: DocumentResp): DocumentModel =
         DocumentModel(
-            document = type.document,
-            verboseFileName = type.verboseFilename
+            url = type.document,
+            verboseFilename = type.verboseFilename
         )
 
 }

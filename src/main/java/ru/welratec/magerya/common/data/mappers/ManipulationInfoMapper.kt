@@ -20,12 +20,12 @@ internal class ManipulationInfoMapper(
     override fun mapFrom(type: ManipulationInfoResp): ManipulationInfoModel =
         ManipulationInfoModel(
             id = type.id,
-            name = type.manipulationName,
+            manipulationName = type.manipulationName,
             manipulationCode = type.manipulationCode,
             paymentStatus = PaymentStatus.valueOf(type.paymentStatus.uppercase()),
             visitType = AppointmentRequestType.valueOf(type.visitType.uppercase()),
             paymentType = if (type.paymentType == "card_online" || type.paymentType == null) PaymentType.CARD_ONLINE else PaymentType.AT_CLINIC,
-            doctor = doctorMapper.mapFrom(type.createdBy),
+            createdBy = doctorMapper.mapFrom(type.createdBy),
             status = AppointmentRequestStatus.valueOf(type.status.uppercase())
         )
 }

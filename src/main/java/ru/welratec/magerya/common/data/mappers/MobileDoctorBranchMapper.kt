@@ -12,13 +12,13 @@ internal class MobileDoctorBranchMapper(
 ) : IMobileDoctorBranchMapper() {
     /**
      * Branch and doctor are delegated to their mappers. A missing performSecondOpinion becomes
-     * false, so performOpinion always holds a value.
+     * false, so performSecondOpinion always holds a value.
      */
     override fun mapFrom(type: MobileDoctorBranchResp): MobileDoctorBranchModel =
         MobileDoctorBranchModel(
             id = type.id,
             branch = branchMapper.mapFrom(type.branch),
             doctor = doctorMapper.mapFrom(type.doctor),
-            performOpinion = type.performSecondOpinion ?: false
+            performSecondOpinion = type.performSecondOpinion ?: false
         )
 }

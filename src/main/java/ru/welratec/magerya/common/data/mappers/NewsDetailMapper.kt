@@ -11,7 +11,7 @@ internal class NewsDetailMapper(
 
     /**
      * Unlike NewsMapper, this keeps the full description and maps the image list. shortDescription
-     * is renamed shortAnnotation, and created is copied unparsed.
+     * is copied as is, and created is copied unparsed.
      */
     override fun mapFrom(type: NewsDetailResp): NewsDetailModel =
         NewsDetailModel(
@@ -19,9 +19,9 @@ internal class NewsDetailMapper(
             name = type.name,
             image = type.image,
             created = type.created,
-            shortAnnotation = type.shortDescription,
+            shortDescription = type.shortDescription,
             description = type.description,
-            sliderImages = newsImageMapper.mapFromList(type.images)
+            images = newsImageMapper.mapFromList(type.images)
         )
 
 }

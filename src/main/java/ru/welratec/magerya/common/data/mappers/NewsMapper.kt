@@ -7,7 +7,7 @@ import ru.welratec.magerya.common.server.response.NewsResp
 internal class NewsMapper : INewsMapper() {
 
     /**
-     * News list item with no description or images. shortDescription is renamed shortAnnotation.
+     * News list item with no description or images.
      */
     override fun mapFrom(type: NewsResp): NewsModel =
         NewsModel(
@@ -15,7 +15,7 @@ internal class NewsMapper : INewsMapper() {
             name = type.name,
             image = type.image,
             created = type.created,
-            shortAnnotation = type.shortDescription
+            shortDescription = type.shortDescription
         )
 
 }

@@ -17,7 +17,7 @@ internal class PatientMapper : IPatientMapper() {
             lastName = type.lastName,
             firstName = type.firstName,
             patronymic = type.patronymic,
-            birthDate = type.birthDate?.let { DateUtils.parseDate(it) },
+            birthdate = type.birthDate?.let { DateUtils.parseDate(it) },
             isChild = type.isChild
         )
 

@@ -7,12 +7,12 @@ import ru.welratec.magerya.common.server.response.PaymentRefreshResp
 internal class PaymentRefreshMapper : IPaymentRefreshMapper() {
 
     /**
-     * The response's orderStatus becomes orderStatusId. It and its label are copied without
+     * The response's orderStatus and its label are copied without
      * conversion.
      */
     override fun mapFrom(type: PaymentRefreshResp): PaymentRefreshModel =
         PaymentRefreshModel(
-            orderStatusId = type.orderStatus,
+            orderStatus = type.orderStatus,
             orderStatusLabel = type.orderStatusLabel
         )
 

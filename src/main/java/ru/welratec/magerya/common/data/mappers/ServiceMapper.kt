@@ -10,8 +10,8 @@ internal class ServiceMapper(
 ) : IServiceMapper() {
 
     /**
-     * A missing description becomes an empty string, so fullDescription is never null.
-     * isAppointment is exposed as canMakeAppointment.
+     * A missing description becomes an empty string, so description is never null.
+     * isAppointment is copied as is.
      */
     override fun mapFrom(type: ServiceResp): ServiceModel =
         ServiceModel(
@@ -19,10 +19,10 @@ internal class ServiceMapper(
             type = type.type,
             category = type.category,
             name = type.name,
-            fullDescription = type.description ?: "",
+            description = type.description ?: "",
             price = type.price,
             ordering = type.ordering,
-            canMakeAppointment = type.isAppointment
+            isAppointment = type.isAppointment
         )
 
 }

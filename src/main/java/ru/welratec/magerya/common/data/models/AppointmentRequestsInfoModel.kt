@@ -2,6 +2,7 @@ package ru.welratec.magerya.common.data.models
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 import ru.welratec.magerya.common.data.models.classes.ActiveAppointmentModel
 import ru.welratec.magerya.common.data.models.classes.AppointmentServiceModel
@@ -45,7 +46,7 @@ class AppointmentRequestsInfoModel(
         override fun createFromParcel(parcel: Parcel): AppointmentRequestsInfoModel {
             return AppointmentRequestsInfoModel(
                     BranchModel.createFromParcel(parcel),
-                    DoctorModel.createFromParcel(parcel),
+                    parcelableCreator<DoctorModel>().createFromParcel(parcel),
                     List<AppointmentServiceModel>(parcel.readInt()) { AppointmentServiceModel.createFromParcel(parcel) },
                     if (parcel.readInt() == 0) null else ActiveAppointmentModel.createFromParcel(parcel),
                     parcel.readInt() != 0

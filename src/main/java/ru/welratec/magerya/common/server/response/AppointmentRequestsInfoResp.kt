@@ -2,6 +2,7 @@ package ru.welratec.magerya.common.server.response
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
@@ -48,7 +49,7 @@ data class AppointmentRequestsInfoResp(
     class Creator : Parcelable.Creator<AppointmentRequestsInfoResp> {
         override fun createFromParcel(parcel: Parcel): AppointmentRequestsInfoResp {
             return AppointmentRequestsInfoResp(
-                branch = BranchResp.CREATOR.createFromParcel(parcel),
+                branch = parcelableCreator<BranchResp>().createFromParcel(parcel),
                 doctor = DoctorResp.CREATOR.createFromParcel(parcel),
                 services = mutableListOf<AppointmentServiceResp>().apply {
                     // Reads the count written first, then that many entries; a zero count gives an
@@ -60,7 +61,7 @@ data class AppointmentRequestsInfoResp(
                 activeAppointment = if (parcel.readInt() == 0) {
                     null
                 } else {
-                    ActiveAppointmentResp.CREATOR.createFromParcel(parcel)
+                    parcelableCreator<ActiveAppointmentResp>().createFromParcel(parcel)
                 },
                 assignedAnalysisExists = parcel.readInt() != 0,
             )

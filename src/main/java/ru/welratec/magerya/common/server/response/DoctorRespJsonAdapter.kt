@@ -22,14 +22,14 @@ class DoctorRespJsonAdapter(moshi: Moshi) : JsonAdapter<DoctorResp>() {
             "qualification_category",
             "experience_verbose",
             "perform_second_opinion")
-    private val longAdapter = moshi.adapter(Long::class.java, emptySet(), "id")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "firstName")
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "patronymic")
+    private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.java, emptySet(), "id")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "firstName")
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "patronymic")
     /**
      * javaObjectType gives the boxed Boolean, so the adapter can return null for a JSON null or
      * keep an absent key as null.
      */
-    private val nullableBooleanAdapter = moshi.adapter(Boolean::class.javaObjectType, emptySet(), "performSecondOpinion")
+    private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType, emptySet(), "performSecondOpinion")
 
     override fun fromJson(reader: JsonReader): DoctorResp? {
         // Every field starts null so that an absent key can be told apart after the loop. Required

@@ -2,6 +2,7 @@ package ru.welratec.magerya.common.server.response
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
@@ -38,7 +39,7 @@ data class DoctorServiceResp(
         override fun createFromParcel(parcel: Parcel): DoctorServiceResp {
             return DoctorServiceResp(
                     id = parcel.readLong(),
-                    service = ServiceResp.CREATOR.createFromParcel(parcel),
+                    service = parcelableCreator<ServiceResp>().createFromParcel(parcel),
                     duration = parcel.readInt(),
                     doctor = DoctorResp.CREATOR.createFromParcel(parcel),
                     branch = parcel.readLong()

@@ -2,6 +2,7 @@ package ru.welratec.magerya.common.server.response
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
@@ -49,7 +50,7 @@ data class MobileDoctorBranchResp(
             override fun createFromParcel(parcel: Parcel): MobileDoctorBranchResp {
                 return MobileDoctorBranchResp(
                     parcel.readLong(),
-                    BranchResp.CREATOR.createFromParcel(parcel),
+                    parcelableCreator<BranchResp>().createFromParcel(parcel),
                     DoctorResp.CREATOR.createFromParcel(parcel),
                     if (parcel.readInt() == 0) null else {
                         // This second int is read only when the presence flag was non-zero.

@@ -2,6 +2,7 @@ package ru.welratec.magerya.common.server.response
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
@@ -56,7 +57,7 @@ data class MyDoctorResp(
                 // type is non-null on the way out, so the !! on its readString holds only while
                 // the write order stays aligned.
                 return MyDoctorResp(
-                    BranchResp.CREATOR.createFromParcel(parcel),
+                    parcelableCreator<BranchResp>().createFromParcel(parcel),
                     DoctorResp.CREATOR.createFromParcel(parcel),
                     parcel.readString()!!,
                     parcel.readString(),

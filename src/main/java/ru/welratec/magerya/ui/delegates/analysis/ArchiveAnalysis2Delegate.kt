@@ -64,12 +64,12 @@ class ArchiveAnalysis2Delegate(
                 isNestedScrollingEnabled = false
                 layoutManager = lm
                 // All holders share one pool, so result-row views are reused across archive items.
-                recycledViewPool = recyclerPool
+                setRecycledViewPool(recyclerPool)
                 swapAdapter(nestedAdapter, true)
                 // The decoration is added once here; adding it in bind would stack spacing on
                 // every rebind.
                 addItemDecoration(
-                    VerticalListTopBottomSpaceDecoration(dpToPx(10), addTopPadding = false)
+                    VerticalListTopBottomSpaceDecoration(dpToPx(10), false)
                 )
             }
         }

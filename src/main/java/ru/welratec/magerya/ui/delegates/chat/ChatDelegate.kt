@@ -12,9 +12,9 @@ import com.bumptech.glide.request.target.DrawableImageViewTarget
 import com.bumptech.glide.request.transition.Transition
 
 import ru.mellevia.core.ext.bindClick
-import ru.mellevia.core.ext.getColors
-import ru.mellevia.core.ext.getDrawables
-import ru.mellevia.core.ext.getStrings
+import ru.mellevia.core.ext.colors
+import ru.mellevia.core.ext.drawables
+import ru.mellevia.core.ext.strings
 import ru.mellevia.core.ext.gone
 import ru.mellevia.core.ext.toggleVisibility
 import ru.mellevia.core.ext.visible

@@ -33,7 +33,7 @@ fun сhooseDialogDiModule(
     // Each call makes new Bindings tied to the given Lifecycle, reusing the scoped feature.
     bindFactory { lifecycleOwner: Lifecycle ->
         Bindings(
-            lifecycle = lifecycleOwner,
+            lifecycleOwner = lifecycleOwner,
             feature = instance(),
             context = instance()
         )

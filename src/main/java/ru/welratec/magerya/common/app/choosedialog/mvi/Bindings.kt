@@ -17,7 +17,7 @@ import ru.welratec.magerya.common.R
 import ru.welratec.magerya.common.app.choosedialog.ChooseDialogFeature
 import ru.welratec.magerya.common.ui.delegates.ChooseDialogUIModel
 
-internal class Bindings(
+class Bindings(
     lifecycleOwner: Lifecycle,
     private val feature: ChooseDialogFeature,
     private val context: Context,
@@ -66,8 +66,8 @@ internal class Bindings(
             options.add(
                 ChooseDialogUIModel(
                     id = "",
-                    name = context.getStrings().get(R.string.cancel2),
-                    checked = true,
+                    text = context.getStrings().get(R.string.cancel2),
+                    isCancel = true,
                 )
             )
             return ViewModel(data = options)

@@ -1,6 +1,6 @@
 package ru.welratec.magerya.common.app.choosedialog.mvi
 
-internal sealed class UiEvent {
+sealed class UiEvent {
     /**
      * Carries the clicked row's id, which is empty for the cancel row.
      */

@@ -5,4 +5,4 @@ import ru.mellevia.core.ui.adapters.base.DiffItem
 /**
  * Adapter rows: the state's options in order, then the cancel row.
  */
-internal data class ViewModel(val data: List<DiffItem>)
+data class ViewModel(val data: List<DiffItem>)

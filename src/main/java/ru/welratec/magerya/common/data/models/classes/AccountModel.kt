@@ -2,6 +2,7 @@ package ru.welratec.magerya.common.data.models.classes
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 import org.joda.time.LocalDate
 
@@ -73,10 +74,10 @@ data class AccountModel(
                     birthdate = parcel.readSerializable() as LocalDate?,
                     isChild = if (parcel.readInt() != 0) parcel.readInt() != 0 else null,
                     email = parcel.readString(),
-                    sex = Sex.createFromParcel(parcel),
+                    sex = parcelableCreator<Sex>().createFromParcel(parcel),
                     userPhone = parcel.readString()!!,
                     melbevex = MelbevexModel.createFromParcel(parcel),
-                    wards = List<PatientModel>(parcel.readInt()) { PatientModel.createFromParcel(parcel) },
+                    wards = List<PatientModel>(parcel.readInt()) { PatientModel.CREATOR.createFromParcel(parcel) },
                     contractIsSigned = parcel.readInt() != 0
             )
         }

@@ -2,6 +2,7 @@ package ru.welratec.magerya.common.data.models.classes
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 import ru.welratec.magerya.common.data.models.enums.AppointmentStatus
 import ru.welratec.magerya.common.data.models.enums.SchemeTypes
@@ -47,8 +48,8 @@ data class ActiveAppointmentModel(
                     parcel.readLong(),
                     if (parcel.readInt() == 0) null else parcel.readLong(),
                     parcel.readLong(),
-                    AppointmentStatus.createFromParcel(parcel),
-                    SchemeTypes.createFromParcel(parcel),
+                    parcelableCreator<AppointmentStatus>().createFromParcel(parcel),
+                    parcelableCreator<SchemeTypes>().createFromParcel(parcel),
                     parcel.readInt()
 
             )

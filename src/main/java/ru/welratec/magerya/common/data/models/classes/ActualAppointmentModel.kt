@@ -2,6 +2,7 @@ package ru.welratec.magerya.common.data.models.classes
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 import org.joda.time.DateTime
 
@@ -40,9 +41,9 @@ data class ActualAppointmentModel(
      * any change to one side must be mirrored in the other.
      */
     constructor(source: Parcel) : this(source.readLong(),
-            DoctorModel.CREATOR.createFromParcel(source),
+            parcelableCreator<DoctorModel>().createFromParcel(source),
             BranchModel.CREATOR.createFromParcel(source),
-            AppointmentRequestType.CREATOR.createFromParcel(source),
+            parcelableCreator<AppointmentRequestType>().createFromParcel(source),
             AppointmentRequestStatus.valueOf(source.readString()!!),
             PaymentStatus.valueOf(source.readString()!!),
             PaymentType.valueOf(source.readString()!!),
@@ -51,7 +52,7 @@ data class ActualAppointmentModel(
             if (source.readInt() == 0) null else source.readDouble(),
             source.readDouble(),
             if (source.readInt() == 0) null else PatientModel.CREATOR.createFromParcel(source),
-            if (source.readInt() == 0) null else AppointmentStatus.CREATOR.createFromParcel(source),
+            if (source.readInt() == 0) null else parcelableCreator<AppointmentStatus>().createFromParcel(source),
             source.readInt() != 0,
             source.readString(),
             source.readInt()

@@ -2,13 +2,14 @@ package ru.welratec.magerya.common.data.models.classes
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class AppointmentManipulationModel(
         val id: Long,
         val manipulationInfos: List<ManipulationInfoModel>) : Parcelable {
     constructor(source: Parcel) : this(
             source.readLong(),
-            List(source.readInt()) { ManipulationInfoModel.CREATOR.createFromParcel(source) }
+            List(source.readInt()) { parcelableCreator<ManipulationInfoModel>().createFromParcel(source) }
     )
 
     override fun describeContents() = 0

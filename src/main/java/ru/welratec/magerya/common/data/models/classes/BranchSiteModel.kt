@@ -2,6 +2,7 @@ package ru.welratec.magerya.common.data.models.classes
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 import ru.welratec.magerya.common.data.models.enums.Branch
 import ru.welratec.magerya.common.data.models.enums.SchemeTypes
@@ -21,10 +22,10 @@ data class BranchSiteModel(
     private constructor(parcel: Parcel) : this(
         parcel.readLong(),
         parcel.readString()!!,
-        Branch.CREATOR.createFromParcel(parcel),
+        parcelableCreator<Branch>().createFromParcel(parcel),
         parcel.readString()!!,
         parcel.readInt(),
-        SchemeTypes.CREATOR.createFromParcel(parcel)
+        parcelableCreator<SchemeTypes>().createFromParcel(parcel)
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) = with(parcel) {

@@ -2,6 +2,7 @@ package ru.welratec.magerya.common.data.models.classes
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 import org.joda.time.DateTime
 
@@ -19,7 +20,7 @@ data class ChatAppointmentRequestModel(
      */
     private constructor(parcel: Parcel) : this(
         parcel.readSerializable() as DateTime?,
-        if (parcel.readInt() != 0) AppointmentRequestType.CREATOR.createFromParcel(parcel) else null,
+        if (parcel.readInt() != 0) parcelableCreator<AppointmentRequestType>().createFromParcel(parcel) else null,
         parcel.readString()
     )
 

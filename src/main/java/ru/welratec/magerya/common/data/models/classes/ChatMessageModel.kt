@@ -2,6 +2,7 @@ package ru.welratec.magerya.common.data.models.classes
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 import org.joda.time.DateTime
 
@@ -28,7 +29,7 @@ data class ChatMessageModel(
             // zero gives an empty list, never null.
             parcel.readInt().also { size ->
                 val l = List<DocumentModel>(size) {
-                    DocumentModel.CREATOR.createFromParcel(parcel)
+                    parcelableCreator<DocumentModel>().createFromParcel(parcel)
                 }
                 this.addAll(l)
             }

@@ -2,6 +2,7 @@ package ru.welratec.magerya.common.data.models.classes
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class MobileDoctorBranchModel(
     val id: Long,
@@ -17,7 +18,7 @@ data class MobileDoctorBranchModel(
     private constructor(source: Parcel) : this(
         source.readLong(),
         BranchModel.CREATOR.createFromParcel(source),
-        DoctorModel.CREATOR.createFromParcel(source),
+        parcelableCreator<DoctorModel>().createFromParcel(source),
         source.readInt() != 0
     )
 

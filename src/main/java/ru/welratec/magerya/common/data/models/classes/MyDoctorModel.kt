@@ -2,6 +2,7 @@ package ru.welratec.magerya.common.data.models.classes
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import org.joda.time.DateTime
 import ru.welratec.magerya.common.data.models.enums.AppointmentRequestType
 import ru.welratec.magerya.common.data.models.enums.PaymentType
@@ -23,8 +24,8 @@ data class MyDoctorModel(
      */
     private constructor(source: Parcel) : this(
         BranchModel.CREATOR.createFromParcel(source),
-        DoctorModel.CREATOR.createFromParcel(source),
-        AppointmentRequestType.CREATOR.createFromParcel(source),
+        parcelableCreator<DoctorModel>().createFromParcel(source),
+        parcelableCreator<AppointmentRequestType>().createFromParcel(source),
         source.readString()!!.let { enumValueOf<PaymentType>(it) },
         if (source.readInt() == 0) null else PatientModel.CREATOR.createFromParcel(source),
         source.readSerializable() as DateTime?

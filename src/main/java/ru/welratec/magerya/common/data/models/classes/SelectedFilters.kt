@@ -2,6 +2,7 @@ package ru.welratec.magerya.common.data.models.classes
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 import ru.welratec.magerya.common.data.models.classes.date.CalendarSupportDataModel
 import ru.welratec.magerya.common.data.models.classes.date.isNullOrEmpty
@@ -63,7 +64,7 @@ data class SelectedFilters(
                 // empty, not null.
                 ArrayList<DoctorModel>().apply {
                     (1..readInt()).forEach { _ ->
-                        add(DoctorModel.CREATOR.createFromParcel(this@run))
+                        add(parcelableCreator<DoctorModel>().createFromParcel(this@run))
                     }
                 }
             }

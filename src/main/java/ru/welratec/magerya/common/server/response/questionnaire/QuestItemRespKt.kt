@@ -16,17 +16,17 @@ fun QuestItemResp.toModel() = QuestItemModel(
   title,
   when {
     // A null answer becomes empty before parsing, so the parsers never receive null.
-    answerType == TextInputFieldView.FieldTypes.DATE.value -> QuestionnaireAnswerModel(date = DateUtils.parseQuestDate(answer ?: ""))
-    answerType == TextInputFieldView.FieldTypes.TIME.value -> QuestionnaireAnswerModel(time = (answer ?: ""))
+    answerType == TextInputFieldView.FieldTypes.DATE.value -> QuestionnaireAnswerModel(dateText = DateUtils.parseQuestDate(answer ?: ""))
+    answerType == TextInputFieldView.FieldTypes.TIME.value -> QuestionnaireAnswerModel(timeText = (answer ?: ""))
     answerType == TextInputFieldView.FieldTypes.DATETIME.value -> {
       // Result is keyed by format pattern; a missing entry becomes an empty string.
       val map = DateUtils.parseQuestDateTime(answer ?: "")
       QuestionnaireAnswerModel(
-        date = map.get("dd.MM.yyyy") ?: "",
-        time = map.get("HH:mm") ?: ""
+        dateText = map.get("dd.MM.yyyy") ?: "",
+        timeText = map.get("HH:mm") ?: ""
       )
     }
-    else -> QuestionnaireAnswerModel(answer = (answer ?: ""))
+    else -> QuestionnaireAnswerModel(answerText = (answer ?: ""))
   },
   required,
   when (answerType) {

@@ -2,6 +2,7 @@ package ru.welratec.magerya.common.data.models.classes.analysis
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 import ru.welratec.magerya.common.data.models.classes.BranchModel
 import ru.welratec.magerya.common.data.models.classes.DoctorModel
@@ -42,7 +43,7 @@ data class ActualAnalysisModel(
         override fun createFromParcel(parcel: Parcel): ActualAnalysisModel {
             val id = parcel.readLong()
             val branch = BranchModel.createFromParcel(parcel)
-            val doctor = DoctorModel.createFromParcel(parcel)
+            val doctor = parcelableCreator<DoctorModel>().createFromParcel(parcel)
             // Any nonzero int reads as true, matching the 1/0 written above.
             val onMetodologist = parcel.readInt() != 0
             val chatRoomId = parcel.readLong()

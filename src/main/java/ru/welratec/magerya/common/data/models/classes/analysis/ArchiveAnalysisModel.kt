@@ -2,6 +2,7 @@ package ru.welratec.magerya.common.data.models.classes.analysis
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 import org.joda.time.DateTime
 
@@ -40,7 +41,7 @@ data class ArchiveAnalysisModel(
         override fun createFromParcel(parcel: Parcel): ArchiveAnalysisModel {
             val id = parcel.readLong()
             val branch = BranchModel.createFromParcel(parcel)
-            val doctor = DoctorModel.createFromParcel(parcel)
+            val doctor = parcelableCreator<DoctorModel>().createFromParcel(parcel)
             val startTime = parcel.readSerializable() as DateTime?
             val analysisAddedDate = parcel.readSerializable() as DateTime?
             return ArchiveAnalysisModel(id, branch, doctor, startTime, analysisAddedDate)
