@@ -145,15 +145,21 @@ object DateUtils {
     /**
      * Copies the fields one by one, with no time zone involved.
      */
-    fun org.joda.time.LocalDate.toJavaLocalDate(): LocalDate =
-        LocalDate.of(year, monthOfYear, dayOfMonth)
+    fun toJavaLocalDate(date: org.joda.time.LocalDate): LocalDate =
+        LocalDate.of(date.year, date.monthOfYear, date.dayOfMonth)
 
     /**
      * Goes through the ISO yyyy-MM-dd text that java.time produces, which Joda's default parser
      * accepts.
      */
-    fun LocalDate.toJodaLocalDate(): org.joda.time.LocalDate =
-        org.joda.time.LocalDate.parse(this.toString())
+    fun toJodaLocalDate(date: LocalDate): org.joda.time.LocalDate =
+        org.joda.time.LocalDate.parse(date.toString())
+
+    /**
+     * Today in the default time zone, read anew on every access.
+     */
+    val todayDate: org.joda.time.LocalDate
+        get() = org.joda.time.LocalDate.now()
 
     fun parseDate(date: String): org.joda.time.LocalDate {
         // Expects yyyy-MM-dd and throws IllegalArgumentException on any other shape.
