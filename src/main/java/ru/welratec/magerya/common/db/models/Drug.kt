@@ -2,6 +2,7 @@ package ru.welratec.magerya.common.db.models
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import org.joda.time.DateTime
@@ -11,7 +12,7 @@ import org.joda.time.LocalTime
 
 @Entity(tableName = "drug")
 data class Drug(
-        @PrimaryKey(autoGenerate = true) val id: Int,
+        @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "drugId") val id: Int,
 
         val name: String,
         val form: Int,

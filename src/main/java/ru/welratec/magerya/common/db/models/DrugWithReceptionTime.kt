@@ -1,6 +1,8 @@
 package ru.welratec.magerya.common.db.models
 
 import android.os.Parcelable
+import androidx.room.Embedded
+import androidx.room.Relation
 
 import kotlinx.parcelize.Parcelize
 
@@ -11,8 +13,10 @@ import org.joda.time.LocalTime
 
 @Parcelize
 data class DrugWithReceptionTime(
-    val drug: Drug,
+    @Embedded val drug: Drug,
+    @Relation(parentColumn = "drugId", entityColumn = "drugId")
     val time: List<ReceptionTime>,
+    @Relation(parentColumn = "drugId", entityColumn = "drugId")
     val receptions: List<Reception>
 ) : Parcelable {
 

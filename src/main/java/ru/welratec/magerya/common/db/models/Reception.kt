@@ -1,6 +1,8 @@
 package ru.welratec.magerya.common.db.models
 
 import android.os.Parcelable
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 
 import kotlinx.parcelize.Parcelize
 
@@ -10,8 +12,9 @@ import org.joda.time.LocalDateTime
  * date defaults to the moment of construction, as local time without zone.
  */
 @Parcelize
+@Entity(tableName = "reception")
 data class Reception(
-    val id: Int,
+    @PrimaryKey(autoGenerate = true) val id: Int,
 
     val drugId: Int,
 

@@ -1,6 +1,8 @@
 package ru.welratec.magerya.common.db.models
 
 import android.os.Parcelable
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 
 import kotlinx.parcelize.Parcelize
 
@@ -10,8 +12,9 @@ import org.joda.time.LocalTime
  * A time of day with no date; defaults to the construction moment's time.
  */
 @Parcelize
+@Entity(tableName = "receptionTime")
 data class ReceptionTime(
-    val id: Int,
+    @PrimaryKey(autoGenerate = true) val id: Int,
 
     val drugId: Int,
 
