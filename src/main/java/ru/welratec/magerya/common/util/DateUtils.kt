@@ -155,12 +155,6 @@ object DateUtils {
     fun toJodaLocalDate(date: LocalDate): org.joda.time.LocalDate =
         org.joda.time.LocalDate.parse(date.toString())
 
-    /**
-     * Today in the default time zone, read anew on every access.
-     */
-    val todayDate: org.joda.time.LocalDate
-        get() = org.joda.time.LocalDate.now()
-
     fun parseDate(date: String): org.joda.time.LocalDate {
         // Expects yyyy-MM-dd and throws IllegalArgumentException on any other shape.
         return org.joda.time.LocalDate.parse(date, dateFormatter4.get()!!)
