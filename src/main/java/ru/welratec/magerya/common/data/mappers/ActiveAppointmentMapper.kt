@@ -13,7 +13,7 @@ class ActiveAppointmentMapper : IActiveAppointmentMapper() {
      * at all.
      */
     override fun mapFrom(type: ActiveAppointmentResp?): ActiveAppointmentModel? {
-        // A missing visitTypeScheme is stored as schemeType 0.
+        // A missing visitTypeScheme is stored as 0.
         return if (type == null) null
         else ActiveAppointmentModel(
             id = type.id,

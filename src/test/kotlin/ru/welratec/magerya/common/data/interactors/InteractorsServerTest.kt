@@ -3,6 +3,7 @@ package ru.welratec.magerya.common.data.interactors
 import android.app.Application
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.SocketPolicy
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,6 +18,7 @@ import org.robolectric.annotation.Config
 import ru.mellevia.core.server.base.RequestResult
 import ru.welratec.magerya.common.data.models.classes.NewsModel
 import ru.welratec.magerya.common.data.models.classes.SmsCodeModel
+import ru.welratec.magerya.common.data.models.classes.analysis.AnalysisStatsModel
 import ru.welratec.magerya.di.serverContainer
 
 /** The interactors the common modules bind, against a server that answers as the backend does. */
@@ -81,5 +83,16 @@ class InteractorsServerTest {
         assertEquals(404, missing.code)
         assertTrue(missing.errorList.isEmpty())
         assertEquals("/api/site/doctors/mobile_summary/?page=1&page_size=${AppointmentsInteractor.DOCTOR_PAGE_SIZE}", server.takeRequest().path)
+    }
+
+    @Test
+    fun analysisStatsAreReadAndAServerThatNeverAnswersIsANetworkErrorAfterTheRetries() {
+        answer(200, """{"assigned": 3, "submitted": 1}""")
+        repeat(3) { server.enqueue(MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START)) }
+        val analysis = di.direct.instance<AnalysisInteractor>()
+
+        assertEquals(RequestResult.Success(AnalysisStatsModel(3, 1)), analysis.getAnalysisStats().blockingFirst())
+        assertTrue(analysis.getAnalysisStats().blockingFirst() is RequestResult.Error.NetworkError)
+        assertEquals(4, server.requestCount)
     }
 }
