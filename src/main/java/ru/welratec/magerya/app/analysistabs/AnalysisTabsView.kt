@@ -77,10 +77,10 @@ class AnalysisTabsView : DiContainerFragment<ViewAnalysisTabsBinding, ViewModel,
         // navigation is handed to the parent router.
         return navigatorFactory(
             CustomNavigatorParam(
-                fragmentActivity = requireActivity(),
+                activity = requireActivity(),
                 fragmentManager = childFragmentManager,
-                fragmentContainerId = R.id.fragmentContainer,
-                onBackNavigationSubject = {
+                containerId = R.id.fragmentContainer,
+                onExit = {
                     // Leaving this screen is reported to the parent coordinator
                     tryTyGetParentRouter().sendEvent(Events.Cancel)
                 }
@@ -101,7 +101,7 @@ class AnalysisTabsView : DiContainerFragment<ViewAnalysisTabsBinding, ViewModel,
             .build()
     }
 
-    companion object
+    companion object {}
 
     /**
      * Events are sent to the parent coordinator. Cancel is the only one.

@@ -341,8 +341,8 @@ class AppointmentTabsFeature(
                     appointmentsInteractor
                         .appointments
                         .mapResult(
-                            mapSuccessCase = { Effect.AppointmentsUpdated(it) },
-                            mapErrorCase = { Effect.EventSend }
+                            { Effect.AppointmentsUpdated(it) },
+                            { Effect.EventSend }
                         )
                         .observeOnMainThread()
                 }

@@ -133,10 +133,10 @@ class AppointmentTabsView : DiContainerFragment<ViewAppointmentTabsBinding, View
 
     override fun provideNavigator(): CustomNavigator = navigatorFactory(
         CustomNavigatorParam(
-            fragmentActivity = requireActivity(),
+            activity = requireActivity(),
             fragmentManager = childFragmentManager,
-            frameId = R.id.fragmentContainer,
-            backChecker = { tryTyGetParentRouter().sendEvent(Events.Cancel) }
+            containerId = R.id.fragmentContainer,
+            onExit = { tryTyGetParentRouter().sendEvent(Events.Cancel) }
         )
     )
 

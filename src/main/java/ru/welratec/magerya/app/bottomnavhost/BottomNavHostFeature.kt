@@ -162,14 +162,14 @@ class BottomNavHostFeature(
                 // as it is.
                 null -> Observable.empty<Effect>().subscribeOn(Schedulers.io()).observeOnMainThread()
                 else -> analysisInteractor.getAnalysisStats()
-                        .mapResult(success = { Effect.AnalysisUpdated(it) }, error = { Effect.EventSend })
+                        .mapResult({ Effect.AnalysisUpdated(it) }, { Effect.EventSend })
                         .observeOnMainThread()
             }
 
             is Action.UpdateChats -> when (userManager.profile) {
                 null -> Observable.empty<Effect>().subscribeOn(Schedulers.io()).observeOnMainThread()
 
-                else -> chatInteractor.getChats().mapResult(success = { Effect.ChatsUpdated(it) }, error = { Effect.EventSend })
+                else -> chatInteractor.getChats().mapResult({ Effect.ChatsUpdated(it) }, { Effect.EventSend })
                         .observeOnMainThread()
             }
 

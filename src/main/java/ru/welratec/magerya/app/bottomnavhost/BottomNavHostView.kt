@@ -323,7 +323,7 @@ class BottomNavHostView :
     fun onEvent(event: BusEvent.ForbiddenArea) {
     }
 
-    companion object
+    companion object {}
 
     sealed class Events : CoordinatorEvent() {
 

@@ -40,7 +40,7 @@ class ChatTabsFeature(
     chatTabsCommunicator: ChatTabsManager,
     socketInfoManager: SocketInfoManager,
     badgeManager: BadgeManager
-) : BaseFeature<Wish, ChatTabsFeature.Action, Effect, State, News>(
+) : BaseFeature<ChatTabsFeature.Wish, ChatTabsFeature.Action, ChatTabsFeature.Effect, ChatTabsFeature.State, ChatTabsFeature.News>(
     initialState = State(),
     bootstrapper = BootstrapperImpl(param, socketInfoManager),
     wishToAction = { wish ->

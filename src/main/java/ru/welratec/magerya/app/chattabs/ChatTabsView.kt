@@ -52,7 +52,7 @@ class ChatTabsView :
 
     private val socketHelper: SocketHelper by instance()
 
-    companion object
+    companion object {}
 
     override val viewModelConsumer: Consumer<ViewModel> = Consumer { model ->
         binding.swipe.isRefreshing = model.isPullToRefreshVisible
@@ -142,8 +142,8 @@ class ChatTabsView :
         CustomNavigatorParam(
             activity = requireActivity(),
             fragmentManager = childFragmentManager,
-            fragmentContainerId = R.id.fragmentContainer,
-            onBack = {
+            containerId = R.id.fragmentContainer,
+            onExit = {
                 tryTyGetParentRouter().sendEvent(Events.Cancel)
             },
         ),

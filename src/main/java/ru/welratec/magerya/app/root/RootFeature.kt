@@ -164,8 +164,8 @@ class RootFeature(
                         deviceUid = userManager.getDeviceId()
                     )
                         .mapResult(
-                            mapSuccess = { Effect.PushTokenUpdating(DataProcessingEffect.Processed(Unit)) },
-                            mapError = { Effect.PushTokenUpdating(DataProcessingEffect.ProcessingError(it)) }
+                            { Effect.PushTokenUpdating(DataProcessingEffect.Processed(Unit)) },
+                            { Effect.PushTokenUpdating(DataProcessingEffect.ProcessingError(it)) }
                         )
                         .startWith(
                             Effect.PushTokenUpdating(DataProcessingEffect.Processing())

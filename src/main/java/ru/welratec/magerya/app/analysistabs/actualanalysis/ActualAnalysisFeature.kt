@@ -28,12 +28,12 @@ class ActualAnalysisFeature(
     analysisInteractor: AnalysisInteractor,
     commonResultManager: CommonResultManager,
     badgeManager: BadgeManager
-) : BaseFeature<Wish, Action, Effect, State, News>(
+) : BaseFeature<ActualAnalysisFeature.Wish, ActualAnalysisFeature.Action, ActualAnalysisFeature.Effect, ActualAnalysisFeature.State, ActualAnalysisFeature.News>(
     initialState = State(
         selectedPatient =
         PatientModel(
-            childId = userManager.getProfile()?.id ?: 0,
-            parentId = userManager.getProfile()?.id ?: 0,
+            id = userManager.getProfile()?.id ?: 0,
+            accountId = userManager.getProfile()?.id ?: 0,
             firstName = userManager.getProfile()?.firstName ?: "",
             lastName = userManager.getProfile()?.lastName ?: "",
             patronymic = userManager.getProfile()?.patronymic,
@@ -102,7 +102,7 @@ class ActualAnalysisFeature(
             listOf(
                 Observable.just(Action.LoadData(loadingType = LoadingType.LOAD)),
                 commonResultManager
-                    .getPatientSelection()
+                    .patientSelection
                     .resultObservable(SELECT_PATIENT_REQUEST_CODE)
                     .map { Action.ProcessSelectPatientResult(result = it) }
             )
@@ -171,10 +171,10 @@ class ActualAnalysisFeature(
                         // answers, so the reducer shows progress first. It sits after
                         // observeOnMainThread, so that first effect is emitted on the subscribing
                         // thread.
-                        analysisInteractor.getActualAnalyses(patientId = state.selectedPatient.id)
+                        analysisInteractor.getActualAnalyses(userId = state.selectedPatient.id)
                             .takeUntil(interruptLoadDataSignal)
                             .mapResult(
-                                transformer = { analyses ->
+                                { analyses ->
                                     when (loadingType) {
                                         LoadingType.LOAD -> Effect.DataProcessingEffect(
                                             effect = DataLoadingEffect2.Loaded(payload = analyses),
@@ -192,7 +192,7 @@ class ActualAnalysisFeature(
                                         )
                                     }
                                 },
-                                errorTransformer = { error ->
+                                { error ->
                                     when (loadingType) {
                                         LoadingType.LOAD -> Effect.DataProcessingEffect(
                                             effect = DataLoadingEffect2.LoadingError(throwable = error),

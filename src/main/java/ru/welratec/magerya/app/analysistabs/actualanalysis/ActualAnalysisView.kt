@@ -59,8 +59,8 @@ class ActualAnalysisView : DiFragment<ViewAnalysisListBinding, ViewModel, UiEven
         BaseDelegateAdapter.create {
             delegate {
                 ActualAnalysisDelegate(
-                    sharedPool = RecyclerView.RecycledViewPool(),
-                    analysisContextClickListener = {
+                    recyclerPool = RecyclerView.RecycledViewPool(),
+                    uploadClick = {
                         sendUiEvent(UiEvent.UploadAnalysisClicked(it.chatRoomId))
                     }
                 )
@@ -111,7 +111,7 @@ class ActualAnalysisView : DiFragment<ViewAnalysisListBinding, ViewModel, UiEven
             }
         }
         ViewModel::selectedPatientName { text ->
-            binding.ifvPatientSelector.text = text
+            binding.ifvPatientSelector.setText(text)
         }
         ViewModel::isEmptyDatasetVisible { visible ->
             binding.llEmptyDataset.toggleVisibility(visible)

@@ -30,16 +30,16 @@ class ArchiveAnalysisFeature(
     userManager: UserManager,
     analysisInteractor: AnalysisInteractor,
     commonResultManager: CommonResultManager,
-) : BaseFeature<Wish, Action, Effect, State, News>(
+) : BaseFeature<ArchiveAnalysisFeature.Wish, ArchiveAnalysisFeature.Action, ArchiveAnalysisFeature.Effect, ArchiveAnalysisFeature.State, ArchiveAnalysisFeature.News>(
     initialState = State(
         selectedPatient = PatientModel(
-            id = userManager.profile?.id ?: 0L,
-            baseId = userManager.profile?.id ?: 0L,
-            name = userManager.profile?.firstName.orEmpty(),
-            surname = userManager.profile?.lastName.orEmpty(),
-            middleName = userManager.profile?.patronymic,
-            birthDate = userManager.profile?.birthdate,
-            isChild = userManager.profile?.isChild
+            id = userManager.getProfile()?.id ?: 0L,
+            accountId = userManager.getProfile()?.id ?: 0L,
+            firstName = userManager.getProfile()?.firstName.orEmpty(),
+            lastName = userManager.getProfile()?.lastName.orEmpty(),
+            patronymic = userManager.getProfile()?.patronymic,
+            birthdate = userManager.getProfile()?.birthdate,
+            isChild = userManager.getProfile()?.isChild
         )
     ),
     bootstrapper = BootstrapperImpl(commonResultManager),
@@ -360,9 +360,9 @@ class ArchiveAnalysisFeature(
                     // If analysisId is not in mainAnalyzes, for example after a reload replaced
                     // the list, the result is ignored and the state stays equal.
                     if (indexToUpdate != -1) {
-                        // The list is a new list, but setResults is called on the same element
+                        // The list is a new list, but results is set on the same element
                         // object it already held.
-                        mainAnalyzes[indexToUpdate].setResults(effect.effect.dataOrNull)
+                        mainAnalyzes[indexToUpdate].results = (effect.effect as? DataLoadingEffect2.Loaded)?.payload
                         state.copy(
                             mainAnalyzes = mainAnalyzes
                         )

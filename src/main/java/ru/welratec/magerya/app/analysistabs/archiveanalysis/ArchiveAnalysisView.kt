@@ -60,7 +60,7 @@ class ArchiveAnalysisView :
         BaseDelegateAdapter.create {
             delegate {
                 ArchiveAnalysisDelegate(RecyclerView.RecycledViewPool()) { item ->
-                    sendUiEvent(UiEvent.ExpandAnalysisClicked(itemId = item.id))
+                    sendUiEvent(UiEvent.ExpandAnalysisClicked(id = item.id))
                 }
             }
             delegate {
@@ -96,8 +96,8 @@ class ArchiveAnalysisView :
 
             addItemDecoration(
                 VerticalListTopBottomSpaceDecoration(
-                    topBottomSpace = 12.dpToPx(),
-                    hasTopSpace = true
+                    space = 12.dpToPx(),
+                    includeFirstItem = true
                 )
             )
 
@@ -107,7 +107,7 @@ class ArchiveAnalysisView :
         }
 
         with(binding) {
-            ifvPatientSelector.endIcon = R.drawable.ic_refresh_round
+            ifvPatientSelector.setEndIcon(R.drawable.ic_refresh_round)
 
             ifvPatientSelector.vWrapper.bindClick {
                 sendUiEvent(UiEvent.PatientSelectorClick)
@@ -136,7 +136,7 @@ class ArchiveAnalysisView :
         }
 
         ViewModel::selectedPatientName {
-            binding.ifvPatientSelector.text = it
+            binding.ifvPatientSelector.setText(it)
         }
 
         ViewModel::isEmptyDatasetVisible {
@@ -147,7 +147,7 @@ class ArchiveAnalysisView :
     override fun provideBindings() = bindingsFactory(lifecycle)
 
     override fun provideDiModule() = archiveAnalysisDiModule(
-        parentRouter = tryTyGetParentRouter(),
+        parentCoordinatorEvent = tryTyGetParentRouter(),
         param = param
     )
 

@@ -32,8 +32,8 @@ fun analysisTabsDiModule(
     // CustomFragmentScope.
     bind<Coordinator>(overrides = true) with scoped<Fragment>(CustomFragmentScope).singleton {
         AnalysisTabsCoordinator(
-            router = instance<Cicerone<Router>>().router,
-            parentCoordinatorEvent = parentCoordinatorEvent,
+            navigationRouter = instance<Cicerone<Router>>().router,
+            parentCoordinatorRouter = parentCoordinatorEvent,
             context = instance(),
         )
     }
@@ -44,7 +44,7 @@ fun analysisTabsDiModule(
         // life of that scope.
         AnalysisTabsFeature(
             context = instance(),
-            coordinatorHolder = instance<CoordinatorHolder>(),
+            coordinatorRouter = instance<CoordinatorHolder>(),
             param = param,
         )
     }

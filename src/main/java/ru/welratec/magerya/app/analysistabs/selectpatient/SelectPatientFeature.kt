@@ -36,17 +36,17 @@ class SelectPatientFeature internal constructor(
     initialState = State(
         selectedPatient = param.patient
     ),
-    bootstrapperImpl = BootstrapperImpl(),
+    bootstrapper = BootstrapperImpl(),
     wishToAction = { Action.Execute(it) },
-    actorImpl = ActorImpl(
+    actor = ActorImpl(
         coordinatorRouter,
         authInteractor,
         prefsManager,
         param
     ),
-    reducerImpl = ReducerImpl(),
-    postProcessorImpl = PostProcessorImpl(),
-    newsPublisherImpl = NewsPublisherImpl(context)
+    reducer = ReducerImpl(),
+    postProcessor = PostProcessorImpl(),
+    newsPublisher = NewsPublisherImpl(context)
 ){
     // selectedPatient is never null. It starts as param.patient and stays so until a
     // PatientSelected effect. data remains null until the first successful profile load.
@@ -117,7 +117,7 @@ class SelectPatientFeature internal constructor(
          * The Processing effect comes first via startWith, then a single Processed or
          * ProcessingError.
          */
-        override fun invoke(state: State, action: Action): Observable<Effect> {
+        override fun invoke(state: State, action: Action): Observable<out Effect> {
             return when (action) {
                 is Action.LoadData -> {
                     // Cancel the previous profile loading

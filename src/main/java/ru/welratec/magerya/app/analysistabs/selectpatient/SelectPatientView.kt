@@ -50,7 +50,7 @@ class SelectPatientView : DiBottomSheetDialogFragment<ViewSelectPatientBinding, 
         // layout pass rather than growing.
         recyclerBottomPadding = binding.recycler.paddingBottom
 
-        binding.tvTitle.text = context.getStrings()[R.string.title_choose_patient_2]
+        binding.tvTitle.text = requireContext().getStrings()[R.string.title_choose_patient_2]
 
         binding.recycler.apply {
             clearOnDestroyView(this)

@@ -266,9 +266,9 @@ class ActualAppointmentsFeature(
                                     if (paymentResult.appointment.type == AppointmentRequestType.AT_CLINIC ||
                                         paymentResult.appointment.type == AppointmentRequestType.MANIPULATION
                                     ) {
-                                        resourceProvider.getInfoBoxAtClinic()
+                                        resourceProvider.infoBoxAtClinic
                                     } else {
-                                        resourceProvider.getInfoBoxOnline()
+                                        resourceProvider.infoBoxOnline
                                     }
 
                                 coordinatorRouter.sendEvent(
@@ -330,7 +330,7 @@ class ActualAppointmentsFeature(
                     if (index != -1) {
                         // toMutableList copies only the list, so this model object is shared with
                         // the previous state and its manipulations change there too.
-                        newAppointments[index].manipulations = effect.effect.dataOrNull
+                        newAppointments[index].manipulations = (effect.effect as? DataLoadingEffect2.Loaded)?.payload
 
                         state.copy(appointments = newAppointments)
                     } else {

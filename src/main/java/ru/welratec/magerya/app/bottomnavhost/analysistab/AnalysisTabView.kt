@@ -48,7 +48,7 @@ class AnalysisTabView : DiContainerFragment<
                 activity = requireActivity(),
                 fragmentManager = childFragmentManager,
                 containerId = R.id.fragmentContainer,
-                exitCallback = { tryTyGetParentRouter().sendEvent(Events.Finish) }
+                onExit = { tryTyGetParentRouter().sendEvent(Events.Finish) }
             )
         )
     }

@@ -23,7 +23,7 @@ import ru.welratec.magerya.app.bottomnavhost.appointmentstab.AppointmentsTabFeat
  * reaches the actor.
  */
 class AppointmentsTabFeature(context: Context
-) : BaseFeature<Wish, Action, Effect, State, News>(
+) : BaseFeature<AppointmentsTabFeature.Wish, AppointmentsTabFeature.Action, AppointmentsTabFeature.Effect, AppointmentsTabFeature.State, AppointmentsTabFeature.News>(
     initialState = State(),
     bootstrapper = BootstrapperImpl(),
     wishToAction = {

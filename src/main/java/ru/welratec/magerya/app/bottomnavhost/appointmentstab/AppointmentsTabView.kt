@@ -65,7 +65,7 @@ class AppointmentsTabView :
             activity = requireActivity(),
             fragmentManager = childFragmentManager,
             containerId = R.id.fragmentContainer,
-            backPressedCallback = {
+            onExit = {
                 tryTyGetParentRouter().sendEvent(Events.Finish)
             }
         ))

@@ -27,7 +27,7 @@ import ru.welratec.magerya.app.bottomnavhost.chattab.ChatTabFeature.Wish
  * reaches the actor.
  */
 class ChatTabFeature(context: Context
-) : BaseFeature<Wish, Action, Effect, State, News>(
+) : BaseFeature<ChatTabFeature.Wish, ChatTabFeature.Action, ChatTabFeature.Effect, ChatTabFeature.State, ChatTabFeature.News>(
     initialState = State(),
     bootstrapper = BootstrapperImpl(),
     wishToAction = {

@@ -103,7 +103,7 @@ class ChatTabView :
         // childFragmentManager keeps nested screens inside this tab's container. Finishing is
         // reported to the parent router, not handled here.
         val param = CustomNavigatorParam(
-            activity = requireActivity(), fm = childFragmentManager, containerId = R.id.fragmentContainer, finishCallback = {
+            activity = requireActivity(), fragmentManager = childFragmentManager, containerId = R.id.fragmentContainer, onExit = {
             tryTyGetParentRouter().sendEvent(Events.Finish)
         })
         return navigatorFactory(param)

@@ -13,7 +13,7 @@ import ru.mellevia.core.ui.BaseFeature
  */
 class HomeTabFeature(context: Context) :
 
-    BaseFeature<Wish, Action, Effect, State, News>(
+    BaseFeature<HomeTabFeature.Wish, HomeTabFeature.Action, HomeTabFeature.Effect, HomeTabFeature.State, HomeTabFeature.News>(
         initialState = State(),
         bootstrapper = BootstrapperImpl(),
         wishToAction = { wish -> Action.Execute(wish) },

@@ -9,7 +9,7 @@ import io.reactivex.schedulers.Schedulers
 import ru.mellevia.core.ext.observeOnMainThread
 import ru.mellevia.core.ui.BaseFeature
 
-class ProfileTabFeature(context: Context) : BaseFeature<ProfileTabFeature.Wish, Action, ProfileTabFeature.Effect, ProfileTabFeature.State, ProfileTabFeature.News>(
+class ProfileTabFeature(context: Context) : BaseFeature<ProfileTabFeature.Wish, ProfileTabFeature.Action, ProfileTabFeature.Effect, ProfileTabFeature.State, ProfileTabFeature.News>(
     initialState = State(),
     wishToAction = { wish -> Action.Execute(wish) },
     bootstrapper = BootstrapperImpl(),

@@ -59,10 +59,10 @@ class ProfileTabView : DiContainerFragment<ViewFragmentConatinerBinding, ViewMod
      * upward.
      */
     override fun provideNavigator(): CustomNavigator = navigatorFactory(CustomNavigatorParam(
-            fragmentActivity = requireActivity(),
+            activity = requireActivity(),
             fragmentManager = childFragmentManager,
             containerId = R.id.fragmentContainer,
-            parebtRouter =  { tryTyGetParentRouter().sendEvent(Events.Finish) }
+            onExit = { tryTyGetParentRouter().sendEvent(Events.Finish) }
         ))
 
     override fun provideDiModule(): DI.Module = profileTabDiModule(tryTyGetParentRouter())

@@ -19,7 +19,7 @@ class ActualChatsFeature(
     context: Context,
     param: ActualChatsView.Param,
     chatTabsCommunicator: ChatTabsManager
-) : BaseFeature<Wish, Action, Effect, State, News>(
+) : BaseFeature<ActualChatsFeature.Wish, ActualChatsFeature.Action, ActualChatsFeature.Effect, ActualChatsFeature.State, ActualChatsFeature.News>(
             initialState = State(rooms = param.rooms),
             bootstrapper = BootstrapperImpl(chatTabsCommunicator),
             actionFactory = { Action.Execute(it) },

@@ -21,9 +21,9 @@ class AppointmentTabsManager {
 
         private val subject = PublishSubject.create<T>()
 
-        fun getObservable(): Observable<T> = subject
+        val observable: Observable<T> get() = subject
 
-        fun getObserver(): Observer<T> = subject
+        val observer: Observer<T> get() = subject
 
     }
 }

@@ -16,13 +16,13 @@ class BadgeManager {
 
         // Emits the sum of counter over the list: counters 2 and 3 give 5, and an empty list gives
         // 0.
-        fun getObservable(): Observable<Int> = subject.map {
+        val observable: Observable<Int> get() = subject.map {
             var count = 0
             it.forEach { count += it.counter }
             count
         }
 
-        fun getObserver(): Observer<List<ChatModel>> = subject
+        val observer: Observer<List<ChatModel>> get() = subject
 
     }
 
@@ -30,9 +30,9 @@ class BadgeManager {
 
         private val subject = PublishSubject.create<Int>()
 
-        fun getObservable(): Observable<Int> = subject
+        val observable: Observable<Int> get() = subject
 
-        fun getObserver(): Observer<Int> = subject
+        val observer: Observer<Int> get() = subject
 
     }
 }

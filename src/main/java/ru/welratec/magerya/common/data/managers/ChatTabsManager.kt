@@ -16,9 +16,9 @@ class ChatTabsManager {
         // subscriber.
         private val subject = PublishSubject.create<T>()
 
-        fun getObservable(): Observable<T> = subject
+        val observable: Observable<T> get() = subject
 
-        fun getObserver(): Observer<T> = subject
+        val observer: Observer<T> get() = subject
 
     }
 }

@@ -49,13 +49,13 @@ class Bindings(
             val actualAnalysis = state.data.map { analysisModel ->
                 ActualAnalysisUIModel(
                     id = analysisModel.id,
-                    doctorImageUrl = analysisModel.doctor.image,
+                    logo = analysisModel.doctor.image,
                     doctorName = analysisModel.doctor.fullName,
-                    doctorSpecialty = analysisModel.doctor.specialty,
+                    speciality = analysisModel.doctor.specialty,
                     onMetodologist = analysisModel.onMetodologist,
                     chatRoomId = analysisModel.chatRoomId,
                     analysis = analysisModel.analysisResults.map { analysisName ->
-                        AnalysisUIModel(name = analysisName.name)
+                        AnalysisUIModel(title = analysisName.name)
                     }
                 )
             }

@@ -22,7 +22,7 @@ fun archiveAnalysisDiModule(
         scoped(CustomFragmentScope).singleton {
             // The router is captured from the module's arguments, not resolved from the container.
             ArchiveAnalysisFeature(
-                parentCoordinatorEvent =  parentCoordinatorEvent,
+                coordinatorRouter = parentCoordinatorEvent,
                 context = instance(),
                 userManager = instance(),
                 analysisInteractor = instance(),

@@ -98,8 +98,8 @@ class Bindings(
             // The refresh indicator shows on refresh, or on load when main analyses already exist,
             // never during a silent update. The empty view needs both lists null or empty.
             return ViewModel(
-                isPullToRefreshVisible = (state.dataOp.isRefreshing() && !state.isSilentUpdate()) ||
-                        (state.dataOp.isLoading() && !state.mainAnalyzes.isNullOrEmpty() && !state.isSilentUpdate()),
+                isPullToRefreshVisible = (state.dataOp.isRefreshing && !state.isSilentUpdate) ||
+                        (state.dataOp.isLoading && !state.mainAnalyzes.isNullOrEmpty() && !state.isSilentUpdate),
                 data = archiveAnalysis2UIModelList,
                 isEmptyDatasetVisible = state.mainAnalyzes.isNullOrEmpty() && state.otherAnalyzes.isNullOrEmpty(),
                 selectedPatientName = state.selectedPatient.fullName

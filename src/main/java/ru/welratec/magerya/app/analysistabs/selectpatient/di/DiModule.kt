@@ -27,7 +27,7 @@ fun selectPatientDiModule(
     // state.
     bind { scoped(CustomFragmentScope).singleton {
         SelectPatientFeature(
-            parentCoordinatorEvent = parentCoordinatorEvent,
+            coordinatorRouter = parentCoordinatorEvent,
             context = instance(),
             param = param,
             authInteractor = instance(),

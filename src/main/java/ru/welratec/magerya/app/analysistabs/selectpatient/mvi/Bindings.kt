@@ -62,16 +62,16 @@ class Bindings(
                 add(
                     Patient2UIModel(
                         id = state.data.id,
-                        name = state.data.fullName,
-                        isActive = state.selectedPatient.id == state.data.id
+                        fullName = state.data.getFullName(),
+                        isChecked = state.selectedPatient.id == state.data.id
                     )
                 )
                 addAll(
                     state.data.wards.map {
                         Patient2UIModel(
                             id = it.id,
-                            name = it.fullName,
-                            isActive = state.selectedPatient.id == it.id
+                            fullName = it.fullName,
+                            isChecked = state.selectedPatient.id == it.id
                         )
                     }
                 )

@@ -82,15 +82,15 @@ class Bindings(
                     item.status == AppointmentRequestStatus.CREATED || item.status == AppointmentRequestStatus.ON_CONFIRMATION -> {
                         ActualAppointmentUIModel(
                             id = item.id,
-                            doctorAvatar = item.doctor.image,
+                            logo = item.doctor.image,
                             doctorName = item.doctor.fullName,
-                            doctorPatientsName = item.patient?.fullName.orEmpty(),
-                            doctorSpecialties = item.doctor.specialty,
-                            receptionDateTime = item.startTime?.let { date -> DateUtils.formatDate(date) }.orEmpty(),
-                            receptionType = item.type,
-                            isCashPayment = item.paymentType != PaymentType.CARD_ONLINE,
+                            patientName = item.patient?.fullName.orEmpty(),
+                            speciality = item.doctor.specialty,
+                            date = item.startTime?.let { date -> DateUtils.formatDate(date) }.orEmpty(),
+                            type = item.type,
+                            isClinicPayment = item.paymentType != PaymentType.CARD_ONLINE,
                             isThereAnotherAppointment = item.isThereAnotherAppointment,
-                            hasManipulation = item.manipulation
+                            manipulation = item.manipulation
                         )
                     }
                     // This is reached only for other statuses. A count of zero or less falls
@@ -98,14 +98,14 @@ class Bindings(
                     item.manipulationCount > 0 -> {
                         ActualAppointmentManipulationsUIModel(
                             id = item.id,
-                            doctorAvatar = item.doctor.image,
+                            logo = item.doctor.image,
                             doctorName = item.doctor.fullName,
-                            doctorPatientsName = item.patient?.fullName.orEmpty(),
-                            doctorSpecialties = item.doctor.specialty,
-                            receptionDateTime = item.startTime?.let { dateTime -> DateUtils.formatDate(dateTime) }.orEmpty(),
-                            receptionType = item.type,
-                            expirationPaymentHours = item.paymentExpiration?.let { date -> DateUtils.formatDateTime3(date) },
-                            amountFormatted = item.amount?.let {
+                            patientName = item.patient?.fullName.orEmpty(),
+                            speciality = item.doctor.specialty,
+                            date = item.startTime?.let { dateTime -> DateUtils.formatDate(dateTime) }.orEmpty(),
+                            type = item.type,
+                            paymentEndTime = item.paymentExpiration?.let { date -> DateUtils.formatDateTime3(date) },
+                            payActionName = item.amount?.let {
                                 val price = it.toDouble()
                                 // The discount is a percent of the price: an amount of 2000 with a
                                 // discount of 15 gives 2000 - 300 = 1700. A discount of 0 leaves
@@ -115,24 +115,24 @@ class Bindings(
                                 context.getFormattedStrings()[R.string.pay](formattedAmount)
                             },
                             status = item.status,
-                            isPayAvailable = item.paymentStatus == PaymentStatus.NOT_PAID
+                            isOnlinePaymentRequired = item.paymentStatus == PaymentStatus.NOT_PAID
                                     && item.paymentType == PaymentType.CARD_ONLINE,
-                            isPaymentOnline = item.paymentType == PaymentType.CARD_ONLINE,
-                            isPaymentCompleted = item.paymentStatus == PaymentStatus.PAID,
-                            patientIsChild = item.patient?.isChild == true,
+                            isOnlinePayment = item.paymentType == PaymentType.CARD_ONLINE,
+                            isPaid = item.paymentStatus == PaymentStatus.PAID,
+                            isChild = item.patient?.isChild == true,
                             isWaitingAppointment = item.appointmentStatus == AppointmentStatus.WAITING_APPOINTMENT,
-                            hasManipulation = item.manipulation,
-                            manipulationInfos = item.manipulations?.flatMap {
-                                // Null manipulations give null infos and hasManipulationModels
+                            manipulation = item.manipulation,
+                            manipulations = item.manipulations?.flatMap {
+                                // Null manipulations give null infos and expanded
                                 // false. An empty list gives an empty list and true.
                                 it.manipulationInfos
                             }?.map { info ->
                                 ManipulationInfoUIModel(
                                     id = info.id,
-                                    name = info.manipulationName
+                                    title = info.manipulationName
                                 )
                             },
-                            hasManipulationModels = item.manipulations != null
+                            expanded = item.manipulations != null
                         )
                     }
                     else -> {
@@ -140,27 +140,27 @@ class Bindings(
                         // carries no manipulation list.
                         ActualAppointmentConfirmedUIModel(
                             id = item.id,
-                            doctorAvatar = item.doctor.image,
+                            logo = item.doctor.image,
                             doctorName = item.doctor.fullName,
-                            doctorPatientsName = item.patient?.fullName.orEmpty(),
-                            doctorSpecialties = item.doctor.specialty,
-                            receptionDateTime = item.startTime?.let { date -> DateUtils.formatDate(date) }.orEmpty(),
-                            receptionType = item.type,
-                            patientIsChild = item.patient?.isChild == true,
-                            expirationPaymentHours = item.paymentExpiration?.let { date -> DateUtils.formatDateTime3(date) },
-                            amountFormatted = item.amount?.let {
+                            patientName = item.patient?.fullName.orEmpty(),
+                            speciality = item.doctor.specialty,
+                            date = item.startTime?.let { date -> DateUtils.formatDate(date) }.orEmpty(),
+                            type = item.type,
+                            isChild = item.patient?.isChild == true,
+                            paymentEndTime = item.paymentExpiration?.let { date -> DateUtils.formatDateTime3(date) },
+                            payActionName = item.amount?.let {
                                 val price = it.toDouble()
                                 val totalPrice = price - (price / 100 * item.discount)
                                 val formattedAmount = CommonUtils.formatPrice(context, totalPrice, false, false, false)
                                 context.getFormattedStrings()[R.string.pay](formattedAmount)
                             },
                             status = item.status,
-                            isPayAvailable = item.paymentStatus == PaymentStatus.NOT_PAID
+                            isOnlinePaymentRequired = item.paymentStatus == PaymentStatus.NOT_PAID
                                     && item.paymentType == PaymentType.CARD_ONLINE,
-                            isPaymentOnline = item.paymentType == PaymentType.CARD_ONLINE,
-                            isPaymentCompleted = item.paymentStatus == PaymentStatus.PAID,
+                            isOnlinePayment = item.paymentType == PaymentType.CARD_ONLINE,
+                            isPaid = item.paymentStatus == PaymentStatus.PAID,
                             isWaitingAppointment = item.appointmentStatus == AppointmentStatus.WAITING_APPOINTMENT,
-                            hasManipulation = item.manipulation
+                            manipulation = item.manipulation
                         )
                     }
                 }
