@@ -4,9 +4,6 @@ import android.content.Context
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function2
-import kotlin.jvm.functions.Function3
 import ru.mellevia.core.ext.mapResult
 import ru.mellevia.core.ext.observeOnMainThread
 import ru.mellevia.core.ui.BaseFeature
@@ -85,7 +82,7 @@ class AppointmentTabsFeature(
                         .just(Action.LoadData(LoadingType.LOAD)),
                     appointmentTabsCommunicator.dataChanges.observable
                         .map { Action.LoadData(LoadingType.SILENT_UPDATE) },
-                    socketInfoManager.appointmentsUpdatedMessagesObservable
+                    socketInfoManager.getAppointmentsUpdatedMessagesObservable()
                         .map { Action.ProcessAppointmentsUpdated }
                 )
             )
@@ -276,10 +273,10 @@ class AppointmentTabsFeature(
                         // If a later LoadData passes the guard and fires the signal, this request
                         // completes without a result and emits no Loaded or error effect.
                         appointmentsInteractor
-                            .appointments
+                            .getAppointments()
                             .takeUntil(interruptLoadDataSignal)
                             .mapResult<Appointments, Effect>(
-                                mapSuccessCase = {
+                                {
                                     when (loadingType) {
                                         LoadingType.LOAD -> Effect.DataProcessingEffect(
                                             effect = DataLoadingEffect2.Loaded(it),
@@ -298,7 +295,7 @@ class AppointmentTabsFeature(
                                         )
                                     }
                                 },
-                                mapErrorCase = {
+                                {
                                     when (loadingType) {
                                         LoadingType.LOAD -> Effect.DataProcessingEffect(
                                             effect = DataLoadingEffect2.LoadingError(it),
@@ -339,7 +336,7 @@ class AppointmentTabsFeature(
                     // request. A failed fetch becomes EventSend, which changes no state and
                     // publishes no news.
                     appointmentsInteractor
-                        .appointments
+                        .getAppointments()
                         .mapResult(
                             { Effect.AppointmentsUpdated(it) },
                             { Effect.EventSend }

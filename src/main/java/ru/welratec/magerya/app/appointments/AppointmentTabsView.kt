@@ -50,7 +50,7 @@ class AppointmentTabsView : DiContainerFragment<ViewAppointmentTabsBinding, View
      * Reads the "param" argument. A value of another type throws ClassCastException, and a missing
      * one fails the non-null cast.
      */
-    private var param by BundleExtractorDelegate<Param> { thisRef ->
+    private var param by BundleExtractorDelegate<Fragment, Param> { thisRef ->
         val value = thisRef.arguments?.get("param")
         if (value != null && value !is Param) {
             throw ClassCastException("Property param has different class type")
@@ -95,7 +95,7 @@ class AppointmentTabsView : DiContainerFragment<ViewAppointmentTabsBinding, View
             toolbarTitle.text = getStrings().get(R.string.receptions)
             swipe.setUpStyle()
             swipe.setOnRefreshListener { refreshData() }
-            clearOnDestroyView(viewPager)
+            viewPager.clearOnDestroyView()
             // With only two pages, this keeps the unselected tab's fragment alive while the other
             // is shown.
             viewPager.offscreenPageLimit = 1
@@ -141,7 +141,7 @@ class AppointmentTabsView : DiContainerFragment<ViewAppointmentTabsBinding, View
     )
 
     override fun provideDiModule(): DI.Module = appointmentsDiModule(
-        parentRouter = tryTyGetParentRouter(),
+        parentCoordinatorEvent = tryTyGetParentRouter(),
         param = param
     )
 

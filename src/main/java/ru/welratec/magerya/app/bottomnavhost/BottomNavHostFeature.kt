@@ -122,7 +122,7 @@ class BottomNavHostFeature(
 
                     badgeManager.chatChanges.observable.map { Action.UpdateChatBadge(it) },
                     badgeManager.analysisChanges.observable.map { Action.UpdateAnalysisBadge(it) },
-                    socketInfoManager.chatRoomUpdatedMessagesObservable.map { Action.UpdateChats },
+                    socketInfoManager.getChatRoomUpdatedMessagesObservable().map { Action.UpdateChats },
             )
 
             return Observable.merge(list).observeOnMainThread()

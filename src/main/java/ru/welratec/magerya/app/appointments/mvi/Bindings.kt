@@ -17,7 +17,7 @@ import ru.welratec.magerya.app.appointments.AppointmentTabsFeature.Wish
  * Binds the same way as the archive screen: events to wishes, state to ViewModel, news straight
  * through, active between start and stop.
  */
-internal class Bindings(
+class Bindings(
     lifecycleOwner: Lifecycle,
     private val feature: AppointmentTabsFeature,
     private val context: Context
@@ -32,14 +32,14 @@ internal class Bindings(
     ) {
         binder.bind(
             using(
-                from = uiEventsObservableSource to feature,
-                transform = UiEventTransformer()
+                uiEventsObservableSource to feature,
+                UiEventTransformer()
             )
         )
         binder.bind(
             using(
-                from = feature to viewModelConsumer,
-                transform = ViewModelTransformer(context)
+                feature to viewModelConsumer,
+                ViewModelTransformer(context)
             )
         )
         binder.bind(feature.news to newsConsumer)

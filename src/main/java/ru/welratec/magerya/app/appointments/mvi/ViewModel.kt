@@ -6,7 +6,7 @@ import ru.welratec.magerya.common.data.models.classes.ArchiveAppointmentModel
 /**
  * Both lists are non-null because Bindings replaces a missing list in state with an empty one.
  */
-internal data class ViewModel(
+data class ViewModel(
     val isMainLoaderVisible: Boolean,
     val isPullToRefreshVisible: Boolean,
     val actualAppointments: List<ActualAppointmentModel>,

@@ -8,7 +8,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import com.badoo.mvicore.ModelWatcher
-import kotlin.jvm.functions.Function1
 import org.kodein.di.DI
 import org.kodein.di.factory
 import org.kodein.di.on

@@ -3,9 +3,6 @@ package ru.welratec.magerya.app.chattabs.archivechats
 import android.content.Context
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function2
-import kotlin.jvm.functions.Function3
 import ru.mellevia.core.ext.observeOnMainThread
 import ru.mellevia.core.ui.BaseFeature
 import ru.mellevia.core.unclassifiedcommonmodels.navigation.coordinator.CoordinatorEvent

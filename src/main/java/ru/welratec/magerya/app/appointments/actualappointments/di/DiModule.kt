@@ -23,13 +23,13 @@ fun actualAppointmentsDiModule(
 ) = DI.Module(name = "app:actualAppointmentsDiModule") {
     // One feature instance per fragment
     bind<ActualAppointmentsFeature> { scoped(CustomFragmentScope).singleton { ActualAppointmentsFeature(
-        parentCoordinatorEvent = parentCoordinatorEvent,
+        coordinatorRouter = parentCoordinatorEvent,
         context = instance(),
         param = param,
-        tabsManager = instance(),
+        appointmentTabsCommunicator = instance(),
         appointmentsInteractor = instance(),
         commonResultManager = instance(),
-        appointmentResourceProvider = instance()
+        resourceProvider = instance()
     ) } }
 
     // Each call builds a new Bindings for the given Lifecycle, but feature = instance() resolves

@@ -20,7 +20,7 @@ import ru.welratec.magerya.ui.delegates.ArchiveAppointmentUIModel
  * Connects ArchiveAppointmentsFeature to the view: UI events become wishes, state becomes a
  * ViewModel, and news passes through unchanged.
  */
-internal class Bindings(
+class Bindings(
     lifecycleOwner: Lifecycle,
     private val feature: ArchiveAppointmentsFeature,
     private val context: Context,
@@ -40,14 +40,14 @@ internal class Bindings(
     ) {
         binder.bind(
             using(
-                from = uiEventsObservableSource to feature,
-                transform = UiEventTransformer()
+                uiEventsObservableSource to feature,
+                UiEventTransformer()
             )
         )
         binder.bind(
             using(
-                from = feature to viewModelConsumer,
-                transform = ViewModelTransformer(context, dateFormatter)
+                feature to viewModelConsumer,
+                ViewModelTransformer(context, dateFormatter)
             )
         )
         binder.bind(feature.news to newsConsumer)
@@ -75,13 +75,13 @@ internal class Bindings(
             return ViewModel(
                 data = state.data.map { data ->
                     ArchiveAppointmentUIModel(
-                        doctorAvatar = data.doctorAvatar,
-                        doctorFullName = data.doctorFullName,
-                        patientFullName = data.patientFullName,
-                        doctorSpecialty = data.doctorSpecialty,
+                        logo = data.doctorAvatar,
+                        doctorName = data.doctorFullName,
+                        patientName = data.patientFullName,
+                        speciality = data.doctorSpecialty,
                         status = data.status,
-                        startDate = data.startTime?.let { DateUtils.formatDate(it) },
-                        visitType = data.visitType,
+                        date = data.startTime?.let { DateUtils.formatDate(it) },
+                        type = data.visitType,
                         isChild = data.isChild,
                         awaitingAnalysis = data.awaitingAnalysis,
                         manipulation = data.manipulation

@@ -5,7 +5,7 @@ import ru.mellevia.core.ui.adapters.base.DiffItem
 /**
  * Produced only by Bindings, where data is empty exactly when isEmptyDatasetVisible is true.
  */
-internal data class ViewModel(
+data class ViewModel(
     val data: List<DiffItem>,
     val isEmptyDatasetVisible: Boolean
 )
