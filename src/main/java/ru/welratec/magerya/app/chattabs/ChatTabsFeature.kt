@@ -273,7 +273,7 @@ class ChatTabsFeature(
                     // A load or refresh already in progress makes this request a no-op rather than
                     // a second request. A silent update also sets RefreshingData(PROGRESS), so it
                     // blocks a user refresh until it finishes.
-                    if (state.dataOp.isRefreshing() || state.dataOp.isLoading()) {
+                    if (state.dataOp.isRefreshing || state.dataOp.isLoading) {
                         return Observable.empty<Effect>().subscribeOn(Schedulers.io()).observeOnMainThread()
                     }
 

@@ -150,7 +150,7 @@ class ChatTabsView :
     )
 
     override fun provideDiModule() = chatTabsDiModule(
-        parentRouter = tryTyGetParentRouter(),
+        parentCoordinatorEvent = tryTyGetParentRouter(),
         param = param,
     )
 

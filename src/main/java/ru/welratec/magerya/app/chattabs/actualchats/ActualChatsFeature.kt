@@ -22,7 +22,7 @@ class ActualChatsFeature(
 ) : BaseFeature<ActualChatsFeature.Wish, ActualChatsFeature.Action, ActualChatsFeature.Effect, ActualChatsFeature.State, ActualChatsFeature.News>(
             initialState = State(rooms = param.rooms),
             bootstrapper = BootstrapperImpl(chatTabsCommunicator),
-            actionFactory = { Action.Execute(it) },
+            wishToAction = { Action.Execute(it) },
             actor = ActorImpl(coordinatorRouter),
             reducer = ReducerImpl(),
             postProcessor = PostProcessorImpl(),

@@ -108,7 +108,7 @@ class ActualChatsView : DiFragment<ViewActualChatsBinding, ViewModel, UiEvent, A
 
     override fun provideDiModule(): DI.Module {
         return actualChatsDiModule(
-            parentRouter = tryTyGetParentRouter(),
+            parentCoordinatorEvent = tryTyGetParentRouter(),
             param = param
         )
     }
@@ -118,7 +118,7 @@ class ActualChatsView : DiFragment<ViewActualChatsBinding, ViewModel, UiEvent, A
      * The exhaustive when makes a new News subtype fail to compile until it is handled here.
      */
     override fun processNews(news: ActualChatsFeature.News) = when (news) {
-        is ActualChatsFeature.News.Base -> processBaseNews(base = news.news)
+        is ActualChatsFeature.News.Base -> processBaseNews(news = news.news)
     }
 
 }

@@ -24,7 +24,7 @@ class ArchiveChatsFeature(
             data = param.chats
         ),
         bootstrapper = BootstrapperImpl(chatTabsCommunicator = chatTabsCommunicator),
-        wishToActionMapper = { Action.Execute(it) },
+        wishToAction = { Action.Execute(it) },
         actor = ActorImpl(coordinatorRouter = coordinatorRouter),
         reducer = ReducerImpl(),
         postProcessor = PostProcessorImpl(),

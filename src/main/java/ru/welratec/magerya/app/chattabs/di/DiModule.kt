@@ -33,8 +33,8 @@ fun chatTabsDiModule(
         // the same router wrapper.
         scoped(CustomFragmentScope).singleton {
             ChatTabsCoordinator(
-                cicerone = instance<Cicerone<Router>>().router,
-                coordinatorEvent = parentCoordinatorEvent,
+                navigationRouter = instance<Cicerone<Router>>().router,
+                parentCoordinatorRouter = parentCoordinatorEvent,
                 context = instance()
             )
         }
@@ -46,11 +46,11 @@ fun chatTabsDiModule(
         scoped(CustomFragmentScope).singleton {
             ChatTabsFeature(
                 context = instance(),
-                coordinatorEvent = instance<CoordinatorHolder>(),
+                coordinatorRouter = instance<CoordinatorHolder>(),
                 param = param,
                 userManager = instance(),
                 chatInteractor = instance(),
-                chatTabsManager = instance(),
+                chatTabsCommunicator = instance(),
                 socketInfoManager = instance(),
                 badgeManager = instance()
             )
@@ -77,7 +77,7 @@ fun chatTabsDiModule(
                 userManager = instance(),
                 socketInfoManager = instance(),
                 socketUtils = instance(),
-                baseSocketUrl = instance(tag = "SOCKET_LK_URL")
+                baseUrl = instance(tag = "SOCKET_LK_URL")
             )
         }
     }

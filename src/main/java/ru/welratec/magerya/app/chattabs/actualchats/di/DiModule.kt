@@ -24,17 +24,17 @@ fun actualChatsDiModule(
     // scope shares the same state.
     bind { scoped(CustomFragmentScope).singleton {
         ActualChatsFeature(
-            coordinatorEvent = parentCoordinatorEvent,
+            coordinatorRouter = parentCoordinatorEvent,
             context = instance(),
             param = param,
-            chatTabsManager = instance()
+            chatTabsCommunicator = instance()
         )
     } }
 
     // Factory, not singleton: each call builds fresh Bindings tied to the Lifecycle passed in.
     bindFactory { lifecycleOwner: Lifecycle ->
         Bindings(
-            lifecycle = lifecycleOwner,
+            lifecycleOwner = lifecycleOwner,
             feature = instance(),
             context = instance(),
             dateFormatter = instance()

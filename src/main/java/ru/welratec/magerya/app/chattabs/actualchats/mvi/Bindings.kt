@@ -77,23 +77,23 @@ class Bindings(
                         state.rooms.map {
                             ChatUIModel(
                                 id = it.id,
-                                url = it.doctor.image,
-                                name = it.doctor.fullName,
-                                childName = it.patient.fullName,
-                                isChild = it.patient.isChild,
-                                specialtyName = it.doctor.specialty,
-                                timeMessageEnd = it.lastMsgDateTime?.let {
+                                logo = it.doctor.image,
+                                doctorName = it.doctor.fullName,
+                                patientName = it.patient.fullName,
+                                isPatientChild = it.patient.isChild,
+                                speciality = it.doctor.specialty,
+                                date = it.lastMsgDateTime?.let {
                                     dateFormatter.formatLastMessageDate(
                                         it
                                     )
                                 } ?: "",
-                                counter = it.counter,
-                                chatEndDateTime = it.endTime?.let { DateUtils.formatDate11(it) },
-                                appointmentResultExists = it.doctorAnalysisExist,
-                                appointmentDateTime = it.appointmentRequestInfo?.startTime?.let { DateUtils.formatDate(it) }
+                                msgCount = it.counter,
+                                endTime = it.endTime?.let { DateUtils.formatDate11(it) },
+                                doctorAnalysisExist = it.doctorAnalysisExist,
+                                startTime = it.appointmentRequestInfo?.startTime?.let { DateUtils.formatDate(it) }
                                     ?: "",
-                                appointmentSlotTypeId = it.appointmentRequestInfo?.visitType,
-                                appointmentRequestStatus = it.appointmentRequestInfo?.appointmentStatus
+                                visitType = it.appointmentRequestInfo?.visitType,
+                                appointmentStatus = it.appointmentRequestInfo?.appointmentStatus
                             )
                         }
                     )

@@ -27,10 +27,10 @@ fun archiveChatsDiModule(
         // fragment shares it.
         scoped<Fragment>(CustomFragmentScope).singleton {
             ArchiveChatsFeature(
-                router = parentCoordinatorEvent,
+                coordinatorRouter = parentCoordinatorEvent,
                 context = instance(),
                 param = param,
-                chatTabsManager = instance()
+                chatTabsCommunicator = instance()
             )
         }
     }
@@ -38,7 +38,7 @@ fun archiveChatsDiModule(
     bindFactory { lifecycleOwner: Lifecycle ->
         Bindings(
             lifecycleOwner = lifecycleOwner,
-            archiveChatsFeature = instance(),
+            feature = instance(),
             context = instance(),
             dateFormatter = instance()
         )

@@ -57,18 +57,18 @@ class Bindings(lifecycleOwner: Lifecycle,
                         data = state.data.map {
                             ChatUIModel(
                                     id = it.id,
-                                    avatar = it.doctor.image,
-                                    doctor = it.doctor.fullName,
-                                    patient = it.patient.fullName,
-                                    isChild = it.patient.isChild,
-                                    clinic = it.doctor.specialty,
-                                    message = it.lastMsgDateTime?.let { dateFormatter.formatLastMessageDate(it) } ?: "",
-                                    counter = it.counter,
-                                    timeFinish = it.endTime?.let { DateUtils.formatDate11(it) },
-                                    analysisExist = it.doctorAnalysisExist,
-                                    receptionTime = it.appointmentRequestInfo?.startTime?.let { DateUtils.formatDate(it) } ?: "",
-                                    conclusionType = it.appointmentRequestInfo?.visitType,
-                                    receptionStatus = it.appointmentRequestInfo?.appointmentStatus)
+                                    logo = it.doctor.image,
+                                    doctorName = it.doctor.fullName,
+                                    patientName = it.patient.fullName,
+                                    isPatientChild = it.patient.isChild,
+                                    speciality = it.doctor.specialty,
+                                    date = it.lastMsgDateTime?.let { dateFormatter.formatLastMessageDate(it) } ?: "",
+                                    msgCount = it.counter,
+                                    endTime = it.endTime?.let { DateUtils.formatDate11(it) },
+                                    doctorAnalysisExist = it.doctorAnalysisExist,
+                                    startTime = it.appointmentRequestInfo?.startTime?.let { DateUtils.formatDate(it) } ?: "",
+                                    visitType = it.appointmentRequestInfo?.visitType,
+                                    appointmentStatus = it.appointmentRequestInfo?.appointmentStatus)
                         },
                         isEmptyDatasetVisible = state.data.isEmpty()
                 )
