@@ -161,7 +161,7 @@ class BottomNavHostCoordinator(
             event is PatientRegisterFeature.Events.NavToPassportAdd -> {
                 // All three user updates happen before navigating, so the token, the push-token
                 // flag and the login date are already set when PatientPassport opens.
-                userManager.token = event.token
+                userManager.setToken(event.token)
                 userManager.setPushTokenChanged(true)
                 userManager.updateLoginDate()
                 navigationRouter.navigateTo(Screens.PatientPassport())
@@ -328,8 +328,8 @@ class BottomNavHostCoordinator(
             event is MyDocumentsFeature.Events.OpenCalendar -> {
                 navigationRouter.navigateTo(
                     Screens.CalendarPicker(
-                        requestId = event.requestCode,
-                        date = event.date
+                        requestCode = event.requestCode,
+                        fromToDateModel = event.date
                     )
                 )
             }
@@ -421,7 +421,7 @@ class BottomNavHostCoordinator(
                 // ChoosePayMethod paid branches below.
                 navigationRouter.navigateTo(
                     Screens.AppointmentResult(
-                        message = event.message,
+                        title = event.message,
                         appointment = event.appointment
                     )
                 )
@@ -584,7 +584,7 @@ class BottomNavHostCoordinator(
             }
 
             event is ChatFeature.Events.OpenDocuments -> {
-                navigationRouter.navigateTo(Screens.ChatDocuments(chatId = ""))
+                navigationRouter.navigateTo(Screens.ChatDocuments(requestCode = ""))
             }
 
             event is ChatFeature.Events.OpenAnalysis -> {
@@ -704,7 +704,7 @@ class BottomNavHostCoordinator(
                 // reopen the dialog.
                 navigationRouter.replaceScreen(
                     Screens.AppointmentResult(
-                    message = event.message,
+                    title = event.message,
                     appointment = event.appointment)
                 )
             }
@@ -713,7 +713,7 @@ class BottomNavHostCoordinator(
                 // Same as the clinic-payment branch: the result screen replaces the dialog.
                 navigationRouter.replaceScreen(
                     Screens.AppointmentResult(
-                    message = event.message,
+                    title = event.message,
                     appointment = event.appointment)
                 )
             }

@@ -145,7 +145,7 @@ class BottomNavHostFeature(
                     Log.e("TAG", "invoke: ")
                     Observable
                             .fromCallable<Effect> {
-                                when (userManager.profile) {
+                                when (userManager.getProfile()) {
                                     null -> {
                                         coordinatorRouter.sendEvent(Events.OpenLogin)
                                         Effect.EventSend
@@ -157,7 +157,7 @@ class BottomNavHostFeature(
                 }
             }
 
-            is Action.UpdateAnalysis -> when (userManager.profile) {
+            is Action.UpdateAnalysis -> when (userManager.getProfile()) {
                 // Without a profile, nothing is fetched and no effect is emitted, so State stays
                 // as it is.
                 null -> Observable.empty<Effect>().subscribeOn(Schedulers.io()).observeOnMainThread()
@@ -166,7 +166,7 @@ class BottomNavHostFeature(
                         .observeOnMainThread()
             }
 
-            is Action.UpdateChats -> when (userManager.profile) {
+            is Action.UpdateChats -> when (userManager.getProfile()) {
                 null -> Observable.empty<Effect>().subscribeOn(Schedulers.io()).observeOnMainThread()
 
                 else -> chatInteractor.getChats().mapResult({ Effect.ChatsUpdated(it) }, { Effect.EventSend })
@@ -177,7 +177,7 @@ class BottomNavHostFeature(
                     .fromCallable<Effect> {
                         // The onboarding screen is considered only for a signed-in user. The check
                         // and sendEvent run on the io scheduler, not the main thread.
-                        val request = when (userManager.profile) {
+                        val request = when (userManager.getProfile()) {
                             null -> Effect.EventSend
                             else -> when (userManager.shouldShowDrugOnBoarding()) {
                                 true -> {
@@ -196,7 +196,7 @@ class BottomNavHostFeature(
                     .fromCallable<Effect> {
                         // Like the onboarding check, the review dialog is offered only when a
                         // profile exists.
-                        when (userManager.profile) {
+                        when (userManager.getProfile()) {
                             null -> Effect.EventSend
                             else -> when (userManager.shouldShowReview) {
                                 true -> {

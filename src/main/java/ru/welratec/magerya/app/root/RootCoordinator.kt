@@ -56,7 +56,7 @@ class RootCoordinator(
                 is LoginFlowView.FinishReason.ConfirmRegisterAuthorization -> {
                     // Unlike AuthorizationConfirmed, this path stores the profile and requests a
                     // one-time key before replacing the root.
-                    userManager.profile = ProfileWrapperModel(reason.profile).profile
+                    userManager.setProfile(ProfileWrapperModel(reason.profile).profile)
                     voxClientManager.requestOneTimeKey()
                     navigationRouter.newRootScreen(Screens.BottomNavHost(null))
                 }
@@ -98,8 +98,8 @@ class RootCoordinator(
                 // payment choice.
                 navigationRouter.replaceScreen(
                     Screens.AppointmentResult(
-                        argPayMethodFeatureAppointmentResultMsg = event.message,
-                        argChoosePayMethodFeatureAppointment = event.appointment
+                        title = event.message,
+                        appointment = event.appointment
                     )
                 )
             }

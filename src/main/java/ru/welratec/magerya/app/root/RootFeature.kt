@@ -110,7 +110,7 @@ class RootFeature(
                     Observable.just(Action.Initialize),
                     Observable.just(Action.CheckUpdates),
                     Observable.just(Action.CheckNotificationPermission),
-                    userManager.getPushTokenChangedObservable()
+                    userManager.pushTokenChangedObservable
                         .doOnNext { Log.e("\$\$\$\$\$\$\$\$\$", it.toString()) }
                         .filter {
                             // A sync is queued only when the changed flag is true and a non-blank
@@ -160,8 +160,8 @@ class RootFeature(
                     // Processing is emitted first, so the state shows progress before the
                     // registration result arrives.
                     userInteractor.registerDevice(
-                        pushToken = action.pushToken,
-                        deviceUid = userManager.getDeviceId()
+                        registrationId = action.pushToken,
+                        deviceId = userManager.getDeviceId()
                     )
                         .mapResult(
                             { Effect.PushTokenUpdating(DataProcessingEffect.Processed(Unit)) },

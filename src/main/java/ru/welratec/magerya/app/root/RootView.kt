@@ -203,7 +203,7 @@ class RootView :
     override fun provideNavigator(): RootNavigator = navigatorFactory(
         RootNavigatorParam(
             activity = this,
-            containerId = R.id.fragmentContainer
+            resId = R.id.fragmentContainer
         )
     )
 

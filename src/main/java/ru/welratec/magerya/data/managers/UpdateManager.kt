@@ -29,7 +29,7 @@ class UpdateManager(private val context: Context) {
             }
     }
 
-    interface OnUpdateAvailableListener {
+    fun interface OnUpdateAvailableListener {
         fun onSuccess()
     }
 }

@@ -67,7 +67,7 @@ class ChatTabView :
     }
 
     override fun provideDiModule(): DI.Module {
-        return chatTabDiModule(router = tryTyGetParentRouter())
+        return chatTabDiModule(parentCoordinatorEvent = tryTyGetParentRouter())
     }
 
     override fun rootScreen(): Fragment {

@@ -11,6 +11,7 @@ import org.kodein.di.multiton
 import org.kodein.di.scoped
 import org.kodein.di.singleton
 import ru.mellevia.core.di.scopes.CustomFragmentScope
+import ru.mellevia.core.unclassifiedcommonmodels.navigation.coordinator.CoordinatorHolder
 import ru.mellevia.core.unclassifiedcommonmodels.navigation.coordinator.CoordinatorRouter
 import ru.welratec.magerya.app.bottomnavhost.BottomNavHostCoordinator
 import ru.welratec.magerya.app.bottomnavhost.BottomNavHostFeature
@@ -30,13 +31,13 @@ fun bottomNavHostDiModule(parentCoordinatorEvent: CoordinatorRouter, param: Bott
     // ClassCastException unless the Cicerone router is a BottomNavHostRouter.
     bind<BottomNavHostCoordinator>() with scoped(CustomFragmentScope).multiton { fragmentManager: FragmentManager ->
         BottomNavHostCoordinator(
-            router = instance<BottomNavHostCicerone>().cicerone.router as BottomNavHostRouter,
+            navigationRouter = instance<BottomNavHostCicerone>().cicerone.router as BottomNavHostRouter,
             parentCoordinatorRouter = parentCoordinatorEvent,
             userManager = instance(),
             resultManager = instance(),
             commonResultManager = instance(),
             context = instance(),
-            bus = instance(),
+            eventBus = instance(),
             fragmentManager = fragmentManager,
             cameraCaptureResultManager = instance(),
             voxClientManager = instance(),
@@ -50,25 +51,25 @@ fun bottomNavHostDiModule(parentCoordinatorEvent: CoordinatorRouter, param: Bott
         BottomNavHostNavigator(
             activity = data.activity,
             fragmentManager = data.fragmentManager,
-            navViewCustomer = data.navViewCustomer,
-            customerNavListener = data.customerNavListener,
+            navView = data.navViewCustomer,
+            navListener = data.customerNavListener,
             onExit = data.onExit,
             containerId = data.containerId,
-            bus = instance()
+            eventBus = instance()
         )
     }
 
     // One feature per CustomFragmentScope.
     bind<BottomNavHostFeature>() with scoped(CustomFragmentScope).singleton {
         BottomNavHostFeature(
-            router = instance(),
+            coordinatorRouter = instance<CoordinatorHolder>(),
             userManager = instance(),
             badgeManager = instance(),
             socketInfoManager = instance(),
-            chatIteractor = instance(),
+            chatInteractor = instance(),
             analysisInteractor = instance(),
             context = instance(),
-            bus = instance()
+            eventBus = instance()
         )
     }
 

@@ -28,7 +28,7 @@ class HomeTabFeature(context: Context) :
         override fun invoke(): Observable<Action> {
             // Merging an empty list completes at once, so no action is dispatched on start.
             return Observable.merge(
-                listOf(
+                listOf<Observable<Action>>(
                 )
             ).observeOnMainThread()
         }
@@ -53,9 +53,9 @@ class HomeTabFeature(context: Context) :
         override fun invoke(state: State, action: Action): Observable<Effect> {
             return when (action) {
                 is Action.Execute -> {
-                    // Wish has no subclasses, so this when has no branches.
+                    // Wish has no subclasses, so this when has only its else branch.
                     when (action.wish) {
-
+                        else -> Unit
                     }
                     // Every action yields this empty stream, so the actor never emits an effect.
                     Observable.empty<Effect>()

@@ -13,6 +13,7 @@ import org.kodein.di.singleton
 import org.kodein.di.android.x.AndroidLifecycleScope
 import ru.mellevia.core.di.scopes.CustomActivityScope
 import ru.mellevia.core.unclassifiedcommonmodels.navigation.coordinator.Coordinator
+import ru.mellevia.core.unclassifiedcommonmodels.navigation.coordinator.CoordinatorHolder
 import ru.welratec.magerya.app.root.RootCoordinator
 import ru.welratec.magerya.app.root.RootFeature
 import ru.welratec.magerya.app.root.RootNavigator
@@ -30,7 +31,7 @@ fun rootContainerDiModule() = DI.Module("rootContainerDiModule", allowSilentOver
         // scope, so each fragment manager keeps its own coordinator until that lifecycle ends.
         scoped(AndroidLifecycleScope).multiton { fragmentManager: FragmentManager ->
             RootCoordinator(
-                router = instance<Cicerone<Router>>().router,
+                navigationRouter = instance<Cicerone<Router>>().router,
                 context = instance(),
                 userManager = instance(),
                 fragmentManager = fragmentManager,
@@ -47,7 +48,7 @@ fun rootContainerDiModule() = DI.Module("rootContainerDiModule", allowSilentOver
     bind<RootFeature> {
         scoped(CustomActivityScope).singleton {
             RootFeature(
-                router = instance(),
+                coordinatorRouter = instance<CoordinatorHolder>(),
                 context = instance(),
                 userManager = instance(),
                 userInteractor = instance(),
@@ -60,7 +61,7 @@ fun rootContainerDiModule() = DI.Module("rootContainerDiModule", allowSilentOver
     // A new Bindings is created for each Lifecycle passed in.
     bindFactory<Lifecycle, Bindings> { lifecycleOwner ->
         Bindings(
-            lifecycle = lifecycleOwner,
+            lifecycleOwner = lifecycleOwner,
             feature = instance()
         )
     }

@@ -32,15 +32,15 @@ fun analysisTabDiModule(
     // Kodein rejects the duplicate binding. One instance is kept per CustomFragmentScope context.
     bind<Coordinator>(overrides = true) with scoped(CustomFragmentScope).singleton {
         AnalysisTabCoordinator(
-            router = instance<Cicerone<Router>>().router,
-            parentCoordinatorEvent = parentCoordinatorEvent
+            navigationRouter = instance<Cicerone<Router>>().router,
+            parentCoordinatorRouter = parentCoordinatorEvent
         )
     }
 
     // One feature per CustomFragmentScope context, shared by every resolution within that context.
     bind<AnalysisTabFeature>() with scoped(CustomFragmentScope).singleton {
         AnalysisTabFeature(
-            applicationContext = instance()
+            context = instance()
         )
     }
 

@@ -48,8 +48,8 @@ fun appointmentsTabDiModule(parentCoordinatorEvent: CoordinatorRouter) =
         // A factory, not a singleton: each call with a Lifecycle builds new Bindings.
         bindFactory { lifecycleOwner: Lifecycle ->
             Bindings(
-                lifecycle = lifecycleOwner,
-                appointmentsTabFeature = instance<AppointmentsTabFeature>()
+                lifecycleOwner = lifecycleOwner,
+                feature = instance<AppointmentsTabFeature>()
             )
         }
     }

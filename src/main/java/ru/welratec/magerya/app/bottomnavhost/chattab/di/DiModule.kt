@@ -28,8 +28,8 @@ internal fun chatTabDiModule(
     // rejects the duplicate binding. One coordinator is kept per CustomFragmentScope context.
     bind<Coordinator>(overrides = true) with scoped(CustomFragmentScope).singleton {
         ChatTabCoordinator(
-            router = this.instance<Cicerone<Router>>().router,
-            parentCoordinatorEvent = parentCoordinatorEvent
+            navigationRouter = this.instance<Cicerone<Router>>().router,
+            parentCoordinatorRouter = parentCoordinatorEvent
         )
     }
 

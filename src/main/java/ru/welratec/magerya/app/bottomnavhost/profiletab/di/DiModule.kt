@@ -28,8 +28,8 @@ fun profileTabDiModule(parentCoordinatorEvent: CoordinatorRouter) = DI.Module(
         // Cicerone.
         scoped(CustomFragmentScope).singleton {
             ProfileTabCoordinator(
-                router = instance<Cicerone<Router>>().router,
-                parentCoordinatorEvent = parentCoordinatorEvent
+                navigationRouter = instance<Cicerone<Router>>().router,
+                parentCoordinatorRouter = parentCoordinatorEvent
             )
         }
     }
