@@ -137,12 +137,12 @@ class RootFeature(
     ) : (
         RootFeature.State,
         RootFeature.Action
-    ) -> Observable<RootFeature.Effect> {
+    ) -> Observable<out RootFeature.Effect> {
 
         override fun invoke(
             state: State,
             action: Action
-        ): Observable<Effect> =
+        ): Observable<out Effect> =
             when (action) {
                 is Action.Execute -> when (action.wish) {
                     Wish.OpenApiUpdate -> {

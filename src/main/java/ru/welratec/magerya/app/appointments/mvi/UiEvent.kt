@@ -3,7 +3,7 @@ package ru.welratec.magerya.app.appointments.mvi
 /**
  * Each subclass must map to a wish in Bindings.UiEventTransformer.
  */
-internal sealed class UiEvent {
+sealed class UiEvent {
     /** Обновить данные на всех табах */
     object RefreshData : UiEvent()
 }

@@ -3,6 +3,6 @@ package ru.welratec.magerya.app.appointments.archiveappointments.mvi
 /**
  * Each subclass needs a matching branch in Bindings.UiEventTransformer.
  */
-internal sealed class UiEvent {
+sealed class UiEvent {
     object CreateReceptionClicked : UiEvent()
 }
