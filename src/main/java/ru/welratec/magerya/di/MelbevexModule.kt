@@ -29,7 +29,7 @@ fun melbevexDiModule() =
         bind<VoxCallManager>() with eagerSingleton {
             VoxCallManager(
                 client = instance(),
-                context = instance(),
+                appContext = instance(),
                 audioDeviceManager = instance()
             )
         }

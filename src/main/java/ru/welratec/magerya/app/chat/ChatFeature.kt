@@ -65,7 +65,7 @@ class ChatFeature(
     activityResultManager: ActivityResultManager
 ) : BaseFeature<ChatFeature.Wish, ChatFeature.Action, ChatFeature.Effect, ChatFeature.State, ChatFeature.News>(
     initialState = timeCapsule?.get(ChatFeature::class.java)
-        ?: State(userId = userManager.profile?.userId ?: -1L, chat = (param as? ChatView.Param.WithFullModel)?.chat),
+        ?: State(userId = userManager.getProfile()?.userId ?: -1L, chat = (param as? ChatView.Param.WithFullModel)?.chat),
     bootstrapper = BootstrapperImpl(
         socketInfoManager = socketInfoManager,
         param = param,
@@ -393,7 +393,7 @@ class ChatFeature(
                     Observable.just(Action.LoadData(LoadingType.LOAD)),
                     Observable.just(Action.Init),
                     // Only socket events that belong to the opened chat are passed on
-                    socketInfoManager.newMessagesObservable.filter {
+                    socketInfoManager.getNewMessagesObservable().filter {
                         // The chat id comes from either Param variant, so both paths must stay in
                         // the when for it to remain exhaustive.
                         it.msg.chatId == when (param) {
@@ -401,7 +401,7 @@ class ChatFeature(
                             is ChatView.Param.WithId -> param.chatId
                         }
                     }.map { Action.AddNewMessage(it.msg) },
-                    socketInfoManager.messageDeletedObservable.filter {
+                    socketInfoManager.getMessageDeletedObservable().filter {
                         // Deletions use the same chat id filter as new messages. Deletions for
                         // other chats are dropped.
                         it.msg.chatId == when (param) {

@@ -161,11 +161,11 @@ class ChatDocumentsFeature(
                         if (state.dataOp is DataLoadingOperationWithPagination.Idle && state.isNextPageAvailable) {
                             appointmentsInteractor
                                 .getDocuments(
-                                    page = paginationInfo!!.nextPage,
-                                    senderId = null,
-                                    dateTimeStart = null,
-                                    dateTimeEnd = null,
-                                    documentName = null
+                                    cursor = paginationInfo!!.nextPage,
+                                    dateBefore = null,
+                                    dateAfter = null,
+                                    doctors = null,
+                                    patients = null
                                 )
                                 .takeUntil(interruptLoadDataSignal)
                                 .map<Effect> {
@@ -226,15 +226,15 @@ class ChatDocumentsFeature(
                 // paging restarts from the beginning.
                 appointmentsInteractor
                     .getDocuments(
-                        page = null,
-                        senderId = null,
-                        dateTimeStart = null,
-                        dateTimeEnd = null,
-                        documentName = null
+                        cursor = null,
+                        dateBefore = null,
+                        dateAfter = null,
+                        doctors = null,
+                        patients = null
                     )
                     .takeUntil(interruptLoadDataSignal)
                     .mapResult(
-                        onSuccess = {
+                        success = {
                             paginationInfo = it
                             val effect: Effect = Effect.DataProcessingEffect(
                                 when (loadingType) {
@@ -247,7 +247,7 @@ class ChatDocumentsFeature(
                             )
                             effect
                         },
-                        onError = {
+                        error = {
                             when (loadingType) {
                                 LoadingType.LOAD -> {
                                     Effect.DataProcessingEffect(DataLoadingEffectWithPagination.LoadingError(it))
@@ -348,7 +348,7 @@ class ChatDocumentsFeature(
                                 }
                                 // When processError returns null, no news is published for this
                                 // error.
-                                CommonUtils.processError(context, error)?.let { News.Base(it) }
+                                error?.let { CommonUtils.processError(context, it) }?.let { News.Base(it) }
                             }
                             else -> null
                         }

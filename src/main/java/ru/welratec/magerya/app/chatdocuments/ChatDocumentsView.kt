@@ -130,7 +130,7 @@ class ChatDocumentsView :
     override fun provideBindings(): Bindings = bindingsFactory(lifecycle)
 
     override fun provideDiModule(): DI.Module = chatDocumentsDiModule(
-        router = tryTyGetParentRouter(),
+        parentCoordinatorEvent = tryTyGetParentRouter(),
         param = param
     )
 

@@ -84,7 +84,7 @@ class ChatFilesUploadingFeature(
 
     class BootstrapperImpl : () -> Observable<out Action> {
 
-        override fun invoke(): Observable<Action> {
+        override fun invoke(): Observable<out Action> {
 
             // Upload starts as soon as the feature is created. CreateMsg is emitted exactly once,
             // so the message is created only once per feature.
@@ -109,7 +109,7 @@ class ChatFilesUploadingFeature(
         // Emits to cut off the ongoing upload when loading is stopped
         private val interruptUploadDataSignal = PublishSubject.create<Unit>()
 
-        override fun invoke(state: State, action: Action): Observable<Effect> {
+        override fun invoke(state: State, action: Action): Observable<out Effect> {
 
             return when (action) {
 

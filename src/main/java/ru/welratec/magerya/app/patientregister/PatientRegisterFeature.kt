@@ -24,7 +24,7 @@ class PatientRegisterFeature(
     authInteractor: AuthInteractor,
     param: PatientRegisterView.Param,
     context: Context
-) : BaseFeature<Wish, Action, Effect, State, News>(
+) : BaseFeature<PatientRegisterFeature.Wish, PatientRegisterFeature.Action, PatientRegisterFeature.Effect, PatientRegisterFeature.State, PatientRegisterFeature.News>(
     initialState = State(),
     bootstrapper = BootstrapperImpl(),
     wishToAction = { Action.Execute(it) },

@@ -34,7 +34,7 @@ class ProfileFeature(
     prefsManager: PrefsManager,
     timeCapsule: TimeCapsule<Parcelable>?
 ) :
-    BaseFeature<Wish, Action, Effect, State, News>(
+    BaseFeature<ProfileFeature.Wish, ProfileFeature.Action, ProfileFeature.Effect, ProfileFeature.State, ProfileFeature.News>(
         createState(timeCapsule, userManager),
         BootstrapperImpl(userManager),
         { wish -> Action.Execute(wish) },

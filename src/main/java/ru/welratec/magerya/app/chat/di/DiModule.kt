@@ -47,7 +47,7 @@ fun chatDiModule(
         // Builds a new Bindings on each call, tied to the given lifecycle.
         bindFactory<Lifecycle, Bindings> { lifecycleOwner: Lifecycle ->
             Bindings(
-                viewLifecycle = lifecycleOwner,
+                lifecycleOwner = lifecycleOwner,
                 feature = instance(),
                 context = instance()
             )
@@ -59,9 +59,9 @@ fun chatDiModule(
             singleton {
                 SocketHelper(
                     userManager = instance(),
-                    socketInfoFacade = instance(),
+                    socketInfoManager = instance(),
                     socketUtils = instance(),
-                    socketAddress = String.format(
+                    baseUrl = String.format(
                         instance<String>("SOCKET_CHAT_URL"),
                         when (param) {
                             is ChatView.Param.WithId -> param.chatId.toString()

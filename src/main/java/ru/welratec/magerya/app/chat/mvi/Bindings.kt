@@ -113,7 +113,7 @@ class Bindings(
             val isAnyFileAdded = state.files.isNotEmpty()
             val isFilesListEmpty = state.files.isEmpty()
             val isFormValid = state.isFormValid
-            val structureDataRefreshing = state.dataOp.isInProgress
+            val structureDataRefreshing = state.dataOp.isInProgress()
             val isMessageInputVisible = state.isMessageInputVisible
             val messageText = state.message
             // Input is writable only when the chat exists and is both active and writable. A null

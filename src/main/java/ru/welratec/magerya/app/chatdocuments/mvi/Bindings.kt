@@ -67,8 +67,8 @@ class Bindings(
                                     data.map { item ->
                                         DocumentUIModel(
                                             id = item.id,
-                                            title = item.verboseFilename,
-                                            size = CommonUtils.formatFileSize(context, item.fileSize),
+                                            fileName = item.verboseFilename,
+                                            fileSize = CommonUtils.formatFileSize(context, item.fileSize),
                                             date = DateUtils.formatDate5(item.date)
                                         )
                                     }

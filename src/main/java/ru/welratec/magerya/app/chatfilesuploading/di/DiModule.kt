@@ -22,7 +22,7 @@ fun chatFilesUploadingDiModule(
         // shares the same feature and its state.
         scoped(CustomFragmentScope).singleton {
             ChatFilesUploadingFeature(
-                coordinatorEvent = parentCoordinatorEvent,
+                coordinatorRouter = parentCoordinatorEvent,
                 context = instance(),
                 param = param,
                 chatInteractor = instance()

@@ -27,7 +27,7 @@ class LoginCodeFeature(coordinatorRouter: CoordinatorRouter,
                        authInteractor: AuthInteractor,
                        param: LoginCodeView.Param,
                        smsReceiveManager: SmsReceiveManager
-) : BaseFeature<Wish, Action, Effect, State, News>(
+) : BaseFeature<LoginCodeFeature.Wish, LoginCodeFeature.Action, LoginCodeFeature.Effect, LoginCodeFeature.State, LoginCodeFeature.News>(
         initialState = State(),
         bootstrapper = BootstrapperImpl(smsReceiveManager),
         wishToAction = { wish -> Action.Execute(wish) },

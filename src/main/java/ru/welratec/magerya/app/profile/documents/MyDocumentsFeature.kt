@@ -38,7 +38,7 @@ class MyDocumentsFeature(
     timeCapsule: TimeCapsule<in Parcelable>?,
     appointmentsInteractor: AppointmentsInteractor,
     commonResultManager: CommonResultManager
-) : BaseFeature<Wish, Action, Effect, State, News>(
+) : BaseFeature<MyDocumentsFeature.Wish, MyDocumentsFeature.Action, MyDocumentsFeature.Effect, MyDocumentsFeature.State, MyDocumentsFeature.News>(
     initialState = run {
         /**
          * A state saved in the time capsule wins over the default. The default starts with no
@@ -353,8 +353,7 @@ class MyDocumentsFeature(
                     interruptLoadNextPageSignal.onNext(Unit)
                     val appointmentsRequestObservable = appointmentsInteractor.getArchiveAppointments()
                         .takeUntil(interruptLoadDataSignal)
-                    val appointmentsEffectObservable = mapResult(
-                        appointmentsRequestObservable,
+                    val appointmentsEffectObservable = appointmentsRequestObservable.mapResult(
                         { Effect.AppointmentsLoaded(it) },
                         { Effect.AppointmentsFailed }
                     ).observeOnMainThread()
@@ -372,8 +371,7 @@ class MyDocumentsFeature(
                         state.selectedFilters.doctors,
                         state.selectedFilters.patients
                     ).takeUntil(interruptLoadDataSignal)
-                    val effectObservable = mapResult(
-                        requestObservable,
+                    val effectObservable = requestObservable.mapResult(
                         { data ->
                             paginationInfo = data
                             when (loadingType) {

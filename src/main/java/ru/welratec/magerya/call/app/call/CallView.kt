@@ -155,6 +155,7 @@ class CallView : DiActivity<ViewCallBinding, ViewModel, UiEvent, CallFeature.New
             }
             coordinatorHolder.sendEvent(event)
           }
+          is CallEvents.CallRinging -> {}
         }
       }
   }

@@ -19,7 +19,7 @@ class CallFailedCoordinator(
         when (event) {
             is CallFailedFeature.Events.CancelCall -> {
                 // Replaces rather than pushes, so back does not return to this screen.
-                navigationRouter.replaceScreen(rootScreenProvider.getScreen())
+                navigationRouter.replaceScreen(rootScreenProvider.screen)
             }
         }
     }

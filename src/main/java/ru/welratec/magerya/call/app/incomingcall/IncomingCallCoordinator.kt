@@ -25,7 +25,7 @@ class IncomingCallCoordinator(
             is IncomingCallFeature.Events.OpenSettings ->
                 navigationRouter.navigateTo(CommonScreens.Settings)
             is IncomingCallFeature.Events.Finish ->
-                navigationRouter.replaceScreen(rootScreenProvider.getScreen())
+                navigationRouter.replaceScreen(rootScreenProvider.screen)
         }
     }
 }

@@ -6,8 +6,6 @@ import android.util.Log
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 
-import kotlin.jvm.functions.Function2
-import kotlin.jvm.functions.Function3
 
 import ru.mellevia.core.ext.observeOnMainThread
 import ru.mellevia.core.ui.BaseFeature
@@ -129,7 +127,7 @@ class IncomingCallFeature(
           when (action.wish) {
             is Wish.DeclineCall -> {
               Observable.fromCallable {
-                callManager.call?.apply {
+                callManager.getCall()?.apply {
                   if (endpoints.isNotEmpty()) {
                     callManager.rejectCall()
                     return@fromCallable Effect.EventSend
@@ -143,7 +141,7 @@ class IncomingCallFeature(
             }
             is Wish.AnswerCall -> {
               Observable.fromCallable {
-                callManager.call?.apply {
+                callManager.getCall()?.apply {
                   if (endpoints.isNotEmpty()) {
                     val username: String = endpoints[0].userDisplayName
                     coordinatorRouter.sendEvent(Events.MakeCall(username))

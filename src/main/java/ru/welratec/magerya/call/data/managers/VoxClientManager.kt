@@ -52,9 +52,9 @@ class VoxClientManager(
                 sendLoginEvent(LoginEvents.LoginSuccess)
             }
             ClientState.CONNECTED -> {
-                val authData = userManager.melbevexAuth
+                val authData = userManager.getMelbevexAuth()
                 // Without a user name, nothing is attempted, not even the one-time key request.
-                val melbevexLogin = userManager.profile?.melbevex?.userName
+                val melbevexLogin = userManager.getProfile()?.melbevex?.userName
                     ?: return
 
                 // This runs before the stored tokens are checked, so a one-time key is requested
@@ -66,12 +66,12 @@ class VoxClientManager(
                 }
                 // Tried in order: a live access token, then a live refresh token, then a one-time
                 // key, which completes in onOneTimeKeyGenerated.
-                if (!authData.isLoginAccessTokenExpired) {
+                if (!authData.isLoginAccessTokenExpired()) {
                     client.loginWithAccessToken(
                         melbevexLogin + melbevexUsernamePostfix,
                         authData.loginAccessToken
                     )
-                } else if (!authData.isLoginRefreshTokenExpired) {
+                } else if (!authData.isLoginRefreshTokenExpired()) {
                     client.refreshToken(
                         melbevexLogin + melbevexUsernamePostfix,
                         authData.loginRefreshToken
@@ -92,7 +92,7 @@ class VoxClientManager(
             tryToConnectToClient()
             return
         }
-        val melbevexLogin = userManager.profile?.melbevex?.userName
+        val melbevexLogin = userManager.getProfile()?.melbevex?.userName
             ?: return
         client.requestOneTimeKey(
             melbevexLogin + melbevexUsernamePostfix
@@ -127,7 +127,7 @@ class VoxClientManager(
     }
 
     private fun enablePushNotifications(enable: Boolean) {
-        val token = userManager.pushToken
+        val token = userManager.getPushToken()
         // A blank token means nothing is registered or unregistered.
         if (token.isBlank()) {
             return
@@ -193,7 +193,7 @@ class VoxClientManager(
                         is RequestResult.Success -> {
                             val token = response.data.token
 
-                            val melbevexLogin = userManager.profile?.melbevex?.userName
+                            val melbevexLogin = userManager.getProfile()?.melbevex?.userName
 
                             client.loginWithOneTimeKey(
                                 melbevexLogin + melbevexUsernamePostfix,
@@ -251,7 +251,7 @@ class VoxClientManager(
             // Only a true change flag with a non-blank token re-registers. The map is used for its
             // side effect, on the io scheduler.
             pushTokenChangedObservable
-                .filter { it && !pushToken.isBlank() }
+                .filter { it && !getPushToken().isBlank() }
                 .map { enablePushNotifications(true) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
@@ -260,15 +260,15 @@ class VoxClientManager(
     }
 
     private fun saveAuthDetails(authParams: AuthParams) {
-        // authDate is wall-clock milliseconds, and the expiry values are stored exactly as the
+        // refreshTime is wall-clock milliseconds, and the expiry values are stored exactly as the
         // client returns them.
-        userManager.melbevexAuth = MelbevexAuthModel(
-            authDate = System.currentTimeMillis(),
+        userManager.setMelbevexAuth(MelbevexAuthModel(
+            refreshTime = System.currentTimeMillis(),
             loginAccessToken = authParams.accessToken,
-            loginAccessExpiresInSeconds = authParams.accessTokenTimeExpired,
+            loginAccessExpire = authParams.accessTokenTimeExpired,
             loginRefreshToken = authParams.refreshToken,
-            loginRefreshExpiresInSeconds = authParams.refreshTokenTimeExpired
-        )
+            loginRefreshExpire = authParams.refreshTokenTimeExpired
+        ))
     }
 
     private fun removeAuthDetails() {

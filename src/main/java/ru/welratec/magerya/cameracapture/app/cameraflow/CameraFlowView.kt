@@ -65,14 +65,14 @@ class CameraFlowView : DiContainerFragment<ViewFragmentConatinerBinding, ViewMod
                 activity = requireActivity(),
                 fragmentManager = childFragmentManager,
                 containerId = R.id.fragmentContainer,
-                cancelActionsRunner = { tryTyGetParentRouter().sendEvent(CameraFlowView.Events.Finish(ReturnResult.Cancelled(param.requestCode))) }
+                onExit = { tryTyGetParentRouter().sendEvent(CameraFlowView.Events.Finish(ReturnResult.Cancelled(param.requestCode))) }
             )
         )
     }
 
     override fun provideDiModule(): DI.Module {
         return cameraFlowDiModule(
-            parentRouter = tryTyGetParentRouter(),
+            parentCoordinatorEvent = tryTyGetParentRouter(),
             param = param,
         )
     }

@@ -5,7 +5,7 @@ import ru.welratec.magerya.common.data.models.classes.ResultObject
 
 class CameraCaptureResultManager {
     /**
-     * Holds the camera flow outcome; a null result is allowed.
+     * Holds the camera flow outcome.
      */
-    val cameraMediaCreation = ResultObject<CameraFlowResult?>()
+    val cameraMediaCreation = ResultObject<CameraFlowResult>()
 }

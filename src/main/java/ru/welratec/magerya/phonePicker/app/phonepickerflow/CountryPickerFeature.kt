@@ -17,7 +17,7 @@ class CountryPickerFeature(
     phoneCountryManager: PhoneCountryManager,
     param: CountryPickerView.Param
 ) :
-    BaseFeature<Wish, Action, Effect, State, News>(
+    BaseFeature<CountryPickerFeature.Wish, CountryPickerFeature.Action, CountryPickerFeature.Effect, CountryPickerFeature.State, CountryPickerFeature.News>(
         initialState = State(),
         // ИНИЦИАЛИЗИРУЕМ ДЕФОЛТНЫЕ ДАННЫЕ ЭКРАНА
         bootstrapper = BootstrapperImpl(),

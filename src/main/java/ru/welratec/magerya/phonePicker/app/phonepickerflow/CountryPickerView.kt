@@ -103,7 +103,7 @@ class CountryPickerView :
                 // Search runs on every text change, not on submit; a null text is forwarded
                 // unchanged.
                 override fun onQueryTextChange(newText: String?): Boolean {
-                    sendUiEvent(UiEvent.CountrySearched(query = newText))
+                    sendUiEvent(UiEvent.CountrySearched(text = newText))
                     return true
                 }
             })
@@ -124,7 +124,7 @@ class CountryPickerView :
             addItemDecoration(
                 VerticalListTopBottomSpaceDecoration(
                     space = dpToPx(6),
-                    withFirstElement = false
+                    includeFirstItem = false
                 )
             )
         }
@@ -151,7 +151,7 @@ class CountryPickerView :
     override fun provideBindings(): Bindings = bindingsFactory(lifecycle)
 
     override fun provideDiModule(): DI.Module = phonePickerDiModule(
-        router = tryTyGetParentRouter(),
+        parentCoordinatorEvent = tryTyGetParentRouter(),
         param = param
     )
 

@@ -35,7 +35,7 @@ class DocumentFeature(
     fileManager: FileManager,
     commonResultManager: CommonResultManager,
     appFileManager: AppFileManager,
-) : BaseFeature<DocumentFeature.Wish, DocumentFeature.Action, Effect, State, News>(
+) : BaseFeature<DocumentFeature.Wish, DocumentFeature.Action, DocumentFeature.Effect, DocumentFeature.State, DocumentFeature.News>(
     initialState = State(),
     bootstrapper = BootstrapperImpl(param = param, commonResultManager = commonResultManager),
     actor = ActorImpl(

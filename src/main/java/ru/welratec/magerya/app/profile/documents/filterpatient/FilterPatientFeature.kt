@@ -30,7 +30,7 @@ class FilterPatientFeature(
     param: FilterPatientView.Param,
     authInteractor: AuthInteractor,
     prefsManager: PrefsManager
-) : BaseFeature<Wish, Action, Effect, State, News>(
+) : BaseFeature<FilterPatientFeature.Wish, FilterPatientFeature.Action, FilterPatientFeature.Effect, FilterPatientFeature.State, FilterPatientFeature.News>(
     initialState = State(selectedPatients = param.patients),
     bootstrapper = BootstrapperImpl(),
     wishToAction = { Action.Execute(it) },

@@ -38,7 +38,7 @@ class AccountFeature(
     authInteractor: AuthInteractor,
     prefsManager: PrefsManager,
     userManager: UserManager,
-) : BaseFeature<Wish, Action, Effect, State, News>(
+) : BaseFeature<AccountFeature.Wish, AccountFeature.Action, AccountFeature.Effect, AccountFeature.State, AccountFeature.News>(
     initialState = createState(prefsManager),
     bootstrapper = BootstrapperImpl(),
     wishToAction = { wish -> Action.Execute(wish) },

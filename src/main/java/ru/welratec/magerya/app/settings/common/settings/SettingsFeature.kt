@@ -17,7 +17,7 @@ internal class SettingsFeature(
     coordinatorRouter: CoordinatorRouter,
     context: Context,
     param: SettingsView.Param,
-) : BaseFeature<Wish, Action, Effect, State, News>(
+) : BaseFeature<SettingsFeature.Wish, SettingsFeature.Action, SettingsFeature.Effect, SettingsFeature.State, SettingsFeature.News>(
     initialState = State(),
     bootstrapper = BootstrapperImpl(),
     wishToAction = { wish -> Action.Execute(wish = wish) },

@@ -37,7 +37,7 @@ fun callContainerDiModule(): DI.Module {
             scope = AndroidLifecycleScope
         ).multiton { fragmentManager: FragmentManager ->
             CallCoordinator(
-                router = instance<Cicerone<Router>>().router,
+                navigationRouter = instance<Cicerone<Router>>().router,
                 context = instance<Context>(),
                 fragmentManager = fragmentManager
             )

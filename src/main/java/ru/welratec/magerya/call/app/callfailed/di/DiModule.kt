@@ -38,7 +38,7 @@ fun callFailedDiModule(username: String) = DI.Module(name = "callFailedDiModule"
         // state.
         scoped(CustomActivityScope).singleton {
             CallFailedFeature(
-                router = instance<CoordinatorRouter>(),
+                coordinatorRouter = instance<CoordinatorRouter>(),
                 context = instance()
             )
         }
@@ -47,7 +47,7 @@ fun callFailedDiModule(username: String) = DI.Module(name = "callFailedDiModule"
     // Builds new Bindings on each call, tied to the given lifecycle.
     bindFactory<Lifecycle, Bindings> { lifecycle ->
         Bindings(
-            lifecycle = lifecycle,
+            lifecycleOwner = lifecycle,
             feature = instance()
         )
     }

@@ -14,7 +14,7 @@ import ru.mellevia.core.unclassifiedcommonmodels.navigation.coordinator.Coordina
 /**
  * Every wish is wrapped one-to-one in Action.Execute before reaching the actor.
  */
-internal class CameraCaptureFeature(
+class CameraCaptureFeature(
     coordinatorRouter: CoordinatorRouter,
     context: Context,
     param: CameraCaptureView.Param

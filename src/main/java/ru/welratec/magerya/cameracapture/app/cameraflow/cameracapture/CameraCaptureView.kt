@@ -166,12 +166,12 @@ class CameraCaptureView :
         }
 
         _cameraHelper = CameraHelper(
-            cameraView = binding.cameraPreview,
-            onPhotoCaptured = { photoUri ->
+            camera = binding.cameraPreview,
+            onPictureSaved = { photoUri ->
                 binding.clProgress.gone()
                 sendUiEvent(UiEvent.PhotoCaptured(photoUri))
             },
-            onSaveError = {
+            onPictureSaveError = {
                 binding.clProgress.gone()
                 showErrorMsg(getStrings().get(R.string.error_save_file))
             },

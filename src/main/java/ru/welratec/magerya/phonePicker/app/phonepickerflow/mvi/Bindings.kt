@@ -58,9 +58,9 @@ class Bindings(
             countries.addAll(
                 state.filteredCountries.map { country ->
                     CountryUIModel(
-                        name = country.name,
+                        country = country.name,
                         code = country.fullCode,
-                        resId = CountryUtils.getFlagIcon(context, country.iso2) ?: 0
+                        image = CountryUtils.getFlagIcon(context, country.iso2) ?: 0
                     )
                 }
             )
