@@ -234,7 +234,7 @@ class ChatDocumentsFeature(
                     )
                     .takeUntil(interruptLoadDataSignal)
                     .mapResult(
-                        success = {
+                        {
                             paginationInfo = it
                             val effect: Effect = Effect.DataProcessingEffect(
                                 when (loadingType) {
@@ -247,7 +247,7 @@ class ChatDocumentsFeature(
                             )
                             effect
                         },
-                        error = {
+                        {
                             when (loadingType) {
                                 LoadingType.LOAD -> {
                                     Effect.DataProcessingEffect(DataLoadingEffectWithPagination.LoadingError(it))

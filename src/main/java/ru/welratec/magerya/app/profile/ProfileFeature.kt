@@ -100,7 +100,7 @@ class ProfileFeature(
             // main, so it is emitted asynchronously rather than during subscription.
             return Observable.merge(
                 listOf(
-                    userManager.getProfileObservable().map<Action> { Action.UpdateProfile2(it) },
+                    userManager.profileObservable.map<Action> { Action.UpdateProfile2(it) },
                     Observable.just<Action>(Action.Init).subscribeOn(Schedulers.io()).observeOnMainThread()
                 )
             )

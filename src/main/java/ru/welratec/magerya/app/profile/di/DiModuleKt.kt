@@ -30,7 +30,7 @@ fun profileDiModule(
       // One feature instance per fragment scope
       bind { scoped<Fragment>(CustomFragmentScope).singleton {
         ProfileFeature(
-          coordinatorEvent = parentCoordinatorEvent,
+          coordinatorRouter = parentCoordinatorEvent,
           context = instance(),
           param = param,
           authInteractor = instance(),
@@ -46,7 +46,7 @@ fun profileDiModule(
         // looked up from the container rather than created here.
         lifecycle: Lifecycle ->
         Bindings(
-          lifecycle = lifecycle,
+          lifecycleOwner = lifecycle,
           feature = instance(),
           context = instance()
         )

@@ -156,7 +156,7 @@ class MyDocumentsView :
             setItemViewCacheSize(10)
             // Kept in a local val because the endless scroll listener needs this same layout
             // manager instance.
-            val manager = LinearLayoutManager(requireContext(), VERTICAL, false)
+            val manager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
             layoutManager = manager
             addItemDecoration(
                 VerticalListTopBottomSpaceDecoration(

@@ -97,7 +97,7 @@ class FamilyFeature(
         private val context: Context,
         private val coordinatorRouter: CoordinatorRouter,
         private val authInteractor: AuthInteractor
-    ) : (state: State, action: Action) -> Observable<out Effect> {
+    ) : (State, Action) -> Observable<out Effect> {
 
         // Emitting here cancels a profile request that is still running when a new one starts
         private val interruptLoadDataSignal = PublishSubject.create<Unit>()
@@ -126,13 +126,13 @@ class FamilyFeature(
                     authInteractor.getProfile(null)
                         .takeUntil(interruptLoadDataSignal)
                         .mapResult(
-                            onSuccess = { data ->
+                            { data ->
                                 when (loadingType) {
                                     LoadingType.LOAD -> Effect.AccountLoadingEffect(DataLoadingEffect2.Loaded(data))
                                     LoadingType.REFRESH -> Effect.AccountLoadingEffect(DataLoadingEffect2.Refreshed(data))
                                 }
                             },
-                            onFailure = { error ->
+                            { error ->
                                 when (loadingType) {
                                     LoadingType.LOAD -> Effect.AccountLoadingEffect(DataLoadingEffect2.LoadingError(error))
                                     LoadingType.REFRESH -> Effect.AccountLoadingEffect(DataLoadingEffect2.RefreshingError(error))
@@ -151,7 +151,7 @@ class FamilyFeature(
         }
     }
 
-    class PostProcessorImpl : (action: Action, effect: Effect, state: State) -> Action? {
+    class PostProcessorImpl : (Action, Effect, State) -> Action? {
 
         override fun invoke(action: Action, effect: Effect, state: State): Action? {
             // No effect triggers a follow-up action.
@@ -161,7 +161,7 @@ class FamilyFeature(
         }
     }
 
-    class ReducerImpl : (state: State, effect: Effect) -> State {
+    class ReducerImpl : (State, Effect) -> State {
 
         override fun invoke(state: State, effect: Effect): State {
             return when (effect) {
@@ -199,7 +199,7 @@ class FamilyFeature(
     }
 
     class NewsPublisherImpl(val context: Context) :
-        (action: Action, effect: Effect, State) -> News? {
+        (Action, Effect, State) -> News? {
 
         /**
          * News is produced only for loading and refreshing errors. All other effects return null.

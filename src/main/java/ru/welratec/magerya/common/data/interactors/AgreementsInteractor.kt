@@ -12,7 +12,7 @@ import ru.welratec.magerya.common.data.models.classes.DocumentViewModel
 import ru.welratec.magerya.common.server.Api
 import ru.welratec.magerya.common.util.CommonUtils
 
-internal class AgreementsInteractor(
+class AgreementsInteractor(
     private val api: Api,
     private val agreementDocumentMapper: IAgreementDocumentMapper,
 ) {

@@ -147,9 +147,9 @@ class DocumentFeature(
         private val fileManager: FileManager,
         private val param: DocumentView.Param,
         private val appFileManager: AppFileManager,
-    ) : Function2<State, Action, Observable<Effect>> {
+    ) : Function2<State, Action, Observable<out Effect>> {
 
-        override fun invoke(state: State, action: Action): Observable<Effect> {
+        override fun invoke(state: State, action: Action): Observable<out Effect> {
             return when (action) {
                 is Action.Execute -> when (action.wish) {
                     // sendEvent runs on the io scheduler, and the resulting EventSend effect is
@@ -174,7 +174,7 @@ class DocumentFeature(
                         Observable.empty<Effect>().subscribeOn(Schedulers.io()).observeOnMainThread()
                 }
 
-                is Action.LoadPdf -> fileManager.getDecPdfUriWithoutUrl(fileUrl = action.fileUrl).map {
+                is Action.LoadPdf -> fileManager.getDecPdfUriWithoutUrl(url = action.fileUrl).map {
                     // startWith makes PdfLoading the first effect, so the state shows progress
                     // before any load result arrives. Each FileLoadingResult is mapped to exactly
                     // one effect.
@@ -391,7 +391,7 @@ class DocumentFeature(
                     // processError may return null. In that case no news is published for the
                     // network error.
                     val error =
-                        CommonUtils.processError(context = context, throwable = effect.throwable)
+                        CommonUtils.processError(context = context, error = effect.throwable)
                     error?.let {
                         News.Base(
                             news = it

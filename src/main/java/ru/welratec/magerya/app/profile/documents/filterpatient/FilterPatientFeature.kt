@@ -107,7 +107,7 @@ class FilterPatientFeature(
                             Observable.fromCallable {
                                 coordinatorRouter.sendEvent(Events.FinishWithResult(ReturnResult.Ok(
                                     requestCode = param.requestCode,
-                                    data = state.selectedPatients
+                                    res = state.selectedPatients
                                 )))
                                 Effect.EventSend
                             }.subscribeOn(Schedulers.io())
@@ -117,7 +117,7 @@ class FilterPatientFeature(
                             Observable.fromCallable {
                                 coordinatorRouter.sendEvent(Events.FinishWithResult(ReturnResult.Ok(
                                     requestCode = param.requestCode,
-                                    data = state.selectedPatients
+                                    res = state.selectedPatients
                                 )))
                                 Effect.EventSend
                             }.subscribeOn(Schedulers.io())
@@ -162,8 +162,8 @@ class FilterPatientFeature(
                     authInteractor.getProfile(prefsManager.token().get())
                         .takeUntil(interruptLoadDataSignal)
                         .mapResult(
-                            onOk = { Effect.AccountLoadingEffect(effect = DataProcessingEffect.Processed(it)) },
-                            onError = { Effect.AccountLoadingEffect(effect = DataProcessingEffect.ProcessingError(it)) }
+                            { Effect.AccountLoadingEffect(effect = DataProcessingEffect.Processed(it)) },
+                            { Effect.AccountLoadingEffect(effect = DataProcessingEffect.ProcessingError(it)) }
                         ).observeOnMainThread().startWith(Effect.AccountLoadingEffect(effect = DataProcessingEffect.Processing()))
                 }
             }
@@ -229,7 +229,7 @@ class FilterPatientFeature(
 
     class BootstrapperImpl : () -> Observable<out Action> {
 
-        override fun invoke(): Observable<Action> {
+        override fun invoke(): Observable<out Action> {
             // The feature loads the profile once at start. Without this, data stays null and no
             // patient can be selected.
             return Observable.merge(listOf(

@@ -77,7 +77,7 @@ class FilterPatientView :
         // on every layout.
         recyclerBottomPadding = binding.recycler.paddingBottom
         with(binding) {
-            tvTitle.text = context.getStrings().get(R.string.title_choose_patient_2)
+            tvTitle.text = requireContext().getStrings().get(R.string.title_choose_patient_2)
             tvClear.bindEvent { UiEvent.Clear }
             recycler.apply {
                 // No item animations, so each replacement of the items shows at once.

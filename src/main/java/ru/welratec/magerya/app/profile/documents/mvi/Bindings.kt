@@ -76,14 +76,14 @@ class Bindings(
             // rows. The two empty-state flags exclude each other by whether any filter is
             // selected, and both stay hidden during any load.
             return ViewModel(
-                isLoaderVisible = state.data.let { it == null || it.isEmpty() } && state.dataOp.isLoading,
-                isRefresherVisible = state.dataOp.isRefreshing || state.dataOp.isLoading && state.data?.isNotEmpty() == true,
-                isClearSelectedFiltersButtonVisible = state.selectedFilters.isNullOrEmpty().not(),
-                isNoDataVisible = state.data.let { it == null || it.isEmpty() } &&
+                isMainLoaderVisible = state.data.let { it == null || it.isEmpty() } && state.dataOp.isLoading,
+                isPullToRefreshVisible = state.dataOp.isRefreshing || state.dataOp.isLoading && state.data?.isNotEmpty() == true,
+                isClearFiltersBtnVisible = state.selectedFilters.isNullOrEmpty().not(),
+                isNoDocumentsVisible = state.data.let { it == null || it.isEmpty() } &&
                     state.dataOp.isLoading.not() &&
                     state.dataOp.isNextPageLoading.not() &&
                     state.selectedFilters.isNullOrEmpty(),
-                isNoFilteredDataVisible = state.data.let { it == null || it.isEmpty() } &&
+                isNoFiltersVisible = state.data.let { it == null || it.isEmpty() } &&
                     state.dataOp.isLoading.not() &&
                     state.dataOp.isNextPageLoading.not() &&
                     state.selectedFilters.isNullOrEmpty().not(),
@@ -91,12 +91,12 @@ class Bindings(
                     FilterUIModel(
                         id = FilterType.PATIENTS.ordinal,
                         name = strings[R.string.documents_family],
-                        count = state.selectedFilters.patients?.size,
+                        numberOfSelected = state.selectedFilters.patients?.size,
                     ),
                     FilterUIModel(
                         id = FilterType.DOCTORS.ordinal,
                         name = strings[R.string.documents_doctor],
-                        count = state.selectedFilters.doctors?.size,
+                        numberOfSelected = state.selectedFilters.doctors?.size,
                     ),
                 ),
                 data = state.data?.takeIf(List<DocumentFullModel>::isNotEmpty)?.let {
@@ -107,9 +107,9 @@ class Bindings(
                             it.map { document ->
                                 Document3UIModel(
                                     id = document.id,
-                                    name = document.verboseFilename,
-                                    doctor = document.doctor.fullName,
-                                    appointment = state.appointments?.find {
+                                    fileName = document.verboseFilename,
+                                    doctorName = document.doctor.fullName,
+                                    appointmentType = state.appointments?.find {
                                         // An appointment matches by exact doctor full name and
                                         // local start date, and the first match wins. No match, or
                                         // a visit type not listed below, leaves the label null.

@@ -54,7 +54,7 @@ class Bindings(
                             PatientUIModel(
                                 id = data.userId,
                                 fullName = data.fullName,
-                                birthdate = data.birthdate?.let { DateUtils.formatDate5(it) } ?: ""
+                                birthDate = data.birthdate?.let { DateUtils.formatDate5(it) } ?: ""
                             )
                         )
                         addAll(
@@ -62,7 +62,7 @@ class Bindings(
                                 PatientUIModel(
                                     id = it.id,
                                     fullName = it.fullName,
-                                    birthdate = it.birthdate?.let { DateUtils.formatDate5(it) } ?: ""
+                                    birthDate = it.birthdate?.let { DateUtils.formatDate5(it) } ?: ""
                                 )
                             }
                         )

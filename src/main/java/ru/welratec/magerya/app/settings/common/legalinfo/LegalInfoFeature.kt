@@ -118,14 +118,14 @@ class LegalInfoFeature(
                 // unchanged.
                 documents
                     .mapResult(
-                        onSuccess = { docs ->
+                        { docs ->
                             // The site terms of use document is not listed here
                             val listOfDocs = docs.toMutableList()
                             listOfDocs.firstOrNull { it.key == "terms_of_use_site" }
                                 ?.let { listOfDocs.remove(it) }
                             Effect.AgreementDocumentsLoaded(documents = listOfDocs)
                         },
-                        onFailure = {
+                        {
                             Effect.DocumentsLoadedError
                         },
                     )

@@ -26,9 +26,8 @@ data class AccountModel(
     /**
      * trim drops the trailing space left when patronymic is null. Inner spaces are kept.
      */
-    fun getFullName(): String {
-        return "$lastName $firstName ${patronymic ?: ""}".trim()
-    }
+    val fullName: String
+        get() = "$lastName $firstName ${patronymic ?: ""}".trim()
 
     override fun describeContents(): Int {
         return 0

@@ -27,7 +27,7 @@ fun documentDiModule(
                 scope = CustomFragmentScope
         ).singleton {
             DocumentFeature(
-                    parentCoordinatorEvent = parentCoordinatorEvent,
+                    coordinatorRouter = parentCoordinatorEvent,
                     context = instance(),
                     param = param,
                     fileManager = instance(),
@@ -41,7 +41,7 @@ fun documentDiModule(
     // scoped feature.
     bindFactory { lifecycleOwner: Lifecycle ->
         Bindings(
-                lifecycle = lifecycleOwner,
+                lifecycleOwner = lifecycleOwner,
                 feature = instance()
         )
     }

@@ -16,7 +16,7 @@ import ru.welratec.magerya.app.profile.documents.filterpatient.FilterPatientFeat
 import ru.welratec.magerya.app.profile.documents.filterpatient.FilterPatientView
 import ru.welratec.magerya.ui.delegates.Patient2UIModel
 
-internal class Bindings(
+class Bindings(
     lifecycleOwner: Lifecycle,
     private val feature: FilterPatientFeature,
     private val context: Context,
@@ -76,7 +76,7 @@ internal class Bindings(
                             Patient2UIModel(
                                 id = it.id,
                                 fullName = it.fullName,
-                                selected = state.selectedPatients.find { p -> p.id == it.id } != null,
+                                isChecked = state.selectedPatients.find { p -> p.id == it.id } != null,
                             )
                         )
                         addAll(
@@ -84,7 +84,7 @@ internal class Bindings(
                                 Patient2UIModel(
                                     id = it.id,
                                     fullName = it.fullName,
-                                    selected = state.selectedPatients.find { p -> p.id == it.id } != null,
+                                    isChecked = state.selectedPatients.find { p -> p.id == it.id } != null,
                                 )
                             }
                         )

@@ -3,7 +3,7 @@ package ru.welratec.magerya.app.profile.documents.filterpatient.mvi
 /**
  * Sealed, so the event-to-wish mapping must handle every subtype.
  */
-internal sealed class UiEvent {
+sealed class UiEvent {
 
     object Clear : UiEvent()
 

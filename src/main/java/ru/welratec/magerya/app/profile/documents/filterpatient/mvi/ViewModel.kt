@@ -5,7 +5,7 @@ import ru.mellevia.core.ui.adapters.base.DiffItem
 /**
  * The data list is empty rather than null when nothing is loaded.
  */
-internal data class ViewModel(
+data class ViewModel(
     val data: List<DiffItem>,
     val isMainLoaderVisible: Boolean,
     val isSelectButtonAccessible: Boolean,
