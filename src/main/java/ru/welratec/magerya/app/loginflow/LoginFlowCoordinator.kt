@@ -39,7 +39,7 @@ class LoginFlowCoordinator(
                 userManager.run {
                     setProfile(ProfileWrapperModel(event.profile).profile)
                     token = event.tokenResp
-                    isPushTokenChanged = true
+                    setPushTokenChanged(true)
                     updateLoginDate()
                 }
                 voxClientManager.loginWithToken()
@@ -61,7 +61,7 @@ class LoginFlowCoordinator(
                 // The picker screen is exited first. Only then is the selection sent to the
                 // country result channel.
                 navigationRouter.exit()
-                countryResultManager.getCountrySelection().sendResult(event.result)
+                countryResultManager.countrySelection.sendResult(event.result)
             }
 
             else -> parentCoordinatorRouter.sendEvent(event)

@@ -142,7 +142,7 @@ class PatientPassportFeature(
                                     prefsManager.profileWrapper().set(ProfileWrapperModel(account))
                                     coordinatorRouter.sendEvent(
                                         LoginFlowView.Events.Finish(
-                                            finishReason = LoginFlowView.FinishReason.ConfirmRegisterAuthorization(account),
+                                            reason = LoginFlowView.FinishReason.ConfirmRegisterAuthorization(account),
                                         )
                                     )
                                     // The reducer leaves state unchanged for SendEvent, so this
@@ -164,7 +164,7 @@ class PatientPassportFeature(
                                     prefsManager.profileWrapper().set(ProfileWrapperModel(account))
                                     coordinatorRouter.sendEvent(
                                         LoginFlowView.Events.Finish(
-                                            finishReason = LoginFlowView.FinishReason.ConfirmRegisterAuthorization(account),
+                                            reason = LoginFlowView.FinishReason.ConfirmRegisterAuthorization(account),
                                         )
                                     )
                                     Effect.SendEvent

@@ -214,7 +214,7 @@ class PatientRegisterFeature(
                 val validatorResultsMap = mutableMapOf<PatientRegisterFieldTypes, String?>()
                 // The lowercased copy is only used for validation; the request below sends
                 // state.email as typed.
-                val email = state.email.toLowerCase(Locale.getDefault())
+                val email = state.email.lowercase(Locale.getDefault())
 
                 val emailResult = Utils.validateField(email, true, emailValidator)
                 if (emailResult is ValidationResult.Error) {
@@ -229,11 +229,11 @@ class PatientRegisterFeature(
                 } else {
                     authInteractor.registration(
                         RegistrationFormReq(
-                            accessToken = param.registrationToken,
+                            registrationToken = param.registrationToken,
                             firstName = state.firstName,
                             lastName = state.lastName,
                             patronymic = state.patronymic.ifBlank { null },
-                            dateOfBirth = state.birthServer,
+                            birthDate = state.birthServer,
                             email = state.email.ifBlank { null },
                             sex = state.sex
                         )

@@ -95,15 +95,15 @@ class SettingsFlowView : DiContainerFragment<ViewFragmentConatinerBinding,
             CustomNavigatorParam(
                 activity = requireActivity(),
                 fragmentManager = childFragmentManager,
-                fragmentContainerId = R.id.fragmentContainer,
-                onRootTransitionCompleted = {
+                containerId = R.id.fragmentContainer,
+                onExit = {
                     tryTyGetParentRouter().sendEvent(Events.Finish)
                 }
             )
         )
 
     override fun provideDiModule(): DI.Module = settingsFlowDiModule(
-        parentRouter = tryTyGetParentRouter(),
+        parentCoordinatorEvent = tryTyGetParentRouter(),
         param = param
     )
 

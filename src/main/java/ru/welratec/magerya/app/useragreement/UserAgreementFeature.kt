@@ -18,7 +18,7 @@ import ru.welratec.magerya.common.data.managers.CommonResultManager
 import ru.welratec.magerya.common.data.managers.FileManager
 import ru.welratec.magerya.common.util.CommonUtils
 
-internal class UserAgreementFeature(
+class UserAgreementFeature(
     coordinatorRouter: CoordinatorRouter,
     context: Context,
     param: UserAgreementView.Param,

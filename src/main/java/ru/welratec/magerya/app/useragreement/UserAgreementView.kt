@@ -98,7 +98,7 @@ class UserAgreementView : DiFragment<ViewDocumentBinding, ViewModel, UiEvent, Us
 
     override fun processNews(news: UserAgreementFeature.News) {
         when (news) {
-            is UserAgreementFeature.News.Base -> news.news.processBaseNews()
+            is UserAgreementFeature.News.Base -> processBaseNews(news.news)
         }
     }
 

@@ -338,7 +338,7 @@ class LoginFeature(
             Observable.just<Action>(Action.GetAgreementDocuments)
                 .subscribeOn(Schedulers.io())
                 .observeOnMainThread(),
-            countryResultManager.getCountrySelection()
+            countryResultManager.countrySelection
                 .resultObservable(CHOOSE_COUNTRY_REQUEST_CODE)
                 .map<Action> {
                     Action.CountrySelected(it)

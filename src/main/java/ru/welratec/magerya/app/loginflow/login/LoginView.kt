@@ -41,6 +41,7 @@ import ru.welratec.magerya.app.loginflow.login.mvi.ViewModel
 import ru.welratec.magerya.common.data.models.classes.DocumentViewModel
 import ru.mellevia.core.ui.views.LinkTouchMovementMethod
 import ru.mellevia.core.ui.views.TouchableSpan
+import ru.welratec.magerya.common.ui.views.PhoneFieldExtendedView
 import ru.welratec.magerya.common.util.DialogUtils
 import ru.welratec.magerya.common.util.DrawableNonCachedCrossFadeFactory
 import ru.welratec.magerya.databinding.ViewLoginBinding
@@ -100,17 +101,19 @@ class LoginView : DiFragment<ViewLoginBinding, ViewModel, UiEvent, LoginFeature.
                 }
             }
 
-            tilPhone.setWatcher(PhoneValidateTextWatcher { phone, validFlag ->
+            tilPhone.watcher = PhoneValidateTextWatcher { phone, validFlag ->
                 sendPhoneChanges(phone, validFlag)
-            })
+            }
 
-            tilPhone.setCountryChangeListener {
-                sendUiEvent(UiEvent.CountryChanged(it))
+            tilPhone.countryChangeListener = object : PhoneFieldExtendedView.CountryChangeListener {
+                override fun onCountryChanged(countryCode: Int) {
+                    sendUiEvent(UiEvent.CountryChanged(countryCode))
+                }
             }
 
             bindEvent(llCountry) { UiEvent.CountryPickClicked }
 
-            tilPhone.getNumberEditText().setOnEditorActionListener { _, i, _ ->
+            tilPhone.numberEditText.setOnEditorActionListener { _, i, _ ->
                 if (i == EditorInfo.IME_ACTION_DONE && binding.btnNext.isEnabled) {
                     DialogUtils.changeNumberDialog(requireActivity(), { sendUiEvent(UiEvent.LoginClicked) }, feature.state.phone!!).show()
                     true
@@ -168,7 +171,7 @@ class LoginView : DiFragment<ViewLoginBinding, ViewModel, UiEvent, LoginFeature.
         }
 
         ViewModel::country { country ->
-            binding.tilPhone.getCountryEditText().setText(country.fullCode)
+            binding.tilPhone.countryEditText.setText(country.fullCode)
             binding.tvCountry.text = country.name
             val ivCountry = binding.ivCountry
             val obtainDrawable = CountryUtils.getFlagIcon(requireContext(), country.iso2)

@@ -34,7 +34,7 @@ class LoginCodeFeature(coordinatorRouter: CoordinatorRouter,
         actor = ActorImpl(context, coordinatorRouter, authInteractor, param),
         reducer = ReducerImpl(),
         postProcessor = PostProcessorImpl(),
-        coordinatorPublisher = NewsPublisherImpl(context)) {
+        newsPublisher = NewsPublisherImpl(context)) {
 
     class ActorImpl(
             context: Context,
@@ -46,7 +46,7 @@ class LoginCodeFeature(coordinatorRouter: CoordinatorRouter,
         private val stopAuthSignal = PublishSubject.create<Unit>()
         private val stopCodeResendSignal = PublishSubject.create<Unit>()
 
-        override fun invoke(state: State, action: Action): Observable<Effect> = when (action) {
+        override fun invoke(state: State, action: Action): Observable<out Effect> = when (action) {
             is Action.SmsReceived -> Observable
                     .fromCallable { Effect.EventSend }
                     .subscribeOn(Schedulers.io())
@@ -82,7 +82,7 @@ class LoginCodeFeature(coordinatorRouter: CoordinatorRouter,
                     authInteractor
                             .sendSmsCode(CommonUtils.getUnmaskedPhone(param.phone))
                             .takeUntil(stopTimerSignal)
-                            .mapResult(
+                            .mapResult<_, Effect>(
                                     { Effect.CodeResending(DataProcessingEffect.Processed(Unit)) },
                                     { Effect.CodeResending(DataProcessingEffect.ProcessingError(it)) }
                             )

@@ -103,8 +103,8 @@ class LoginCodeView : DiFragment<ViewLoginCodeBinding, ViewModel, UiEvent, News>
     override fun onResume() {
         // Registered here and unregistered in onPause, so the SMS receiver is active only while
         // the screen is resumed.
-        SmsReceiveManager.registerReceiver(context)
-        SmsReceiveManager.startSmsConsent(context, null)
+        SmsReceiveManager.registerReceiver(requireContext())
+        SmsReceiveManager.startSmsConsent(requireContext(), null)
         // Restores the keyboard on the view that last held focus, or on the code field if none
         // did.
         showSoftKeyboard(
@@ -116,7 +116,7 @@ class LoginCodeView : DiFragment<ViewLoginCodeBinding, ViewModel, UiEvent, News>
 
     override fun onPause() {
         super.onPause()
-        SmsReceiveManager.unregisterReceiver(context)
+        SmsReceiveManager.unregisterReceiver(requireContext())
     }
 
     override fun prepareUi(savedInstanceState: Bundle?) {
@@ -218,9 +218,9 @@ class LoginCodeView : DiFragment<ViewLoginCodeBinding, ViewModel, UiEvent, News>
 
         ViewModel::codeFieldError {
             if (it)
-                binding.etCode.itemBackground = drawables[R.drawable.bg_code_error]
+                binding.etCode.setItemBackground(drawables[R.drawable.bg_code_error])
             else
-                binding.etCode.itemBackground = drawables[R.drawable.bg_code]
+                binding.etCode.setItemBackground(drawables[R.drawable.bg_code])
 
             // tvSendAgain and btnSendAgain are also toggled by timerValue, so whichever of the two
             // values changed last decides their visibility.

@@ -82,7 +82,7 @@ class OnboardingView : DiFragment<ViewOnboardingBinding, ViewModel, UiEvent, New
     override fun provideBindings() = bindingsFactory(lifecycle)
 
     override fun provideDiModule() = onboardingDiModule(
-        parentRouter = tryTyGetParentRouter(),
+        parentCoordinatorEvent = tryTyGetParentRouter(),
         param = param
     )
 

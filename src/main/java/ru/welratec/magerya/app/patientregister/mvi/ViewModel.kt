@@ -8,5 +8,5 @@ import ru.welratec.magerya.app.patientregister.PatientRegisterFieldTypes
 data class ViewModel(
     val isRegistrationEnabled: Boolean,
     val isAgeError: Boolean,
-    val validationResults: Map<PatientRegisterFieldTypes, String>?
+    val validationResults: Map<PatientRegisterFieldTypes, String?>?
 )

@@ -41,8 +41,8 @@ fun settingsFlowDiModule(
     // given.
     bindFactory { factoryLifecycle: Lifecycle ->
         Bindings(
-            lifecycle = factoryLifecycle,
-            settingsFlowFeature = instance(),
+            lifecycleOwner = factoryLifecycle,
+            feature = instance(),
             context = instance(),
         )
     }

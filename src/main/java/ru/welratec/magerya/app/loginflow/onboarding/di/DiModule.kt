@@ -28,7 +28,7 @@ fun onboardingDiModule(parentCoordinatorEvent: CoordinatorRouter, param: Onboard
         // scope shares the same feature state instead of getting its own.
         scoped(CustomFragmentScope).singleton {
             OnboardingFeature(
-                coordinator = parentCoordinatorEvent,
+                coordinatorRouter = parentCoordinatorEvent,
                 context = instance(),
                 param = param
             )
@@ -39,7 +39,7 @@ fun onboardingDiModule(parentCoordinatorEvent: CoordinatorRouter, param: Onboard
     // given lifecycle, while the feature stays the scoped one.
     bindFactory { lifecycleOwner: Lifecycle ->
         Bindings(
-            lifecycle = lifecycleOwner,
+            lifecycleOwner = lifecycleOwner,
             instance<OnboardingFeature>(),
             context = instance()
         )

@@ -12,7 +12,7 @@ import ru.mellevia.core.unclassifiedcommonmodels.navigation.coordinator.Coordina
 import ru.mellevia.core.unclassifiedcommonmodels.navigation.coordinator.CoordinatorRouter
 import ru.welratec.magerya.R
 
-internal class AboutClinicFeature(
+class AboutClinicFeature(
     coordinatorRouter: CoordinatorRouter,
     context: Context,
     param: AboutClinicView.Param

@@ -112,7 +112,7 @@ class AccountFeature(
         private val prefsManager: PrefsManager,
         private val coordinatorRouter: CoordinatorRouter,
         private val userManager: UserManager,
-    ) : (State, Action) -> Observable<Effect> {
+    ) : (State, Action) -> Observable<out Effect> {
 
         /**
          * The error text is read once, when the actor is built.
@@ -120,7 +120,7 @@ class AccountFeature(
         private val emailValidator: MailValidator =
             MailValidator(getStrings(context).get(R.string.field_error_email) as String)
 
-        override fun invoke(state: State, action: Action): Observable<Effect> {
+        override fun invoke(state: State, action: Action): Observable<out Effect> {
             return when(action) {
                 is Action.Execute -> when(val wish = action.wish) {
                     is Wish.Save -> {

@@ -3,6 +3,7 @@ package ru.welratec.magerya.app.settings.common.account
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import com.badoo.mvicore.ModelWatcher
@@ -90,7 +91,7 @@ class AccountView : DiFragment<ViewAccountBinding, ViewModel, UiEvent, News>() {
         )
         // When the field loses focus, show the error currently held in the feature state, so the
         // error also appears after the user leaves the field.
-        binding.tilEmail.setEditTextFocusChangeListener { _, hasFocus ->
+        binding.tilEmail.editTextFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
                 binding.tilEmail.setError(feature.state.emailError)
             }

@@ -92,7 +92,7 @@ class LegalInfoView :
         BaseDelegateAdapter.create {
             delegate {
                 LegalDocumentDelegate(
-                    onItemClicked = { sendUiEvent(UiEvent.ItemClicked(it)) }
+                    itemClick = { sendUiEvent(UiEvent.ItemClicked(it)) }
                 )
             }
         }

@@ -13,7 +13,7 @@ import ru.mellevia.core.ui.BaseFeature
 import ru.mellevia.core.unclassifiedcommonmodels.navigation.coordinator.CoordinatorEvent
 import ru.mellevia.core.unclassifiedcommonmodels.navigation.coordinator.CoordinatorRouter
 
-internal class SettingsFeature(
+class SettingsFeature(
     coordinatorRouter: CoordinatorRouter,
     context: Context,
     param: SettingsView.Param,

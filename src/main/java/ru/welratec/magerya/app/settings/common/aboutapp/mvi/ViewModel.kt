@@ -3,6 +3,6 @@ package ru.welratec.magerya.app.settings.common.aboutapp.mvi
 /**
  * Built only by ViewModelTransformer; appVersion is copied unchanged from the feature state.
  */
-internal data class ViewModel(
+data class ViewModel(
     val appVersion: String
 )

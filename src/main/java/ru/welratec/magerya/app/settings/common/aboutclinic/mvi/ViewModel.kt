@@ -3,6 +3,6 @@ package ru.welratec.magerya.app.settings.common.aboutclinic.mvi
 /**
  * Holds no state-derived data; ViewModelTransformer always builds it with stub = true.
  */
-internal data class ViewModel(
+data class ViewModel(
   val stub: Boolean
 )

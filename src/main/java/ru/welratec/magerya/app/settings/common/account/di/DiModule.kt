@@ -25,7 +25,7 @@ fun accountDiModule(
     // that scope.
     scoped(CustomFragmentScope).singleton {
       AccountFeature(
-        router = parentCoordinatorEvent,
+        coordinatorRouter = parentCoordinatorEvent,
         context = instance(),
         authInteractor = instance(),
         prefsManager = instance(),
@@ -37,7 +37,7 @@ fun accountDiModule(
   // bindings
   bindFactory { lifecycleOwner: Lifecycle ->
     Bindings(
-      lifecycle = lifecycleOwner,
+      lifecycleOwner = lifecycleOwner,
       feature = instance(),
       userManager = instance()
     )

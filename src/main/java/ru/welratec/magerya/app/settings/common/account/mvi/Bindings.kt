@@ -12,7 +12,7 @@ import ru.welratec.magerya.app.settings.common.account.AccountFeature.News
 import ru.welratec.magerya.app.settings.common.account.AccountFeature.Wish
 import ru.welratec.magerya.common.data.managers.UserManager
 
-internal class Bindings(
+class Bindings(
     lifecycleOwner: Lifecycle,
     private val feature: AccountFeature,
     private val userManager: UserManager

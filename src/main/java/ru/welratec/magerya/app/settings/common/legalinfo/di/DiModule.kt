@@ -29,7 +29,7 @@ internal fun legalInfoDiModule(
     bindFactory<Lifecycle, Bindings> { lifecycleOwner ->
         Bindings(
             lifecycleOwner = lifecycleOwner,
-            storeBinder = instance(),
+            feature = instance(),
             context = instance()
         )
     }

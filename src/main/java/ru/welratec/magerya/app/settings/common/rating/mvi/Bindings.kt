@@ -13,7 +13,7 @@ import ru.welratec.magerya.app.settings.common.rating.RatingFeature.State
 import ru.welratec.magerya.app.settings.common.rating.RatingFeature.Wish
 import ru.welratec.magerya.common.data.managers.UserManager
 
-internal class Bindings(
+class Bindings(
   lifecycleOwner: Lifecycle,
   private val feature: RatingFeature,
   private val userManager: UserManager,

@@ -3,6 +3,6 @@ package ru.welratec.magerya.app.settings.common.rating.mvi
 /**
  * It is sealed so the transformer's when stays exhaustive.
  */
-internal sealed class UiEvent {
+sealed class UiEvent {
   data object CloseClicked : UiEvent()
 }

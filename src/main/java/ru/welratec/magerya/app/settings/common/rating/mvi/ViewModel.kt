@@ -3,6 +3,6 @@ package ru.welratec.magerya.app.settings.common.rating.mvi
 /**
  * The transformer always passes true, which matches this default.
  */
-internal data class ViewModel(
+data class ViewModel(
   val stub: Boolean = true,
 )

@@ -22,7 +22,7 @@ fun settingsDiModule(
         // scope share it.
         scoped(CustomFragmentScope).singleton {
             SettingsFeature(
-                coordinatorEvent = parentCoordinatorEvent,
+                coordinatorRouter = parentCoordinatorEvent,
                 context = instance(),
                 param = param
             )
@@ -32,7 +32,7 @@ fun settingsDiModule(
     // singleton above.
     bindFactory<Lifecycle, Bindings> { lifecycleOwner: Lifecycle ->
         Bindings(
-            lifecycle = lifecycleOwner,
+            lifecycleOwner = lifecycleOwner,
             feature = instance(),
             context = instance()
         )

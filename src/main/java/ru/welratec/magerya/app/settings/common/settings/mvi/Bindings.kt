@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer
 import ru.mellevia.core.ui.BindingsBase
 import ru.welratec.magerya.app.settings.common.settings.SettingsFeature
 
-internal class Bindings(
+class Bindings(
     lifecycleOwner: Lifecycle,
     private val feature: SettingsFeature,
     private val context: Context

@@ -3,7 +3,7 @@ package ru.welratec.magerya.app.settings.common.settings.mvi
 /**
  * Описание событий, которые происходят на экране и затем пробрасываются.
  */
-internal sealed class UiEvent {
+sealed class UiEvent {
 
     /**
      * Payload-free singletons; Bindings maps each one to exactly one SettingsFeature.Wish.
