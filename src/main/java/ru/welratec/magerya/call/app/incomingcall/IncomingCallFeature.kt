@@ -119,7 +119,7 @@ class IncomingCallFeature(
     private val callManager: VoxCallManager
   ) : Function2<State, Action, Observable<out Effect>> {
 
-    override fun invoke(state: State, action: Action): Observable<Effect> = when (action) {
+    override fun invoke(state: State, action: Action): Observable<out Effect> = when (action) {
 
       // Действия
       is Action.Execute -> {

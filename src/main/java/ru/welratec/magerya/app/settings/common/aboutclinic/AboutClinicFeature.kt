@@ -37,7 +37,7 @@ class AboutClinicFeature(
         data object NavigateToClicked : Wish()
     }
 
-    internal sealed class Action {
+    sealed class Action {
         data class Execute(val wish: Wish) : Action()
     }
 
@@ -118,7 +118,7 @@ class AboutClinicFeature(
 
     }
 
-    internal sealed class Effect {
+    sealed class Effect {
         data object EventSend : Effect()
     }
 

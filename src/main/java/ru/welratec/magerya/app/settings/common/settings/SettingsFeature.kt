@@ -62,7 +62,7 @@ class SettingsFeature(
     }
 
     @Parcelize
-    internal data class State(
+    data class State(
         val stub: Boolean = true,
     ) : Parcelable
 
