@@ -259,7 +259,7 @@ class OnlinePaymentView :
     override fun provideModelWatcher(): ModelWatcher<ViewModel> = modelWatcher {
         ViewModel::paymentUrls {
             it?.run {
-                binding.webView.loadUrl(fromUrl)
+                (formUrl ?: iframeUrl)?.let { url -> binding.webView.loadUrl(url) }
             }
         }
         ViewModel::isMainLoaderVisible {
@@ -327,6 +327,13 @@ class OnlinePaymentView :
 
     private fun fromPem(pem: String): TrustManagerFactory {
         return fromBase64String(pemKeyContent(pem))
+    }
+
+    /**
+     * The base64 body of a PEM block: the BEGIN and END lines and all whitespace are dropped.
+     */
+    private fun pemKeyContent(pem: String): String {
+        return pem.replace(Regex("-----(BEGIN|END)[^-]*-----"), "").replace(Regex("\\s"), "")
     }
 
     private fun fromBase64String(base64cert: String): TrustManagerFactory {
