@@ -144,11 +144,11 @@ class ClinicServer(private val seed: File = defaultSeed()) {
                 File(ClinicServer::class.java.protectionDomain.codeSource.location.toURI()).resolve("../../stubs/server/seed.json"))
                 .first { it.isFile }
 
-        /** Runs the stand-in on its own: optional arguments are the HTTP and socket ports (default: free ones). */
+        /** Runs the stand-in on its own; -Dclinic.port and -Dclinic.socket.port fix the ports (default: free ones). */
         @JvmStatic
         fun main(args: Array<String>) {
             val server = ClinicServer()
-            val urls = server.start(args.getOrNull(0)?.toInt() ?: 0, args.getOrNull(1)?.toInt() ?: 0)
+            val urls = server.start(Integer.getInteger("clinic.port", 0), Integer.getInteger("clinic.socket.port", 0))
             Runtime.getRuntime().addShutdownHook(Thread { server.stop() })
             println("Clinic backend stand-in: REST ${urls.api}  sockets ${urls.socket}lk/ and ${urls.socket}chat/<id>/")
             println("Point the app at it with: " + server.appProperties().entries.joinToString(" ") { "-D${it.key}=${it.value}" })
