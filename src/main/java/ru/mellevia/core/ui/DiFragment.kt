@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.Toast
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.badoo.mvicore.ModelWatcher
 import com.badoo.mvicore.android.AndroidTimeCapsule
@@ -120,12 +119,13 @@ abstract class DiFragment<VB : ViewBinding, VM : Any, UE : Any, N : Any> : Fragm
     /** The closest parent's coordinator router: where this screen's feature sends its events. */
     fun tryTyGetParentRouter(): CoordinatorRouter = findParentRouter()
 
-    /** Lets go of the list's adapter when the view is destroyed. */
-    fun clearOnDestroyView(view: RecyclerView) {
+    /** Lets go of the list's or pager's adapter when the view is destroyed. */
+    fun clearOnDestroyView(view: View) {
         cleanup.clearOnDestroyView(view)
     }
 
     /** Lets go of the list's or pager's adapter when the view is destroyed. */
+    @JvmName("clearThisOnDestroyView")
     fun View.clearOnDestroyView() {
         cleanup.clearOnDestroyView(this)
     }
