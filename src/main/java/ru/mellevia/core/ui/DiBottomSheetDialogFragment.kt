@@ -15,6 +15,7 @@ import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.functions.Consumer
 import org.kodein.di.DI
 import org.kodein.di.DIAware
+import org.kodein.di.LazyDI
 import ru.mellevia.core.unclassifiedcommonmodels.navigation.coordinator.CoordinatorRouter
 
 /**
@@ -25,7 +26,8 @@ import ru.mellevia.core.unclassifiedcommonmodels.navigation.coordinator.Coordina
 abstract class DiBottomSheetDialogFragment<VB : ViewBinding, VM : Any, UE : Any, N : Any> :
     BottomSheetDialogFragment(), DIAware {
 
-    val parentKodein: DI by lazy { findParentKodein() }
+    /** Looked up on first use, so property delegates may name it before the fragment is attached. */
+    val parentKodein: DI = LazyDI { findParentKodein() }
 
     val kodein: DI = screenDi({ parentKodein }, { provideDiModule() })
 

@@ -14,6 +14,7 @@ import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.functions.Consumer
 import org.kodein.di.DI
 import org.kodein.di.DIAware
+import org.kodein.di.LazyDI
 import ru.mellevia.core.unclassifiedcommonmodels.navigation.coordinator.CoordinatorRouter
 
 /**
@@ -24,7 +25,8 @@ import ru.mellevia.core.unclassifiedcommonmodels.navigation.coordinator.Coordina
  */
 abstract class DiFragment<VB : ViewBinding, VM : Any, UE : Any, N : Any> : Fragment(), DIAware {
 
-    val parentKodein: DI by lazy { findParentKodein() }
+    /** Looked up on first use, so property delegates may name it before the fragment is attached. */
+    val parentKodein: DI = LazyDI { findParentKodein() }
 
     val kodein: DI = screenDi({ parentKodein }, { provideDiModule() })
 
