@@ -43,6 +43,9 @@ abstract class DiFragment<VB : ViewBinding, VM : Any, UE : Any, N : Any> : Fragm
 
     protected val uiEvents: PublishRelay<UE> = PublishRelay.create()
 
+    /** The view's lists: each lets go of its adapter when the view is destroyed. */
+    protected val recyclers: MutableList<RecyclerView> = mutableListOf()
+
     /** Rebuilt from [provideModelWatcher] with each view, so a new view gets every field. */
     protected lateinit var viewModelWatcher: ModelWatcher<VM>
         private set
@@ -88,6 +91,7 @@ abstract class DiFragment<VB : ViewBinding, VM : Any, UE : Any, N : Any> : Fragm
     }
 
     override fun onDestroyView() {
+        recyclers.onEach { it.adapter = null }.clear()
         cleanup.onDestroyView()
         super.onDestroyView()
         _binding = null

@@ -41,7 +41,7 @@ object PlotUtils {
         BloodPressure(0, 125, 80, DateTime("2024-05-05T12:00:00")),
     )
 
-    fun createSimplePlot(lineChart: LineChart, entries: List<Entry>, drawable: Drawable) {
+    fun createSimplePlot(lineChart: LineChart, entries: List<Entry>, drawable: Drawable?) {
         // Sorts the caller's list in place by x, so the list must be mutable and its order changes
         // for the caller.
         Collections.sort(entries, EntryXComparator())

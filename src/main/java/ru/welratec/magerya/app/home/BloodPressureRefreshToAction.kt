@@ -8,5 +8,5 @@ internal object BloodPressureRefreshToAction: (ReturnResult<BloodPressure>) -> H
     /**
      * The returned result is ignored; any blood pressure result triggers a full refresh.
      */
-    override fun invoke(it: ReturnResult<BloodPressure>) = HomeFeature.Action.LoadData(loading = LoadingType.REFRESH)
+    override fun invoke(it: ReturnResult<BloodPressure>) = HomeFeature.Action.LoadData(loadingType = LoadingType.REFRESH)
 }

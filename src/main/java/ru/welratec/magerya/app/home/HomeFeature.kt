@@ -46,7 +46,7 @@ class HomeFeature(
     userManager: UserManager,
     commonResultManager: CommonResultManager,
     voxClientManager: VoxClientManager
-) : BaseFeature<Wish, Action, Effect, State, News>(
+) : BaseFeature<HomeFeature.Wish, HomeFeature.Action, HomeFeature.Effect, HomeFeature.State, HomeFeature.News>(
     initialState = State(
         profile = userManager.getProfile()!!,
         height = userManager.getHeight(),
@@ -375,12 +375,12 @@ class HomeFeature(
                         ).observeOnMainThread()
                             .startWith(Effect.WeightLoadingEffect(DataProcessingEffect.Processing())),
                         healthInteractor.getBloodPressure().mapResult(
-                            { Effect.PagedBloodPressureProcessingEffect(DataProcessingEffect.Processed(it)) },
+                            { Effect.PagedBloodPressureProcessingEffect(DataProcessingEffect.Processed(it.results)) },
                             { Effect.PagedBloodPressureProcessingEffect(DataProcessingEffect.ProcessingError(it)) }
                         ).observeOnMainThread()
                             .startWith(Effect.PagedBloodPressureProcessingEffect(DataProcessingEffect.Processing())),
                         healthInteractor.getWeight().mapResult(
-                            { Effect.PagedWeightLoadingEffect(DataProcessingEffect.Processed(it)) },
+                            { Effect.PagedWeightLoadingEffect(DataProcessingEffect.Processed(it.results)) },
                             { Effect.PagedWeightLoadingEffect(DataProcessingEffect.ProcessingError(it)) }
                         ).observeOnMainThread()
                             .startWith(Effect.PagedWeightLoadingEffect(DataProcessingEffect.Processing())),
@@ -391,7 +391,7 @@ class HomeFeature(
                 is Action.ProcessRequestOneTimeKey -> Observable.fromCallable {
                     // A one-time key is requested only when melbevexAuth is set. The callable
                     // emits EventSend whether or not the request was made.
-                    if (userManager.melbevexAuth != null) {
+                    if (userManager.getMelbevexAuth() != null) {
                         voxClientManager.requestOneTimeKey()
                         Effect.EventSend
                     }

@@ -8,5 +8,5 @@ internal object WeightRefreshToAction: (ReturnResult<Weight>) -> HomeFeature.Act
     /**
      * The weight result content is unused; it only triggers LoadData with REFRESH.
      */
-    override fun invoke(it: ReturnResult<Weight>) = HomeFeature.Action.LoadData(loading = LoadingType.REFRESH)
+    override fun invoke(it: ReturnResult<Weight>) = HomeFeature.Action.LoadData(loadingType = LoadingType.REFRESH)
 }

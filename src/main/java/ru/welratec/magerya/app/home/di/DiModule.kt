@@ -38,8 +38,8 @@ fun homeDiModule(
     // A factory, not cached: each call builds a new Bindings tied to the Lifecycle passed in.
     bindFactory<Lifecycle, Bindings> { lifecycleOwner: Lifecycle ->
         Bindings(
-            lifecycle = lifecycleOwner,
-            homeFeature = instance(),
+            lifecycleOwner = lifecycleOwner,
+            feature = instance(),
             context = instance(),
             userManager = instance()
         )

@@ -109,19 +109,19 @@ class Bindings(
             ViewModel(
                 false,
                 false,
-                profileName = profile.fullName,
+                fullName = profile.getFullName(),
                 analysisStats = analysisStats,
-                actualAppointment = appointment,
+                appointment = appointment,
                 isMyDoctorsVisible = !isMyDoctorsEmpty,
-                bloodPressurePoints = (bloodPressureData.takeIf { (it?.size ?: 0) >= 2 } ?: PlotUtils.fakeBloodPressure)
-                    .mapIndexed { index, pressure -> Entry(index.toFloat(), pressure.sys) },
-                plotPoints = (weightData.takeIf { (it?.size ?: 0) >= 2 } ?: PlotUtils.fakeWeight)
+                bloodPressureStats = (bloodPressureData.takeIf { (it?.size ?: 0) >= 2 } ?: PlotUtils.fakeBloodPressure)
+                    .mapIndexed { index, pressure -> Entry(index.toFloat(), pressure.sys.toFloat()) },
+                weightStats = (weightData.takeIf { (it?.size ?: 0) >= 2 } ?: PlotUtils.fakeWeight)
                     .mapIndexed { index, item -> Entry(index.toFloat(), item.value.toFloat()) },
-                bloodPressure = pagedBloodPressureData?.firstOrNull()?.shortDesc.orEmpty(),
-                weight = pagedWeightData?.firstOrNull()?.let { weight ->
+                bloodPressureValue = pagedBloodPressureData?.firstOrNull()?.shortDesc.orEmpty(),
+                weightValue = pagedWeightData?.firstOrNull()?.let { weight ->
                     context.formattedStrings[R.string.weight_title].invoke(weight.value.toString())
                 } ?: "",
-                bmiText = when {
+                bmiValue = when {
                     // A zero height gives empty text and skips the division below.
                     height == 0 -> ""
                     else -> {
@@ -132,14 +132,14 @@ class Bindings(
                         (value / (height / 100f).pow(2)).roundToInt().toString()
                     }
                 },
-                bmiPlotPoints = (weightData.takeIf { (it?.size ?: 0) >= 2 } ?: PlotUtils.fakeWeight)
+                bmiStats = (weightData.takeIf { (it?.size ?: 0) >= 2 } ?: PlotUtils.fakeWeight)
                     .mapIndexed { index, s ->
                         Entry(
                             index.toFloat(),
                             s.value.toFloat() / (height / 100f).toDouble().pow(2).toFloat()
                         )
                     },
-                drugModels = drugs?.let { drugs ->
+                drugs = drugs?.let { drugs ->
                     buildList {
                         drugs.actual.forEach {
                             // The stored form value is used as an index into DrugForms.entries, so
@@ -170,15 +170,15 @@ class Bindings(
         ): DrugUIModel =
             DrugUIModel(
                 id = drug.drug.id,
-                iconId = DrugForms.entries[drug.drug.form].drawableRes,
+                image = DrugForms.entries[drug.drug.form].drawableRes,
                 name = drug.drug.run { getFullName(context.stringArrays[R.array.drug_units][drug.drug.unit]) },
-                amount = context.formattedStrings[amountId](
+                dose = context.formattedStrings[amountId](
                     drug.drug.amount,
                     drug.drug.amount
                 ),
-                time = drug.displayTime?.run(DateUtils::formatTime),
+                time = drug.getDisplayTime()?.run(DateUtils::formatTime),
                 frequency = context.stringArrays[R.array.drug_frequencies][drug.drug.frequency],
-                isActual = isActual
+                active = isActual
             )
     }
 }

@@ -128,12 +128,12 @@ internal class Bindings(
         ): DrugUIModel =
             DrugUIModel(
                 id = drug.drug.id,
-                icon = DrugForms.entries[drug.drug.form].drawableRes,
-                title = drug.drug.getFullName(context.stringArrays[R.array.drug_units][drug.drug.unit]),
-                amount = context.formattedStrings[amountId](drug.drug.amount, drug.drug.amount),
-                time = drug.displayTime?.let { DateUtils.formatTime(it) },
+                image = DrugForms.entries[drug.drug.form].drawableRes,
+                name = drug.drug.getFullName(context.stringArrays[R.array.drug_units][drug.drug.unit]),
+                dose = context.formattedStrings[amountId](drug.drug.amount, drug.drug.amount),
+                time = drug.getDisplayTime()?.let { DateUtils.formatTime(it) },
                 frequency = context.stringArrays[R.array.drug_frequencies][drug.drug.frequency],
-                enabled = active
+                active = active
             )
     }
 }
