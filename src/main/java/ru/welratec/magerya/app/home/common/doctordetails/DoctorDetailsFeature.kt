@@ -5,10 +5,6 @@ import android.content.Context
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function2
-import kotlin.jvm.functions.Function3
-
 import ru.mellevia.core.ext.mapResult
 import ru.mellevia.core.ext.observeOnMainThread
 import ru.mellevia.core.ui.BaseFeature

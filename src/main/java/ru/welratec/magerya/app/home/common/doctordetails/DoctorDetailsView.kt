@@ -20,7 +20,7 @@ import org.kodein.di.factory
 import org.kodein.di.instance
 import org.kodein.di.on
 import ru.mellevia.core.ext.argument
-import ru.mellevia.core.ext.getColors
+import ru.mellevia.core.ext.colors
 import ru.mellevia.core.ext.toggleVisibility
 import ru.mellevia.core.ui.DiFragment
 import ru.welratec.magerya.R

@@ -166,6 +166,7 @@ class DoctorsFeature(
                 // Wish has no subclasses, so this match has no branches and Execute yields no
                 // effects.
                 when (val wish = action.wish) {
+                    else -> Unit
                 }
                 Observable.empty<Effect>()
                     .subscribeOn(Schedulers.io())
@@ -174,10 +175,10 @@ class DoctorsFeature(
             is Action.LoadData -> {
                 // Loading is always emitted first, on subscription and before the summary arrives;
                 // the result then becomes Loaded or LoadingError, delivered on the main thread.
-                appointmentsInteractor.doctorsSummary
+                appointmentsInteractor.getDoctorsSummary()
                     .mapResult(
-                        onSuccess = { Effect.DataProcessingEffect(DataLoadingEffect2.Loaded(it)) },
-                        onError = { Effect.DataProcessingEffect(DataLoadingEffect2.LoadingError(it)) },
+                        { Effect.DataProcessingEffect(DataLoadingEffect2.Loaded(it)) },
+                        { Effect.DataProcessingEffect(DataLoadingEffect2.LoadingError(it)) },
                     )
                     .observeOnMainThread()
                     .startWith(Effect.DataProcessingEffect(DataLoadingEffect2.Loading()))

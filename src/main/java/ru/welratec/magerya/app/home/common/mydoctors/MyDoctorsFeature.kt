@@ -148,7 +148,7 @@ class MyDoctorsFeature(
          */
         private val interruptLoadDataSignal = PublishSubject.create<Unit>()
 
-        override fun invoke(state: State, action: Action): Observable<Effect> {
+        override fun invoke(state: State, action: Action): Observable<out Effect> {
             return when (action) {
                 is Action.LoadData -> {
                     // While a load or refresh is in progress, another LoadData yields no effects.
@@ -335,12 +335,12 @@ class MyDoctorsFeature(
             return when (effect) {
                 is Effect.DataProcessingEffect -> when (val dataLoadingEffect = effect.effect) {
                     is DataLoadingEffect2.LoadingError -> CommonUtils
-                        .processError(context = context, throwable = dataLoadingEffect.throwable)
+                        .processError(context = context, error = dataLoadingEffect.throwable)
                         ?.let {
                             News.Base(news = it)
                         }
                     is DataLoadingEffect2.RefreshingError -> CommonUtils
-                        .processError(context = context, throwable = dataLoadingEffect.throwable)
+                        .processError(context = context, error = dataLoadingEffect.throwable)
                         ?.let {
                             News.Base(news = it)
                         }

@@ -126,7 +126,7 @@ class NewsFeature(
     class BootstrapperImpl() : Bootstrapper<Action> {
         override fun invoke(): Observable<Action> {
             // A single LOAD is started when the feature is created.
-            return Observable.merge(listOf(Observable.just(Action.LoadData(LoadingType.LOAD))))
+            return Observable.merge(listOf(Observable.just<Action>(Action.LoadData(LoadingType.LOAD))))
                 .observeOnMainThread()
         }
 
@@ -187,7 +187,7 @@ class NewsFeature(
         private val interruptLoadDataSignal = PublishSubject.create<Unit>()
 
 
-        override fun invoke(state: State, action: Action): Observable<Effect> {
+        override fun invoke(state: State, action: Action): Observable<out Effect> {
 
 
             return when (action) {

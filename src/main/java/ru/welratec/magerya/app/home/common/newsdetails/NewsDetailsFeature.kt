@@ -36,7 +36,7 @@ class NewsDetailsFeature(
         NewsDetailsFeature.News
         >(
     State(),
-    { Action.Execute(it) },
+    wishToAction = { Action.Execute(it) },
     bootstrapper = BootstrapperImpl(),
     actor = ActorImpl(context, param, coordinatorRouter, newsInteractor),
     reducer = ReducerImpl(),
@@ -147,10 +147,10 @@ class NewsDetailsFeature(
                     // construction; the state is not read here.
                     newsInteractor.getNewsDetail(param.newsId)
                         .mapResult(
-                            success = {
+                            {
                                 Effect.DataProcessingEffect(DataLoadingEffect2.Loaded(it))
                             },
-                            fail = {
+                            {
                                 Effect.DataProcessingEffect(DataLoadingEffect2.LoadingError(it))
                             }
                         )

@@ -36,7 +36,7 @@ class NewsDetailsView : DiFragment<ViewNewsDetailBinding, ViewModel, UiEvent, Ne
      * This reads the "param" argument. The cast throws if the argument is missing or is not a
      * Param.
      */
-    private val param by BundleExtractorDelegate<Param> { it.arguments?.get("param") as Param }
+    private val param by BundleExtractorDelegate<NewsDetailsView, Param> { it.arguments?.get("param") as Param }
     private val bindingsFactory by kodein.on(this).factory<Lifecycle, Bindings>()
 
     private val eventBus: EventBus by parentKodein.instance()
@@ -89,7 +89,7 @@ class NewsDetailsView : DiFragment<ViewNewsDetailBinding, ViewModel, UiEvent, Ne
                 // only once.
                 if (binding.viewPager.adapter == null) {
                     binding.viewPager.adapter = ImageAdapter(it.images)
-                    binding.dotsIndicator.attachTo(binding.viewPager)
+                    binding.dotsIndicator.setViewPager2(binding.viewPager)
                 }
             }
         }

@@ -10,7 +10,7 @@ import ru.mellevia.core.ui.BaseFeature
 import ru.mellevia.core.unclassifiedcommonmodels.navigation.coordinator.CoordinatorEvent
 import ru.mellevia.core.unclassifiedcommonmodels.navigation.coordinator.CoordinatorRouter
 
-internal class UltrasoundTipsFeature(
+class UltrasoundTipsFeature(
     coordinatorRouter: CoordinatorRouter,
     context: Context,
     param: UltrasoundTipsView.Param

@@ -114,9 +114,9 @@ class UltrasoundTipsView : DiBottomSheetDialogFragment<ViewDrugOnboardingBinding
                 // The label is recomputed on every page change, so swiping to index 8 shows
                 // "close" just as the button would close there.
                 binding.btnAction.text = if (position == adapter.itemCount - 1)
-                    context.strings.get(R.string.close)
+                    requireContext().strings.get(R.string.close)
                 else
-                    context.strings.get(R.string.next)
+                    requireContext().strings.get(R.string.next)
             }
         })
 
@@ -135,7 +135,7 @@ class UltrasoundTipsView : DiBottomSheetDialogFragment<ViewDrugOnboardingBinding
     override fun provideBindings() = bindingsFactory(lifecycle)
 
     override fun provideDiModule() = ultrasoundTipsDiModule(
-        next = tryTyGetParentRouter(),
+        parentCoordinatorEvent = tryTyGetParentRouter(),
         param = param
     )
 

@@ -3,9 +3,6 @@ package ru.welratec.magerya.app.home.health.weightadd
 import android.content.Context
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function2
-import kotlin.jvm.functions.Function3
 import ru.mellevia.core.ext.observeOnMainThread
 import ru.mellevia.core.ui.BaseFeature
 import ru.mellevia.core.unclassifiedcommonmodels.navigation.coordinator.CoordinatorEvent
@@ -71,8 +68,8 @@ class WeightAddFeature (
                         // Saves the value from the last ChangeWeight, or 0.0 if none arrived since
                         // the feature was created.
                         coordinatorRouter.sendEvent(Events.FinishWithResult(ReturnResult.Ok(
-                            action = "0",
-                            obj = Weight(0, state.value)
+                            requestCode = "0",
+                            res = Weight(0, state.value)
                         )))
                         Effect.EventSend
                     }.subscribeOn(Schedulers.io())

@@ -55,14 +55,14 @@ class Bindings(
             // empty string.
             val items: List<DiffItem> = state.data?.map { item ->
                 MyDoctorUIModel(
-                    doctorImage = item.doctor.image,
+                    logo = item.doctor.image,
                     doctorName = item.doctor.fullName,
                     patientName = item.patient?.fullName ?: "",
-                    specialty = item.doctor.specialty,
-                    nextReceptionDate = item.nextWorkDay?.let { DateUtils.formatDate(it) } ?: "",
-                    status = item.type,
-                    patientIsChild = item.patient?.isChild == true,
-                    isPatientPrepayed = item.paymentType == PaymentType.CARD_ONLINE
+                    speciality = item.doctor.specialty,
+                    nextWorkTime = item.nextWorkDay?.let { DateUtils.formatDate(it) } ?: "",
+                    type = item.type,
+                    isChild = item.patient?.isChild == true,
+                    isOnlinePayment = item.paymentType == PaymentType.CARD_ONLINE
                 )
             } ?: emptyList()
 

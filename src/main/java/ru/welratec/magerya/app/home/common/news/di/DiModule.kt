@@ -23,10 +23,10 @@ fun newsDiModule(
         // Fragment as the DI context.
         scoped<Fragment>(CustomFragmentScope).singleton {
             NewsFeature(
-                parentCoordinatorEvent = parentCoordinatorEvent,
+                coordinatorRouter = parentCoordinatorEvent,
                 context = instance(),
                 param = param,
-                interactor = instance()
+                newsInteractor = instance()
             )
         }
     }
@@ -34,7 +34,7 @@ fun newsDiModule(
     // NewsFeature.
     bindFactory<Lifecycle, Bindings> { lifecycleOwner ->
         Bindings(
-            lifecycle = lifecycleOwner,
+            lifecycleOwner = lifecycleOwner,
             feature = instance(),
             context = instance()
         )

@@ -14,7 +14,7 @@ import ru.welratec.magerya.app.home.common.news.NewsFeature.State
 import ru.welratec.magerya.app.home.common.news.NewsFeature.Wish
 import ru.welratec.magerya.ui.delegates.NewsUIModel
 
-internal class Bindings(
+class Bindings(
     lifecycleOwner: Lifecycle,
     private val feature: NewsFeature,
     private val context: Context

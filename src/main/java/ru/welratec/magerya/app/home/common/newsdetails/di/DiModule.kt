@@ -28,7 +28,7 @@ fun newsDetailsDiModule(
                 parentCoordinatorEvent,
                 context = instance(),
                 param,
-                repository = instance(),
+                newsInteractor = instance(),
             )
         }
     }

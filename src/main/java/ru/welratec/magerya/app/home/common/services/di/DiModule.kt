@@ -28,10 +28,10 @@ fun servicesDiModule(
         // resolves it within that scope shares it.
         scoped(CustomFragmentScope).singleton {
             ServicesFeature(
-                parentCoordinatorEvent = parentCoordinatorEvent,
-                cx = instance(),
-                params = param,
-                featureTimeCapsule = featureTimeCapsule,
+                coordinatorRouter = parentCoordinatorEvent,
+                context = instance(),
+                param = param,
+                timeCapsule = featureTimeCapsule,
                 serviceInteractor = instance()
             )
         }

@@ -166,7 +166,7 @@ class SearchServiceView : DiFragment<ViewSearchBinding, ViewModel, UiEvent, News
             editText.compoundDrawablePadding = 12.dpToPx()
 
             vEndIcon.bindClick {
-                binding.tilSearch.text = ""
+                binding.tilSearch.setText("")
             }
         }
 
@@ -197,8 +197,8 @@ class SearchServiceView : DiFragment<ViewSearchBinding, ViewModel, UiEvent, News
     override fun provideModelWatcher(): ModelWatcher<ViewModel> {
         return modelWatcher {
             ViewModel::searchText { text ->
-                if (binding.tilSearch.text.toString() != text)
-                    binding.tilSearch.text = text
+                if (binding.tilSearch.getText().toString() != text)
+                    binding.tilSearch.setText(text)
             }
 
             ViewModel::services { services ->

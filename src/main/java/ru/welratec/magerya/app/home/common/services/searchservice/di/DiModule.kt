@@ -30,11 +30,11 @@ fun searchServiceDiModule(
     bind { scoped(CustomFragmentScope)
         .singleton {
             SearchServiceFeature(
-                parentCoordinatorEvent = parentCoordinatorEvent,
+                coordinatorRouter = parentCoordinatorEvent,
                 context = instance(),
                 param = param,
                 timeCapsule = featureTimeCapsule,
-                interactor = instance()
+                serviceInteractor = instance()
             )
         }
     }
@@ -42,7 +42,7 @@ fun searchServiceDiModule(
     // through the scoped singleton.
     bindFactory { lifecycleOwner: Lifecycle ->
         Bindings(
-            lifecycle = lifecycleOwner,
+            lifecycleOwner = lifecycleOwner,
             feature = instance(),
             context = instance()
         )
