@@ -80,7 +80,7 @@ object PlotUtils {
         entries: List<Entry>,
         lineColor: Int,
         fillColor: Int,
-        drawable: Drawable,
+        drawable: Drawable?,
     ) {
         // Keeps the RGB of the input but forces full alpha. For example, 0x80FF0000 becomes
         // 0xFFFF0000.

@@ -136,7 +136,7 @@ class HomeView : DiFragment<ViewHomeBinding, ViewModel, UiEvent, News>() {
                 // Item animations are off, so replacing the whole list redraws at once.
                 itemAnimator = null
                 layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
-                addItemDecoration(VerticalListTopBottomSpaceDecoration(11.dpToPx()))
+                addItemDecoration(VerticalListTopBottomSpaceDecoration(11.dpToPx(), false))
             }
         )
     }

@@ -31,13 +31,13 @@ import ru.welratec.magerya.common.util.CommonUtils
  * RefreshData is mapped straight to LoadData(REFRESH), and every other wish goes to the actor
  * wrapped in Execute.
  */
-internal class BloodPressureFeature(
+class BloodPressureFeature(
     coordinatorRouter: CoordinatorRouter,
     context: Context,
     param: BloodPressureView.Param,
     healthInteractor: HealthInteractor,
     commonResultManager: CommonResultManager,
-) : BaseFeature<Wish, Action, Effect, State, News>(
+) : BaseFeature<BloodPressureFeature.Wish, BloodPressureFeature.Action, BloodPressureFeature.Effect, BloodPressureFeature.State, BloodPressureFeature.News>(
     initialState = State(),
     bootstrapper = BootstrapperImpl(commonResultManager),
     wishToAction = {
@@ -131,7 +131,7 @@ internal class BloodPressureFeature(
         private var paginationInfo: PaginationModel<BloodPressure>? = null
 
 
-        override fun invoke(state: State, action: Action): Observable<Effect> {
+        override fun invoke(state: State, action: Action): Observable<out Effect> {
             return when (action) {
                 is Action.Execute -> when (action.wish) {
                     // wishToAction turns RefreshData into LoadData before it reaches the actor, so
@@ -155,7 +155,7 @@ internal class BloodPressureFeature(
                             healthInteractor.getBloodPressure(
                                 page = paginationInfo!!.nextPage?.toInt()
                                     ?: 0).takeUntil(interruptLoadDataSignal)
-                                .mapResult(onSuccess = {
+                                .mapResult({
                                     paginationInfo = it
                                     Effect.PagedBloodPressureProcessingEffect(
                                         DataLoadingEffectWithPagination.NextPageLoaded(
@@ -164,7 +164,7 @@ internal class BloodPressureFeature(
                                         )
                                     )
 
-                                }, onFailure = {
+                                }, {
                                     Effect.PagedBloodPressureProcessingEffect(
                                         DataLoadingEffectWithPagination.NextPageLoadingError(throwable = it)
                                     )
@@ -190,7 +190,7 @@ internal class BloodPressureFeature(
                 is Action.LoadData -> {
                     // A LOAD or REFRESH that arrives while one is already running is dropped
                     // rather than queued.
-                    if (state.dataOp.isRefreshing() || state.dataOp.isLoading()) {
+                    if (state.dataOp.isRefreshing || state.dataOp.isLoading) {
                         empty<Effect>()
                             .subscribeOn(Schedulers.io())
                             .observeOnMainThread()
@@ -208,7 +208,7 @@ internal class BloodPressureFeature(
                             listOf(
                                 healthInteractor.getBloodPressure()
                                     .takeUntil(interruptLoadDataSignal)
-                                    .mapResult(onSuccess = {
+                                    .mapResult({
                                         paginationInfo = it
                                         when (loadingType) {
                                             LoadingType.LOAD -> Effect.PagedBloodPressureProcessingEffect(
@@ -224,7 +224,7 @@ internal class BloodPressureFeature(
                                                 )
                                             )
                                         }
-                                    }, onFailure = {
+                                    }, {
                                         when (loadingType) {
                                             LoadingType.LOAD -> Effect.PagedBloodPressureProcessingEffect(
                                                 DataLoadingEffectWithPagination.LoadingError(throwable = it)
@@ -247,7 +247,7 @@ internal class BloodPressureFeature(
                                     ),
                                 healthInteractor.getLastBloodPressure()
                                     .takeUntil(interruptLoadDataSignal)
-                                    .mapResult(onSuccess = {
+                                    .mapResult({
                                         when (loadingType) {
                                             LoadingType.LOAD -> Effect.BloodPressureProcessingEffect(
                                                 DataLoadingEffect2.Loaded(
@@ -260,7 +260,7 @@ internal class BloodPressureFeature(
                                                 )
                                             )
                                         }
-                                    }, onFailure = {
+                                    }, {
                                         when (loadingType) {
                                             LoadingType.LOAD -> Effect.BloodPressureProcessingEffect(
                                                 DataLoadingEffect2.LoadingError(throwable = it)

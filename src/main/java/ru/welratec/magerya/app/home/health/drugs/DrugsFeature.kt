@@ -112,7 +112,7 @@ class DrugsFeature(
                             val nextReceptionTime = drug.calculateNextTime(reception)
                             val pendingIntent = AlarmIntentManager.buildNotificationAlarm(
                                 context = context,
-                                requestCode = drug.drug.id
+                                drugId = drug.drug.id
                             )
                             val alarmManager =
                                 context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
@@ -167,7 +167,7 @@ class DrugsFeature(
                                 alarmManager,
                                 AlarmIntentManager.buildNotificationAlarm(
                                     context = context,
-                                    requestCode = drug.drug.id
+                                    drugId = drug.drug.id
                                 )
                             )
                             Observable.just<Effect>(Effect.DrugUpdatedEffect)

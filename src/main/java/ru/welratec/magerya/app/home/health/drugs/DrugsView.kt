@@ -36,7 +36,7 @@ import ru.welratec.magerya.ui.delegates.DrugSwipeDelegate
 import ru.welratec.magerya.ui.delegates.DrugSwipeInactiveDelegate
 import ru.welratec.magerya.ui.views.VerticalListStartEndSpaceDecoration
 
-internal class DrugsView : DiFragment<ViewDrugsBinding, ViewModel, UiEvent, DrugsFeature.News>() {
+class DrugsView : DiFragment<ViewDrugsBinding, ViewModel, UiEvent, DrugsFeature.News>() {
 
     // ---------------------------------------------------------------------------------------------
     // Properties AREA
@@ -55,24 +55,23 @@ internal class DrugsView : DiFragment<ViewDrugsBinding, ViewModel, UiEvent, Drug
     // Adapters AREA
     // ---
 
-    private val viewModelConsumer: Consumer<ViewModel> = Consumer { viewModelWatcher(it) }
-    override fun getViewModelConsumer() = viewModelConsumer
+    override val viewModelConsumer: Consumer<ViewModel> = Consumer { viewModelWatcher(it) }
 
     private val adapter: BaseDelegateAdapter by lazy(LazyThreadSafetyMode.NONE) {
         BaseDelegateAdapter.create {
             delegate {
                 DrugSwipeDelegate(
-                    onItemClicked = { sendUiEvent(UiEvent.DrugClicked(drugId = it.id)) },
-                    onBtnEditClicked = { sendUiEvent(UiEvent.EditDrugClicked(drugId = it.id)) },
-                    onBtnDeleteClicked = { sendUiEvent(UiEvent.DeleteDrugClicked(drugId = it.id)) },
+                    itemClick = { sendUiEvent(UiEvent.DrugClicked(id = it.id)) },
+                    editClick = { sendUiEvent(UiEvent.EditDrugClicked(id = it.id)) },
+                    deleteClick = { sendUiEvent(UiEvent.DeleteDrugClicked(id = it.id)) },
                 )
             }
             delegate {
                 // Inactive drugs can only be edited or deleted. Unlike the active delegate,
                 // tapping the row sends nothing.
                 DrugSwipeInactiveDelegate(
-                    onBtnEditClicked = { sendUiEvent(UiEvent.EditDrugClicked(drugId = it.id)) },
-                    onBtnDeleteClicked = { sendUiEvent(UiEvent.DeleteDrugClicked(drugId = it.id)) }
+                    editClick = { sendUiEvent(UiEvent.EditDrugClicked(id = it.id)) },
+                    deleteClick = { sendUiEvent(UiEvent.DeleteDrugClicked(id = it.id)) }
                 )
             }
             delegate {
@@ -108,8 +107,8 @@ internal class DrugsView : DiFragment<ViewDrugsBinding, ViewModel, UiEvent, Drug
             // animations.
             itemAnimator = null
             layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
-            // Because isSkipFirst is false, the first row also gets the 12dp top gap.
-            addItemDecoration(VerticalListTopBottomSpaceDecoration(top = 12.dpToPx(), isSkipFirst = false))
+            // Because includeFirstItem is set, the first row also gets the 12dp top gap.
+            addItemDecoration(VerticalListTopBottomSpaceDecoration(space = 12.dpToPx(), includeFirstItem = true))
             addItemDecoration(VerticalListStartEndSpaceDecoration(16.dpToPx()))
         }
         binding.tvDrugAdd.bindEvent { UiEvent.AddDrugClicked }

@@ -35,7 +35,7 @@ class WeightFeature(
     param: WeightView.Param,
     healthInteractor: HealthInteractor,
     commonResultManager: CommonResultManager
-) : BaseFeature<Wish, Action, Effect, State, News>(
+) : BaseFeature<WeightFeature.Wish, WeightFeature.Action, WeightFeature.Effect, WeightFeature.State, WeightFeature.News>(
     initialState = State(),
     bootstrapper = BootstrapperImpl(commonResultManager),
     wishToAction = { wish ->
@@ -223,7 +223,7 @@ class WeightFeature(
                                     healthInteractor.getWeight()
                                         .takeUntil(interruptLoadDataSignal)
                                         .mapResult(
-                                            mapBody = { res: PaginationModel<Weight> ->
+                                            { res: PaginationModel<Weight> ->
                                                 paginationInfo = res
                                                 when (loadingType) {
                                                     // LOAD and REFRESH differ only in effect type. The
@@ -248,7 +248,7 @@ class WeightFeature(
                                                     }
                                                 }
                                             },
-                                            mapError = { er: RequestResult.Error ->
+                                            { er: RequestResult.Error ->
                                                 when (loadingType) {
                                                     LoadingType.LOAD -> Effect.PagedWeightProcessingEffect(
                                                         DataLoadingEffectWithPagination.LoadingError(er)
@@ -272,7 +272,7 @@ class WeightFeature(
                                     healthInteractor.getLastWeight()
                                         .takeUntil(interruptLoadDataSignal)
                                         .mapResult(
-                                            mapBody = { data: List<Weight> ->
+                                            { data: List<Weight> ->
                                                 when (loadingType) {
                                                     LoadingType.LOAD -> Effect.WeightProcessingEffect(
                                                         DataLoadingEffect2.Loaded(
@@ -287,7 +287,7 @@ class WeightFeature(
                                                     )
                                                 }
                                             },
-                                            mapError = { er: RequestResult.Error ->
+                                            { er: RequestResult.Error ->
                                                 when (loadingType) {
                                                     LoadingType.LOAD -> Effect.WeightProcessingEffect(
                                                         DataLoadingEffect2.LoadingError(er)
@@ -338,7 +338,7 @@ class WeightFeature(
                             healthInteractor.getWeight(paginationInfo!!.nextPage?.toInt() ?: 0)
                                 .takeUntil(interruptLoadDataSignal)
                                 .mapResult(
-                                    mapBody = { res: PaginationModel<Weight> ->
+                                    { res: PaginationModel<Weight> ->
                                         paginationInfo = res
                                         Effect.PagedWeightProcessingEffect(
                                             DataLoadingEffectWithPagination.NextPageLoaded(
@@ -347,7 +347,7 @@ class WeightFeature(
                                             )
                                         )
                                     },
-                                    mapError = { er ->
+                                    { er ->
                                         Effect.PagedWeightProcessingEffect(
                                             DataLoadingEffectWithPagination.NextPageLoadingError(er)
                                         )

@@ -33,16 +33,16 @@ fun bloodPressureDiModule(
             BloodPressureFeature(
                 coordinatorRouter = parentCoordinatorEvent,
                 context = instance<Context>(),
-                initialParam = param,
+                param = param,
                 healthInteractor = instance<HealthInteractor>(),
-                resultManager = instance<CommonResultManager>()
+                commonResultManager = instance<CommonResultManager>()
             )
         }
     }
     // A factory, not a singleton: each call makes new Bindings tied to the given Lifecycle.
     bindFactory<Lifecycle, Bindings> { lifecycleOwner ->
         Bindings(
-            lifecycle = lifecycleOwner,
+            lifecycleOwner = lifecycleOwner,
             feature = instance<BloodPressureFeature>(),
             context = instance<Context>()
         )

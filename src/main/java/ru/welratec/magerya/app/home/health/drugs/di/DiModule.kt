@@ -29,7 +29,7 @@ fun drugsDiModule(
         // that scope.
         scoped(CustomFragmentScope).singleton {
             DrugsFeature(
-                parentCoordinatorEvent = parentCoordinatorEvent,
+                coordinatorRouter = parentCoordinatorEvent,
                 context = instance(),
                 param = param,
                 healthInteractor = instance(),

@@ -27,7 +27,7 @@ import ru.welratec.magerya.common.util.DrugForms
 import ru.welratec.magerya.ui.delegates.DrugInactiveUIModel
 import ru.welratec.magerya.ui.delegates.DrugUIModel
 
-internal class Bindings(
+class Bindings(
     lifecycleOwner: Lifecycle,
     private val feature: DrugsFeature,
     private val context: Context

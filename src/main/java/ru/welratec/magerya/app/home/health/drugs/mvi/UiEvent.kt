@@ -3,7 +3,7 @@ package ru.welratec.magerya.app.home.health.drugs.mvi
 /**
  * Id-bearing events carry the drug id of the clicked list item.
  */
-internal sealed class UiEvent {
+sealed class UiEvent {
     data class DrugClicked(val id: Int) : UiEvent()
 
     data class EditDrugClicked(val id: Int) : UiEvent()

@@ -6,7 +6,7 @@ import ru.welratec.magerya.common.util.DrugDayStatus
 /**
  * data is never null; it is empty when the state has no data.
  */
-internal data class ViewModel(
+data class ViewModel(
     val data: List<DiffItem>,
     val status: List<DrugDayStatus>
 )
