@@ -51,7 +51,7 @@ class BloodPressureAddFeature(
          * Merging an empty list completes at once without emitting, so no action runs at start.
          */
         override fun invoke(): Observable<Action> = Observable.merge(
-            listOf()
+            listOf<Observable<Action>>()
         )
             .observeOnMainThread()
     }
@@ -60,9 +60,9 @@ class BloodPressureAddFeature(
         context: Context,
         private val prefsManager: PrefsManager,
         private val coordinatorRouter: CoordinatorRouter,
-    ) : (State, Action) -> Observable<Effect> {
+    ) : (State, Action) -> Observable<out Effect> {
 
-        override fun invoke(state: State, action: Action): Observable<Effect> = when (action) {
+        override fun invoke(state: State, action: Action): Observable<out Effect> = when (action) {
             is Action.Execute -> when (action.wish) {
                 is Wish.ChangeBloodPressure -> Observable.fromCallable {
                     // The new readings are written into the same State object the feature holds,

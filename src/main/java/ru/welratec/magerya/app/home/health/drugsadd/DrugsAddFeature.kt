@@ -39,17 +39,17 @@ class DrugsAddFeature(
 ) :
     BaseFeature<DrugsAddFeature.Wish, DrugsAddFeature.Action, DrugsAddFeature.Effect, DrugsAddFeature.State, DrugsAddFeature.News>(
         initialState = initialState(param),
-        reducerImpl = ReducerImpl(),
-        bootstrapperImpl = BootstrapperImpl(),
-        actorImpl = ActorImpl(
+        reducer = ReducerImpl(),
+        bootstrapper = BootstrapperImpl(),
+        actor = ActorImpl(
             context = context,
             healthInteractor = healthInteractor,
             coordinatorRouter = coordinatorRouter,
             param = param
         ),
-        wishMapper = { wish -> Action.Execute(wish) },
-        postProcessorImpl = PostProcessorImpl(),
-        newsPublisherImpl = NewsPublisherImpl(context)
+        wishToAction = { wish -> Action.Execute(wish) },
+        postProcessor = PostProcessorImpl(),
+        newsPublisher = NewsPublisherImpl(context)
     ) {
 
     companion object {
@@ -232,8 +232,8 @@ class DrugsAddFeature(
                         // opened. They are null when a new drug is being created, so no receptions
                         // count as taken.
                         val nextTime: DateTime? = action.drug.calculateNextTime(
-                            timeList = state.timeList,
-                            takenReceptions = receptions
+                            time = state.timeList,
+                            receptions = receptions
                         )
 
                         // The pending intent is keyed by the drug id. Setting it again replaces
@@ -263,13 +263,13 @@ class DrugsAddFeature(
                             AlarmIntentManager.cancel(alarmManager, pendingIntent)
                         }
 
-                        // The screen is closed only after the alarm work is done. The requestKey
+                        // The screen is closed only after the alarm work is done. The requestCode
                         // "0" is what the router receives with the result.
                         coordinatorRouter.sendEvent(
                             Events.FinishWithResult(
                                 ReturnResult.Ok(
-                                    requestKey = "0",
-                                    data = Unit
+                                    requestCode = "0",
+                                    res = Unit
                                 )
                             )
                         )
@@ -394,8 +394,8 @@ class DrugsAddFeature(
                         val observable = if (param.drug == null) healthInteractor
                             .addDrug(drug, state.timeList)
                             .mapResult(
-                                onSuccess = { Effect.DrugSaved(it, drug) },
-                                onError = { it.toEffect() }
+                                { Effect.DrugSaved(it, drug) },
+                                { it.toEffect() }
                             )
 
                         else {

@@ -32,6 +32,7 @@ import org.kodein.di.instance
 import org.kodein.di.on
 
 import ru.mellevia.core.ext.appendExtended
+import ru.mellevia.core.ext.argument
 import ru.mellevia.core.ext.bindClick
 import ru.mellevia.core.ext.dpToPx
 import ru.mellevia.core.ext.getStrings
@@ -65,15 +66,15 @@ class DrugsAddView :
   private var param by argument<Param>()
 
   private val formsAdapter by lazy(LazyThreadSafetyMode.NONE) {
-    BaseDelegateAdapter.create { sendUiEvent(UiEvent.FormClicked(it)) }
+    BaseDelegateAdapter.create(FormAdapterBuilder(this))
   }
 
   private val timeAdapter by lazy(LazyThreadSafetyMode.NONE) {
-    BaseDelegateAdapter.create { sendUiEvent(UiEvent.TimeClicked(it)) }
+    BaseDelegateAdapter.create(TimeAdapterConfig(this))
   }
 
   private val intervalsAdapter by lazy(LazyThreadSafetyMode.NONE) {
-    BaseDelegateAdapter.create { sendUiEvent(UiEvent.IntervalClicked(it)) }
+    BaseDelegateAdapter.create(IntervalAdapterBuilder(this))
   }
 
   /**
@@ -124,7 +125,7 @@ class DrugsAddView :
       toolbarBackBtn.bindClick { eventBus.post(BusEvent.BackPressedEvent) }
 
       toolbarRightBtn.visible()
-      bindEvent(toolbarRightBtn) { UiEvent.CloseClicked }
+      toolbarRightBtn.bindClick { eventBus.post(BusEvent.BackPressedEvent) }
 
       // A non-null drug means an existing entry is being edited.
       toolbarTitle.text = getString(if (param.drug != null) R.string.drugs_edit else R.string.drugs_add)
@@ -180,7 +181,7 @@ class DrugsAddView :
       }
     }
 
-    bindEvent(binding.tvAdd) { UiEvent.AddClicked }
+    bindEvent(binding.tvAdd, SaveEventFactory)
 
     binding.tvDuration.bindClick {
       DialogDuration(requireActivity()) { sendUiEvent(UiEvent.DurationChanged(it)) }.show()
@@ -193,9 +194,9 @@ class DrugsAddView :
 
     binding.rgFrequency.setOnCheckedChangeListener(frequencyListener)
     binding.rgConditions.setOnCheckedChangeListener(conditionsListener)
-    binding.etName.addDelayedTextChangedListener({ UiEvent.NameTyping }) { sendUiEvent(UiEvent.NameChanged(it)) }
+    binding.etName.addDelayedTextChangedListener({ }) { sendUiEvent(UiEvent.NameChanged(it)) }
     // Empty or non-numeric input is sent as a dose of 0.
-    binding.etDose.addDelayedTextChangedListener({ UiEvent.DoseTyping }) { sendUiEvent(UiEvent.DoseChanged(it.toIntOrNull() ?: 0)) }
+    binding.etDose.addDelayedTextChangedListener({ }) { sendUiEvent(UiEvent.DoseChanged(it.toIntOrNull() ?: 0)) }
     binding.tvUnitSelect.bindClick {
       DialogUnit(requireActivity()) { sendUiEvent(UiEvent.UnitChanged(it)) }.show()
     }
@@ -237,8 +238,8 @@ class DrugsAddView :
     (ViewModel::dose) { if (binding.etDose.text.isNullOrEmpty() && it != null) binding.etDose.setText(it) }
     (ViewModel::unit) { binding.tvUnitSelect.text = it }
 
-    (ViewModel::amountInfo) {
-      // amountInfo needs at least one space, or info[1] throws. Only the first two tokens are
+    (ViewModel::amount) {
+      // amount needs at least one space, or info[1] throws. Only the first two tokens are
       // shown, e.g. "3 tablets" shows a bold "3" followed by " tablets".
       val info = it.split(" ")
       binding.tvAmountInfo.text = SpannableStringBuilder()
@@ -254,26 +255,26 @@ class DrugsAddView :
         .append(info[1])
     }
 
-    (ViewModel::intervalCount) {
+    (ViewModel::frequency) {
       binding.tvInterval.toggleVisibility(it > 0)
       binding.tvIntervalSelect.toggleVisibility(it > 0)
       binding.rvIntervals.toggleVisibility(it == 2)
       // Detach the listener before checking programmatically, so a model update is not sent back
       // as a FrequencyChanged event.
       binding.rgFrequency.setOnCheckedChangeListener(null)
-      // intervalCount is used as a child index, so it must stay below the number of buttons in
+      // frequency is used as a child index, so it must stay below the number of buttons in
       // rgFrequency, or getChildAt returns null and .id throws.
       binding.rgFrequency.check(binding.rgFrequency.getChildAt(it).id)
       binding.rgFrequency.setOnCheckedChangeListener(frequencyListener)
 
       when (it) {
         // For 0 the old click listener stays attached, but tvIntervalSelect is hidden then.
-        1 -> binding.tvIntervalSelect.bindClick { sendUiEvent(UiEvent.IntervalDaysClicked) }
-        2 -> binding.tvIntervalSelect.bindClick { sendUiEvent(UiEvent.IntervalWeekDaysClicked) }
+        1 -> binding.tvIntervalSelect.bindClick(IntervalDialogOpener(this@DrugsAddView))
+        2 -> binding.tvIntervalSelect.bindClick(WeekdaysDialogOpener(this@DrugsAddView))
       }
     }
 
-    (ViewModel::intervalText) { binding.tvIntervalSelect.text = it }
+    (ViewModel::interval) { binding.tvIntervalSelect.text = it }
 
     (ViewModel::conditions) {
       // Same detach and reattach as for frequency, so restoring the model value does not emit

@@ -15,7 +15,7 @@ import ru.welratec.magerya.app.home.health.bloodpressureadd.BloodPressureAddFeat
 import ru.welratec.magerya.app.home.health.bloodpressureadd.BloodPressureAddFeature.State
 import ru.welratec.magerya.common.data.managers.UserManager
 
-internal class Bindings(
+class Bindings(
     lifecycleOwner: Lifecycle,
     private val feature: BloodPressureAddFeature,
     private val userManager: UserManager,

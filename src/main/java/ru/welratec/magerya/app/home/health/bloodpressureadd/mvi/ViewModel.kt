@@ -1,5 +1,5 @@
 package ru.welratec.magerya.app.home.health.bloodpressureadd.mvi
 
-internal data class ViewModel(
+data class ViewModel(
     val stub: Boolean = true,
 )

@@ -27,9 +27,9 @@ fun drugsAddDiModule(
     // One feature instance per fragment scope
     bind { scoped(CustomFragmentScope).singleton {
         DrugsAddFeature(
-            parentCoordinatorEvent = parentCoordinatorEvent,
+            coordinatorRouter = parentCoordinatorEvent,
             context = instance(),
-            input = param,
+            param = param,
             healthInteractor = instance(),
         )
     } }
@@ -38,7 +38,7 @@ fun drugsAddDiModule(
     // scoped DrugsAddFeature.
     bindFactory<Lifecycle, Bindings> { lifecycleOwner: Lifecycle ->
         Bindings(
-            lifecycle = lifecycleOwner,
+            lifecycleOwner = lifecycleOwner,
             feature = instance(),
             context = instance(),
         )

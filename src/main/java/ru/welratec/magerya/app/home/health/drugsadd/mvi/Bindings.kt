@@ -12,6 +12,7 @@ import ru.mellevia.core.ext.getFormattedStrings
 import ru.mellevia.core.ext.getStringArrays
 import ru.mellevia.core.ext.getStrings
 import ru.mellevia.core.ui.BindingsBase
+import ru.mellevia.core.ui.adapters.base.DiffItem
 import ru.welratec.magerya.R
 import ru.welratec.magerya.app.home.health.drugsadd.DrugsAddFeature
 import ru.welratec.magerya.common.util.DateUtils
@@ -81,9 +82,9 @@ class Bindings(
                     .mapIndexed { index, form ->
                         DrugFormUIModel(
                             id = index,
-                            text = context.getString(form.titleRes),
-                            iconId = form.drawableRes,
-                            isChecked = state.form == index
+                            name = context.getString(form.titleRes),
+                            image = form.drawableRes,
+                            isSelected = state.form == index
                         )
                     }
 
@@ -92,7 +93,7 @@ class Bindings(
                 val times = state.timeList
                     .sortedWith(Comparator { t1, t2 -> t1.compareTo(t2) })
                     .map { DrugTimeUIModel(it) }
-                    .toMutableList<Any>()
+                    .toMutableList<DiffItem>()
                     .apply { add(DrugTimeAddUIModel()) }
 
                 // state.weekdays is keyed by the same positions as the week_days array; only days
@@ -104,7 +105,7 @@ class Bindings(
                             ?.let {
                                 DrugIntervalUIModel(
                                     id = index,
-                                    text = it.replaceFirstChar { char ->
+                                    weekday = it.replaceFirstChar { char ->
                                         char.uppercase(Locale.ROOT)
                                     }
                                 )
@@ -114,9 +115,9 @@ class Bindings(
                 // unit and reminder index into string arrays, and form into DrugForms.entries, so
                 // an out-of-range value throws here. Dose 0 or below and duration 0 map to null.
                 ViewModel(
-                    timeList = mappedForms,
-                    intervals = times,
-                    weekdays = weekdays,
+                    forms = mappedForms,
+                    time = times,
+                    intervals = weekdays,
                     name = name,
                     dose = dose.takeIf { it > 0 }?.toString(),
                     unit = context
@@ -126,7 +127,7 @@ class Bindings(
                         .getFormattedStrings() [DrugForms.entries[form].titlePluralRes]
                         .invoke(amount, amount),
                     frequency = frequency,
-                    inteval = if (state.frequency == 1) { "Раз в " + state.interval + " дня" } else context
+                    interval = if (state.frequency == 1) { "Раз в " + state.interval + " дня" } else context
                         .getStrings()[R.string.drug_interval_hint],
                     conditions = conditions,
                     reminder = context

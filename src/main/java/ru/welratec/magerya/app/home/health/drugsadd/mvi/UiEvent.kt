@@ -8,7 +8,7 @@ import org.joda.time.LocalTime
  * Sealed, so a `when` over UiEvent used as an expression must handle every subtype listed here, or
  * carry an else branch.
  */
-internal sealed class UiEvent {
+sealed class UiEvent {
 
 
     data class NameChanged(val name: String) : UiEvent()
