@@ -44,6 +44,9 @@ abstract class DiBottomSheetDialogFragment<VB : ViewBinding, VM : Any, UE : Any,
 
     protected val uiEvents: PublishRelay<UE> = PublishRelay.create()
 
+    /** The view's lists: each lets go of its adapter when the view is destroyed. */
+    protected val recyclers: MutableList<RecyclerView> = mutableListOf()
+
     /** Rebuilt from [provideModelWatcher] with each view, so a new view gets every field. */
     protected lateinit var viewModelWatcher: ModelWatcher<VM>
         private set
@@ -97,6 +100,7 @@ abstract class DiBottomSheetDialogFragment<VB : ViewBinding, VM : Any, UE : Any,
     }
 
     override fun onDestroyView() {
+        recyclers.onEach { it.adapter = null }.clear()
         cleanup.onDestroyView()
         super.onDestroyView()
         _binding = null

@@ -390,12 +390,12 @@ class DrugsAddFeature(
                         )
 
                         // A new drug is inserted and the id returned by addDrug goes into
-                        // DrugSaved. Errors are mapped to effects through toEffect.
+                        // DrugSaved. Errors are mapped to effects through ErrorToEventSend.
                         val observable = if (param.drug == null) healthInteractor
                             .addDrug(drug, state.timeList)
                             .mapResult(
-                                { Effect.DrugSaved(it, drug) },
-                                { it.toEffect() }
+                                DrugSavedEffectMapper(drug),
+                                ErrorToEventSend
                             )
 
                         else {

@@ -202,7 +202,7 @@ class WeightFeature(
         private val interruptLoadDataSignal = PublishSubject.create<Unit>()
         private var paginationInfo: PaginationModel<Weight>? = null
 
-        override fun invoke(state: State, action: Action): Observable<Effect> {
+        override fun invoke(state: State, action: Action): Observable<out Effect> {
             return when (action) {
                 is Action.LoadData -> {
                     when {

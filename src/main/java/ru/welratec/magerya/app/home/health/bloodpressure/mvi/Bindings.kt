@@ -67,7 +67,7 @@ class Bindings(lifecycleOwner: Lifecycle, private val feature: BloodPressureFeat
                         || (state.dataOp.isLoading && state.bloodPressureData?.isNotEmpty() == true),
                 data = state.pagedBloodPressureData.takeIf { it?.isNotEmpty() == true }?.run {
                     buildList<DiffItem> {
-                        addAll(map {
+                        addAll(this@run.map {
                             BloodPressureUIModel(it.date, it.shortDesc)
                         })
                         // The footer goes last, and only when the paged list has items.
