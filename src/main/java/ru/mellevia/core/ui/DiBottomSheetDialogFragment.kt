@@ -45,7 +45,7 @@ abstract class DiBottomSheetDialogFragment<VB : ViewBinding, VM : Any, UE : Any,
     protected val uiEvents: PublishRelay<UE> = PublishRelay.create()
 
     /** The view's lists: each lets go of its adapter when the view is destroyed. */
-    protected val recyclers: MutableList<RecyclerView> = mutableListOf()
+    protected val recyclers: MutableList<androidx.recyclerview.widget.RecyclerView> = mutableListOf()
 
     /** Rebuilt from [provideModelWatcher] with each view, so a new view gets every field. */
     protected lateinit var viewModelWatcher: ModelWatcher<VM>

@@ -44,7 +44,7 @@ abstract class DiFragment<VB : ViewBinding, VM : Any, UE : Any, N : Any> : Fragm
     protected val uiEvents: PublishRelay<UE> = PublishRelay.create()
 
     /** The view's lists: each lets go of its adapter when the view is destroyed. */
-    protected val recyclers: MutableList<RecyclerView> = mutableListOf()
+    protected val recyclers: MutableList<androidx.recyclerview.widget.RecyclerView> = mutableListOf()
 
     /** Rebuilt from [provideModelWatcher] with each view, so a new view gets every field. */
     protected lateinit var viewModelWatcher: ModelWatcher<VM>
