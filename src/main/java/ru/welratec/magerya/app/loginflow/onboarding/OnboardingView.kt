@@ -63,7 +63,7 @@ class OnboardingView : DiFragment<ViewOnboardingBinding, ViewModel, UiEvent, New
         })
 
         // Attached after the adapter is set so the indicator can read the page count.
-        binding.dotsIndicator.attachTo(binding.viewPager)
+        binding.dotsIndicator.setViewPager2(binding.viewPager)
 
         binding.root.applyInsetter {
             type(navigationBars = true, statusBars = true) {
