@@ -34,7 +34,7 @@ class ProfileFeature(
     prefsManager: PrefsManager,
     timeCapsule: TimeCapsule<Parcelable>?
 ) :
-    BaseFeature<Wish, Action, Effect, State, News>(
+    BaseFeature<ProfileFeature.Wish, ProfileFeature.Action, ProfileFeature.Effect, ProfileFeature.State, ProfileFeature.News>(
         createState(timeCapsule, userManager),
         BootstrapperImpl(userManager),
         { wish -> Action.Execute(wish) },
@@ -100,7 +100,7 @@ class ProfileFeature(
             // main, so it is emitted asynchronously rather than during subscription.
             return Observable.merge(
                 listOf(
-                    userManager.getProfileObservable().map<Action> { Action.UpdateProfile2(it) },
+                    userManager.profileObservable.map<Action> { Action.UpdateProfile2(it) },
                     Observable.just<Action>(Action.Init).subscribeOn(Schedulers.io()).observeOnMainThread()
                 )
             )

@@ -12,7 +12,7 @@ import ru.mellevia.core.unclassifiedcommonmodels.navigation.coordinator.Coordina
 import ru.mellevia.core.unclassifiedcommonmodels.navigation.coordinator.CoordinatorRouter
 import ru.welratec.magerya.R
 
-internal class AboutClinicFeature(
+class AboutClinicFeature(
     coordinatorRouter: CoordinatorRouter,
     context: Context,
     param: AboutClinicView.Param
@@ -37,7 +37,7 @@ internal class AboutClinicFeature(
         data object NavigateToClicked : Wish()
     }
 
-    internal sealed class Action {
+    sealed class Action {
         data class Execute(val wish: Wish) : Action()
     }
 
@@ -118,7 +118,7 @@ internal class AboutClinicFeature(
 
     }
 
-    internal sealed class Effect {
+    sealed class Effect {
         data object EventSend : Effect()
     }
 
