@@ -62,7 +62,7 @@ class Bindings(
                 add(
                     Patient2UIModel(
                         id = state.data.id,
-                        fullName = state.data.getFullName(),
+                        fullName = state.data.fullName,
                         isChecked = state.selectedPatient.id == state.data.id
                     )
                 )
