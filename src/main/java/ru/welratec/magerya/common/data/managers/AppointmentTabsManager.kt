@@ -14,8 +14,8 @@ class AppointmentTabsManager {
     val dataChanges = Provider<Unit>()
 
     /**
-     * One PublishSubject is both input and output: whatever goes to getObserver reaches current
-     * getObservable subscribers only, with no replay.
+     * One PublishSubject is both input and output: whatever goes to observer reaches current
+     * observable subscribers only, with no replay.
      */
     class Provider<T> {
 
