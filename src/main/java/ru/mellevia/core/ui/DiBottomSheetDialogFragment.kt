@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.Toast
-import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.badoo.mvicore.ModelWatcher
 import com.badoo.mvicore.android.AndroidTimeCapsule
@@ -16,6 +15,7 @@ import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.functions.Consumer
 import org.kodein.di.DI
 import org.kodein.di.DIAware
+import org.kodein.di.LazyDI
 import ru.mellevia.core.unclassifiedcommonmodels.navigation.coordinator.CoordinatorRouter
 
 /**
@@ -26,7 +26,8 @@ import ru.mellevia.core.unclassifiedcommonmodels.navigation.coordinator.Coordina
 abstract class DiBottomSheetDialogFragment<VB : ViewBinding, VM : Any, UE : Any, N : Any> :
     BottomSheetDialogFragment(), DIAware {
 
-    val parentKodein: DI by lazy { findParentKodein() }
+    /** Looked up on first use, so property delegates may name it before the fragment is attached. */
+    val parentKodein: DI = LazyDI { findParentKodein() }
 
     val kodein: DI = screenDi({ parentKodein }, { provideDiModule() })
 
@@ -43,6 +44,9 @@ abstract class DiBottomSheetDialogFragment<VB : ViewBinding, VM : Any, UE : Any,
         get() = checkNotNull(_binding) { "${javaClass.simpleName} has no view" }
 
     protected val uiEvents: PublishRelay<UE> = PublishRelay.create()
+
+    /** The view's lists: each lets go of its adapter when the view is destroyed. */
+    protected val recyclers: MutableList<androidx.recyclerview.widget.RecyclerView> = mutableListOf()
 
     /** Rebuilt from [provideModelWatcher] with each view, so a new view gets every field. */
     protected lateinit var viewModelWatcher: ModelWatcher<VM>
@@ -97,6 +101,7 @@ abstract class DiBottomSheetDialogFragment<VB : ViewBinding, VM : Any, UE : Any,
     }
 
     override fun onDestroyView() {
+        recyclers.onEach { it.adapter = null }.clear()
         cleanup.onDestroyView()
         super.onDestroyView()
         _binding = null
@@ -129,12 +134,13 @@ abstract class DiBottomSheetDialogFragment<VB : ViewBinding, VM : Any, UE : Any,
     /** The closest parent's coordinator router: where this screen's feature sends its events. */
     fun tryTyGetParentRouter(): CoordinatorRouter = findParentRouter()
 
-    /** Lets go of the list's adapter when the view is destroyed. */
-    fun clearOnDestroyView(view: RecyclerView) {
+    /** Lets go of the list's or pager's adapter when the view is destroyed. */
+    fun clearOnDestroyView(view: View) {
         cleanup.clearOnDestroyView(view)
     }
 
     /** Lets go of the list's or pager's adapter when the view is destroyed. */
+    @JvmName("clearThisOnDestroyView")
     fun View.clearOnDestroyView() {
         cleanup.clearOnDestroyView(this)
     }

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.Toast
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.badoo.mvicore.ModelWatcher
 import com.badoo.mvicore.android.AndroidTimeCapsule
@@ -15,6 +14,7 @@ import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.functions.Consumer
 import org.kodein.di.DI
 import org.kodein.di.DIAware
+import org.kodein.di.LazyDI
 import ru.mellevia.core.unclassifiedcommonmodels.navigation.coordinator.CoordinatorRouter
 
 /**
@@ -25,7 +25,8 @@ import ru.mellevia.core.unclassifiedcommonmodels.navigation.coordinator.Coordina
  */
 abstract class DiFragment<VB : ViewBinding, VM : Any, UE : Any, N : Any> : Fragment(), DIAware {
 
-    val parentKodein: DI by lazy { findParentKodein() }
+    /** Looked up on first use, so property delegates may name it before the fragment is attached. */
+    val parentKodein: DI = LazyDI { findParentKodein() }
 
     val kodein: DI = screenDi({ parentKodein }, { provideDiModule() })
 
@@ -42,6 +43,9 @@ abstract class DiFragment<VB : ViewBinding, VM : Any, UE : Any, N : Any> : Fragm
         get() = checkNotNull(_binding) { "${javaClass.simpleName} has no view" }
 
     protected val uiEvents: PublishRelay<UE> = PublishRelay.create()
+
+    /** The view's lists: each lets go of its adapter when the view is destroyed. */
+    protected val recyclers: MutableList<androidx.recyclerview.widget.RecyclerView> = mutableListOf()
 
     /** Rebuilt from [provideModelWatcher] with each view, so a new view gets every field. */
     protected lateinit var viewModelWatcher: ModelWatcher<VM>
@@ -88,6 +92,7 @@ abstract class DiFragment<VB : ViewBinding, VM : Any, UE : Any, N : Any> : Fragm
     }
 
     override fun onDestroyView() {
+        recyclers.onEach { it.adapter = null }.clear()
         cleanup.onDestroyView()
         super.onDestroyView()
         _binding = null
@@ -120,12 +125,13 @@ abstract class DiFragment<VB : ViewBinding, VM : Any, UE : Any, N : Any> : Fragm
     /** The closest parent's coordinator router: where this screen's feature sends its events. */
     fun tryTyGetParentRouter(): CoordinatorRouter = findParentRouter()
 
-    /** Lets go of the list's adapter when the view is destroyed. */
-    fun clearOnDestroyView(view: RecyclerView) {
+    /** Lets go of the list's or pager's adapter when the view is destroyed. */
+    fun clearOnDestroyView(view: View) {
         cleanup.clearOnDestroyView(view)
     }
 
     /** Lets go of the list's or pager's adapter when the view is destroyed. */
+    @JvmName("clearThisOnDestroyView")
     fun View.clearOnDestroyView() {
         cleanup.clearOnDestroyView(this)
     }

@@ -5,9 +5,6 @@ import android.content.Context
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function2
-import kotlin.jvm.functions.Function3
 
 import ru.mellevia.core.ext.observeOnMainThread
 import ru.mellevia.core.ui.BaseFeature
@@ -27,7 +24,7 @@ import ru.welratec.magerya.app.bottomnavhost.chattab.ChatTabFeature.Wish
  * reaches the actor.
  */
 class ChatTabFeature(context: Context
-) : BaseFeature<Wish, Action, Effect, State, News>(
+) : BaseFeature<ChatTabFeature.Wish, ChatTabFeature.Action, ChatTabFeature.Effect, ChatTabFeature.State, ChatTabFeature.News>(
     initialState = State(),
     bootstrapper = BootstrapperImpl(),
     wishToAction = {

@@ -8,7 +8,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import com.badoo.mvicore.ModelWatcher
-import kotlin.jvm.functions.Function1
 import org.kodein.di.DI
 import org.kodein.di.factory
 import org.kodein.di.on
@@ -68,7 +67,7 @@ class ChatTabView :
     }
 
     override fun provideDiModule(): DI.Module {
-        return chatTabDiModule(router = tryTyGetParentRouter())
+        return chatTabDiModule(parentCoordinatorEvent = tryTyGetParentRouter())
     }
 
     override fun rootScreen(): Fragment {
@@ -103,7 +102,7 @@ class ChatTabView :
         // childFragmentManager keeps nested screens inside this tab's container. Finishing is
         // reported to the parent router, not handled here.
         val param = CustomNavigatorParam(
-            activity = requireActivity(), fm = childFragmentManager, containerId = R.id.fragmentContainer, finishCallback = {
+            activity = requireActivity(), fragmentManager = childFragmentManager, containerId = R.id.fragmentContainer, onExit = {
             tryTyGetParentRouter().sendEvent(Events.Finish)
         })
         return navigatorFactory(param)

@@ -14,16 +14,16 @@ class AppointmentTabsManager {
     val dataChanges = Provider<Unit>()
 
     /**
-     * One PublishSubject is both input and output: whatever goes to getObserver reaches current
-     * getObservable subscribers only, with no replay.
+     * One PublishSubject is both input and output: whatever goes to observer reaches current
+     * observable subscribers only, with no replay.
      */
     class Provider<T> {
 
         private val subject = PublishSubject.create<T>()
 
-        fun getObservable(): Observable<T> = subject
+        val observable: Observable<T> get() = subject
 
-        fun getObserver(): Observer<T> = subject
+        val observer: Observer<T> get() = subject
 
     }
 }
