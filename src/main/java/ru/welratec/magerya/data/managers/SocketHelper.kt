@@ -83,7 +83,7 @@ class SocketHelper(
         }
     }
 
-    private var token = userManager.token
+    private var token = userManager.getToken()
     private val tokenObservable = userManager.tokenObservable
 
     private var tokenChangeDisposable: Disposable = Disposables.disposed()

@@ -27,9 +27,9 @@ class UserManager constructor(private val prefs: PrefsManager) {
     val tokenObservable: Observable<String>
         get() = prefs.token().asObservable().skip(1)
 
-    var token: String
-        get() = prefs.token().get()
-        set(value) = prefs.token().asConsumer().accept(value)
+    fun getToken(): String = prefs.token().get()
+
+    fun setToken(token: String) = prefs.token().asConsumer().accept(token)
 
     fun getProfile(): AccountModel? = (prefs.profileWrapper().get() as ProfileWrapperModel).profile
 
