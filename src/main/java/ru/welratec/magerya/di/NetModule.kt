@@ -151,14 +151,14 @@ private fun loggingInterceptor(): Interceptor = HttpLoggingInterceptor().apply {
  */
 private fun tokenInterceptor(userManager: UserManager): Interceptor = Interceptor {
     it.request().newBuilder().let { builder ->
-        if (userManager.getToken().isNotEmpty() &&
+        if (userManager.token.isNotEmpty() &&
             it.request().header("Authorization") == null
         ) {
             // A "Skip-Auth" marker header suppresses the token and is stripped before sending
             val skipAuthorization = it.request().header("Skip-Auth") != null
             when (skipAuthorization) {
                 true -> builder.removeHeader("Skip-Auth")
-                false -> builder.addHeader("Authorization", "Token ${userManager.getToken()}")
+                false -> builder.addHeader("Authorization", "Token ${userManager.token}")
             }
         }
         it.proceed(builder.build())

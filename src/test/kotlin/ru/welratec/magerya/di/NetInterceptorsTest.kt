@@ -41,7 +41,7 @@ class NetInterceptorsTest {
 
     @Test
     fun theStoredTokenAndTheApiVersionGoWithEveryRequest() {
-        di.direct.instance<UserManager>().setToken("abc123")
+        di.direct.instance<UserManager>().token = "abc123"
         answer("[]")
 
         di.direct.instance<Api>().getNews().blockingFirst()
@@ -54,7 +54,7 @@ class NetInterceptorsTest {
 
     @Test
     fun noTokenMeansNoAuthorizationHeader() {
-        di.direct.instance<UserManager>().setToken("")
+        di.direct.instance<UserManager>().token = ""
         answer("[]")
 
         di.direct.instance<Api>().getNews().blockingFirst()
@@ -66,7 +66,7 @@ class NetInterceptorsTest {
 
     @Test
     fun skipAuthRequestsAndExplicitTokensKeepTheStoredTokenOut() {
-        di.direct.instance<UserManager>().setToken("abc123")
+        di.direct.instance<UserManager>().token = "abc123"
         answer("""{"code": "1234", "delay": 60}""")
         server.enqueue(MockResponse().setResponseCode(204))
 

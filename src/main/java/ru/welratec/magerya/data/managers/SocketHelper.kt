@@ -83,7 +83,7 @@ class SocketHelper(
         }
     }
 
-    private var token = userManager.getToken()
+    private var token = userManager.token
     private val tokenObservable = userManager.tokenObservable
 
     private var tokenChangeDisposable: Disposable = Disposables.disposed()

@@ -27,9 +27,9 @@ class UserManager constructor(private val prefs: PrefsManager) {
     val tokenObservable: Observable<String>
         get() = prefs.token().asObservable().skip(1)
 
-    fun getToken(): String = prefs.token().get()
-
-    fun setToken(token: String) = prefs.token().asConsumer().accept(token)
+    var token: String
+        get() = prefs.token().get()
+        set(value) = prefs.token().asConsumer().accept(value)
 
     fun getProfile(): AccountModel? = (prefs.profileWrapper().get() as ProfileWrapperModel).profile
 
