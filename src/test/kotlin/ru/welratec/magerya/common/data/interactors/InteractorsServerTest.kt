@@ -16,9 +16,11 @@ import org.kodein.di.instance
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import ru.mellevia.core.server.base.RequestResult
+import ru.welratec.magerya.common.data.models.classes.DocumentModel
 import ru.welratec.magerya.common.data.models.classes.NewsModel
 import ru.welratec.magerya.common.data.models.classes.SmsCodeModel
 import ru.welratec.magerya.common.data.models.classes.analysis.AnalysisStatsModel
+import ru.welratec.magerya.common.data.models.enums.QuestionnaireTypes
 import ru.welratec.magerya.di.serverContainer
 
 /** The interactors the common modules bind, against a server that answers as the backend does. */
@@ -94,5 +96,22 @@ class InteractorsServerTest {
         assertEquals(RequestResult.Success(AnalysisStatsModel(3, 1)), analysis.getAnalysisStats().blockingFirst())
         assertTrue(analysis.getAnalysisStats().blockingFirst() is RequestResult.Error.NetworkError)
         assertEquals(4, server.requestCount)
+    }
+
+    @Test
+    fun chatMessagesComeWithTheirFilesAndAForbiddenRoomIsA403() {
+        answer(200, """[{"author": 4, "chat_room_id": 11, "id": 90, "sending_time": "2024-05-03T10:15:00Z", "text": null,
+            "documents": [{"document": "/media/result.pdf", "verbose_filename": "result.pdf"}],
+            "patient_questionnaire": {"id": 6, "doctor_branch": null, "status": "sent", "document": null}}]""")
+        answer(403, """{"errors": {"detail": "Not your room"}, "error_code": "forbidden"}""")
+        val chat = di.direct.instance<ChatInteractor>()
+
+        val message = (chat.getChatMessages(11, null, null).blockingFirst() as RequestResult.Success).data.single()
+        assertEquals(listOf(DocumentModel("/media/result.pdf", "result.pdf")), message.documents)
+        assertEquals("", message.text)
+        assertEquals(QuestionnaireTypes.DRAFT, message.questionnaire?.status)
+        val forbidden = chat.getChatMessages(11, "2024-05-03T10:15:00Z", null).blockingFirst() as RequestResult.Error.HttpCodeError
+        assertEquals(403, forbidden.code)
+        assertEquals(listOf("forbidden" to "Not your room"), forbidden.errorList.map { it.code to it.detail })
     }
 }
