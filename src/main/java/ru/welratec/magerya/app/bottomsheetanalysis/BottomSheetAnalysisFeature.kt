@@ -37,7 +37,7 @@ import ru.welratec.magerya.common.data.models.enums.InformAction
         param = param,
     ),
     reducer = ReducerImpl(),
-    publisher = NewsPublisherImpl(context = context),
+    newsPublisher = NewsPublisherImpl(context = context),
     postProcessor = PostProcessorImpl()
 ) {
 
@@ -95,7 +95,7 @@ import ru.welratec.magerya.common.data.models.enums.InformAction
          * Emits LoadData once when the feature is created, so the data loads without any wish from
          * the view.
          */
-        override fun invoke(): Observable<Action> {
+        override fun invoke(): Observable<out Action> {
             return Observable.merge(
                 listOf(
                     Observable.just(Action.LoadData)
@@ -123,8 +123,8 @@ import ru.welratec.magerya.common.data.models.enums.InformAction
                         Observable.fromCallable {
                             coordinatorRouter.sendEvent(
                                 Events.FinishWithResult(ReturnResult.Ok(
-                                    resultRequestCode = param.requestCode,
-                                    successStartRequestCode = InformAction.PRIMARY_ACTION))
+                                    param.requestCode,
+                                    InformAction.PRIMARY_ACTION))
                             )
                             Effect.EventSend
                         }.subscribeOn(Schedulers.io()).observeOnMainThread()
@@ -135,7 +135,7 @@ import ru.welratec.magerya.common.data.models.enums.InformAction
 
             }
 
-        private fun getPatientAnalysis(doctorId: Long, patientId: Long): Observable<Effect> {
+        private fun getPatientAnalysis(doctorId: Long, patientId: Long): Observable<out Effect> {
             // The single doctorId is wrapped in a list, so this patient's analyses are requested
             // for that doctor only.
             return analysisInteractor.getAnalysisInfoByUser(patientId, listOf(doctorId))

@@ -128,7 +128,7 @@ class BottomSheetCalendarFeature(
                                     event = Events.FinishWithDateRangeResult(
                                         result = ReturnResult.Ok(
                                             requestCode = param.requestCode,
-                                            result = newDate,
+                                            res = newDate,
                                         )
                                     )
                                 )
@@ -137,9 +137,9 @@ class BottomSheetCalendarFeature(
                                     event = Events.FinishWithDateSingleResult(
                                         result = ReturnResult.Ok(
                                             requestCode = param.requestCode,
-                                            result = SingleDateModel(
-                                                requestKey = param.supportDataModel.viewIdToReturn,
-                                                date = newDate
+                                            res = SingleDateModel(
+                                                id = param.supportDataModel.viewIdToReturn,
+                                                model = newDate
                                             )
                                         )
                                     )

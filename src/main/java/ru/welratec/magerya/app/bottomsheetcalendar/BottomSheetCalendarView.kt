@@ -60,7 +60,7 @@ class BottomSheetCalendarView : DiBottomSheetDialogFragment<ViewCalendarBinding,
      */
     private val calendarDayBinder by lazy {
         CalendarDayBinder(
-            context,
+            requireContext(),
             param.supportDataModel,
             binding.cvCalendar
         ) { from, to ->

@@ -27,7 +27,7 @@ class FilterDoctorFeature(
     param: FilterDoctorView.Param,
     appointmentsInteractor: AppointmentsInteractor,
     prefsManager: PrefsManager
-) : BaseFeature<Wish, Action, Effect, State, News>(
+) : BaseFeature<FilterDoctorFeature.Wish, FilterDoctorFeature.Action, FilterDoctorFeature.Effect, FilterDoctorFeature.State, FilterDoctorFeature.News>(
     initialState = State(selectedDoctors = param.selectedDoctors, filterType = param.filterType),
     bootstrapper = BootstrapperImpl(),
     wishToAction = { wish -> Action.Execute(wish) },
@@ -142,7 +142,7 @@ class FilterDoctorFeature(
                                     Events.FinishWithResult(
                                         ReturnResult.Ok(
                                             requestCode = param.requestCode,
-                                            result = state.selectedDoctors
+                                            res = state.selectedDoctors
                                         )
                                     )
                                 )
@@ -157,7 +157,7 @@ class FilterDoctorFeature(
                                     Events.FinishWithResult(
                                         ReturnResult.Ok(
                                             requestCode = param.requestCode,
-                                            result = state.selectedDoctors
+                                            res = state.selectedDoctors
                                         )
                                     )
                                 )
@@ -186,7 +186,7 @@ class FilterDoctorFeature(
                     appointmentsInteractor.getDoctors(query)
                         .takeUntil(interruptLoadDataSignal)
                         .mapResult(
-                            success = { Effect.DoctorsLoadingEffect(DataProcessingEffect.Processed(payload = it)) },
+                            success = { Effect.DoctorsLoadingEffect(DataProcessingEffect.Processed(data = it)) },
                             error = { Effect.DoctorsLoadingEffect(DataProcessingEffect.ProcessingError(throwable = it)) }
                         )
                         .observeOnMainThread()

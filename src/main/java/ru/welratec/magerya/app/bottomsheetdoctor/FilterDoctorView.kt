@@ -120,7 +120,7 @@ class FilterDoctorView :
         // The padding from the layout is saved once, so the listener below adds the button height
         // to it instead of stacking on padding it already added.
         recyclerBottomPadding = binding.recycler.paddingBottom
-        binding.tvTitle.text = context.getStrings().get(R.string.doctor_2)
+        binding.tvTitle.text = requireContext().getStrings().get(R.string.doctor_2)
         tvClear.bindEvent { UiEvent.Clear }
         binding.recycler.run {
             clearOnDestroyView()

@@ -28,7 +28,7 @@ import ru.welratec.magerya.common.eventbus.BusEvent
 import ru.welratec.magerya.common.ext.disableNestedScrolling
 import ru.welratec.magerya.databinding.ViewDrugOnboardingBinding
 
-internal class DrugOnboardingView :
+class DrugOnboardingView :
     DiBottomSheetDialogFragment<
             ViewDrugOnboardingBinding,
             ViewModel,
@@ -80,7 +80,7 @@ internal class DrugOnboardingView :
                 // not rebuilt while paging.
                 offscreenPageLimit = 2
                 setAdapter(adapter)
-                disableNestedScrolling(this)
+                disableNestedScrolling()
 
                 registerOnPageChangeCallback(
                     object : ViewPager2.OnPageChangeCallback() {
@@ -90,9 +90,9 @@ internal class DrugOnboardingView :
                             super.onPageSelected(position)
                             binding.btnAction.setText(
                                 if (position == adapter.itemCount - 1) {
-                                    getStrings(view.context).get(R.string.close)
+                                    getStrings(view.requireContext()).get(R.string.close)
                                 } else {
-                                    getStrings(view.context).get(R.string.next)
+                                    getStrings(view.requireContext()).get(R.string.next)
                                 }
                             )
                         }

@@ -20,8 +20,8 @@ class InformFeature(
         InformFeature.News>(
     initialState = State(stub = "stub"),
     bootstrapper = BootstrapperImpl(),
-    actionTransformer = { Action.Execute(it) },
-    actorFactory = ActorImpl(coordinatorRouter, param),
+    wishToAction = { Action.Execute(it) },
+    actor = ActorImpl(coordinatorRouter, param),
     reducer = ReducerImpl(),
     postProcessor = PostProcessorImpl(),
     newsPublisher = NewsPublisherImpl()

@@ -7,9 +7,6 @@ import io.reactivex.schedulers.Schedulers
 
 import java.util.Date
 
-import kotlin.jvm.functions.Function2
-import kotlin.jvm.functions.Function3
-
 import ru.mellevia.core.ext.mapResult
 import ru.mellevia.core.ext.observeOnMainThread
 import ru.mellevia.core.ui.BaseFeature
@@ -165,21 +162,21 @@ class QuestionnaireFeature(
                     // DATE stores only the date text, TIME only the time text, DATETIME both, and
                     // every other type stores plain answer text.
                     FieldTypes.DATE -> {
-                        QuestionnaireAnswerModel(dateText = field.dateTextInputValue)
+                        QuestionnaireAnswerModel(dateText = field.getDateTextInputValue())
                     }
                     FieldTypes.TIME -> {
-                        QuestionnaireAnswerModel(timeText = field.timeTextInputValue)
+                        QuestionnaireAnswerModel(timeText = field.getTimeTextInputValue())
                     }
                     FieldTypes.DATETIME -> {
-                        QuestionnaireAnswerModel(dateText = field.dateTextInputValue, timeText = field.timeTextInputValue)
+                        QuestionnaireAnswerModel(dateText = field.getDateTextInputValue(), timeText = field.getTimeTextInputValue())
                     }
                     else -> {
-                        QuestionnaireAnswerModel(answerText = field.textInputValue)
+                        QuestionnaireAnswerModel(answerText = field.getTextInputValue())
                     }
                 }
 
                 state.submitTitleDataModel.answersCount = state.questionFields?.count {
-                    it.isAnswered
+                    it.isAnswered()
                 } ?: 0
 
                 state.submitTitleDataModel
@@ -200,7 +197,7 @@ class QuestionnaireFeature(
                             // FieldsToFill carries just the other one.
                             val requiredQuestions = mutableListOf<TextInputFieldView>()
                             state.questionFields?.forEach {
-                                if(it.isRequired && !it.isAnswered){
+                                if(it.isRequired && !it.isAnswered()){
                                     requiredQuestions.add(it)
                                 }
                             }
@@ -221,7 +218,7 @@ class QuestionnaireFeature(
                             // when invoke runs.
                             Observable.fromCallable {
                                         coordinatorRouter.sendEvent(Events.OpenCalendar(SELECT_DATE_REQUEST_CODE,
-                                                CalendarSupportDataModel(viewId = wish.viewId, title = wish.title, isQuestionnaire = true)))
+                                                CalendarSupportDataModel(viewIdToReturn = wish.viewId, calendarTitle = wish.title, isSingleDate = true)))
                                         Effect.SendEvent
                                     }
                                     .subscribeOn(Schedulers.io())

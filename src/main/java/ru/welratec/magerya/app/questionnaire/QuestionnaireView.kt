@@ -14,8 +14,6 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import com.badoo.mvicore.modelWatcher
 import dev.chrisbanes.insetter.applyInsetter
-import dev.chrisbanes.insetter.padding
-import dev.chrisbanes.insetter.type
 import org.greenrobot.eventbus.EventBus
 import org.kodein.di.factory
 import org.kodein.di.instance
@@ -74,8 +72,8 @@ class QuestionnaireView : DiFragment<ViewQuestionnaireBinding, ViewModel, UiEven
     // ---------------------------------------------------------------------------------
 
     private val param: Param by argument("param")
-    private val bindingsFactory: (Lifecycle) -> Bindings by getKodein().on(this).factory()
-    private val eventBus: EventBus by getParentKodein().instance()
+    private val bindingsFactory: (Lifecycle) -> Bindings by kodein.on(this).factory()
+    private val eventBus: EventBus by parentKodein.instance()
     private var isQuestEnabled = false
 
     override fun prepareUi(savedInstanceState: Bundle?) {
@@ -119,7 +117,7 @@ class QuestionnaireView : DiFragment<ViewQuestionnaireBinding, ViewModel, UiEven
                         clProgress.visibility = View.GONE
                     }
                     // The fields are reported only after they have been attached to llContent.
-                    sendUiEvent(UiEvent.FieldsAdded(fields = views))
+                    sendUiEvent(UiEvent.FieldsAdded(questionFields = views))
                 }
             }
 
@@ -168,10 +166,10 @@ class QuestionnaireView : DiFragment<ViewQuestionnaireBinding, ViewModel, UiEven
             is News.QuestionnaireSaved -> {
                 DialogUtils.questionnaireFinishedDialog(
                     activity = requireActivity(),
-                    listenerBackToChat = {
+                    okListener = {
                         sendUiEvent(UiEvent.BackToChat)
                     },
-                    listenerToSchedule = {
+                    cancelListener = {
                         sendUiEvent(UiEvent.NavToSchedule)
                     }
                 ).show()
@@ -190,7 +188,7 @@ class QuestionnaireView : DiFragment<ViewQuestionnaireBinding, ViewModel, UiEven
         if (isQuestEnabled) {
             DialogUtils.questionnaireNotFinishedDialog(
                 activity = requireActivity(),
-                listener = {
+                cancelListener = {
                     sendUiEvent(UiEvent.UpdateQuestionnaire)
                 }
             ).show()
@@ -215,8 +213,8 @@ class QuestionnaireView : DiFragment<ViewQuestionnaireBinding, ViewModel, UiEven
                 fields.add(field)
                 binding.llContent.addView(field)
                 // Date pickers don't take part in the "next" keyboard navigation chain
-                if (field.getInputType() != TextInputFieldView.FieldTypes.DATE &&
-                    field.getInputType() != TextInputFieldView.FieldTypes.DATETIME
+                if (field.inputType != TextInputFieldView.FieldTypes.DATE &&
+                    field.inputType != TextInputFieldView.FieldTypes.DATETIME
                 ) {
                     editTextPrev?.run {
                         // The previous text field's Next action now scrolls to and focuses this
@@ -225,7 +223,7 @@ class QuestionnaireView : DiFragment<ViewQuestionnaireBinding, ViewModel, UiEven
                     }
                     // Only non-date fields become the source of the next link, so a date field
                     // never receives or passes on Next focus.
-                    editTextPrev = field.getEditText()
+                    editTextPrev = field.editText
                 }
             }
             // A separator goes between groups but not after the last one. An empty group list adds
@@ -321,8 +319,8 @@ class QuestionnaireView : DiFragment<ViewQuestionnaireBinding, ViewModel, UiEven
             // The chosen date is sent with the field it belongs to, so the reducer can tell which
             // question changed.
             DialogUtils.showDateMaterialPicker(
-                parentFragmentManager = requireActivity().supportFragmentManager,
-                onDateClicked = {
+                fm = requireActivity().supportFragmentManager,
+                onDateSet = {
                     sendUiEvent(UiEvent.FieldDateChanged(field, it.time))
                 }
             )

@@ -8,7 +8,7 @@ import ru.mellevia.core.ui.BaseFeature
 import ru.mellevia.core.unclassifiedcommonmodels.navigation.coordinator.CoordinatorEvent
 import ru.mellevia.core.unclassifiedcommonmodels.navigation.coordinator.CoordinatorRouter
 
-internal class WebViewFeature(
+class WebViewFeature(
     coordinatorRouter: CoordinatorRouter,
     context: Context
 ) :
@@ -22,11 +22,11 @@ internal class WebViewFeature(
         newsPublisher = NewsPublisherImpl(context)
     ) {
 
-    internal class State {
+    class State {
 
     }
 
-    internal sealed class Wish {
+    sealed class Wish {
 
     }
 
@@ -81,7 +81,7 @@ internal class WebViewFeature(
 
     }
 
-    internal sealed class News {
+    sealed class News {
         /**
          * Wraps the shared base news so this feature's news stream can carry it alongside its own.
          */

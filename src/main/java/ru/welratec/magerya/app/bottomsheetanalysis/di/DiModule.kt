@@ -23,7 +23,7 @@ internal fun analysisPickerDiModule(
         // for that fragment shares the same feature.
         scoped<Fragment>(CustomFragmentScope).singleton {
             BottomSheetAnalysisFeature(
-                parentCoordinatorEvent = parentCoordinatorEvent,
+                coordinatorRouter = parentCoordinatorEvent,
                 context = instance(),
                 param = param,
                 analysisInteractor = instance()

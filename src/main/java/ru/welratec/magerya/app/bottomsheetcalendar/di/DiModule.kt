@@ -25,7 +25,7 @@ fun calendarPickerDiModule(
     // instance.
     bind<BottomSheetCalendarFeature>() with scoped(CustomFragmentScope).singleton {
         BottomSheetCalendarFeature(
-            parentCoordinatorEvent = parentCoordinatorEvent,
+            coordinatorRouter = parentCoordinatorEvent,
             context = instance(),
             param = param,
         )
@@ -34,7 +34,7 @@ fun calendarPickerDiModule(
     // scoped feature stays shared.
     bindFactory { lifecycleOwner: Lifecycle ->
         Bindings(
-            lifecycle = lifecycleOwner,
+            lifecycleOwner = lifecycleOwner,
             feature = instance<BottomSheetCalendarFeature>(),
             context = instance(),
             param = param

@@ -18,7 +18,7 @@ import ru.welratec.magerya.app.bottomsheetcalendar.BottomSheetCalendarFeature.St
 import ru.welratec.magerya.app.bottomsheetcalendar.BottomSheetCalendarFeature.Wish
 import ru.welratec.magerya.app.bottomsheetcalendar.BottomSheetCalendarView.Param
 
-internal class Bindings(
+class Bindings(
     lifecycleOwner: Lifecycle,
     private val feature: BottomSheetCalendarFeature,
     private val context: Context,

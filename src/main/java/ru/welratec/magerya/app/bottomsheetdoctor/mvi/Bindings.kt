@@ -73,8 +73,8 @@ class Bindings(
           addAll(state.data.map { doctorModel ->
             Patient2UIModel(
               id = doctorModel.id,
-              name = doctorModel.fullName,
-              isSelected = state.selectedDoctors.find { it.id == doctorModel.id } != null,
+              fullName = doctorModel.fullName,
+              isChecked = state.selectedDoctors.find { it.id == doctorModel.id } != null,
             )
           })
         },

@@ -47,7 +47,7 @@ class CreateAppointmentFlowFeature(context: Context) : BaseFeature<CreateAppoint
                 is Action.Execute -> {
                     // Wish has no subclasses, so this empty when covers every case.
                     when (action.wish) {
-
+                        else -> Unit
                     }
                     // This emits no effects, so the reducer, news publisher and post-processor
                     // never run.

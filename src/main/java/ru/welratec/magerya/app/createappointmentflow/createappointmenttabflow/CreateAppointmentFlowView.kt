@@ -72,18 +72,16 @@ class CreateAppointmentFlowView :
       // WithData needs a loaded profile; a null profile throws here. The current user becomes the
       // patient, so patient selection is skipped.
       val profile = userManager.profile!!
-      createReceptionManager.setPatient(
-        patient =
+      createReceptionManager.patient =
           PatientModel(
             id = profile.id,
-            userId = profile.userId,
+            accountId = profile.userId,
             firstName = profile.firstName,
             lastName = profile.lastName,
             patronymic = profile.patronymic,
-            birthDate = profile.birthdate,
+            birthdate = profile.birthdate,
             isChild = profile.isChild
           )
-      )
       Screens.DoctorBranchSelection().fragment
     }
     is Param.WithoutData -> Screens.PatientSelection().fragment
@@ -100,8 +98,8 @@ class CreateAppointmentFlowView :
     CustomNavigatorParam(
       activity = requireActivity(),
       fragmentManager = childFragmentManager,
-      fragmentContainerId = R.id.fragmentContainer,
-      onNoScreenToPop = {
+      containerId = R.id.fragmentContainer,
+      onExit = {
         tryTyGetParentRouter()
           .sendEvent(CreateAppointmentFlowView.Events.Finish)
       }
@@ -109,7 +107,7 @@ class CreateAppointmentFlowView :
   )
 
   override fun provideDiModule(): DI.Module = createAppointmentFlowDiModule(
-    parentRouter = tryTyGetParentRouter(),
+    parentCoordinatorEvent = tryTyGetParentRouter(),
     param = param,
   )
 

@@ -25,7 +25,7 @@ fun questionnaireDiModule(parentCoordinatorEvent: CoordinatorRouter, param: Ques
     // it.
     bind<QuestionnaireFeature>() with scoped(CustomFragmentScope).singleton {
 
-        QuestionnaireFeature(router = parentCoordinatorEvent, resultManager = instance<CommonResultManager>(), questionnaireInteractor = instance<QuestionnaireInteractor>(), params = param)
+        QuestionnaireFeature(coordinatorRouter = parentCoordinatorEvent, commonResultManager = instance<CommonResultManager>(), interactor = instance<QuestionnaireInteractor>(), param = param)
     }
 
     // Factory, not singleton: each call builds new Bindings for the Lifecycle passed in.

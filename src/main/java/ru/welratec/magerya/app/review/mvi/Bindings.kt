@@ -9,7 +9,6 @@ import com.badoo.mvicore.android.lifecycle.StartStopBinderLifecycle
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Consumer
 
-import kotlin.jvm.functions.Function1
 
 import ru.mellevia.core.ui.BindingsBase
 import ru.welratec.magerya.app.review.ReviewFeature

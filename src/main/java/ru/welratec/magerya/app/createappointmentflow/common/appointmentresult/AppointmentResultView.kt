@@ -54,7 +54,7 @@ class AppointmentResultView : DiFragment<ViewAppointmentResultBinding, ViewModel
     override fun prepareUi(savedInstanceState: Bundle?) {
         super.prepareUi(savedInstanceState)
         with(binding) {
-            val isOpenedFromTab = (parentFragment as? TabInfoProvider)?.isOpenedFromTab ?: false
+            val isOpenedFromTab = (parentFragment as? TabInfoProvider)?.isOpenedFromTab() ?: false
             toolbarLayout.toolbarRightBtn.apply {
                 visible()
                 bindEvent { UiEvent.CloseClicked }
@@ -112,7 +112,7 @@ class AppointmentResultView : DiFragment<ViewAppointmentResultBinding, ViewModel
                     llReceptionDate.gone()
                 }
                 else -> {
-                    tvAddress.value = strings[R.string.address]
+                    tvAddress.setValue(strings[R.string.address])
                     llAddress.visible()
                     llReceptionDate.visible()
                 }
@@ -146,31 +146,31 @@ class AppointmentResultView : DiFragment<ViewAppointmentResultBinding, ViewModel
                 })
         }
         ViewModel::patient { name ->
-            binding.tvPatient.value = name.takeIf { it.isNotBlank() } ?: strings[R.string.new_ward]
+            binding.tvPatient.setValue(name.takeIf { it.isNotBlank() } ?: strings[R.string.new_ward])
         }
         ViewModel::startTime { startTime ->
-            binding.tvReceptionDate.value = startTime
+            binding.tvReceptionDate.setValue(startTime)
         }
         ViewModel::isNearestTime { isFromNearestTime ->
             binding.tvAddtoCalendar.toggleVisibility(!isFromNearestTime)
         }
         ViewModel::amount { amount ->
-            binding.tvPrice.value = when {
+            binding.tvPrice.setValue(when {
                 // Null clears the price value, while an empty or blank string shows the
                 // ask-the-clinic text instead.
                 amount == null -> null
                 amount.isBlank() -> strings[R.string.reception_price_clarify_clinic]
                 else -> amount
-            }
+            })
         }
         ViewModel::visitType { visitType ->
-            binding.tvVisitType.value = visitType
+            binding.tvVisitType.setValue(visitType)
         }
         ViewModel::manipulation { manipulation ->
             when {
                 // A null manipulation hides the row rather than leaving an old value visible.
                 manipulation != null -> {
-                    binding.tvManipulation.value = manipulation
+                    binding.tvManipulation.setValue(manipulation)
                     binding.tvManipulation.visible()
                 }
                 else -> {
@@ -207,7 +207,7 @@ class AppointmentResultView : DiFragment<ViewAppointmentResultBinding, ViewModel
      * from one appointment.
      */
     override fun provideDiModule(): DI.Module = appointmentResultDiModule(
-        routerProvider = tryTyGetParentRouter(),
+        parentCoordinatorEvent = tryTyGetParentRouter(),
         param = param
     )
 

@@ -87,7 +87,7 @@ class PatientSelectionView :
 			addItemDecoration(
 				VerticalListTopBottomSpaceDecoration(
 					space = dpToPx(12),
-					topSpaceDisabled = false
+					includeFirstItem = true
 				)
 			)
 

@@ -166,11 +166,11 @@ class WardCreationFeature(
                                     patronymic = state.patronymic,
                                     birthDate = state.birthServer,
                                     sex = state.sex,
-                                    passportSer = state.passSeries,
-                                    passportNum = state.passNumber,
-                                    passportDate = state.passGiveDateServer,
-                                    passportIssuer = state.passGive,
-                                    passportIssuerId = state.passGiveCode
+                                    passportSeries = state.passSeries,
+                                    passportNumber = state.passNumber,
+                                    passportIssuedDate = state.passGiveDateServer,
+                                    passportIssuedBy = state.passGive,
+                                    passportDivisionCode = state.passGiveCode
                                 )
                             } else {
                                 WardCreationReq(
@@ -179,7 +179,7 @@ class WardCreationFeature(
                                     patronymic = state.patronymic,
                                     birthDate = state.birthServer,
                                     sex = state.sex,
-                                    certificateNum = state.birthCertNumber
+                                    birthCertificate = state.birthCertNumber
                                 )
                             }
 
@@ -298,19 +298,19 @@ class WardCreationFeature(
                         // parsed date is passed on in PatientModel.
                         val dateOfBirth = DateUtils.fromServerDateString(action.ward.birthDate)
                         // born on or after the date eighteen years ago
-                        val isAdult = DateUtils.getTodayDate().minusYears(18).let {
+                        val isChild = DateUtils.getTodayDate().minusYears(18).let {
                             !dateOfBirth.isBefore(it)
                         }
 
                         coordinatorRouter.sendEvent(
                             Events.WardCreated(
                                 patient = PatientModel(
-                                    xmppId = action.ward.id,
+                                    id = action.ward.id,
                                     firstName = action.ward.firstName,
                                     lastName = action.ward.lastName,
-                                    pathname = action.ward.patronymic,
-                                    dateOfBirth = dateOfBirth,
-                                    isAdult = isAdult
+                                    patronymic = action.ward.patronymic,
+                                    birthdate = dateOfBirth,
+                                    isChild = isChild
                                 )
                             )
                         )

@@ -190,12 +190,12 @@ class WardCreationView : DiFragment<ViewWardCreationBinding, ViewModel, UiEvent,
         ViewModel::documentType { docType ->
             when (docType) {
                 DocumentType.PASSPORT -> {
-                    binding.ifvDocumentType.setHint(strings[R.string.all_hint_passport])
+                    binding.ifvDocumentType.hint = strings[R.string.all_hint_passport]
                     binding.llPassport.visible()
                     binding.ifvBirthCertNumber.gone()
                 }
                 DocumentType.BIRTH_CERTIFICATE -> {
-                    binding.ifvDocumentType.setHint(strings[R.string.all_hint_birth_cert])
+                    binding.ifvDocumentType.hint = strings[R.string.all_hint_birth_cert]
                     binding.llPassport.gone()
                     binding.ifvBirthCertNumber.visible()
                 }

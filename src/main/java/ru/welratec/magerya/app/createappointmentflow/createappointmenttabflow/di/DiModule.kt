@@ -33,8 +33,8 @@ fun createAppointmentFlowDiModule(
             scoped(CustomFragmentScope).singleton {
                 Log.d("TEST01", instance<Cicerone<Router>>().hashCode().toString())
                 CreateAppointmentFlowCoordinator(
-                    router = instance<Cicerone<Router>>().router,
-                    coordinatorRouter = parentCoordinatorEvent,
+                    navigationRouter = instance<Cicerone<Router>>().router,
+                    parentCoordinatorRouter = parentCoordinatorEvent,
                     createReceptionManager = instance()
                 )
             }

@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer
 import ru.mellevia.core.ui.BindingsBase
 import ru.welratec.magerya.app.createappointmentflow.createappointmenttabflow.CreateAppointmentFlowFeature
 
-internal class Bindings(
+class Bindings(
     lifecycleOwner: Lifecycle,
     private val feature: CreateAppointmentFlowFeature,
 ) : BindingsBase<ViewModel, UiEvent, CreateAppointmentFlowFeature.News>() {

@@ -2,6 +2,7 @@ package ru.welratec.magerya.common.data.models.classes
 
 import android.os.Parcel
 import android.os.Parcelable
+import ru.welratec.magerya.common.data.models.enums.AppointmentRequestType
 
 /**
  * An appointment type offered by a doctor or branch: its type code (an AppointmentRequestType
@@ -12,6 +13,8 @@ data class AppointmentServiceModel(
     val serviceName: String,
     val price: Double?
 ) : Parcelable {
+
+    val isOnlineType: Boolean get() = type == AppointmentRequestType.ONLINE.value
 
     /**
      * Reads fields in the order writeToParcel writes them; price follows a 1/0 presence flag.

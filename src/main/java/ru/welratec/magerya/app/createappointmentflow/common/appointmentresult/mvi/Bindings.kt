@@ -71,7 +71,7 @@ class Bindings(
                 state.appointment.startTime?.let(DateUtils::formatDate8)
                     ?: context.getStrings()[R.string.nearest_free_time],
                 state.appointment.startTime == null,
-                state.appointment.amount?.let { CommonUtils.formatPrice(context, it, withFraction = false) }
+                state.appointment.amount?.let { CommonUtils.formatPrice(context, it, includeFractionalPart = false) }
                     ?: context.getStrings()[R.string.determined_in_the_clinic],
                 when (state.appointment.type) {
                     // No else branch, so a new AppointmentRequestType won't compile until it gets

@@ -26,12 +26,12 @@ fun patientSelectionDiModule(
     // scope gets the same feature.
     bind { scoped(CustomFragmentScope).singleton {
         PatientSelectionFeature(
-            parentRouter = parentCoordinatorEvent,
+            coordinatorRouter = parentCoordinatorEvent,
             context = instance(),
             param = param,
             authInteractor = instance(),
             prefsManager = instance(),
-            resultManager = instance()
+            commonResultManager = instance()
         )
     }}
 

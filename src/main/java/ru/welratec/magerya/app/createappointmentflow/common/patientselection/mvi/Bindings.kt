@@ -15,7 +15,7 @@ import ru.welratec.magerya.app.createappointmentflow.common.patientselection.Pat
 import ru.welratec.magerya.common.util.DateUtils
 import ru.welratec.magerya.ui.delegates.PatientUIModel
 
-internal class Bindings(
+class Bindings(
     lifecycleOwner: Lifecycle,
     private val feature: PatientSelectionFeature,
     private val context: Context

@@ -27,7 +27,7 @@ fun wardCreationDiModule(
         // state.
         scoped(CustomFragmentScope).singleton {
             WardCreationFeature(
-                parentCoordinatorEvent = parentCoordinatorEvent,
+                coordinatorRouter = parentCoordinatorEvent,
                 context = instance(),
                 param = param,
                 authInteractor = instance(),

@@ -83,10 +83,10 @@ class Bindings(
             // Patronymic is optional. A sex value of -1 counts as not chosen. These checks only
             // test for presence; format errors come from state.validationResults.
             return ViewModel(
-                validFields = !state.firstName.isBlank() && !state.lastName.isBlank()
+                isCreationEnabled = !state.firstName.isBlank() && !state.lastName.isBlank()
                         && !state.birthView.isBlank() && state.sex != -1 && validDataFields,
                 documentType = state.documentType,
-                lastErrorValidationMap = state.validationResults
+                validationResults = state.validationResults
             )
         }
     }
