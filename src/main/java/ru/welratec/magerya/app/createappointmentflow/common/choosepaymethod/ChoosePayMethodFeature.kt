@@ -151,7 +151,7 @@ class ChoosePayMethodFeature(
          */
         override fun invoke(): Observable<Action> = Observable.merge(
                 listOf(
-                        commonResultManager.appointmentPayment.resultObservable(ONLINE_PAYMENT_REQUEST_CODE).map(Action::ProcessPaymentResult)
+                        commonResultManager.appointmentPayment.resultObservable(ONLINE_PAYMENT_REQUEST_CODE).map<Action>(Action::ProcessPaymentResult)
                 )
         ).observeOnMainThread()
     }
@@ -303,7 +303,7 @@ class ChoosePayMethodFeature(
             Action.ValidateAllFields -> Observable.fromArray<Effect>(*ArrayList<Effect>().apply {
                 // The address is lowercased with the default locale before validation, so case
                 // alone cannot make it fail.
-                val emailValidationResult = Utils.validateField(state.email.toLowerCase(Locale.getDefault()), true, emailValidator)
+                val emailValidationResult = Utils.validateField(state.email.lowercase(Locale.getDefault()), true, emailValidator)
                 add(Effect.EmailFieldValidationResult(emailValidationResult))
                 add(Effect.FormValidated(emailValidationResult.isOk))
             }.toTypedArray())
@@ -316,8 +316,8 @@ class ChoosePayMethodFeature(
          */
         private fun updateEmail(state: State) = authInteractor
                 .emailUpdate(
-                        updateType = null,
-                        body = EmailUpdateReq(email = state.email)
+                        token = null,
+                        model = EmailUpdateReq(email = state.email)
                 )
                 .mapResult({ Effect.EventSend }, { Effect.EventSend })
                 .startWith(Effect.EventSend)
@@ -334,15 +334,15 @@ class ChoosePayMethodFeature(
                 state: State,
                 paymentType: PaymentType
         ) = appointmentsInteractor.createAppointment(
-                referral = null,
-                clinic = state.appointment.branch.id,
-                doctor = state.appointment.doctor.id,
+                token = null,
+                branchId = state.appointment.branch.id,
+                doctorId = state.appointment.doctor.id,
                 startTime = state.appointment.startTime?.toString(),
-                type = state.appointment.type.value,
-                paymentType = paymentType.name.toLowerCase(Locale.ROOT),
+                visitType = state.appointment.type.value,
+                paymentType = paymentType.name.lowercase(Locale.ROOT),
                 isChild = state.appointment.patient.isChild ?: false,
-                apType = state.service?.id.takeIf { state.appointment.type == AppointmentRequestType.MANIPULATION },
-                user = state.appointment.patient.id.takeIf { it != userManager.profile!!.userId } ?: -1L,
+                manipulationId = state.service?.id.takeIf { state.appointment.type == AppointmentRequestType.MANIPULATION },
+                wardId = state.appointment.patient.id.takeIf { it != userManager.profile!!.userId } ?: -1L,
                 contractorIsPatient = state.contractorIsPatient,
                 contractor = when (state.contractorIsPatient) {
                     // When the patient pays, no contractor is sent. Otherwise a blank patronymic

@@ -124,7 +124,7 @@ class ChoosePayMethodView : DiFragment<ViewChoosePayMethodBinding, ViewModel, Ui
         // so the row stays visible.
         binding.llReceptionDate.toggleVisibility(param.requestType != AppointmentRequestType.WRITTEN.value)
 
-        binding.tilEmail.text = userManager.getProfile()!!.email
+        binding.tilEmail.setText(userManager.getProfile()!!.email)
 
         binding.apply {
             tilEmail.editText.addDelayedTextChangedListener({}) {
@@ -231,7 +231,7 @@ class ChoosePayMethodView : DiFragment<ViewChoosePayMethodBinding, ViewModel, Ui
         // overrides the contract rule set in prepareUi.
         ViewModel::isPsychology { if (it) binding.btnPayOnline.visible() }
 
-        ViewModel::emailError { binding.tilEmail.error = it }
+        ViewModel::emailError { binding.tilEmail.setError(it) }
 
         // Both payment actions stay disabled until the form is valid.
         ViewModel::isFormValid { isValid ->

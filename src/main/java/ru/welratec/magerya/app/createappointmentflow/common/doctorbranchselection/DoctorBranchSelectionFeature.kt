@@ -6,10 +6,6 @@ import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function2
-import kotlin.jvm.functions.Function3
-
 import ru.mellevia.core.ext.mapResult
 import ru.mellevia.core.ext.observeOnMainThread
 import ru.mellevia.core.ui.BaseFeature
@@ -53,7 +49,7 @@ class DoctorBranchSelectionFeature(
     commonResultManager: CommonResultManager,
     appointmentChecker: AppointmentChecker,
     resourceProvider: AppointmentResourceProvider
-) : BaseFeature<Wish, Action, Effect, State, News>(
+) : BaseFeature<DoctorBranchSelectionFeature.Wish, DoctorBranchSelectionFeature.Action, DoctorBranchSelectionFeature.Effect, DoctorBranchSelectionFeature.State, DoctorBranchSelectionFeature.News>(
     initialState = State(),
     bootstrapper = BootstrapperImpl(commonResultManager),
     wishToAction = { wish ->
@@ -170,13 +166,13 @@ class DoctorBranchSelectionFeature(
                             ?.firstOrNull { m -> m.id == wish.doctorBranchId }
                             ?.let { m ->
                                 val loadingEffect = appointmentsInteractor.getAppointmentRequestsInfo(
-                                    clinicId = 1,
+                                    branchId = 1,
                                     doctorId = m.doctor.id
                                 ).mapResult(
-                                    onOk = { Effect.AppointmentRequestsInfoEffect(
+                                    { Effect.AppointmentRequestsInfoEffect(
                                         DataProcessingEffect.Processed(it)
                                     )},
-                                    onError = { Effect.AppointmentRequestsInfoEffect(
+                                    { Effect.AppointmentRequestsInfoEffect(
                                         DataProcessingEffect.ProcessingError(it)
                                     )}
                                 )
@@ -221,7 +217,7 @@ class DoctorBranchSelectionFeature(
                     val loadingEffect = appointmentsInteractor.getDoctorBranches()
                         .takeUntil(interruptLoadDataSignal)
                         .mapResult(
-                            onOk = {
+                            {
                                 Effect.DoctorsLoadingEffect(
                                     when (loadingType) {
                                         LoadingType.LOAD -> DataLoadingEffect.Loaded(it)
@@ -229,7 +225,7 @@ class DoctorBranchSelectionFeature(
                                     }
                                 )
                             },
-                            onError = {
+                            {
                                 Effect.DoctorsLoadingEffect(
                                     when (loadingType) {
                                         LoadingType.LOAD -> DataLoadingEffect.LoadingError(it)
@@ -264,7 +260,7 @@ class DoctorBranchSelectionFeature(
                             val assignedAnalysesExists = info.assignedAnalysisExists
 
                             val check = appointmentChecker.checkAppointment(
-                                userId = userManager.getProfile()?.id,
+                                accountId = userManager.getProfile()?.id,
                                 scheme = schemeTypes,
                                 activeAppointment = activeAppointment,
                                 assignedAnalysisExists = assignedAnalysesExists
@@ -279,9 +275,9 @@ class DoctorBranchSelectionFeature(
                                     coordinatorRouter.sendEvent(
                                         Events.Inform(
                                             INFORM_ACTION,
-                                            resourceProvider.getAnalysesRequiredAppointmentTitle(),
-                                            resourceProvider.getAnalysesRequiredAppointmentDescription(),
-                                            resourceProvider.getAnalysesRequiredAppointmentAction()
+                                            resourceProvider.analysesRequiredAppointmentTitle,
+                                            resourceProvider.analysesRequiredAppointmentDescription,
+                                            resourceProvider.analysesRequiredAppointmentAction
                                         )
                                     )
                                 }
@@ -289,9 +285,9 @@ class DoctorBranchSelectionFeature(
                                     coordinatorRouter.sendEvent(
                                         Events.Inform(
                                             INFORM_ACTION,
-                                            resourceProvider.getIncorrectRepresentativeTitle(),
-                                            resourceProvider.getIncorrectRepresentativeDescription(),
-                                            resourceProvider.getIncorrectRepresentativeAction()
+                                            resourceProvider.incorrectRepresentativeTitle,
+                                            resourceProvider.incorrectRepresentativeDescription,
+                                            resourceProvider.incorrectRepresentativeAction
                                         )
                                     )
                                 }
@@ -328,7 +324,7 @@ class DoctorBranchSelectionFeature(
                                         AppointmentCheck.FAIL_ANALYSES_REQUIRED -> {
                                             coordinatorRouter.sendEvent(
                                                 Events.AddAnalysis(
-                                                    patient = createReceptionManager.getPatient() ?:
+                                                    patient = createReceptionManager.patient ?:
                                                         PatientModel()
                                                 )
                                             )
@@ -449,7 +445,7 @@ class DoctorBranchSelectionFeature(
             // effect ends here.
             return when (effect) {
                 is Effect.AppointmentRequestsInfoEffect -> {
-                    if (effect.effect.isProcessed()) {
+                    if (effect.effect.isProcessed) {
                         // Doctor and branch are taken from the fetched requests info, not from the
                         // list entry that was tapped.
                         Action.HandleAppointment(

@@ -53,7 +53,7 @@ class DoctorBranchSelectionView : DiFragment<ViewDoctorSelectionBinding, ViewMod
         BaseDelegateAdapter.create {
             delegate {
                 DoctorDelegate(
-                    onCardClicked = { sendUiEvent(UiEvent.CreateReceptionClicked(doctorBranchId = it.id)) },
+                    itemClick = { sendUiEvent(UiEvent.CreateReceptionClicked(id = it.id)) },
                 )
             }
         }
@@ -100,7 +100,7 @@ class DoctorBranchSelectionView : DiFragment<ViewDoctorSelectionBinding, ViewMod
                 DialogUtils
                     .createChangePatientDialog(
                         requireActivity(),
-                        onChangeClicked = { sendUiEvent(UiEvent.ChangePatientClicked) }
+                        okClickListener = { sendUiEvent(UiEvent.ChangePatientClicked) }
                     )
                     .show()
             }

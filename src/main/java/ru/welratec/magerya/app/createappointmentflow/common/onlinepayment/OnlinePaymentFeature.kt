@@ -23,7 +23,7 @@ class OnlinePaymentFeature(
     context: Context,
     param: OnlinePaymentView.Param,
     appointmentsInteractor: AppointmentsInteractor
-) : BaseFeature<Wish, Action, Effect, State, News>(
+) : BaseFeature<OnlinePaymentFeature.Wish, OnlinePaymentFeature.Action, OnlinePaymentFeature.Effect, OnlinePaymentFeature.State, OnlinePaymentFeature.News>(
     initialState = State(),
     actor = ActorImpl(context, param, coordinatorRouter, appointmentsInteractor),
     reducer = ReducerImpl(),
@@ -38,7 +38,7 @@ class OnlinePaymentFeature(
          * Runs once when the feature starts, so the payment URL is requested a single time unless
          * a wish triggers it again.
          */
-        override fun invoke(): Observable<Action> = Observable.merge(
+        override fun invoke(): Observable<out Action> = Observable.merge(
             listOf(
                 Observable.just(Action.GetPaymentUrl)
             )
@@ -109,11 +109,12 @@ class OnlinePaymentFeature(
                     // is sent to the router, the screen stays open and the error reaches the UI
                     // only as news.
                     appointmentsInteractor.refreshPaymentStatus(
+                        token = null,
                         paymentId = wish.paymentId
                     )
-                        .mapResult<Effect>(
-                            successMapper = { Effect.FailedPaymentRefreshed(it) },
-                            errorMapper = { Effect.PaymentRefreshError(it) }
+                        .mapResult<_, Effect>(
+                            { Effect.FailedPaymentRefreshed(it) },
+                            { Effect.PaymentRefreshError(it) }
                         )
                         .startWith(
                             Effect.EventSend
@@ -126,11 +127,12 @@ class OnlinePaymentFeature(
                     // Action.ConfirmPayment. The refreshed model itself is not read anywhere, so
                     // the result depends only on which wish came in.
                     appointmentsInteractor.refreshPaymentStatus(
+                        token = null,
                         paymentId = wish.paymentId
                     )
-                        .mapResult<Effect>(
-                            successMapper = { Effect.SuccessfulPaymentRefreshed(it) },
-                            errorMapper = { Effect.PaymentRefreshError(it) }
+                        .mapResult<_, Effect>(
+                            { Effect.SuccessfulPaymentRefreshed(it) },
+                            { Effect.PaymentRefreshError(it) }
                         )
                         .startWith(
                             Effect.EventSend
@@ -146,11 +148,12 @@ class OnlinePaymentFeature(
                         // OrderPaymentChecking is emitted before the request, so the UI shows
                         // progress until PaymentUrlLoaded or PaymentUrlLoadingError arrives.
                         appointmentsInteractor.getAppointmentPaymentUrl(
+                            token = null,
                             appointmentId = currentParam.appointmentId
                         )
-                            .mapResult<Effect>(
-                                successMapper = { Effect.PaymentUrlLoaded(it) },
-                                errorMapper = { Effect.PaymentUrlLoadingError(it) }
+                            .mapResult<_, Effect>(
+                                { Effect.PaymentUrlLoaded(it) },
+                                { Effect.PaymentUrlLoadingError(it) }
                             )
                             .startWith(
                                 Effect.OrderPaymentChecking
@@ -179,8 +182,8 @@ class OnlinePaymentFeature(
                     coordinatorRouter.sendEvent(
                         Events.FinishWithResult(
                             result = ReturnResult.Ok(
-                                requestId = param.requestCode,
-                                result = PaymentResult.Success(
+                                requestCode = param.requestCode,
+                                res = PaymentResult.Success(
                                     appointment = param.appointment
                                 )
                             )
@@ -198,8 +201,8 @@ class OnlinePaymentFeature(
                     coordinatorRouter.sendEvent(
                         Events.FinishWithResult(
                             result = ReturnResult.Ok(
-                                requestId = param.requestCode,
-                                result = PaymentResult.Failed
+                                requestCode = param.requestCode,
+                                res = PaymentResult.Failed
                             )
                         )
                     )

@@ -17,7 +17,7 @@ data class AppointmentShortModel(
     val branch: BranchModel,
     val type: AppointmentRequestType,
     val manipulation: String?,
-    val paymentType: PaymentType?,
+    var paymentType: PaymentType?,
     val startTime: DateTime?,
     val amount: Double?,
     val patient: PatientModel

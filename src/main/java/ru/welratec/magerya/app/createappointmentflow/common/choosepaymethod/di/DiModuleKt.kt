@@ -26,7 +26,7 @@ fun choosePayMethodDiModule(
         // every lookup in that scope.
         scoped(CustomFragmentScope).singleton {
             ChoosePayMethodFeature(
-                parentCoordinatorEvent = parentCoordinatorEvent,
+                coordinatorRouter = parentCoordinatorEvent,
                 context = instance(),
                 param = param,
                 agreementsInteractor = instance(),
@@ -35,7 +35,7 @@ fun choosePayMethodDiModule(
                 userManager = instance(),
                 commonResultManager = instance(),
                 createReceptionManager = instance(),
-                appointmentResourceProvider = instance()
+                resourceProvider = instance()
             )
         }
     }

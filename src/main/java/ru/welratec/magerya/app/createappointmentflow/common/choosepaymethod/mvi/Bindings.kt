@@ -86,24 +86,24 @@ class Bindings(
          */
         override fun invoke(state: State): ViewModel =
             ViewModel(
-                progress = state.dataOp.inProgress || state.agreementOp.inProgress,
-                patientFullName = state.appointment.patient.fullName,
+                isMainLoaderVisible = state.dataOp.inProgress || state.agreementOp.inProgress,
+                patient = state.appointment.patient.fullName,
                 doctor = state.appointment.doctor,
-                dateTime = state.appointment.startTime
+                startTime = state.appointment.startTime
                     ?.let { DateUtils.formatDate8(it) } ?: context.getStrings()[R.string.nearest_free_time],
-                priceText = state.appointment.amount
+                btnPayText = state.appointment.amount
                     ?.let {
                         // A null amount or a null formatted price becomes an empty string, so the
                         // pay label is still built, just without a sum.
-                        CommonUtils.formatPrice(context, it, includeDecimalIfEqualsToZero = false)
+                        CommonUtils.formatPrice(context, it, includeFractionalPart = false)
                             .orEmpty()
                     }
                     .orEmpty()
                     .let { context.getFormattedStrings()[R.string.pay](it) },
-                payAtClinicText = state.appointment.amount
-                    ?.let { CommonUtils.formatPrice(context, it, false, includeDecimalIfEqualsToZero = false) }
+                price = state.appointment.amount
+                    ?.let { CommonUtils.formatPrice(context, it, false, includeFractionalPart = false) }
                     ?: context.getStrings()[R.string.determined_in_the_clinic],
-                appointmentTypeText = when (state.appointment.type) {
+                visitType = when (state.appointment.type) {
                     // There is no else branch, so a new AppointmentRequestType will not compile
                     // until it gets a label.
                     AppointmentRequestType.AT_CLINIC -> context.getStrings()[R.string.offline_appointment]
@@ -112,14 +112,14 @@ class Bindings(
                     AppointmentRequestType.MANIPULATION -> context.getStrings()[R.string.manipulation]
                     AppointmentRequestType.SECOND_OPINION -> context.getStrings()[R.string.remote_consultation]
                 },
-                manipulationName = state.appointment.manipulation,
-                payAtClinicAvailable = state.appointment.type == AppointmentRequestType.AT_CLINIC
+                manipulation = state.appointment.manipulation,
+                isOfflineAppointment = state.appointment.type == AppointmentRequestType.AT_CLINIC
                         || state.appointment.type == AppointmentRequestType.MANIPULATION,
-                payOnlineAvailable = state.appointment.branch.isPsychology
+                showOfferAgreement = state.appointment.branch.isPsychology
                         && state.appointment.type == AppointmentRequestType.ONLINE,
-                forPsychologyBranch = state.appointment.branch.isPsychology,
+                isPsychology = state.appointment.branch.isPsychology,
                 emailError = if (state.isFormValid) null else state.emailError,
-                contractorFormValid = state.isFormValid && (
+                isFormValid = state.isFormValid && (
                         state.contractorIsPatient
                         || (state.isPhoneValid && state.firstName.isNotBlank() && state.lastName.isNotBlank())
                         )

@@ -26,15 +26,15 @@ internal fun doctorBranchSelectionDiModule(parentCoordinatorEvent: CoordinatorRo
             // context.
             scoped<Fragment>(CustomFragmentScope).singleton {
                 DoctorBranchSelectionFeature(
-                    parentCoordinatorEvent = parentCoordinatorEvent,
+                    coordinatorRouter = parentCoordinatorEvent,
                     context = instance(),
                     param = param,
                     appointmentsInteractor = instance(),
                     createReceptionManager = instance(),
                     userManager = instance(),
-                    resultManager = instance(),
+                    commonResultManager = instance(),
                     appointmentChecker = instance(),
-                    appointmentResourceProvider = instance(),
+                    resourceProvider = instance(),
                 )
             }
         }

@@ -70,9 +70,9 @@ class Bindings(
                 DoctorUIModel(
                     it.id,
                     it.doctor.avatar,
-                    it.doctor.getImage(),
+                    it.doctor.image,
                     it.branch.name,
-                    it.doctor.getFullName(),
+                    it.doctor.fullName,
                     it.performSecondOpinion
                 )
             } ?: listOf(),
