@@ -155,7 +155,7 @@ class DoctorSelectionFeature(
                     // An id not in the loaded list, or a list not loaded yet, gives an empty
                     // stream and no event.
                     state.data?.find { it.id == wish.doctorId }?.let { doctor ->
-                        if (createReceptionManager.getAppointmentType()?.type == AppointmentRequestType.MANIPULATION.value) {
+                        if (createReceptionManager.appointmentType?.type == AppointmentRequestType.MANIPULATION.value) {
                             coordinatorRouter.sendEvent(Events.DoctorSelected(doctor, emptyList()))
                             Observable.empty<Effect>()
                                     .subscribeOn(Schedulers.io())
@@ -173,7 +173,7 @@ class DoctorSelectionFeature(
                             appointmentsInteractor.getAppointmentRequestsInfo(
                                     branchId = param.branch.id,
                                     doctorId = doctor.id,
-                                    assignmentId = if (isPatientOther)
+                                    wardId = if (isPatientOther)
                                         createReceptionManager.patient?.id
                                     else if (isDeeplink) -1L else null
                             )
@@ -181,7 +181,7 @@ class DoctorSelectionFeature(
                                             success = {
                                                 Effect.AppointmentRequestsInfoEffect(
                                                         effect = DataProcessingEffect.Processed(
-                                                                payload = it
+                                                                data = it
                                                         )
                                                 )
                                             },
@@ -228,12 +228,12 @@ class DoctorSelectionFeature(
 
             val isPatientOther = createReceptionManager.patient?.id != userManager.getProfile()?.userId
             val isDeeplink = createReceptionManager.patient?.id == -1L
-            val data = if (createReceptionManager.getAppointmentType()?.type == AppointmentRequestType.MANIPULATION.value) {
+            val data = if (createReceptionManager.appointmentType?.type == AppointmentRequestType.MANIPULATION.value) {
                 // The manipulation flow requires a selected service. Without one, this throws
                 // before any request starts.
                 appointmentsInteractor.getServiceDoctors(
                         branchId = param.branch.id,
-                        serviceId = createReceptionManager.getService()!!.id
+                        serviceId = createReceptionManager.service!!.id
                 )
             } else {
                 // The same assignmentId rule as in the CreateReception branch applies, so the
@@ -241,7 +241,7 @@ class DoctorSelectionFeature(
                 appointmentsInteractor.getScheduleDoctors(
                         branchId = param.branch.id,
                         isChild = createReceptionManager.patient?.isChild,
-                        assignmentId = if (isPatientOther)
+                        wardId = if (isPatientOther)
                             createReceptionManager.patient?.id
                         else if (isDeeplink) -1L else null
                 )
@@ -305,10 +305,10 @@ class DoctorSelectionFeature(
                     val branchScheme = state.appointRequestsInfo.branch.scheme
                     val assignedAnalysesExists = state.appointRequestsInfo.assignedAnalysisExists
                     val check = appointmentChecker.checkAppointment(
-                            userId = userManager.getProfile()?.id,
+                            accountId = userManager.getProfile()?.id,
                             scheme = branchScheme,
                             activeAppointment = activeAppointment,
-                            areAnalysesAssigned = assignedAnalysesExists
+                            assignedAnalysisExists = assignedAnalysesExists
                     )
                     // Each failure that has a dialog sends Inform under INFORM_ACTION. The user's
                     // answer comes back through BootstrapperImpl as HandleInformAction. The check
@@ -327,9 +327,9 @@ class DoctorSelectionFeature(
                             coordinatorRouter.sendEvent(
                                     Events.Inform(
                                             INFORM_ACTION,
-                                            resourceProvider.getAlreadyActiveAppointmentTitle(),
-                                            resourceProvider.getAlreadyActiveAppointmentDescription(),
-                                            resourceProvider.getAlreadyActiveAppointmentAction()
+                                            resourceProvider.alreadyActiveAppointmentTitle,
+                                            resourceProvider.alreadyActiveAppointmentDescription,
+                                            resourceProvider.alreadyActiveAppointmentAction
                                     )
                             )
                             Effect.AppointmentChecked(AppointmentCheck.FAIL_ALREADY_ACTIVE_APPOINTMENT)
@@ -338,9 +338,9 @@ class DoctorSelectionFeature(
                             coordinatorRouter.sendEvent(
                                     Events.Inform(
                                             INFORM_ACTION,
-                                            resourceProvider.getAnalysesRequiredAppointmentTitle(),
-                                            resourceProvider.getAnalysesRequiredAppointmentDescription(),
-                                            resourceProvider.getAnalysesRequiredAppointmentAction()
+                                            resourceProvider.analysesRequiredAppointmentTitle,
+                                            resourceProvider.analysesRequiredAppointmentDescription,
+                                            resourceProvider.analysesRequiredAppointmentAction
                                     )
                             )
                             Effect.AppointmentChecked(AppointmentCheck.FAIL_ANALYSES_REQUIRED)
@@ -349,9 +349,9 @@ class DoctorSelectionFeature(
                             coordinatorRouter.sendEvent(
                                     Events.Inform(
                                             INFORM_ACTION,
-                                            resourceProvider.getIncorrectRepresentativeTitle(),
-                                            resourceProvider.getIncorrectRepresentativeDescription(),
-                                            resourceProvider.getIncorrectRepresentativeAction()
+                                            resourceProvider.incorrectRepresentativeTitle,
+                                            resourceProvider.incorrectRepresentativeDescription,
+                                            resourceProvider.incorrectRepresentativeAction
                                     )
                             )
                             Effect.AppointmentChecked(AppointmentCheck.FAIL_INCORRECT_REPRESENTATIVE)
@@ -492,7 +492,7 @@ class DoctorSelectionFeature(
                             // processError may return null, and then no news is published.
                             CommonUtils.processError(
                                     context = context,
-                                    throwable = effect.effect.throwable
+                                    error = effect.effect.throwable
                             )?.let {
                                 News.Base(news = it)
                             }
@@ -500,7 +500,7 @@ class DoctorSelectionFeature(
                         is DataLoadingEffect.RefreshingError -> {
                             CommonUtils.processError(
                                     context = context,
-                                    throwable = effect.effect.throwable
+                                    error = effect.effect.throwable
                             )?.let {
                                 News.Base(news = it)
                             }

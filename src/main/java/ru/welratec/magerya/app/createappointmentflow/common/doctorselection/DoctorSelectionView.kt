@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.badoo.mvicore.ModelWatcher
+import com.badoo.mvicore.modelWatcher
 import dev.chrisbanes.insetter.applyInsetter
 import io.reactivex.functions.Consumer
 import kotlinx.parcelize.Parcelize
@@ -43,7 +44,7 @@ class DoctorSelectionView : DiFragment<ViewDoctorSelectionBinding, ViewModel, Ui
 
     override fun provideDiModule(): DI.Module {
         return doctorSelectionDiModule(
-            parent = tryTyGetParentRouter(), param = param
+            parentCoordinatorEvent = tryTyGetParentRouter(), param = param
         )
     }
 
@@ -70,7 +71,7 @@ class DoctorSelectionView : DiFragment<ViewDoctorSelectionBinding, ViewModel, Ui
         BaseDelegateAdapter.create {
             delegate {
                 DoctorDelegate(
-                    onItemClicked = { sendUiEvent(UiEvent.CreateReceptionClicked(it.id)) }
+                    itemClick = { sendUiEvent(UiEvent.CreateReceptionClicked(it.id)) }
                 )
             }
         }
@@ -104,7 +105,7 @@ class DoctorSelectionView : DiFragment<ViewDoctorSelectionBinding, ViewModel, Ui
                 }
             }
 
-            tilEmail.endIcon = R.drawable.ic_refresh_round
+            tilEmail.setEndIcon(R.drawable.ic_refresh_round)
             tilEmail.vWrapper.bindClick {
                 // ChangePatientClicked is sent only after the user confirms the dialog.
                 DialogUtils.createChangePatientDialog(requireActivity()) {

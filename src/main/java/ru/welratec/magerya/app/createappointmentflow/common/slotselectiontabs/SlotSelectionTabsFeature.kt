@@ -110,7 +110,7 @@ class SlotSelectionTabsFeature(
          */
         private val interruptLoadDataSignal: PublishSubject<Unit> = PublishSubject.create()
 
-        override fun invoke(state: State, action: Action): Observable<Effect> {
+        override fun invoke(state: State, action: Action): Observable<out Effect> {
             when (action) {
                 is Action.Execute -> when (action.wish) {
                     is Wish.RefreshData -> {
@@ -234,9 +234,9 @@ class SlotSelectionTabsFeature(
                     return appointmentsInteractor.getDoctorSlots(
                         doctorId = createReceptionManager.doctor!!.id,
                         branchId = if (isManipulation) createReceptionManager.serviceBranch else createReceptionManager.branch!!.id,
-                        patientId = if (isPatientChanged) createReceptionManager.patient?.id else if (isPatientNotRegistered) -1L else null,
-                        type = createReceptionManager.appointmentType?.type.toString(),
-                        serviceId = if (isManipulation) createReceptionManager.service?.id else null
+                        wardId = if (isPatientChanged) createReceptionManager.patient?.id else if (isPatientNotRegistered) -1L else null,
+                        visitType = createReceptionManager.appointmentType?.type.toString(),
+                        manipulationId = if (isManipulation) createReceptionManager.service?.id else null
                     ).takeUntil(interruptLoadDataSignal)
                         .mapResult({
                             when (loadingType) {
@@ -297,7 +297,7 @@ class SlotSelectionTabsFeature(
 
 
                     list.add(
-                        Effect.FormValidated(dayValidate.isOk() && slotValidate.isOk())
+                        Effect.FormValidated(dayValidate.isOk && slotValidate.isOk)
                     )
 
                     return Observable.fromArray(*list.toTypedArray())

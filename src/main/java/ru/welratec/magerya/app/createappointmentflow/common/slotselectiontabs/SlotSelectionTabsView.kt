@@ -67,7 +67,7 @@ class SlotSelectionTabsView : DiFragment<ViewSlotSelectionTabsBinding, ViewModel
         data object Cancel : Events()
     }
 
-    companion object
+    companion object {}
 
     override val viewModelConsumer = Consumer<ViewModel> {
         // Refresh state is set on every model before the watcher runs, so it is not subject to the
@@ -97,7 +97,7 @@ class SlotSelectionTabsView : DiFragment<ViewSlotSelectionTabsBinding, ViewModel
 
         // Defaults to false when the parent is not a TabInfoProvider. The close button is then
         // shown and navigation-bar insets are applied.
-        val isOpenedFromTab = (parentFragment as? TabInfoProvider)?.isOpenedFromTab ?: false
+        val isOpenedFromTab = (parentFragment as? TabInfoProvider)?.isOpenedFromTab() ?: false
         with(binding) {
             recyclerBottomPadding = recycler.paddingBottom
 
@@ -127,7 +127,7 @@ class SlotSelectionTabsView : DiFragment<ViewSlotSelectionTabsBinding, ViewModel
             val lastMonth = currentMonth.plusYears(1)
 
             with(cvCalendar) {
-                calendarDayBinder.setCalendar(this)
+                calendarDayBinder.calendar = this
                 setup(
                     startMonth = currentMonth,
                     endMonth = lastMonth,
@@ -220,8 +220,8 @@ class SlotSelectionTabsView : DiFragment<ViewSlotSelectionTabsBinding, ViewModel
         // Created on first access in prepareUi, so it captures the fragment's context from that
         // point.
         SingleCalendarDayBinder(
-            context = context,
-            onDaySelected = { _, currentSelection, _ ->
+            context = requireContext(),
+            onNewDateSelected = { _, currentSelection, _ ->
                 sendUiEvent(UiEvent.DayClicked(DateUtils.toJodaLocalDate(currentSelection.date)))
             },
         )
@@ -245,7 +245,7 @@ class SlotSelectionTabsView : DiFragment<ViewSlotSelectionTabsBinding, ViewModel
             }
         }
         ViewModel::availableDays { days ->
-            calendarDayBinder.setAvailableDays(days)
+            calendarDayBinder.availableDays = days
         }
         ViewModel::isBtnCreateReceptionEnabled { enabled ->
             binding.btnCreateReception2.toggleAvailability(enabled)
@@ -258,8 +258,8 @@ class SlotSelectionTabsView : DiFragment<ViewSlotSelectionTabsBinding, ViewModel
 
     override fun provideDiModule(): DI.Module {
         return slotSelectionTabsDiModule(
-            parent = tryTyGetParentRouter(),
-            params = param,
+            parentCoordinatorEvent = tryTyGetParentRouter(),
+            param = param,
         )
     }
 

@@ -30,14 +30,14 @@ fun doctorSelectionDiModule(
         // entry.
         scoped<Fragment>(CustomFragmentScope).singleton {
             DoctorSelectionFeature(
-                router = parentCoordinatorEvent,
+                coordinatorRouter = parentCoordinatorEvent,
                 context = instance(),
                 param = param,
                 appointmentsInteractor = instance(),
                 createReceptionManager = instance(),
                 userManager = instance(),
                 commonResultManager = instance(),
-                logChecker = instance(),
+                appointmentChecker = instance(),
                 resourceProvider = instance()
             )
         }

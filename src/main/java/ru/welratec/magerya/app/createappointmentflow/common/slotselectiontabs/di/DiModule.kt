@@ -29,9 +29,9 @@ fun slotSelectionTabsDiModule(
                 .singleton {
                     SlotSelectionTabsFeature(
                         context = instance(),
-                        parentCoordinatorEvent = parentCoordinatorEvent,
+                        coordinatorRouter = parentCoordinatorEvent,
                         param = param,
-                        appointmentRequestsInteractor = instance(),
+                        appointmentsInteractor = instance(),
                         userManager = instance(),
                         createReceptionManager = instance()
                     )

@@ -66,8 +66,8 @@ class Bindings(
                 val slotItems =
                     daySlots.mapIndexed { index, model ->
                         SlotTimeUIModel(
-                            index = index,
-                            text = DateUtils.formatTime(model.startTime),
+                            id = index.toLong(),
+                            name = DateUtils.formatTime(model.startTime),
                             isSelected = model.startTime == selectedSlot?.startTime
                         )
                     }
