@@ -13,9 +13,9 @@ class AppointmentTypeTabsManager {
         // PublishSubject keeps no last value, so late subscribers miss earlier emissions.
         private val subject = PublishSubject.create<T>()
 
-        fun getObservable(): Observable<T> = subject
+        val observable: Observable<T> get() = subject
 
-        fun getObserver(): Observer<T> = subject
+        val observer: Observer<T> get() = subject
 
     }
 }

@@ -1,5 +1,10 @@
 package ru.welratec.magerya.app.createappointmentflow.common.appointmenttypeselection
 
+import com.badoo.mvicore.element.Actor
+import com.badoo.mvicore.element.Bootstrapper
+import com.badoo.mvicore.element.NewsPublisher
+import com.badoo.mvicore.element.PostProcessor
+import com.badoo.mvicore.element.Reducer
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import ru.mellevia.core.ext.observeOnMainThread
@@ -11,7 +16,7 @@ import ru.welratec.magerya.common.data.models.classes.AppointmentServiceModel
 /**
  * The list comes from the screen parameter, and no item starts checked.
  */
-internal class AppointmentTypeSelectionFeature(
+class AppointmentTypeSelectionFeature(
     coordinatorRouter: CoordinatorRouter,
     param: AppointmentTypeSelectionView.Param
 ) : BaseFeature<AppointmentTypeSelectionFeature.Wish, AppointmentTypeSelectionFeature.Action,

@@ -43,7 +43,7 @@ class AppointmentTypeTabsView :
 	/**
 	 * The cast throws if the arguments hold no Param under "param".
 	 */
-	private var param by BundleExtractorDelegate<Param> { arguments?.get("param") as Param }
+	private var param by BundleExtractorDelegate<Fragment, Param> { arguments?.get("param") as Param }
 
 	private val navigatorFactory by kodein.on(this).factory<CustomNavigatorParam, CustomNavigator>()
 	private val bindingsFactory by kodein.on(this).factory<Lifecycle, Bindings>()
@@ -152,8 +152,8 @@ class AppointmentTypeTabsView :
 		CustomNavigatorParam(
 			activity = requireActivity(),
 			fragmentManager = childFragmentManager,
-			fragmentContainerId = R.id.fragmentContainer,
-			onRootBackTriggered = {
+			containerId = R.id.fragmentContainer,
+			onExit = {
 				tryTyGetParentRouter().sendEvent(Events.Cancel)
 			}
 		)
@@ -199,14 +199,14 @@ class AppointmentTypeTabsView :
 		// The second tab lists services, any other tab lists receptions
 		override fun createFragment(position: Int): Fragment {
 			return if (position == 1) {
-				Screens.BranchSelection(showServices = true).fragment
+				Screens.BranchSelection(isManipulation = true).fragment
 			} else {
-				Screens.BranchSelection(showServices = false).fragment
+				Screens.BranchSelection(isManipulation = false).fragment
 			}
 		}
 	}
 
-	companion object
+	companion object {}
 
 	sealed class Events : CoordinatorEvent() {
 		data object Cancel : Events()

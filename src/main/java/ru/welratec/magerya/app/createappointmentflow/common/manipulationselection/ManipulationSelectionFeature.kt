@@ -34,7 +34,7 @@ class ManipulationSelectionFeature(
     appointmentsInteractor: AppointmentsInteractor,
     createReceptionManager: CreateReceptionManager,
     userManager: UserManager
-) : BaseFeature<Wish, Action, Effect, State, News>(
+) : BaseFeature<ManipulationSelectionFeature.Wish, ManipulationSelectionFeature.Action, ManipulationSelectionFeature.Effect, ManipulationSelectionFeature.State, ManipulationSelectionFeature.News>(
     initialState = State(),
     bootstrapper = BootstrapperImpl(),
     wishToAction = {
@@ -95,7 +95,7 @@ class ManipulationSelectionFeature(
     class BootstrapperImpl : () -> Observable<Action> {
         override fun invoke(): Observable<Action> = Observable.merge(
             listOf(
-                Observable.just(Action.LoadData(LoadingType.LOAD)),
+                Observable.just<Action>(Action.LoadData(LoadingType.LOAD)),
             )
         ).observeOnMainThread()
     }

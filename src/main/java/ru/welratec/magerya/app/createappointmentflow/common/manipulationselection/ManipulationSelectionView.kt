@@ -100,7 +100,7 @@ class ManipulationSelectionView :
 
         // False when there is no parent or it is not a TabInfoProvider. The close button is then
         // shown and the list gets navigation-bar padding.
-        val isOpenedFromTab = (parentFragment as? TabInfoProvider)?.isOpenedFromTab ?: false
+        val isOpenedFromTab = (parentFragment as? TabInfoProvider)?.isOpenedFromTab() ?: false
 
         binding.toolbarLayout.toolbarBackBtn.apply {
             visible()

@@ -61,7 +61,7 @@ class Bindings(
                             it.type,
                             it.serviceName,
                             it.price ?: 0.0,
-                            checked = it.type == state.checkedId
+                            isSelected = it.type == state.checkedId
                         )
                     }
                     ?: emptyList()

@@ -40,7 +40,7 @@ class BranchSelectionFeature(
         // true when the patient's birthdate falls within the last 18 years
         isEighteenChecked = createReceptionManager.patient?.birthdate?.let {
             // The cutoff is today minus 18 years. Null patient or birthdate gives false.
-            val date = DateUtils.todayDate.minusYears(18)
+            val date = DateUtils.getTodayDate().minusYears(18)
             // A later birth year always passes, and the cutoff year passes only from the cutoff's
             // day of year onward. With a cutoff day of 70, birth day 70 passes and day 69 fails.
             it.year >= date.year && (it.year != date.year || it.dayOfYear >= date.dayOfYear)
@@ -131,7 +131,7 @@ class BranchSelectionFeature(
          */
         private val interruptLoadDataSignal = PublishSubject.create<Unit>()
 
-        override fun invoke(state: State, action: Action): Observable<Effect> = when (action) {
+        override fun invoke(state: State, action: Action): Observable<out Effect> = when (action) {
             is Action.LoadData -> {
                 val loadingType = action.loadingType
 
@@ -144,7 +144,7 @@ class BranchSelectionFeature(
                 appointmentsInteractor.getBranches(state.isEighteenChecked, param.isManipulation)
                     .takeUntil(interruptLoadDataSignal)
                     .mapResult(
-                        loaded = { data ->
+                        { data ->
                             when (loadingType) {
                                 // The loading type picks Loaded or Refreshed so that the reducer
                                 // can tell a first load from a refresh.
@@ -156,7 +156,7 @@ class BranchSelectionFeature(
                                 )
                             }
                         },
-                        error = { data ->
+                        { data ->
                             when (loadingType) {
                                 LoadingType.LOAD -> Effect.DataProcessingEffect(
                                     DataLoadingEffect.LoadingError(data)
@@ -276,7 +276,7 @@ class BranchSelectionFeature(
          * The first load runs with the flag worked out from the birthdate. Every later
          * childrenChanges value becomes ChangeAge.
          */
-        override fun invoke(): Observable<Action> = Observable.merge(
+        override fun invoke(): Observable<out Action> = Observable.merge(
             listOf(
                 Observable.just(Action.LoadData(LoadingType.LOAD)),
                 appointmentTypeTabsManager.childrenChanges.observable

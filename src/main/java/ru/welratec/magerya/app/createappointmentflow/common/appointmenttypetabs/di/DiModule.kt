@@ -32,9 +32,9 @@ fun appointmentTypeTabsDiModule(parentCoordinatorEvent: CoordinatorRouter, param
         // Cicerone is bound in the container.
         scoped(CustomFragmentScope).singleton {
             AppointmentTypeTabsCoordinator(
-                router = instance<Cicerone<Router>>().router,
+                navigationRouter = instance<Cicerone<Router>>().router,
                 parentCoordinatorRouter = parentCoordinatorEvent,
-                appContext = instance()
+                context = instance()
             )
         }
     }
@@ -44,7 +44,7 @@ fun appointmentTypeTabsDiModule(parentCoordinatorEvent: CoordinatorRouter, param
         scoped(CustomFragmentScope).singleton {
             AppointmentTypeTabsFeature(
                 context = instance(),
-                featureCoordinator = instance<CoordinatorHolder>(),
+                coordinatorRouter = instance<CoordinatorHolder>(),
                 param = param,
                 createReceptionManager = instance(),
                 appointmentTypeTabsManager = instance()
@@ -56,7 +56,7 @@ fun appointmentTypeTabsDiModule(parentCoordinatorEvent: CoordinatorRouter, param
     // in.
     bindFactory { lifecycleOwner: Lifecycle ->
         Bindings(
-            lifecycle = lifecycleOwner,
+            lifecycleOwner = lifecycleOwner,
             feature = instance(),
             context = instance(),
             createReceptionManager = instance<CreateReceptionManager>(),

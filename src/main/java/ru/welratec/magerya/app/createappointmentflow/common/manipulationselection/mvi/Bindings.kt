@@ -20,7 +20,7 @@ import ru.welratec.magerya.app.createappointmentflow.common.manipulationselectio
 import ru.welratec.magerya.data.managers.CreateReceptionManager
 import ru.welratec.magerya.ui.delegates.ManipulationUIModel
 
-internal class Bindings(
+class Bindings(
     lifecycleOwner: Lifecycle,
     private val feature: ManipulationSelectionFeature,
     private val context: Context,

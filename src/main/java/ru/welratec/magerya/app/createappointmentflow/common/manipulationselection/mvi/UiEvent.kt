@@ -3,7 +3,7 @@ package ru.welratec.magerya.app.createappointmentflow.common.manipulationselecti
 /**
  * Sealed so the when in UiEventTransformer stays exhaustive.
  */
-internal sealed class UiEvent {
+sealed class UiEvent {
 
     data class CreateReceptionClicked(val id: Long) : UiEvent()
     data class SearchTextChanging(val text: String) : UiEvent()

@@ -5,7 +5,7 @@ import ru.mellevia.core.ui.adapters.base.DiffItem
 /**
  * data holds ManipulationUIModel items already filtered by the search text.
  */
-internal data class ViewModel(
+data class ViewModel(
     val data: List<DiffItem>,
     val isMainLoaderVisible: Boolean,
     val isPullToRefreshVisible: Boolean,
