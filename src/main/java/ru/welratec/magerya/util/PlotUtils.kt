@@ -41,7 +41,7 @@ object PlotUtils {
         BloodPressure(0, 125, 80, DateTime("2024-05-05T12:00:00")),
     )
 
-    fun createSimplePlot(lineChart: LineChart, entries: List<Entry>, drawable: Drawable) {
+    fun createSimplePlot(lineChart: LineChart, entries: List<Entry>, drawable: Drawable?) {
         // Sorts the caller's list in place by x, so the list must be mutable and its order changes
         // for the caller.
         Collections.sort(entries, EntryXComparator())
@@ -80,7 +80,7 @@ object PlotUtils {
         entries: List<Entry>,
         lineColor: Int,
         fillColor: Int,
-        drawable: Drawable,
+        drawable: Drawable?,
     ) {
         // Keeps the RGB of the input but forces full alpha. For example, 0x80FF0000 becomes
         // 0xFFFF0000.

@@ -13,11 +13,11 @@ import ru.mellevia.core.ui.BaseFeature
 import ru.mellevia.core.unclassifiedcommonmodels.navigation.coordinator.CoordinatorEvent
 import ru.mellevia.core.unclassifiedcommonmodels.navigation.coordinator.CoordinatorRouter
 
-internal class SettingsFeature(
+class SettingsFeature(
     coordinatorRouter: CoordinatorRouter,
     context: Context,
     param: SettingsView.Param,
-) : BaseFeature<Wish, Action, Effect, State, News>(
+) : BaseFeature<SettingsFeature.Wish, SettingsFeature.Action, SettingsFeature.Effect, SettingsFeature.State, SettingsFeature.News>(
     initialState = State(),
     bootstrapper = BootstrapperImpl(),
     wishToAction = { wish -> Action.Execute(wish = wish) },
@@ -62,7 +62,7 @@ internal class SettingsFeature(
     }
 
     @Parcelize
-    internal data class State(
+    data class State(
         val stub: Boolean = true,
     ) : Parcelable
 
