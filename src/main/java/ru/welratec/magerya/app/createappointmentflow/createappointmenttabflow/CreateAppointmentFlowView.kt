@@ -71,7 +71,7 @@ class CreateAppointmentFlowView :
     is Param.WithData -> {
       // WithData needs a loaded profile; a null profile throws here. The current user becomes the
       // patient, so patient selection is skipped.
-      val profile = userManager.profile!!
+      val profile = userManager.getProfile()!!
       createReceptionManager.patient =
           PatientModel(
             id = profile.id,

@@ -25,7 +25,7 @@ class AppointmentResultFeature constructor(
 ) : BaseFeature<AppointmentResultFeature.Wish, AppointmentResultFeature.Action, AppointmentResultFeature.Effect, AppointmentResultFeature.State, AppointmentResultFeature.News>(
     initialState = State(
         appointment = param.appointment,
-        email = userManager.profile?.email
+        email = userManager.getProfile()?.email
     ),
     bootstrapper = BootstrapperImpl(),
     wishToAction = { wish -> Action.Execute(wish) },

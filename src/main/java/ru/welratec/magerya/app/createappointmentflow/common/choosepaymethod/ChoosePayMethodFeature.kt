@@ -206,7 +206,7 @@ class ChoosePayMethodFeature(
                             .startWith(Effect.PayOnlineProcessing(DataProcessingEffect.Processing()))
                             .run {
                                 // a changed e-mail is saved to the profile before the appointment is created
-                                if (state.email.isNotEmpty() && state.email != userManager.profile!!.email)
+                                if (state.email.isNotEmpty() && state.email != userManager.getProfile()!!.email)
                                     // Concat subscribes to the appointment request only after the
                                     // e-mail update completes. Both outcomes of the update map to
                                     // EventSend, so a failed update never stops the appointment
@@ -230,7 +230,7 @@ class ChoosePayMethodFeature(
                             .observeOnMainThread()
                             .startWith(Effect.PayClinicProcessing(DataProcessingEffect.Processing()))
                             .run {
-                                if (state.email.isNotEmpty() && state.email != userManager.profile!!.email)
+                                if (state.email.isNotEmpty() && state.email != userManager.getProfile()!!.email)
                                     // The same e-mail rule as for online payment applies: the
                                     // update finishes before the clinic appointment is requested.
                                     Observable.concat(listOf(updateEmail, this))
@@ -342,7 +342,7 @@ class ChoosePayMethodFeature(
                 paymentType = paymentType.name.lowercase(Locale.ROOT),
                 isChild = state.appointment.patient.isChild ?: false,
                 manipulationId = state.service?.id.takeIf { state.appointment.type == AppointmentRequestType.MANIPULATION },
-                wardId = state.appointment.patient.id.takeIf { it != userManager.profile!!.userId } ?: -1L,
+                wardId = state.appointment.patient.id.takeIf { it != userManager.getProfile()!!.userId } ?: -1L,
                 contractorIsPatient = state.contractorIsPatient,
                 contractor = when (state.contractorIsPatient) {
                     // When the patient pays, no contractor is sent. Otherwise a blank patronymic

@@ -217,7 +217,7 @@ class SlotSelectionTabsFeature(
                     // A patient with id -1 always sends -1. When the patient matches the profile
                     // user, null is sent.
                     val isPatientChanged: Boolean =
-                        createReceptionManager.patient?.id != userManager.profile?.userId
+                        createReceptionManager.patient?.id != userManager.getProfile()?.userId
                     val isPatientNotRegistered: Boolean =
                         createReceptionManager.patient?.id == -1L
 
