@@ -110,7 +110,7 @@ class RootFeature(
                     Observable.just(Action.Initialize),
                     Observable.just(Action.CheckUpdates),
                     Observable.just(Action.CheckNotificationPermission),
-                    userManager.getPushTokenChangedObservable()
+                    userManager.pushTokenChangedObservable
                         .doOnNext { Log.e("\$\$\$\$\$\$\$\$\$", it.toString()) }
                         .filter {
                             // A sync is queued only when the changed flag is true and a non-blank
@@ -137,12 +137,12 @@ class RootFeature(
     ) : (
         RootFeature.State,
         RootFeature.Action
-    ) -> Observable<RootFeature.Effect> {
+    ) -> Observable<out RootFeature.Effect> {
 
         override fun invoke(
             state: State,
             action: Action
-        ): Observable<Effect> =
+        ): Observable<out Effect> =
             when (action) {
                 is Action.Execute -> when (action.wish) {
                     Wish.OpenApiUpdate -> {
@@ -160,12 +160,12 @@ class RootFeature(
                     // Processing is emitted first, so the state shows progress before the
                     // registration result arrives.
                     userInteractor.registerDevice(
-                        pushToken = action.pushToken,
-                        deviceUid = userManager.getDeviceId()
+                        registrationId = action.pushToken,
+                        deviceId = userManager.getDeviceId()
                     )
                         .mapResult(
-                            mapSuccess = { Effect.PushTokenUpdating(DataProcessingEffect.Processed(Unit)) },
-                            mapError = { Effect.PushTokenUpdating(DataProcessingEffect.ProcessingError(it)) }
+                            { Effect.PushTokenUpdating(DataProcessingEffect.Processed(Unit)) },
+                            { Effect.PushTokenUpdating(DataProcessingEffect.ProcessingError(it)) }
                         )
                         .startWith(
                             Effect.PushTokenUpdating(DataProcessingEffect.Processing())
