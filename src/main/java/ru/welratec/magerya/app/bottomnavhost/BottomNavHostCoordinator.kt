@@ -161,7 +161,7 @@ class BottomNavHostCoordinator(
             event is PatientRegisterFeature.Events.NavToPassportAdd -> {
                 // All three user updates happen before navigating, so the token, the push-token
                 // flag and the login date are already set when PatientPassport opens.
-                userManager.setToken(event.token)
+                userManager.token = event.token
                 userManager.setPushTokenChanged(true)
                 userManager.updateLoginDate()
                 navigationRouter.navigateTo(Screens.PatientPassport())

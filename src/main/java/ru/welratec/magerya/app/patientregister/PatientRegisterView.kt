@@ -220,7 +220,7 @@ class PatientRegisterView :
                     // год
                     getDateValue(clean.substring(0, 2), DATE_MAX_DAY) + "." +
                             getDateValue(clean.substring(2, 4), DATE_MAX_MONTH) + "." +
-                            getDateValue(clean.substring(4), DateUtils.todayDate.year)
+                            getDateValue(clean.substring(4), DateUtils.getTodayDate().year)
                 }
                 else -> null
             }

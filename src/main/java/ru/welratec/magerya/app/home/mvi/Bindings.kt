@@ -109,7 +109,7 @@ class Bindings(
             ViewModel(
                 false,
                 false,
-                fullName = profile.getFullName(),
+                fullName = profile.fullName,
                 analysisStats = analysisStats,
                 appointment = appointment,
                 isMyDoctorsVisible = !isMyDoctorsEmpty,
