@@ -140,9 +140,8 @@ class ClinicServer(private val seed: File = defaultSeed()) {
     companion object {
         /** stubs/server/seed.json, from the project directory or from the compiled classes' place in target/. */
         fun defaultSeed(): File = System.getProperty("clinic.seed")?.let(::File)
-            ?: listOf(File("stubs/server/seed.json"),
-                File(ClinicServer::class.java.protectionDomain.codeSource.location.toURI()).resolve("../../stubs/server/seed.json"))
-                .first { it.isFile }
+            ?: File("stubs/server/seed.json").takeIf { it.isFile }
+            ?: File(ClinicServer::class.java.protectionDomain.codeSource.location.toURI()).resolve("../../stubs/server/seed.json")
 
         /** Runs the stand-in on its own; -Dclinic.port and -Dclinic.socket.port fix the ports (default: free ones). */
         @JvmStatic

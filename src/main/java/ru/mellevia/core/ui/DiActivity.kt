@@ -1,5 +1,6 @@
 package ru.mellevia.core.ui
 
+import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -32,9 +33,9 @@ abstract class DiActivity<VB : ViewBinding, VM : Any, UE : Any, N : Any> : AppCo
     override val di: DI
         get() = kodein
 
-    val coordinatorHolder: CoordinatorHolder by kodein.on(this).instance()
+    val coordinatorHolder: CoordinatorHolder by kodein.on<Activity>(this).instance()
 
-    protected val localCicerone: Cicerone<Router> by kodein.on(this).instance()
+    protected val localCicerone: Cicerone<Router> by kodein.on<Activity>(this).instance()
 
     protected lateinit var binding: VB
         private set

@@ -31,9 +31,9 @@ abstract class DiContainerFragment<VB : ViewBinding, VM : Any, UE : Any, N : Any
     ChildKodeinProvider,
     BackButtonListener {
 
-    private val cicerone: Cicerone<Router> by kodein.on(this).instance()
-    private val coordinatorHolder: CoordinatorHolder by kodein.on(this).instance()
-    private val coordinator: Coordinator by kodein.on(this).instance()
+    private val cicerone: Cicerone<Router> by kodein.on<Fragment>(this).instance()
+    private val coordinatorHolder: CoordinatorHolder by kodein.on<Fragment>(this).instance()
+    private val coordinator: Coordinator by kodein.on<Fragment>(this).instance()
 
     private var navigator: CustomNavigator? = null
 
