@@ -1,0 +1,139 @@
+package ru.welratec.magerya.jobs
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import ru.welratec.magerya.Program
+import ru.welratec.magerya.R
+import ru.welratec.magerya.app.analysistabs.AnalysisTabsView
+import ru.welratec.magerya.app.analysistabs.actualanalysis.ActualAnalysisView
+import ru.welratec.magerya.app.analysistabs.archiveanalysis.ArchiveAnalysisView
+import ru.welratec.magerya.app.analysistabs.selectpatient.SelectPatientView
+import ru.welratec.magerya.app.chat.ChatView
+import ru.welratec.magerya.app.home.HomeView
+import ru.welratec.magerya.app.bottomsheetanalysis.BottomSheetAnalysisView
+import ru.welratec.magerya.app.chattabs.actualchats.ActualChatsView
+import ru.welratec.magerya.common.app.choosedialog.ChooseDialogView
+import ru.welratec.magerya.common.ui.views.InputFieldView
+
+/** Issue 16: the analyses tab, driven from the program's start. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AnalysisJobsTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() = Program.startServer()
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() = Program.stopServer()
+
+        fun texts(view: View): List<String> = when (view) {
+            is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
+            is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+    }
+
+    /** Logs in, starts the app and taps the analyses item of the bottom navigation. */
+    private fun analysisTab(): Pair<FragmentActivity, AnalysisTabsView> {
+        Program.logIn("+79990000001")
+        val root = Program.launch()
+        Program.waitFor(root, HomeView::class.java)
+        root.findViewById<View>(R.id.action_analysis).performClick()
+        return root to Program.waitFor(root, AnalysisTabsView::class.java)
+    }
+
+    private fun archive(root: FragmentActivity, tabs: AnalysisTabsView): ArchiveAnalysisView {
+        tabs.requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.view.performClick()
+        return Program.waitFor(root, ArchiveAnalysisView::class.java)
+    }
+
+    /** 53, 54: the tabs open on the actual analyses of the account; "upload" opens the doctor's chat. */
+    @Test
+    fun actualAnalysesShowAndUploadOpensTheChat() {
+        val (root, tabs) = analysisTab()
+        val tabLayout = tabs.requireView().findViewById<TabLayout>(R.id.tabLayout)
+        assertEquals(listOf(tabs.getString(R.string.analysis_active), tabs.getString(R.string.analysis_archive)),
+            (0 until tabLayout.tabCount).map { tabLayout.getTabAt(it)!!.text.toString() })
+        val actual = Program.waitFor(root, ActualAnalysisView::class.java)
+        Program.waitUntil { texts(actual.requireView()).contains("Общий анализ мочи") }
+        assertTrue(texts(actual.requireView()).contains("Общий анализ крови"))
+        actual.requireView().findViewById<RecyclerView>(R.id.recycler).getChildAt(0).findViewById<View>(R.id.btnAction).performClick()
+        Program.waitFor(root, ChatView::class.java)
+    }
+
+    /** 55: the archive lists the visit's analyses and the own results; expanding one loads its results. */
+    @Test
+    fun archiveExpandsAnAnalysisIntoItsResults() {
+        val (root, tabs) = analysisTab()
+        val archive = archive(root, tabs)
+        Program.waitUntil { texts(archive.requireView()).contains("Глюкоза крови") }
+        val recycler = archive.requireView().findViewById<RecyclerView>(R.id.recycler)
+        recycler.getChildAt(0).findViewById<View>(R.id.clHeaderContainer).performClick()
+        Program.waitUntil { texts(archive.requireView()).contains("Гемоглобин") }
+    }
+
+    /** Opens the tab's patient selector and chooses the ward. */
+    private fun chooseWard(root: FragmentActivity, tab: View) {
+        tab.findViewById<InputFieldView>(R.id.ifvPatientSelector).vWrapper.performClick()
+        val selector = Program.waitFor(root, SelectPatientView::class.java)
+        val list = selector.requireView().findViewById<RecyclerView>(R.id.recycler)
+        Program.waitUntil { texts(list).any { it.contains("Михаил") } }
+        (0 until list.childCount).map { list.getChildAt(it) }.first { v -> texts(v).any { it.contains("Михаил") } }.performClick()
+        Program.idle()
+        selector.requireView().findViewById<View>(R.id.btn_select).performClick()
+        Program.waitUntil { !selector.isAdded }
+    }
+
+    /** 56: choosing the ward in a tab's selector reloads that tab for the ward (who has no analyses); each tab has its own selector. */
+    @Test
+    fun selectingTheWardReloadsTheTabs() {
+        val (root, tabs) = analysisTab()
+        val actual = Program.waitFor(root, ActualAnalysisView::class.java)
+        Program.waitUntil { texts(actual.requireView()).contains("Общий анализ крови") }
+        chooseWard(root, actual.requireView())
+        Program.waitUntil { actual.requireView().findViewById<View>(R.id.llEmptyDataset).isShown }
+        assertTrue(texts(actual.requireView()).any { it.contains("Михаил") })
+        assertTrue(texts(actual.requireView()).none { it.contains("Общий анализ крови") })
+        val archive = archive(root, tabs)
+        Program.waitUntil { texts(archive.requireView()).contains("Глюкоза крови") }
+        chooseWard(root, archive.requireView())
+        Program.waitUntil { archive.requireView().findViewById<View>(R.id.llEmptyDataset).isShown }
+        assertTrue(texts(archive.requireView()).any { it.contains("Михаил") })
+    }
+
+    /** 57: in the doctor's chat, the analysis warning opens the assigned analyses; choosing goes on to the media chooser. */
+    @Test
+    fun chatPicksAnAssignedAnalysisToSend() {
+        Program.logIn("+79990000001")
+        val root = Program.launch()
+        Program.waitFor(root, HomeView::class.java)
+        root.findViewById<View>(R.id.action_chat).performClick()
+        val chats = Program.waitFor(root, ActualChatsView::class.java)
+        val list = chats.requireView().findViewById<RecyclerView>(R.id.recycler)
+        Program.waitUntil { list.childCount > 0 }
+        list.getChildAt(0).performClick()
+        val chat = Program.waitFor(root, ChatView::class.java)
+        Program.waitUntil { chat.requireView().findViewById<View>(R.id.flAnalysis).isShown }
+        chat.requireView().findViewById<View>(R.id.flAnalysis).performClick()
+        val picker = Program.waitFor(root, BottomSheetAnalysisView::class.java)
+        Program.waitUntil { texts(picker.requireView().findViewById(R.id.rvAnalysis)).contains("Общий анализ крови") }
+        picker.requireView().findViewById<View>(R.id.btn_select).performClick()
+        Program.waitFor(root, ChooseDialogView::class.java)
+        Program.waitUntil { !picker.isAdded }
+    }
+}
