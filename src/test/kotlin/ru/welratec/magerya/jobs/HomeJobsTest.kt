@@ -168,7 +168,7 @@ class HomeJobsTest {
         val services = Program.waitFor(activity, ServicesView::class.java)
         val list = services.requireView().findViewById<RecyclerView>(R.id.recyclerServices)
         val types = services.requireView().findViewById<RecyclerView>(R.id.recyclerTypes)
-        Program.waitUntil { texts(list).any { it.contains("Приём уролога") } && types.childCount == 4 }
+        Program.waitUntil { texts(list).any { it.contains("Приём уролога") } && types.adapter?.itemCount == 4 }
         assertTrue(texts(list).none { it.contains("УЗИ почек") })
         types.getChildAt(1).performClick()
         Program.waitUntil { texts(list).any { it.contains("УЗИ почек") } }
