@@ -242,6 +242,8 @@ class Clinic(seed: Row, private val site: String) {
 
     fun smsCode(phone: String): String? = smsCodes[phone]
 
+    fun passport(phone: String): Row? = patients.find { it["phone"] == phone }?.row("passport")
+
     private fun Row.required(key: String): String = str(key)?.takeIf { it.isNotBlank() } ?: fail(400, "required", key, "Обязательное поле.")
 
     private fun birthdate(b: Row): String {

@@ -61,9 +61,10 @@ class ClinicServer(private val seed: File = defaultSeed()) {
         "magerya.socket.chat.url" to urls.socket + "chat/%s/"
     )
 
-    // What a test may do that only the clinic's side can: read the SMS, open a session, take a card
+    // What a test may do that only the clinic's side can: read the SMS, read a patient's stored passport, open a session, take a card
     // payment, write as the doctor, delete a message.
     fun smsCode(phone: String): String? = synchronized(clinic) { clinic.smsCode(phone) }
+    fun passport(phone: String): Map<String, Any?>? = synchronized(clinic) { clinic.passport(phone) }
     fun issueToken(phone: String): String = synchronized(clinic) { clinic.issueToken(phone) }
     fun markPaid(paymentId: Long) = synchronized(clinic) { clinic.markPaid(paymentId) }
     fun doctorWrites(chatId: Long, text: String): Long = synchronized(clinic) { clinic.doctorWrites(chatId, text) }
