@@ -43,7 +43,7 @@ import ru.welratec.magerya.ui.views.BMIPickerView
 import ru.welratec.magerya.ui.views.DialogBMI
 import ru.welratec.magerya.ui.views.DialogHeight
 import ru.welratec.magerya.ui.views.DialogRemoteConsultation
-import ru.welratec.magerya.ui.views.TextWheelPickerView
+import sh.tyy.wheelpicker.core.TextWheelPickerView
 
 /** Issue 13: the Home tab's jobs, driven from the program's start. */
 @RunWith(RobolectricTestRunner::class)
@@ -78,9 +78,9 @@ class HomeJobsTest {
     @Test
     fun homeDashboardShowsTheAccountAndItsData() {
         val health = Program.instance<HealthInteractor>()
-        health.addBloodPressure(BloodPressure(0, 125, 82)).blockingFirst()
-        health.addWeight(Weight(0, 64.5)).blockingFirst()
-        health.addDrug(Drug(0, "Канефрон", 0, 2, 1, 0, null, null, 0, 0, 0, LocalDate.now(), null), listOf(LocalTime(23, 59))).blockingFirst()
+        health.addBloodPressure(BloodPressure(0, 125, 82)).blockingSubscribe()
+        health.addWeight(Weight(0, 64.5)).blockingSubscribe()
+        health.addDrug(Drug(0, "Канефрон", 0, 2, 1, 0, null, null, 0, 0, 0, LocalDate.now(), null), listOf(LocalTime(23, 59))).blockingSubscribe()
         val home = home()
         Program.waitUntil { text(home, R.id.tvAppointmentDoctor).isNotEmpty() && text(home, R.id.tvWeight) != home.getString(R.string.no_data) }
         Program.waitUntil { texts(home.requireView()).contains("Канефрон") }
@@ -98,7 +98,7 @@ class HomeJobsTest {
     @Test
     fun tookItOnATodaysDrugRecordsTheReception() {
         val health = Program.instance<HealthInteractor>()
-        health.addDrug(Drug(0, "Канефрон", 0, 2, 1, 0, null, null, 0, 0, 0, LocalDate.now(), null), listOf(LocalTime(23, 59))).blockingFirst()
+        health.addDrug(Drug(0, "Канефрон", 0, 2, 1, 0, null, null, 0, 0, 0, LocalDate.now(), null), listOf(LocalTime(23, 59))).blockingSubscribe()
         val home = home()
         val list = home.requireView().findViewById<RecyclerView>(R.id.recycler)
         Program.waitUntil { texts(list).contains("Канефрон") }
