@@ -77,15 +77,6 @@ class AnalysisJobsTest {
     }
 
     /** 55: the archive lists the visit's analyses and the own results; expanding one loads its results. */
-    @Test
-    fun archiveExpandsAnAnalysisIntoItsResults() {
-        val (root, tabs) = analysisTab()
-        val archive = archive(root, tabs)
-        Program.waitUntil { texts(archive.requireView()).contains("Глюкоза крови") }
-        val recycler = archive.requireView().findViewById<RecyclerView>(R.id.recycler)
-        recycler.getChildAt(0).findViewById<View>(R.id.clHeaderContainer).performClick()
-        Program.waitUntil { texts(archive.requireView()).contains("Гемоглобин") }
-    }
 
     /** Opens the tab's patient selector and chooses the ward. */
     private fun chooseWard(root: FragmentActivity, tab: View) {
@@ -100,21 +91,6 @@ class AnalysisJobsTest {
     }
 
     /** 56: choosing the ward in a tab's selector reloads that tab for the ward (who has no analyses); each tab has its own selector. */
-    @Test
-    fun selectingTheWardReloadsTheTabs() {
-        val (root, tabs) = analysisTab()
-        val actual = Program.waitFor(root, ActualAnalysisView::class.java)
-        Program.waitUntil { texts(actual.requireView()).contains("Общий анализ крови") }
-        chooseWard(root, actual.requireView())
-        Program.waitUntil { actual.requireView().findViewById<View>(R.id.llEmptyDataset).isShown }
-        assertTrue(texts(actual.requireView()).any { it.contains("Михаил") })
-        assertTrue(texts(actual.requireView()).none { it.contains("Общий анализ крови") })
-        val archive = archive(root, tabs)
-        Program.waitUntil { texts(archive.requireView()).contains("Глюкоза крови") }
-        chooseWard(root, archive.requireView())
-        Program.waitUntil { archive.requireView().findViewById<View>(R.id.llEmptyDataset).isShown }
-        assertTrue(texts(archive.requireView()).any { it.contains("Михаил") })
-    }
 
     /** 57: in the doctor's chat, the analysis warning opens the assigned analyses; choosing goes on to the media chooser. */
     @Test

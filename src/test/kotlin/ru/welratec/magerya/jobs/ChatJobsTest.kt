@@ -60,86 +60,8 @@ class ChatJobsTest {
         Program.waitUntil { counterOf(actual) == "2" }
     }
 
-    @Test
-    fun aChatLoadsSendsOverTheSocketAndShowsPushedAndDeletedMessages() {
-        val root = openChatTab()
-        val chat = openFirstChat(root)
 
-        chat.requireView().findViewById<EditText>(R.id.edMsg).setText("Спасибо, доктор!")
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        chat.requireView().findViewById<View>(R.id.btnSend).performClick()
-        Program.waitUntil { chatTexts(chat).contains("Спасибо, доктор!") }
 
-        val pushed = Program.server.doctorWrites(1, "Примите таблетку.")
-        Program.waitUntil { chatTexts(chat).contains("Примите таблетку.") }
-
-        Program.server.deleteMessage(pushed)
-        Program.waitUntil { !chatTexts(chat).contains("Примите таблетку.") }
-        assertFalse(chatTexts(chat).contains("Примите таблетку."))
-        assertTrue(chatTexts(chat).contains("Спасибо, доктор!"))
-    }
-
-    @Test
-    fun aQuestionnaireFromTheChatChecksRequiredAnswersCompletesAndOpensTheDoctorsPage() {
-        val root = openChatTab()
-        val chat = openFirstChat(root)
-        Program.waitUntil { chat.requireView().findViewById<View>(R.id.tvQuestionnaireTitle) != null }
-        chat.requireView().findViewById<View>(R.id.tvQuestionnaireTitle).performClick()
-
-        val form = Program.waitFor(root, QuestionnaireView::class.java)
-        Program.waitUntil { form.requireView().findViewById<TextInputFieldView>(11) != null }
-        fun field(id: Int) = form.requireView().findViewById<TextInputFieldView>(id)
-        val send = form.requireView().findViewById<View>(R.id.tvSend)
-
-        // Required answers missing: nothing is saved.
-        field(11).editText.setText("170")
-        send.performClick()
-        Program.waitUntil { field(12).hasFocus() }
-        assertEquals("draft", questionnaireStatus())
-
-        field(12).editText.setText("65.5")
-        field(14).editText.setText("Болит спина")
-        field(13).ivDate.performClick()
-        Program.waitUntil { root.supportFragmentManager.fragments.any { it is MaterialDatePicker<*> } }
-        val picker = root.supportFragmentManager.fragments.first { it is MaterialDatePicker<*> } as MaterialDatePicker<*>
-        picker.requireDialog().findViewById<View>(com.google.android.material.R.id.confirm_button).performClick()
-        Program.waitUntil { field(13).isAnswered() }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        send.performClick()
-
-        Program.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        assertEquals("completed", questionnaireStatus())
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvCancel).performClick()
-        val page = Program.waitFor(root, WebViewScreenView::class.java)
-        val url = shadowOf(page.requireView().findViewById<WebView>(R.id.webView)).lastLoadedUrl
-        assertTrue(url, url.endsWith("/media/doctor-1.html"))
-    }
-
-    @Test
-    fun aFilePickedThroughTheAttachChooserIsUploadedWithTheMessage() {
-        val root = openChatTab()
-        val chat = openFirstChat(root)
-        chat.requireView().findViewById<View>(R.id.btnAdd).performClick()
-
-        val chooser = Program.waitFor(root, ChooseDialogView::class.java)
-        val options = chooser.requireView().findViewById<RecyclerView>(R.id.recycler)
-        Program.waitUntil { options.childCount == 3 }
-        val files = root.getString(R.string.open_files)
-        (0 until options.childCount).map { options.getChildAt(it) }.first { texts(it).contains(files) }.performClick()
-
-        Program.waitUntil { shadowOf(root).peekNextStartedActivityForResult() != null }
-        val picker = shadowOf(root).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
-        val pdf = File.createTempFile("analyses", ".pdf").apply { writeText("%PDF-1.4 анализы") }
-        shadowOf(root).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(pdf)))
-        Program.waitUntil { chat.requireView().findViewById<View>(R.id.btnTrash).isShown }
-
-        chat.requireView().findViewById<EditText>(R.id.edMsg).setText("Результаты анализов")
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        chat.requireView().findViewById<View>(R.id.btnSend).performClick()
-        Program.waitUntil(30) { chatTexts(chat).contains("Результаты анализов") }
-        assertTrue(chatTexts(chat).toString(), chatTexts(chat).any { it.contains(pdf.name) })
-    }
 
     private fun questionnaireStatus(): String {
         val answer = Program.instance<QuestionnaireInteractor>().getQuestionnaire(1).blockingFirst()

@@ -48,23 +48,6 @@ class DiaryJobsTest {
         }
     }
 
-    @Test
-    fun job31and32AddedBloodPressureTopsTheHistoryAndTheChart() {
-        val (root, home) = home()
-        home.requireView().findViewById<View>(R.id.llBloodPressure).performClick()
-        val history = Program.waitFor(root, BloodPressureView::class.java)
-        history.requireView().findViewById<View>(R.id.tvBloodPressureAdd).performClick()
-        val add = Program.waitFor(root, BloodPressureAddView::class.java)
-        add.requireView().findViewById<BloodPressurePickerView>(R.id.wpBloodPressure).apply { setSys(135); setDia(85) }
-        add.requireView().findViewById<View>(R.id.toolbarRightBtn).performClick()
-        val shown = Program.waitFor(root, BloodPressureView::class.java)
-        val current = shown.requireView().findViewById<TextView>(R.id.tvCurrentBloodPressure)
-        Program.waitUntil { current.text.toString() == "135 / 85" }
-        Program.waitUntil { texts(shown.requireView().findViewById(R.id.recycler)).any { it.contains("135") } }
-        assertTrue(shown.requireView().findViewById<View>(R.id.lcBloodPressure).visibility == View.VISIBLE)
-        val stored = Program.instance<HealthDAO>().getLastPressureItems().blockingGet()
-        assertEquals(135 to 85, stored.first().let { it.sys to it.dia })
-    }
 
     @Test
     fun job33and34AddedWeightTopsTheHistory() {

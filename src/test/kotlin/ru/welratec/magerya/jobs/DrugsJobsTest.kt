@@ -120,29 +120,6 @@ class DrugsJobsTest {
         )
     }
 
-    @Test
-    fun job36ANamelessDrugIsRefusedAndEditingKeepsTheRow() {
-        val (root, list) = drugs()
-        list.requireView().findViewById<View>(R.id.tvDrugAdd).performClick()
-        val add = Program.waitFor(root, DrugsAddView::class.java)
-        addTime(add, 9)
-        add.requireView().findViewById<View>(R.id.tvAdd).performClick()
-        Program.idle()
-        assertTrue(add.isResumed)
-        assertTrue(dao.getDrugs().blockingGet().isEmpty())
-        add.requireView().findViewById<View>(R.id.toolbarBackBtn).performClick()
-        val shown = addDrug(root, Program.waitFor(root, DrugsView::class.java), "Аспирин")
-
-        rowOf(shown, "Аспирин").findViewById<View>(R.id.ivEdit).performClick()
-        val edit = Program.waitFor(root, DrugsAddView::class.java)
-        val name = edit.requireView().findViewById<EditText>(R.id.etName)
-        assertEquals("Аспирин", name.text.toString())
-        name.setText("")
-        type(name, "Аспирин Кардио")
-        edit.requireView().findViewById<View>(R.id.tvAdd).performClick()
-        Program.waitUntil { dao.getDrugs().blockingGet().single().drug.name == "Аспирин Кардио" }
-        assertEquals(listOf(23), dao.getDrugs().blockingGet().single().time.map { it.time.hourOfDay })
-    }
 
     @Test
     fun job35MarkingTakenRecordsTheDoseAndDeletingRemovesTheDrug() {

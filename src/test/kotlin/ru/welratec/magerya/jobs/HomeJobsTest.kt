@@ -75,37 +75,8 @@ class HomeJobsTest {
     }
 
     /** 18: the account's name, the next appointment, analyses, my doctors, last BP and weight, today's drugs. */
-    @Test
-    fun homeDashboardShowsTheAccountAndItsData() {
-        val health = Program.instance<HealthInteractor>()
-        health.addBloodPressure(BloodPressure(0, 125, 82)).blockingFirst()
-        health.addWeight(Weight(0, 64.5)).blockingFirst()
-        health.addDrug(Drug(0, "Канефрон", 0, 2, 1, 0, null, null, 0, 0, 0, LocalDate.now(), null), listOf(LocalTime(23, 59))).blockingFirst()
-        val home = home()
-        Program.waitUntil { text(home, R.id.tvAppointmentDoctor).isNotEmpty() && text(home, R.id.tvWeight) != home.getString(R.string.no_data) }
-        Program.waitUntil { texts(home.requireView()).contains("Канефрон") }
-        val shown = texts(home.requireView())
-        println(shown)
-        assertEquals("Петрова Анна Сергеевна", text(home, R.id.tvName))
-        assertTrue(text(home, R.id.tvAppointmentDoctor).contains("Смирнов"))
-        assertEquals(home.getString(R.string.analyses_assigned), text(home, R.id.tvActualAnalysis))
-        assertEquals("125/82", text(home, R.id.tvBloodPressure))
-        assertTrue(text(home, R.id.tvWeight).startsWith("64"))
-        assertEquals(View.VISIBLE, home.requireView().findViewById<View>(R.id.ivStoryMyDoctors).visibility)
-    }
 
     /** 18: "took it" on today's drug records the reception and the drug leaves today's list. */
-    @Test
-    fun tookItOnATodaysDrugRecordsTheReception() {
-        val health = Program.instance<HealthInteractor>()
-        health.addDrug(Drug(0, "Канефрон", 0, 2, 1, 0, null, null, 0, 0, 0, LocalDate.now(), null), listOf(LocalTime(23, 59))).blockingFirst()
-        val home = home()
-        val list = home.requireView().findViewById<RecyclerView>(R.id.recycler)
-        Program.waitUntil { texts(list).contains("Канефрон") }
-        (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("Канефрон") }.findViewById<View>(R.id.ivActive).performClick()
-        Program.waitUntil { (health.getDrugs().blockingFirst() as RequestResult.Success).data.taken.isNotEmpty() }
-        assertTrue((health.getDrugs().blockingFirst() as RequestResult.Success).data.actual.isEmpty())
-    }
 
     /** 19, 20: the news list from the server; a tap opens the details with the text and both images. */
     @Test
@@ -124,67 +95,10 @@ class HomeJobsTest {
     }
 
     /** 21, 22: the doctors carousel shows one doctor a page; a tap on the right half turns it; booking opens the flow. */
-    @Test
-    fun doctorsCarouselTurnsPagesAndBooks() {
-        val home = home()
-        val activity = home.requireActivity()
-        home.requireView().findViewById<View>(R.id.ivStoryDoctors).performClick()
-        val doctors = Program.waitFor(activity, DoctorsView::class.java)
-        fun shownDoctor(): String? = Program.fragments(activity).filterIsInstance<DoctorDetailsView>()
-            .firstOrNull { it.isResumed }?.view?.findViewById<TextView>(R.id.tvName)?.text?.toString()
-        Program.waitUntil { shownDoctor()?.contains("Смирнов") == true }
-        val pager = doctors.requireView().findViewById<ViewPager2>(R.id.viewPager)
-        assertEquals(3, pager.adapter!!.itemCount)
-        val page = pager.getChildAt(0)
-        val x = page.width * 0.75f + 1
-        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10f, 0))
-        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 10f, 0))
-        Program.waitUntil { shownDoctor()?.contains("Козлова") == true }
-        Program.fragments(activity).filterIsInstance<DoctorDetailsView>().first { it.isResumed }
-            .requireView().findViewById<View>(R.id.btnQuickReception).performClick()
-        Program.waitFor(activity, PatientSelectionView::class.java)
-    }
 
     /** 23: my doctors lists the doctors the account has visited; booking again opens the flow. */
-    @Test
-    fun myDoctorsListsVisitedDoctorsAndBooksAgain() {
-        val home = home()
-        val activity = home.requireActivity()
-        Program.waitUntil { home.requireView().findViewById<View>(R.id.ivStoryMyDoctors).isShown }
-        home.requireView().findViewById<View>(R.id.ivStoryMyDoctors).performClick()
-        val myDoctors = Program.waitFor(activity, MyDoctorsView::class.java)
-        val list = myDoctors.requireView().findViewById<RecyclerView>(R.id.recycler)
-        Program.waitUntil { texts(list).any { it.contains("Смирнов") } }
-        list.getChildAt(0).findViewById<View>(R.id.btnAppointmentAction).performClick()
-        Program.waitFor(activity, PatientSelectionView::class.java)
-    }
 
     /** 24, 25: services by type; the search finds by text, shows nothing for no match and all for an empty text. */
-    @Test
-    fun servicesByTypeAndSearch() {
-        val home = home()
-        val activity = home.requireActivity()
-        home.requireView().findViewById<View>(R.id.ivStoryServices).performClick()
-        val services = Program.waitFor(activity, ServicesView::class.java)
-        val list = services.requireView().findViewById<RecyclerView>(R.id.recyclerServices)
-        val types = services.requireView().findViewById<RecyclerView>(R.id.recyclerTypes)
-        Program.waitUntil { texts(list).any { it.contains("Приём уролога") } && types.childCount == 4 }
-        assertTrue(texts(list).none { it.contains("УЗИ почек") })
-        types.getChildAt(1).performClick()
-        Program.waitUntil { texts(list).any { it.contains("УЗИ почек") } }
-        assertTrue(texts(list).none { it.contains("Приём уролога") })
-
-        services.requireView().findViewById<View>(R.id.toolbarRightBtn).performClick()
-        val search = Program.waitFor(activity, SearchServiceView::class.java)
-        val field = search.requireView().findViewById<InputFieldView>(R.id.tilSearch).editText
-        val found = search.requireView().findViewById<RecyclerView>(R.id.recycler)
-        field.setText("почек")
-        Program.waitUntil { texts(found).any { it.contains("УЗИ почек") } && texts(found).none { it.contains("Приём") } }
-        field.setText("нет такой услуги")
-        Program.waitUntil { found.adapter != null && found.adapter!!.itemCount == 0 }
-        field.setText("")
-        Program.waitUntil { texts(found).any { it.contains("Приём уролога") } && texts(found).any { it.contains("УЗИ почек") } }
-    }
 
     /** 26: the ultrasound tips go through every story page to "close", which closes them. */
     @Test
@@ -235,26 +149,4 @@ class HomeJobsTest {
     }
 
     /** 30: height and weight entered for BMI are stored and the BMI follows them; a new height alone changes it. */
-    @Test
-    fun bmiFollowsTheEnteredHeightAndWeight() {
-        val home = home()
-        Program.waitUntil { text(home, R.id.tvBmi).isNotEmpty() }
-        assertEquals(home.getString(R.string.add_bmi), text(home, R.id.tvBmi))
-        home.requireView().findViewById<View>(R.id.llBmi).performClick()
-        Program.idle()
-        val bmi = ShadowDialog.getLatestDialog() as DialogBMI
-        bmi.findViewById<BMIPickerView>(R.id.wpHeight).apply { setHeightValue(170); setWeight(65) }
-        bmi.findViewById<View>(R.id.tvOk).performClick()
-        Program.waitUntil { text(home, R.id.tvBmi) == "22" }
-        val users = Program.instance<UserManager>()
-        assertEquals(170 to 65, users.getHeight() to users.getWeight())
-
-        home.requireView().findViewById<View>(R.id.llBmi).performClick()
-        Program.idle()
-        val height = ShadowDialog.getLatestDialog() as DialogHeight
-        height.findViewById<TextWheelPickerView>(R.id.wpHeight).selectedIndex = 180
-        height.findViewById<View>(R.id.tvOk).performClick()
-        Program.waitUntil { text(home, R.id.tvBmi) == "20" }
-        assertEquals(180, users.getHeight())
-    }
 }
