@@ -33,7 +33,10 @@ object Program {
         server.appProperties().forEach { (key, value) -> System.setProperty(key, value) }
     }
 
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        server.appProperties().keys.forEach { System.clearProperty(it) }
+        server.stop()
+    }
 
     val app: App get() = RuntimeEnvironment.getApplication() as App
 
