@@ -16,12 +16,16 @@ import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import java.time.Duration
+import org.joda.time.DateTimeUtils
 import org.joda.time.LocalDate
+import org.joda.time.LocalTime
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,6 +55,13 @@ class DrugsJobsTest {
         @AfterClass
         fun stopServer() = Program.stopServer()
     }
+
+    /** The drugs' clock stands at today's noon, so today's 09:00 is past and 23:00 still to come. */
+    @Before
+    fun noon() = DateTimeUtils.setCurrentMillisFixed(LocalDate.now().toDateTime(LocalTime(12, 0)).millis)
+
+    @After
+    fun realClock() = DateTimeUtils.setCurrentMillisSystem()
 
     private val app get() = Program.app
     private val alarmManager get() = app.getSystemService(Context.ALARM_SERVICE) as AlarmManager
@@ -138,7 +149,7 @@ class DrugsJobsTest {
     }
 
     @Test
-    fun job35and36ADrugOffTodaysWeekdaysIsListedInactiveAndRemindedLater() {
+    fun job35and36ADrugOffTodayAndTomorrowIsListedInactiveAndRemindedOnItsNextWeekday() {
         val (root, list) = drugs()
         list.requireView().findViewById<View>(R.id.tvDrugAdd).performClick()
         val add = Program.waitFor(root, DrugsAddView::class.java)
@@ -149,6 +160,8 @@ class DrugsJobsTest {
         Program.waitUntil { days.isShown && days.childCount == 7 }
         days.getChildAt(today).findViewById<View>(R.id.ivRemove).performClick()
         Program.waitUntil { days.childCount == 6 }
+        days.getChildAt(if (today == 6) 0 else today).findViewById<View>(R.id.ivRemove).performClick()
+        Program.waitUntil { days.childCount == 5 }
         addTime(add, 9)
         add.requireView().findViewById<View>(R.id.tvAdd).performClick()
         val shown = Program.waitFor(root, DrugsView::class.java)
@@ -156,11 +169,10 @@ class DrugsJobsTest {
 
         val stored = dao.getDrugs().blockingGet().single().drug
         assertEquals(2, stored.frequency)
-        assertEquals(127 and (1 shl today).inv(), stored.weekdays)
-        val row = rowOf(shown, "Витамин D")
-        assertNull(row.findViewById<View>(R.id.ivActive))
-        val alarm = alarms.peekNextScheduledAlarm()!!
-        assertTrue(alarm.triggerAtTime > LocalDate.now().plusDays(1).toDateTimeAtStartOfDay().millis)
+        assertEquals(127 and (1 shl today).inv() and (1 shl (today + 1) % 7).inv(), stored.weekdays)
+        assertNull(rowOf(shown, "Витамин D").findViewById<View>(R.id.ivActive))
+        val dayAfterTomorrow = LocalDate.now().plusDays(2).toDateTime(LocalTime(9, 0))
+        assertEquals(stored.calculateNextAlarmTime(dayAfterTomorrow).millis, alarms.peekNextScheduledAlarm()!!.triggerAtTime)
     }
 
     @Test

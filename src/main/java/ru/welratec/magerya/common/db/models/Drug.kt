@@ -84,12 +84,11 @@ data class Drug(
                 2 -> {
                     val curWeekDay = d.dayOfWeek
                     var nextDate: LocalDate? = null
-                    // weekdays is a bitmask indexed by dayOfWeek % 7
+                    // weekdays is a bitmask with bit 0 for Monday, as the add screen stores it
                     for (i in 1 until 8) {
-                        // Joda weekdays run from 1 (Mon) to 7 (Sun), so %7 maps Sunday to bit 0.
-                        // When today is Friday (5), i=1 checks bit 6, Saturday. A mask of 0 finds
-                        // nothing and gives null.
-                        if (weekdays!! and (1 shl ((curWeekDay + i) % 7)) != 0) {
+                        // Joda weekdays run from 1 (Mon) to 7 (Sun): when today is Friday (5),
+                        // i=1 checks bit 5, Saturday. A mask of 0 finds nothing and gives null.
+                        if (weekdays!! and (1 shl ((curWeekDay + i - 1) % 7)) != 0) {
                             nextDate = d.plusDays(i)
                             break
                         }
