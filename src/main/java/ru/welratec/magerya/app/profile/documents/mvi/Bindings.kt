@@ -98,6 +98,11 @@ class Bindings(
                         name = strings[R.string.documents_doctor],
                         numberOfSelected = state.selectedFilters.doctors?.size,
                     ),
+                    FilterUIModel(
+                        id = FilterType.DATE_RANGE.ordinal,
+                        name = strings[R.string.label_date],
+                        numberOfSelected = state.selectedFilters.fromToDateFilter?.let { 1 },
+                    ),
                 ),
                 data = state.data?.takeIf(List<DocumentFullModel>::isNotEmpty)?.let {
                     // Null or empty data gives an empty list, so no footer appears without
