@@ -1,0 +1,365 @@
+package ru.welratec.magerya.jobs
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import org.joda.time.LocalDate
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import ru.mellevia.core.server.base.RequestResult
+import ru.welratec.magerya.Program
+import ru.welratec.magerya.R
+import ru.welratec.magerya.app.home.HomeView
+import ru.welratec.magerya.app.loginflow.LoginFlowView
+import ru.welratec.magerya.app.loginflow.onboarding.OnboardingView
+import ru.welratec.magerya.app.profile.ProfileView
+import ru.welratec.magerya.app.bottomsheetcalendar.BottomSheetCalendarView
+import ru.welratec.magerya.app.bottomsheetdoctor.FilterDoctorView
+import ru.welratec.magerya.app.profile.documents.MyDocumentsView
+import ru.welratec.magerya.app.profile.documents.document.DocumentView
+import ru.welratec.magerya.app.profile.documents.filterpatient.FilterPatientView
+import ru.welratec.magerya.app.profile.family.FamilyView
+import ru.welratec.magerya.app.review.ReviewView
+import ru.welratec.magerya.app.settings.common.aboutapp.AboutAppView
+import ru.welratec.magerya.app.settings.common.aboutclinic.AboutClinicView
+import ru.welratec.magerya.app.settings.common.account.AccountView
+import ru.welratec.magerya.app.settings.common.legalinfo.LegalInfoView
+import ru.welratec.magerya.app.settings.common.rating.RatingView
+import ru.welratec.magerya.app.settings.common.settings.SettingsView
+import ru.welratec.magerya.common.app.choosedialog.ChooseDialogView
+import ru.welratec.magerya.common.data.interactors.AuthInteractor
+import ru.welratec.magerya.common.data.managers.PrefsManager
+import ru.welratec.magerya.common.data.managers.UserManager
+import ru.welratec.magerya.common.ui.views.InputFieldView
+
+/** Issue 19: the profile tab and the settings, driven from the program's start. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ProfileJobsTest {
+
+    // A fresh server for each test: some of them change or delete the account.
+    @Before
+    fun startServer() = Program.startServer()
+
+    @After
+    fun stopServer() = Program.stopServer()
+
+    private lateinit var root: FragmentActivity
+
+    companion object {
+        const val PHONE = "+79990000001"
+
+        fun texts(view: View): List<String> = when (view) {
+            is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
+            is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+
+        fun text(fragment: Fragment, id: Int) = fragment.requireView().findViewById<TextView>(id).text.toString()
+
+        fun click(fragment: Fragment, id: Int) = fragment.requireView().findViewById<View>(id).performClick()
+
+        /** Presses the confirm button of the dialog the screen just showed. */
+        fun confirmDialog() {
+            Program.idle()
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvOk).performClick()
+        }
+
+        /** Lets the delayed text listeners and debounces fire. */
+        fun passTime(millis: Long = 1500) = ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS)
+    }
+
+    private fun profile(): ProfileView {
+        Program.logIn(PHONE)
+        root = Program.launch()
+        Program.waitFor(root, HomeView::class.java)
+        root.findViewById<View>(R.id.action_profile).performClick()
+        val profile = Program.waitFor(root, ProfileView::class.java)
+        Program.waitUntil { text(profile, R.id.tvName).isNotEmpty() }
+        return profile
+    }
+
+    private fun settings(): SettingsView {
+        click(profile(), R.id.ivSettings)
+        return Program.waitFor(root, SettingsView::class.java)
+    }
+
+    private fun account(): AccountView {
+        click(settings(), R.id.tvAccount)
+        val account = Program.waitFor(root, AccountView::class.java)
+        Program.waitUntil { text(account, R.id.tvPhone).isNotEmpty() }
+        return account
+    }
+
+    /** 70: the profile shows the account; log out ends the session on the server and returns to login. */
+    @Test
+    fun profileShowsTheAccountAndLogOutReturnsToLogin() {
+        val profile = profile()
+        assertEquals("Петрова Анна Сергеевна", text(profile, R.id.tvName))
+        assertTrue(text(profile, R.id.tvPhone).filter { it.isDigit() }.endsWith("9990000001"))
+        assertEquals("anna@example.org", text(profile, R.id.tvEmail))
+        assertEquals("12.04.1990", text(profile, R.id.tvBirthDate))
+        val token = Program.instance<UserManager>().token
+
+        click(profile, R.id.btnLogout)
+        confirmDialog()
+        Program.waitUntil { Program.fragments(root).any { (it is LoginFlowView || it is OnboardingView) && it.isResumed } }
+        assertTrue(Program.instance<AuthInteractor>().getProfile(token!!).blockingFirst() is RequestResult.Error)
+    }
+
+    /** 71: my family lists the wards. */
+    @Test
+    fun myFamilyListsTheWards() {
+        click(profile(), R.id.llFamily)
+        val family = Program.waitFor(root, FamilyView::class.java)
+        Program.waitUntil { texts(family.requireView()).any { it.contains("Михаил") } }
+        assertTrue(texts(family.requireView()).any { it.contains("Петров Михаил") })
+    }
+
+    /** 77, 78: settings → account; a new e-mail is saved and the profile shows it on return. */
+    @Test
+    fun changedEmailIsSavedAndShownInTheProfile() {
+        val account = account()
+        assertEquals("anna@example.org", account.requireView().findViewById<InputFieldView>(R.id.tilEmail).editText.text.toString())
+        account.requireView().findViewById<InputFieldView>(R.id.tilEmail).editText.setText("anna.petrova@example.org")
+        passTime()
+        Program.waitUntil { account.requireView().findViewById<View>(R.id.btnSave).isEnabled }
+        click(account, R.id.btnSave)
+        confirmDialog()
+        // saved, the account screen closes itself back to the settings
+        click(Program.waitFor(root, SettingsView::class.java), R.id.toolbarBackBtn)
+        val profile = Program.waitFor(root, ProfileView::class.java)
+        Program.waitUntil { text(profile, R.id.tvEmail) == "anna.petrova@example.org" }
+    }
+
+    /** 78: MailValidator refuses a malformed e-mail: the field shows the error and save stays off. */
+    @Test
+    fun malformedEmailIsRefused() {
+        val account = account()
+        val field = account.requireView().findViewById<InputFieldView>(R.id.tilEmail)
+        field.editText.setText("anna@")
+        passTime()
+        Program.waitUntil { !account.requireView().findViewById<View>(R.id.btnSave).isEnabled }
+        field.editText.clearFocus()
+        Program.idle()
+        assertTrue(texts(account.requireView()).contains(account.getString(R.string.field_error_email)))
+    }
+
+    /** 78: deleting the account removes it on the server and returns to login. */
+    @Test
+    fun deletingTheAccountReturnsToLogin() {
+        val account = account()
+        val token = Program.instance<UserManager>().token!!
+        click(account, R.id.btnDeleteAccount)
+        confirmDialog()
+        Program.waitFor(root, LoginFlowView::class.java)
+        Program.waitUntil { Program.instance<AuthInteractor>().getProfile(token).blockingFirst() is RequestResult.Error }
+    }
+
+    /** 79: about app shows the version; the rating screen opens the store page. */
+    @Test
+    fun aboutAppShowsTheVersionAndRatingOpensTheStore() {
+        click(settings(), R.id.tvAboutApp)
+        val about = Program.waitFor(root, AboutAppView::class.java)
+        val version = root.packageManager.getPackageInfo(root.packageName, 0).versionName!!
+        Program.waitUntil { text(about, R.id.tvVersion).contains(version) }
+        click(about, R.id.tvRating)
+        val rating = Program.waitFor(root, RatingView::class.java)
+        click(rating, R.id.btnLike)
+        Program.idle()
+        val opened = started()
+        assertTrue(opened.any { it.action == Intent.ACTION_VIEW && it.dataString == "https://apps.rustore.ru/app/${root.packageName}" })
+    }
+
+    /** 80: about the clinic; "build a route" opens the maps (the web page when the maps app is missing). */
+    @Test
+    fun aboutClinicBuildsARoute() {
+        click(settings(), R.id.tvAboutClinic)
+        val clinic = Program.waitFor(root, AboutClinicView::class.java)
+        click(clinic, R.id.tvNavigateTo)
+        Program.idle()
+        val opened = started()
+        assertTrue(opened.toString(), opened.any { it.action == Intent.ACTION_VIEW && it.dataString?.contains("google") == true })
+    }
+
+    /** 81: legal info lists the agreement documents and opens one. */
+    @Test
+    fun legalInfoListsTheAgreementsAndOpensOne() {
+        click(settings(), R.id.tvLegalInfo)
+        val legal = Program.waitFor(root, LegalInfoView::class.java)
+        Program.waitUntil { texts(legal.requireView()).contains("Договор оферты") }
+        assertTrue(texts(legal.requireView()).containsAll(listOf("Пользовательское соглашение сайта", "Правила оказания платных медицинских услуг")))
+        findText(legal.requireView(), "Договор оферты")!!.performClick()
+        Program.waitUntil { Program.fragments(root).any { it.isResumed && it.javaClass.simpleName == "UserAgreementView" } }
+    }
+
+    /** 82: after three counted launches the review prompt shows; at the next launch it does not. */
+    @Test
+    fun reviewPromptShowsOnceAfterThreeLaunches() {
+        Program.instance<PrefsManager>().launchCount().set(3)
+        Program.logIn(PHONE)
+        root = Program.launch()
+        Program.waitFor(root, ReviewView::class.java)
+        assertTrue(Program.instance<PrefsManager>().reviewShown().get())
+        root.finish()
+        root = Program.launch()
+        Program.waitFor(root, HomeView::class.java)
+        passTime()
+        assertFalse(Program.fragments(root).any { it is ReviewView })
+    }
+
+    /** 82: the thresholds: 3 launches, or 5 days between the first and the last launch; never twice. */
+    @Test
+    fun reviewThresholds() {
+        val prefs = Program.instance<PrefsManager>()
+        val users = Program.instance<UserManager>()
+        repeat(3) { assertFalse(users.shouldShowReview) } // launches 1 to 3
+        assertTrue(users.shouldShowReview) // three launches counted before this one
+        assertFalse(users.shouldShowReview)
+
+        prefs.reviewShown().set(false)
+        prefs.launchCount().set(0)
+        prefs.firstLaunchDate().set(LocalDate.now().minusDays(5))
+        prefs.lastLaunchDate().set(LocalDate.now().minusDays(1))
+        assertFalse(users.shouldShowReview) // 4 days
+        assertTrue(users.shouldShowReview) // 5 days
+    }
+
+    private fun documents(): MyDocumentsView {
+        click(profile(), R.id.llDocuments)
+        val documents = Program.waitFor(root, MyDocumentsView::class.java)
+        Program.waitUntil { texts(documents.requireView()).any { it.endsWith(".pdf") } }
+        return documents
+    }
+
+    private fun documentNames(documents: MyDocumentsView) = texts(documents.requireView()).filter { it.endsWith(".pdf") }.toSet()
+
+    /** Taps the row (or chip) showing a text: the nearest view with a click listener. */
+    private fun tapText(fragment: Fragment, text: String) {
+        var view: View? = null
+        Program.waitUntil { view = findText(fragment.requireView(), text) { it.contains(text) }; view != null }
+        while (!view!!.hasOnClickListeners()) view = view!!.parent as View
+        view!!.performClick()
+        Program.idle()
+    }
+
+    /** 72, 73: my documents lists the account's and the ward's documents; filtered by a doctor; cleared. */
+    @Test
+    fun myDocumentsFilteredByDoctorAndCleared() {
+        val documents = documents()
+        val all = setOf("Заключение уролога.pdf", "Рекомендации психолога.pdf", "Протокол УЗИ.pdf")
+        assertEquals(all, documentNames(documents))
+
+        tapText(documents, documents.getString(R.string.documents_doctor))
+        val doctors = Program.waitFor(root, FilterDoctorView::class.java)
+        tapText(doctors, "Смирнов")
+        click(doctors, R.id.btn_select)
+        Program.waitUntil { documents.isResumed && documentNames(documents) == setOf("Заключение уролога.pdf") }
+
+        click(documents, R.id.tvClearFilters)
+        Program.waitUntil { documentNames(documents) == all }
+    }
+
+    /** 74: filtered by a family member. */
+    @Test
+    fun myDocumentsFilteredByPatient() {
+        val documents = documents()
+        tapText(documents, documents.getString(R.string.documents_family))
+        val patients = Program.waitFor(root, FilterPatientView::class.java)
+        tapText(patients, "Михаил")
+        click(patients, R.id.btn_select)
+        Program.waitUntil { documents.isResumed && documentNames(documents) == setOf("Протокол УЗИ.pdf") }
+    }
+
+    /** 75: filtered by a date range picked in the calendar: from the first of this month to today. */
+    @Test
+    fun myDocumentsFilteredByDateRange() {
+        val documents = documents()
+        tapText(documents, documents.getString(R.string.label_date))
+        val calendar = Program.waitFor(root, BottomSheetCalendarView::class.java)
+        val today = LocalDate.now()
+        pickDay(calendar, 1)
+        pickDay(calendar, today.dayOfMonth)
+        click(calendar, R.id.btn_select)
+        // the seed dates its documents 5, 20 and 40 days back
+        val expected = mapOf(5 to "Протокол УЗИ.pdf", 20 to "Рекомендации психолога.pdf", 40 to "Заключение уролога.pdf")
+            .filterKeys { !today.minusDays(it).isBefore(today.withDayOfMonth(1)) }.values.toSet()
+        Program.waitUntil { documents.isResumed && documentNames(documents) == expected && !documents.requireView().findViewById<View>(R.id.clProgress).isShown }
+        if (expected.isEmpty()) assertTrue(documents.requireView().findViewById<View>(R.id.llNoFilters).isShown)
+    }
+
+    /** Taps a day of the current month: the calendar ends with it, so its cells are the lowest shown. */
+    private fun pickDay(calendar: Fragment, day: Int) {
+        Program.idle()
+        val cells = mutableListOf<View>()
+        fun walk(view: View) {
+            if (view is TextView && view.id == R.id.tvDay && view.isShown && view.text.toString() == day.toString()) cells += view
+            if (view is ViewGroup) (0 until view.childCount).forEach { walk(view.getChildAt(it)) }
+        }
+        walk(calendar.requireView())
+        var cell = cells.maxBy { IntArray(2).also(it::getLocationOnScreen)[1] }
+        while (!cell.hasOnClickListeners()) cell = cell.parent as View
+        cell.performClick()
+        Program.idle()
+    }
+
+    /** 76: a document opens as a PDF in the app; its link is copied, shared and the file downloaded. */
+    @Test
+    fun documentOpensAsPdfAndIsCopiedSharedDownloaded() {
+        val documents = documents()
+        tapText(documents, "Протокол УЗИ.pdf")
+        val document = Program.waitFor(root, DocumentView::class.java)
+        // the device has an app that shares plain text
+        val sharer = ComponentName("org.example.notes", "org.example.notes.ShareActivity")
+        shadowOf(root.packageManager).addActivityIfNotPresent(sharer)
+        shadowOf(root.packageManager).addIntentFilterForActivity(sharer, IntentFilter(Intent.ACTION_SEND).apply {
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addDataType("text/plain")
+        })
+        val dir = java.io.File(root.filesDir, "MAG Files")
+        Program.waitUntil { dir.listFiles()?.any { it.name.endsWith(".pdf") && it.length() > 0 } == true }
+
+        fun choose(option: Int) {
+            click(document, R.id.toolbarRightBtn)
+            val dialog = Program.waitFor(root, ChooseDialogView::class.java)
+            tapText(dialog, document.getString(option))
+            Program.waitFor(root, DocumentView::class.java)
+        }
+        choose(R.string.copy_link)
+        val clipboard = root.getSystemService(android.content.ClipboardManager::class.java)
+        Program.waitUntil { clipboard.primaryClip?.getItemAt(0)?.text?.toString()?.endsWith("/media/document-3.pdf") == true }
+
+        choose(R.string.share_link)
+        Program.waitUntil { started().any { it.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.getStringExtra(Intent.EXTRA_TEXT)?.endsWith("/media/document-3.pdf") == true } }
+
+        choose(R.string.save_document)
+        val downloads = shadowOf(root.getSystemService(android.app.DownloadManager::class.java))
+        Program.waitUntil { downloads.requestCount == 1 }
+        assertTrue(downloads.getRequest(0).toString(), shadowOf(downloads.getRequest(0)).uri.toString().endsWith("/media/document-3.pdf"))
+    }
+
+    /** The intents the app started since the last call, from the activity or the application context. */
+    private fun started(): List<Intent> =
+        generateSequence { shadowOf(root).nextStartedActivity }.toList() + generateSequence { shadowOf(Program.app).nextStartedActivity }.toList()
+
+    private fun findText(view: View, text: String, matches: (String) -> Boolean = { it == text }): View? = when {
+        view is TextView && view.isShown && matches(view.text.toString()) -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text, matches) }
+        else -> null
+    }
+}
