@@ -4,6 +4,7 @@ import ru.mellevia.core.unclassifiedcommonmodels.navigation.coordinator.Coordina
 import ru.mellevia.core.unclassifiedcommonmodels.navigation.coordinator.CoordinatorEvent
 import ru.mellevia.core.unclassifiedcommonmodels.navigation.coordinator.CoordinatorRouter
 import ru.welratec.magerya.Screens
+import ru.welratec.magerya.app.settings.common.account.AccountFeature
 import ru.welratec.magerya.app.settings.common.legalinfo.LegalInfoFeature
 import ru.welratec.magerya.app.settings.common.settings.SettingsFeature
 import ru.terrakok.cicerone.Router
@@ -29,6 +30,9 @@ class SettingsFlowCoordinator(
             /* LegalInfo */
             is LegalInfoFeature.Events.OpenAgreementDocument -> navigationRouter
                 .navigateTo(Screens.UserAgreement(event.link))
+
+            /* Account: the e-mail is saved */
+            is AccountFeature.Events.Finish -> navigationRouter.exit()
 
             else                         -> parentCoordinatorRouter.sendEvent(event)
         }
