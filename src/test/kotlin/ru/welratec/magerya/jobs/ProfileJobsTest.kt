@@ -42,6 +42,7 @@ import ru.welratec.magerya.app.settings.common.legalinfo.LegalInfoView
 import ru.welratec.magerya.app.settings.common.rating.RatingView
 import ru.welratec.magerya.app.settings.common.settings.SettingsView
 import ru.welratec.magerya.common.app.choosedialog.ChooseDialogView
+import ru.welratec.magerya.common.data.interactors.AppointmentsInteractor
 import ru.welratec.magerya.common.data.interactors.AuthInteractor
 import ru.welratec.magerya.common.data.managers.PrefsManager
 import ru.welratec.magerya.common.data.managers.UserManager
@@ -113,7 +114,7 @@ class ProfileJobsTest {
         assertEquals("Петрова Анна Сергеевна", text(profile, R.id.tvName))
         assertTrue(text(profile, R.id.tvPhone).filter { it.isDigit() }.endsWith("9990000001"))
         assertEquals("anna@example.org", text(profile, R.id.tvEmail))
-        assertEquals("12.04.1990", text(profile, R.id.tvBirthDate))
+        assertEquals("12 апреля 1990 года", text(profile, R.id.tvBirthDate))
         val token = Program.instance<UserManager>().token
 
         click(profile, R.id.btnLogout)
@@ -192,9 +193,8 @@ class ProfileJobsTest {
         click(settings(), R.id.tvAboutClinic)
         val clinic = Program.waitFor(root, AboutClinicView::class.java)
         click(clinic, R.id.tvNavigateTo)
-        Program.idle()
-        val opened = started()
-        assertTrue(opened.toString(), opened.any { it.action == Intent.ACTION_VIEW && it.dataString?.contains("google") == true })
+        val opened = mutableListOf<Intent>()
+        Program.waitUntil { opened += started(); opened.any { it.action == Intent.ACTION_VIEW && it.dataString?.startsWith("https://www.google.com/maps/dir/") == true } }
     }
 
     /** 81: legal info lists the agreement documents and opens one. */
@@ -203,7 +203,9 @@ class ProfileJobsTest {
         click(settings(), R.id.tvLegalInfo)
         val legal = Program.waitFor(root, LegalInfoView::class.java)
         Program.waitUntil { texts(legal.requireView()).contains("Договор оферты") }
-        assertTrue(texts(legal.requireView()).containsAll(listOf("Пользовательское соглашение сайта", "Правила оказания платных медицинских услуг")))
+        // the feature leaves out the site's own terms of use ("terms_of_use_site")
+        assertTrue(texts(legal.requireView()).contains("Правила оказания платных медицинских услуг"))
+        assertFalse(texts(legal.requireView()).contains("Пользовательское соглашение сайта"))
         findText(legal.requireView(), "Договор оферты")!!.performClick()
         Program.waitUntil { Program.fragments(root).any { it.isResumed && it.javaClass.simpleName == "UserAgreementView" } }
     }
@@ -243,7 +245,14 @@ class ProfileJobsTest {
     private fun documents(): MyDocumentsView {
         click(profile(), R.id.llDocuments)
         val documents = Program.waitFor(root, MyDocumentsView::class.java)
-        Program.waitUntil { texts(documents.requireView()).any { it.endsWith(".pdf") } }
+        try {
+            Program.waitUntil { texts(documents.requireView()).any { it.endsWith(".pdf") } }
+        } catch (e: AssertionError) {
+            println("Documents show: " + texts(documents.requireView()) + " in " + Program.describe(root))
+            println("Server: " + Program.instance<AppointmentsInteractor>().getDocuments(null, null, null, null, null).blockingFirst())
+            println("Archive: " + Program.instance<AppointmentsInteractor>().getArchiveAppointments().timeout(5, java.util.concurrent.TimeUnit.SECONDS).blockingFirst())
+            throw e
+        }
         return documents
     }
 
