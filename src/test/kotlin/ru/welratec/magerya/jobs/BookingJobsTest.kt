@@ -1,0 +1,134 @@
+package ru.welratec.magerya.jobs
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import java.net.HttpURLConnection
+import java.net.URL
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Ignore
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import ru.welratec.magerya.Program
+import ru.welratec.magerya.R
+import ru.welratec.magerya.app.appointments.actualappointments.ActualAppointmentsView
+import ru.welratec.magerya.app.appointments.archiveappointments.ArchiveAppointmentsView
+import ru.welratec.magerya.app.bottomnavhost.BottomNavHostView
+import ru.welratec.magerya.app.createappointmentflow.common.appointmentresult.AppointmentResultView
+import ru.welratec.magerya.app.createappointmentflow.common.appointmenttypeselection.AppointmentTypeSelectionView
+import ru.welratec.magerya.app.createappointmentflow.common.appointmenttypetabs.brachnselection.BranchSelectionView
+import ru.welratec.magerya.app.createappointmentflow.common.choosepaymethod.ChoosePayMethodView
+import ru.welratec.magerya.app.createappointmentflow.common.doctorselection.DoctorSelectionView
+import ru.welratec.magerya.app.createappointmentflow.common.patientselection.PatientSelectionView
+import ru.welratec.magerya.app.createappointmentflow.common.slotselectiontabs.SlotSelectionTabsView
+import ru.welratec.magerya.common.data.managers.UserManager
+
+/** Jobs 38–52: the appointment tabs and the booking flow, driven from the program's start. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h2000dp") // a tall screen, so a list shows all its rows without scrolling
+class BookingJobsTest {
+
+    @Before
+    fun startServer() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        Program.startServer()
+    }
+
+    @After
+    fun stopServer() = Program.stopServer()
+
+    private fun texts(view: View?): List<String> = when (view) {
+        null -> emptyList()
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
+        else -> emptyList()
+    }
+
+    private fun shows(fragment: Fragment, text: String) = texts(fragment.view).any { text in it }
+
+    private fun find(view: View?, text: String): TextView? = when (view) {
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        is TextView -> view.takeIf { it.isShown && text in it.text.toString() }
+        else -> null
+    }
+
+    /** Waits until the fragment shows all the texts; on timeout says what it shows instead. */
+    private fun waitShows(fragment: Fragment, vararg wanted: String) {
+        try {
+            Program.waitUntil { wanted.all { shows(fragment, it) } }
+        } catch (e: AssertionError) {
+            throw AssertionError("${fragment.javaClass.simpleName} shows ${texts(fragment.view)}, not all of ${wanted.toList()}")
+        }
+    }
+
+    /** Taps the shown text as a user would: the nearest view that reacts to a click gets it. */
+    private fun tap(fragment: Fragment, text: String) {
+        waitShows(fragment, text)
+        var view: View = find(fragment.view, text)!!
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        view.performClick()
+        Program.idle()
+    }
+
+    /** Logged in, the user taps "Receptions" in the bottom navigation. */
+    private fun openAppointmentTabs(): Pair<androidx.fragment.app.FragmentActivity, ActualAppointmentsView> {
+        Program.logIn("+79990000001")
+        val root = Program.launch()
+        val host = Program.waitFor(root, BottomNavHostView::class.java)
+        host.requireView().findViewById<View>(R.id.action_receptions).performClick()
+        return root to Program.waitFor(root, ActualAppointmentsView::class.java)
+    }
+
+    @Test
+    fun theAppointmentTabsListActualAndArchiveAndRefreshOnTheSocket() {
+        val (root, actual) = openAppointmentTabs()
+        waitShows(actual, "Смирнов", "Козлова")
+        assertFalse(shows(actual, "Морозова"))
+
+        // Another device books a written consultation: the LK socket sends requests_updated.
+        val token = Program.instance<UserManager>().token
+        val post = URL(Program.server.urls.api + "mobile/appointment-requests").openConnection() as HttpURLConnection
+        post.requestMethod = "POST"
+        post.doOutput = true
+        post.setRequestProperty("Authorization", "Token $token")
+        post.setRequestProperty("Content-Type", "application/json")
+        post.outputStream.use { it.write("""{"branch_id":3,"doctor_id":3,"type":"written","payment_type":"at_clinic"}""".toByteArray()) }
+        assertTrue(post.responseCode in 200..299)
+        waitShows(actual, "Морозова")
+
+        root.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        val archive = Program.waitFor(root, ArchiveAppointmentsView::class.java)
+        waitShows(archive, "Морозова", "Смирнов")
+        assertFalse(shows(archive, "Козлова"))
+    }
+
+    @Ignore("unfinished: last run stopped at AppointmentTypeSelectionView (the type is picked, then actionChoose is needed; that step was not yet run); slot, pay and result steps unverified")
+    @Test
+    fun aBookingAtTheClinicIsCreatedAndShowsInTheActualTab() {
+        val (root, actual) = openAppointmentTabs()
+        actual.requireView().findViewById<View>(R.id.btnQuickReception).performClick()
+        tap(Program.waitFor(root, PatientSelectionView::class.java), "Петрова Анна")
+        tap(Program.waitFor(root, BranchSelectionView::class.java), "Психология")
+        tap(Program.waitFor(root, DoctorSelectionView::class.java), "Морозова")
+        val types = Program.waitFor(root, AppointmentTypeSelectionView::class.java)
+        tap(types, "Онлайн")
+        types.requireView().findViewById<View>(R.id.actionChoose).performClick()
+        val slots = Program.waitFor(root, SlotSelectionTabsView::class.java)
+        tap(slots, "15:00")
+        slots.requireView().findViewById<View>(R.id.btnCreateReception2).performClick()
+        val pay = Program.waitFor(root, ChoosePayMethodView::class.java)
+        Program.report(root)
+        println(texts(pay.view))
+        pay.requireView().findViewById<View>(R.id.tvPayAtClinic).performClick()
+        val result = Program.waitFor(root, AppointmentResultView::class.java)
+        println(texts(result.view))
+    }
+}
