@@ -145,6 +145,9 @@ class Clinic(seed: Row, private val site: String) {
         val matching = routes.mapNotNull { r -> r.path.find(path)?.let { r to it.groupValues.drop(1) } }
         val (route, groups) = matching.firstOrNull { it.first.method == request.method }
             ?: if (matching.isEmpty()) notFound() else fail(405, "method_not_allowed", "detail", "Метод ${request.method} не разрешён.")
+        retiredApiVersion?.let { v ->
+            if (request.getHeader("Accept").orEmpty().contains("version=$v")) fail(406, "not_acceptable", "detail", "Версия API $v больше не поддерживается.")
+        }
         val token = request.getHeader("Authorization")?.takeIf { it.startsWith("Token ") }?.removePrefix("Token ")?.trim()
         val patient = token?.let { tokens[it] }?.let { id -> patients.find { it.long("id") == id } }
         if (!route.open && patient == null) {
@@ -241,6 +244,21 @@ class Clinic(seed: Row, private val site: String) {
     fun issueToken(phone: String): String = issueToken(patients.find { it["phone"] == phone } ?: notFound())
 
     fun smsCode(phone: String): String? = smsCodes[phone]
+
+    /** The clinic ends every session of the account: its tokens are no longer accepted. */
+    fun endSessions(phone: String) {
+        val id = (patients.find { it["phone"] == phone } ?: notFound()).long("id")
+        tokens.values.removeAll { it == id }
+    }
+
+    /** The push registration ids the account's devices are registered with. */
+    fun pushTokens(phone: String): List<String> {
+        val id = (patients.find { it["phone"] == phone } ?: notFound()).long("id")
+        return devices.values.filter { it["patient"] == id }.map { it["registration_id"].toString() }
+    }
+
+    /** An API version the clinic no longer serves: requests that ask for it get 406. */
+    @Volatile var retiredApiVersion: String? = null
 
     private fun Row.required(key: String): String = str(key)?.takeIf { it.isNotBlank() } ?: fail(400, "required", key, "Обязательное поле.")
 
