@@ -172,6 +172,33 @@ public class Call implements ICall {
         });
     }
 
+    /**
+     * The calls cloud fails the call (the host's side: a test stands for it): the listeners hear it
+     * failed with the cloud's code and reason, then the endpoints are cleaned up as on an end.
+     */
+    public void fail(int code, String description) {
+        synchronized (this) {
+            if (mState == State.ENDED) {
+                Logger.w(info() + "fail: already ended");
+                return;
+            }
+            mState = State.ENDED;
+            mEndedAt = System.currentTimeMillis();
+        }
+        Logger.i(info() + "failed: " + code + " " + description);
+        mCallExecutor.execute(() -> {
+            for (ICallListener listener : mListeners) {
+                listener.onCallFailed(this, code, description, new HashMap<>());
+            }
+            mEndpointManager.cleanup();
+            synchronized (this) {
+                mLocalAudioStream = null;
+                mLocalVideoStream = null;
+            }
+            mCallExecutor.shutdown();
+        });
+    }
+
     @Override
     public void sendAudio(boolean enable) {
         synchronized (this) {
