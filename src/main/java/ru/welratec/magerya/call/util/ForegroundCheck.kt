@@ -37,9 +37,12 @@ class ForegroundCheck private constructor() : Application.ActivityLifecycleCallb
     companion object {
 
         private var instance: ForegroundCheck? = null
+        private var app: Application? = null
 
+        // Counts for the application it is given: a new Application (a new process's) gets a new one.
         fun init(app: Application) {
-            if (instance == null) {
+            if (instance == null || this.app !== app) {
+                this.app = app
                 instance = ForegroundCheck().also { app.registerActivityLifecycleCallbacks(it) }
             }
         }
