@@ -245,10 +245,9 @@ class Clinic(seed: Row, private val site: String) {
 
     fun smsCode(phone: String): String? = smsCodes[phone]
 
-    /** The clinic ends every session of the account: its tokens are no longer accepted. */
-    fun endSessions(phone: String) {
-        val id = (patients.find { it["phone"] == phone } ?: notFound()).long("id")
-        tokens.values.removeAll { it == id }
+    /** The clinic ends a session: its token is no longer accepted. */
+    fun endSession(token: String) {
+        tokens.remove(token)
     }
 
     /** The push registration ids the account's devices are registered with. */

@@ -68,7 +68,7 @@ class ClinicServer(private val seed: File = defaultSeed()) {
     fun markPaid(paymentId: Long) = synchronized(clinic) { clinic.markPaid(paymentId) }
     fun doctorWrites(chatId: Long, text: String): Long = synchronized(clinic) { clinic.doctorWrites(chatId, text) }
     fun deleteMessage(messageId: Long) = synchronized(clinic) { clinic.deleteMessage(messageId) }
-    fun endSessions(phone: String) = synchronized(clinic) { clinic.endSessions(phone) }
+    fun endSession(token: String) = synchronized(clinic) { clinic.endSession(token) }
     fun pushTokens(phone: String): List<String> = synchronized(clinic) { clinic.pushTokens(phone) }
     fun retireApiVersion(version: String?) { clinic.retiredApiVersion = version }
 
