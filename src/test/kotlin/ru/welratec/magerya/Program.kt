@@ -73,6 +73,9 @@ object Program {
         return activity as FragmentActivity
     }
 
+    /** Starts the activity an intent names (a notification's, say), as Android would; returns it. */
+    fun launch(intent: android.content.Intent): FragmentActivity = (start(intent) as FragmentActivity).also { idle() }
+
     @Suppress("UNCHECKED_CAST")
     private fun start(intent: android.content.Intent): Activity {
         val type = Class.forName(intent.component!!.className) as Class<Activity>
