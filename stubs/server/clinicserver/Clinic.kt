@@ -259,6 +259,8 @@ class Clinic(seed: Row, private val site: String) {
     /** An API version the clinic no longer serves: requests that ask for it get 406. */
     @Volatile var retiredApiVersion: String? = null
 
+    fun passport(phone: String): Row? = patients.find { it["phone"] == phone }?.row("passport")
+
     private fun Row.required(key: String): String = str(key)?.takeIf { it.isNotBlank() } ?: fail(400, "required", key, "Обязательное поле.")
 
     private fun birthdate(b: Row): String {
