@@ -20,7 +20,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -80,9 +79,7 @@ class ChatJobsTest {
         assertTrue(chatTexts(chat).contains("Спасибо, доктор!"))
     }
 
-    @Ignore("unfinished: the required check passes; the date field's first tap only installs the picker's click listener (QuestionnaireView.dialogCalendar), so the picker does not show yet")
 
-    @Ignore("unfinished: the attach chooser opens, but its option rows are not found laid out in the bottom sheet yet")
 
     private fun questionnaireStatus(): String {
         val answer = Program.instance<QuestionnaireInteractor>().getQuestionnaire(1).blockingFirst()
