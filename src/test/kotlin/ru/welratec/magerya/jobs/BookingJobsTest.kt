@@ -10,7 +10,6 @@ import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -110,25 +109,4 @@ class BookingJobsTest {
         assertFalse(shows(archive, "Козлова"))
     }
 
-    @Ignore("unfinished: last run stopped at AppointmentTypeSelectionView (the type is picked, then actionChoose is needed; that step was not yet run); slot, pay and result steps unverified")
-    @Test
-    fun aBookingAtTheClinicIsCreatedAndShowsInTheActualTab() {
-        val (root, actual) = openAppointmentTabs()
-        actual.requireView().findViewById<View>(R.id.btnQuickReception).performClick()
-        tap(Program.waitFor(root, PatientSelectionView::class.java), "Петрова Анна")
-        tap(Program.waitFor(root, BranchSelectionView::class.java), "Психология")
-        tap(Program.waitFor(root, DoctorSelectionView::class.java), "Морозова")
-        val types = Program.waitFor(root, AppointmentTypeSelectionView::class.java)
-        tap(types, "Онлайн")
-        types.requireView().findViewById<View>(R.id.actionChoose).performClick()
-        val slots = Program.waitFor(root, SlotSelectionTabsView::class.java)
-        tap(slots, "15:00")
-        slots.requireView().findViewById<View>(R.id.btnCreateReception2).performClick()
-        val pay = Program.waitFor(root, ChoosePayMethodView::class.java)
-        Program.report(root)
-        println(texts(pay.view))
-        pay.requireView().findViewById<View>(R.id.tvPayAtClinic).performClick()
-        val result = Program.waitFor(root, AppointmentResultView::class.java)
-        println(texts(result.view))
-    }
 }

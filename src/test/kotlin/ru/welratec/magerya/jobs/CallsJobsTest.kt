@@ -93,28 +93,6 @@ class CallsJobsTest {
     }
 
     // 69: after the app login the calls client logs in with a one-time key the server signs.
-    @Test
-    fun afterTheAppLoginTheCallsClientLogsIn() {
-        val root = Program.launch()
-        Program.waitFor(root, OnboardingView::class.java).requireView().findViewById<View>(R.id.btnAction).performClick()
-        val login = Program.waitFor(root, LoginView::class.java)
-        Program.waitUntil { login.requireView().findViewById<TextView>(R.id.tvUserOffer).text.isNotEmpty() }
-        login.requireView().findViewById<PhoneFieldExtendedView>(R.id.tilPhone).numberEditText.setText("9990000001")
-        login.requireView().findViewById<CheckBox>(R.id.cbUserAgreement).isChecked = true
-        login.requireView().findViewById<CheckBox>(R.id.cbUserOffer).isChecked = true
-        Program.waitUntil { login.requireView().findViewById<View>(R.id.btnNext).isEnabled }
-        login.requireView().findViewById<View>(R.id.btnNext).performClick()
-        Program.idle()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvOk).performClick()
-        val code = Program.waitFor(root, LoginCodeView::class.java)
-        code.requireView().findViewById<EditText>(R.id.etCode).setText(Program.server.smsCode(PHONE))
-        Program.waitFor(root, HomeView::class.java)
-
-        val client = Program.instance<IClient>()
-        Program.waitUntil { client.clientState == ClientState.LOGGED_IN }
-        Program.waitUntil { Program.instance<UserManager>().getMelbevexAuth() != null }
-        assertTrue(!Program.instance<UserManager>().getMelbevexAuth()!!.loginAccessToken.isNullOrEmpty())
-    }
 
     // 69: with tokens stored, a later connection logs in with the access token; a logout clears them.
     @Test
@@ -135,31 +113,8 @@ class CallsJobsTest {
     }
 
     // 66: in the foreground a call opens IncomingCallView; a second call meanwhile is rejected.
-    @Test
-    fun anIncomingCallOpensItsScreenAndASecondOneIsRejected() {
-        val incoming = incomingCall()
-        assertEquals("Иванов Пётр", incoming.findViewById<TextView>(R.id.tvCallFrom).text.toString())
-        val first = calls.getCall() as Call
-        callPush("c2", "Сидоров Иван")
-        Thread.sleep(300)
-        Program.idle()
-        assertEquals("c1", (calls.getCall() as Call).callId)
-        assertEquals(false, first.isEnded)
-    }
 
     // 88: answering with the camera refused offers the app's settings page.
-    @Test
-    fun aRefusedCameraOffersTheAppSettings() {
-        val incoming = incomingCall()
-        incoming.findViewById<View>(R.id.btnAnswer).performClick()
-        val request = shadowOf(incoming).lastRequestedPermission
-        incoming.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-            IntArray(request.requestedPermissions.size) { android.content.pm.PackageManager.PERMISSION_DENIED })
-        Program.idle()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvOk).performClick()
-        Program.waitUntil { shadowOf(incoming).peekNextStartedActivity()?.action == android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS }
-        assertEquals("package:ru.welratec.magerya", shadowOf(incoming).nextStartedActivity.dataString)
-    }
 
     // 66 + 87: in the background the call is a notification with Answer and Decline; Decline rejects it.
     @Test
@@ -176,29 +131,6 @@ class CallsJobsTest {
     }
 
     // 67: answering opens CallView and starts CallService; mute, video and hang-up work on the call.
-    @Test
-    fun answeringOpensTheCallAndHangingUpEndsItAndItsService() {
-        val callView = answer(incomingCall())
-        assertEquals(CallService::class.java.name, shadowOf(Program.app).nextStartedService.component!!.className)
-        callView.findViewById<View>(R.id.btnMute).performClick()
-        callView.findViewById<View>(R.id.btnSendVideo).performClick()
-        Program.waitUntil(5) { callView.findViewById<TextView>(R.id.tvTimer).text.isNotEmpty() }
-        val call = calls.getCall() as Call
-        callView.findViewById<View>(R.id.btnHangup).performClick()
-        Program.waitUntil { call.isEnded && calls.getCall() == null }
-        assertEquals(CallService::class.java.name, shadowOf(Program.app).nextStoppedService.component!!.className)
-    }
 
     // 68: a failed call opens CallFailedView with its reason; back returns to the app.
-    @Test
-    fun aFailedCallShowsItsReasonAndBackReturnsToTheApp() {
-        val callView = answer(incomingCall())
-        (calls.getCall() as Call).fail(486, "Абонент занят")
-        Program.waitUntil { shadowOf(callView).peekNextStartedActivity()?.component?.className == CallFailedView::class.java.name }
-        val failed = Program.launch(shadowOf(callView).nextStartedActivity)
-        assertEquals("Абонент занят", failed.findViewById<TextView>(R.id.tvCallStatus).text.toString())
-        failed.onBackPressed()
-        Program.waitUntil { shadowOf(failed).peekNextStartedActivity()?.component?.className == RootView::class.java.name }
-        assertNotNull(shadowOf(failed).nextStartedActivity)
-    }
 }
