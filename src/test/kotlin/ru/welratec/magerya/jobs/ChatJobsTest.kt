@@ -60,6 +60,24 @@ class ChatJobsTest {
         Program.waitUntil { counterOf(actual) == "2" }
     }
 
+    @Test
+    fun aChatLoadsSendsOverTheSocketAndShowsPushedAndDeletedMessages() {
+        val root = openChatTab()
+        val chat = openFirstChat(root)
+
+        chat.requireView().findViewById<EditText>(R.id.edMsg).setText("Спасибо, доктор!")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        chat.requireView().findViewById<View>(R.id.btnSend).performClick()
+        Program.waitUntil { chatTexts(chat).contains("Спасибо, доктор!") }
+
+        val pushed = Program.server.doctorWrites(1, "Примите таблетку.")
+        Program.waitUntil { chatTexts(chat).contains("Примите таблетку.") }
+
+        Program.server.deleteMessage(pushed)
+        Program.waitUntil { !chatTexts(chat).contains("Примите таблетку.") }
+        assertFalse(chatTexts(chat).contains("Примите таблетку."))
+        assertTrue(chatTexts(chat).contains("Спасибо, доктор!"))
+    }
 
 
 
