@@ -33,7 +33,10 @@ object Program {
         server.appProperties().forEach { (key, value) -> System.setProperty(key, value) }
     }
 
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        server.appProperties().keys.forEach { System.clearProperty(it) }
+        server.stop()
+    }
 
     val app: App get() = RuntimeEnvironment.getApplication() as App
 
@@ -72,6 +75,9 @@ object Program {
         idle()
         return activity as FragmentActivity
     }
+
+    /** Starts the activity an intent names (a notification's, say), as Android would; returns it. */
+    fun launch(intent: android.content.Intent): FragmentActivity = (start(intent) as FragmentActivity).also { idle() }
 
     @Suppress("UNCHECKED_CAST")
     private fun start(intent: android.content.Intent): Activity {
