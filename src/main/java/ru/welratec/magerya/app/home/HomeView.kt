@@ -98,7 +98,7 @@ class HomeView : DiFragment<ViewHomeBinding, ViewModel, UiEvent, News>() {
             // dialog collects two values before sending BMIChanged.
             if (feature.state.height > 0) {
                 with(DialogHeight(requireActivity())) {
-                    setOkClickListener { sendUiEvent(UiEvent.BMIChanged(it)) }
+                    setOkClickListener { sendUiEvent(UiEvent.BMIChanged(it, feature.state.weight)) }
                     show()
                 }
             } else {
