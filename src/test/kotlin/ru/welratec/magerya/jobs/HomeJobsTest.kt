@@ -5,7 +5,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.joda.time.LocalDate
 import org.joda.time.LocalTime
+import org.joda.time.DateTimeUtils
+import org.junit.After
 import org.junit.AfterClass
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -35,7 +38,9 @@ import ru.welratec.magerya.app.home.common.news.NewsView
 import ru.welratec.magerya.app.home.common.newsdetails.NewsDetailsView
 import ru.welratec.magerya.app.home.common.services.ServicesView
 import ru.welratec.magerya.app.home.common.services.searchservice.SearchServiceView
+import ru.welratec.magerya.app.home.common.onlinetips.OnlineTipsView
 import ru.welratec.magerya.app.home.common.ultrasoundtips.UltrasoundTipsView
+import ru.welratec.magerya.common.data.interactors.AppointmentsInteractor
 import ru.welratec.magerya.common.data.managers.PrefsManager
 import ru.welratec.magerya.common.data.managers.UserManager
 import ru.welratec.magerya.common.ui.views.InputFieldView
@@ -43,7 +48,7 @@ import ru.welratec.magerya.ui.views.BMIPickerView
 import ru.welratec.magerya.ui.views.DialogBMI
 import ru.welratec.magerya.ui.views.DialogHeight
 import ru.welratec.magerya.ui.views.DialogRemoteConsultation
-import ru.welratec.magerya.ui.views.TextWheelPickerView
+import sh.tyy.wheelpicker.core.TextWheelPickerView
 
 /** Issue 13: the Home tab's jobs, driven from the program's start. */
 @RunWith(RobolectricTestRunner::class)
@@ -68,6 +73,12 @@ class HomeJobsTest {
         fun text(home: HomeView, id: Int) = home.requireView().findViewById<TextView>(id).text.toString()
     }
 
+    @Before
+    fun noon() = DateTimeUtils.setCurrentMillisFixed(LocalDate.now().toDateTime(LocalTime(12, 0)).millis)
+
+    @After
+    fun realClock() = DateTimeUtils.setCurrentMillisSystem()
+
     private fun home(): HomeView {
         Program.logIn("+79990000001")
         val root = Program.launch()
@@ -75,8 +86,22 @@ class HomeJobsTest {
     }
 
     /** 18: the account's name, the next appointment, analyses, my doctors, last BP and weight, today's drugs. */
-
-    /** 18: "took it" on today's drug records the reception and the drug leaves today's list. */
+    @Test
+    fun homeDashboardShowsTheAccountAndItsData() {
+        val health = Program.instance<HealthInteractor>()
+        health.addBloodPressure(BloodPressure(0, 125, 82)).blockingSubscribe()
+        health.addWeight(Weight(0, 64.5)).blockingSubscribe()
+        health.addDrug(Drug(0, "Канефрон", 0, 2, 1, 0, null, null, 0, 0, 0, LocalDate.now(), null), listOf(LocalTime(23, 59))).blockingSubscribe()
+        val home = home()
+        Program.waitUntil { text(home, R.id.tvAppointmentDoctor).isNotEmpty() && text(home, R.id.tvWeight) != home.getString(R.string.no_data) }
+        Program.waitUntil { texts(home.requireView()).contains("Канефрон 2мг") }
+        assertEquals("Петрова Анна Сергеевна", text(home, R.id.tvName))
+        assertTrue(text(home, R.id.tvAppointmentDoctor).contains("Смирнов"))
+        assertEquals(home.getString(R.string.analyses_assigned), text(home, R.id.tvActualAnalysis))
+        assertEquals("125/82", text(home, R.id.tvBloodPressure))
+        assertTrue(text(home, R.id.tvWeight).startsWith("64"))
+        assertEquals(View.VISIBLE, home.requireView().findViewById<View>(R.id.ivStoryMyDoctors).visibility)
+    }
 
     /** 19, 20: the news list from the server; a tap opens the details with the text and both images. */
     @Test
@@ -94,11 +119,43 @@ class HomeJobsTest {
         assertTrue(texts(details.requireView()).contains("Новое отделение УЗИ"))
     }
 
-    /** 21, 22: the doctors carousel shows one doctor a page; a tap on the right half turns it; booking opens the flow. */
+    /** 21, 22: the doctors carousel shows one doctor a page; a tap on the right half turns it; booking opens the flow at its patient choice (the page hands it no doctor). */
+    @Test
+    fun doctorsCarouselTurnsPagesAndBooks() {
+        val home = home()
+        val activity = home.requireActivity()
+        home.requireView().findViewById<View>(R.id.ivStoryDoctors).performClick()
+        val doctors = Program.waitFor(activity, DoctorsView::class.java)
+        fun shownDoctor(): String? = Program.fragments(activity).filterIsInstance<DoctorDetailsView>()
+            .firstOrNull { it.isResumed }?.view?.findViewById<TextView>(R.id.tvName)?.text?.toString()
+        Program.waitUntil { shownDoctor()?.contains("Смирнов") == true }
+        val pager = doctors.requireView().findViewById<ViewPager2>(R.id.viewPager)
+        assertEquals(3, pager.adapter!!.itemCount)
+        val page = pager.getChildAt(0)
+        val x = page.width * 0.75f + 1
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10f, 0))
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 10f, 0))
+        Program.waitUntil { shownDoctor()?.contains("Козлова") == true }
+        Program.fragments(activity).filterIsInstance<DoctorDetailsView>().first { it.isResumed }
+            .requireView().findViewById<View>(R.id.btnQuickReception).performClick()
+        Program.waitFor(activity, PatientSelectionView::class.java)
+    }
 
-    /** 23: my doctors lists the doctors the account has visited; booking again opens the flow. */
-
-    /** 24, 25: services by type; the search finds by text, shows nothing for no match and all for an empty text. */
+    /** 23: my doctors lists the doctors the account and its ward have visited, the latest first; booking again opens the flow at its patient choice. */
+    @Test
+    fun myDoctorsListsVisitedDoctorsAndBooksAgain() {
+        val home = home()
+        val activity = home.requireActivity()
+        Program.waitUntil { home.requireView().findViewById<View>(R.id.ivStoryMyDoctors).isShown }
+        home.requireView().findViewById<View>(R.id.ivStoryMyDoctors).performClick()
+        val myDoctors = Program.waitFor(activity, MyDoctorsView::class.java)
+        val list = myDoctors.requireView().findViewById<RecyclerView>(R.id.recycler)
+        Program.waitUntil { texts(list).contains("Козлова Елена Викторовна") }
+        assertTrue(texts(list.getChildAt(0)).contains("Петров Михаил Андреевич"))
+        assertEquals(3, list.adapter!!.itemCount)
+        list.getChildAt(0).findViewById<View>(R.id.btnAppointmentAction).performClick()
+        Program.waitFor(activity, PatientSelectionView::class.java)
+    }
 
     /** 26: the ultrasound tips go through every story page to "close", which closes them. */
     @Test
@@ -116,6 +173,25 @@ class HomeJobsTest {
         assertEquals(activity.getString(R.string.close), button.text.toString())
         button.performClick()
         Program.waitUntil { !tips.isAdded }
+    }
+
+    /** 27: with an online appointment next, Home offers its tips; they open with their title and close. */
+    @Test
+    fun onlineTipsOpenForAnOnlineAppointment() {
+        Program.logIn("+79990000001")
+        val appointments = Program.instance<AppointmentsInteractor>()
+        val slots = (appointments.getDoctorSlots(1, 1, null, "online", null).blockingFirst() as RequestResult.Success).data
+        val slot = slots.flatMap { it.second }.first { it.isOnline && it.startTime.toLocalDate() > LocalDate.now() }
+        appointments.createAppointment(null, 1, 1, slot.startTime.toString(), "online", "at_clinic", false, null, -1L, true, null).blockingFirst()
+        val home = Program.waitFor(Program.launch(), HomeView::class.java)
+        val activity = home.requireActivity()
+        val tips = home.requireView().findViewById<View>(R.id.llOnlineTips)
+        Program.waitUntil { tips.isShown }
+        tips.performClick()
+        val sheet = Program.waitFor(activity, OnlineTipsView::class.java)
+        assertTrue(texts(sheet.requireView()).contains(activity.getString(R.string.online_tips_title)))
+        sheet.requireView().findViewById<View>(R.id.toolbarRightBtn).performClick()
+        Program.waitUntil { !sheet.isAdded }
     }
 
     /** 28: the drug-diary onboarding opens by itself on the first start, pages to "close", and from its story icon. */
@@ -149,4 +225,26 @@ class HomeJobsTest {
     }
 
     /** 30: height and weight entered for BMI are stored and the BMI follows them; a new height alone changes it. */
+    @Test
+    fun bmiFollowsTheEnteredHeightAndWeight() {
+        val home = home()
+        Program.waitUntil { text(home, R.id.tvBmi).isNotEmpty() }
+        assertEquals(home.getString(R.string.add_bmi), text(home, R.id.tvBmi))
+        home.requireView().findViewById<View>(R.id.llBmi).performClick()
+        Program.idle()
+        val bmi = ShadowDialog.getLatestDialog() as DialogBMI
+        bmi.findViewById<BMIPickerView>(R.id.wpHeight).apply { setHeightValue(170); setWeight(65) }
+        bmi.findViewById<View>(R.id.tvOk).performClick()
+        Program.waitUntil { text(home, R.id.tvBmi) == "22" }
+        val users = Program.instance<UserManager>()
+        assertEquals(170 to 65, users.getHeight() to users.getWeight())
+
+        home.requireView().findViewById<View>(R.id.llBmi).performClick()
+        Program.idle()
+        val height = ShadowDialog.getLatestDialog() as DialogHeight
+        height.findViewById<TextWheelPickerView>(R.id.wpHeight).selectedIndex = 180
+        height.findViewById<View>(R.id.tvOk).performClick()
+        Program.waitUntil { text(home, R.id.tvBmi) == "20" }
+        assertEquals(180, users.getHeight())
+    }
 }
