@@ -103,6 +103,19 @@ class HomeJobsTest {
         assertEquals(View.VISIBLE, home.requireView().findViewById<View>(R.id.ivStoryMyDoctors).visibility)
     }
 
+    /** 18: "took it" on today's drug records the reception and the drug leaves today's list. */
+    @Test
+    fun tookItOnATodaysDrugRecordsTheReception() {
+        val health = Program.instance<HealthInteractor>()
+        health.addDrug(Drug(0, "Канефрон", 0, 2, 1, 0, null, null, 0, 0, 0, LocalDate.now(), null), listOf(LocalTime(18, 0))).blockingSubscribe()
+        val home = home()
+        val list = home.requireView().findViewById<RecyclerView>(R.id.recycler)
+        Program.waitUntil { texts(list).contains("Канефрон 2мг") }
+        (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("Канефрон 2мг") }.findViewById<View>(R.id.ivActive).performClick()
+        Program.waitUntil { (health.getDrugs().blockingFirst() as RequestResult.Success).data.taken.isNotEmpty() }
+        assertTrue((health.getDrugs().blockingFirst() as RequestResult.Success).data.actual.isEmpty())
+    }
+
     /** 19, 20: the news list from the server; a tap opens the details with the text and both images. */
     @Test
     fun newsListOpensTheDetailsWithImages() {
