@@ -1,6 +1,8 @@
 package ru.mellevia.core.ui
 
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -98,8 +100,10 @@ abstract class DiFragment<VB : ViewBinding, VM : Any, UE : Any, N : Any> : Fragm
         _binding = null
     }
 
+    /** An event sent from another thread (a search once typing pauses) reaches the feature on the main thread. */
     fun sendUiEvent(event: UE) {
-        uiEvents.accept(event)
+        if (Looper.myLooper() == Looper.getMainLooper()) uiEvents.accept(event)
+        else Handler(Looper.getMainLooper()).post { uiEvents.accept(event) }
     }
 
     fun bindEvent(view: View, event: () -> UE) {
