@@ -170,6 +170,29 @@ class HomeJobsTest {
         Program.waitFor(activity, PatientSelectionView::class.java)
     }
 
+    /** 24: services open on the specialists' prices; a type shows its own, eight a page, and the next page as the list is scrolled on. */
+    @Test
+    fun servicesByTypeArePagedByEight() {
+        val home = home()
+        val activity = home.requireActivity()
+        home.requireView().findViewById<View>(R.id.ivStoryServices).performClick()
+        val services = Program.waitFor(activity, ServicesView::class.java)
+        val list = services.requireView().findViewById<RecyclerView>(R.id.recyclerServices)
+        val types = services.requireView().findViewById<RecyclerView>(R.id.recyclerTypes)
+        val lab = activity.getString(R.string.laboratory_diagnostics)
+        Program.waitUntil { texts(list).any { it.contains("Приём уролога") } && texts(types).contains(lab) }
+        assertEquals(4, types.adapter!!.itemCount)
+        assertTrue(texts(list).none { it.contains("УЗИ почек") })
+        (0 until types.childCount).map { types.getChildAt(it) }.first { texts(it).contains(lab) }.performClick()
+        Program.waitUntil { list.adapter!!.itemCount == 8 && texts(list).none { it.contains("Приём уролога") } }
+        list.scrollToPosition(0)
+        Program.waitUntil { texts(list).any { it.contains("Общий анализ крови") } }
+        list.scrollBy(0, 10000)
+        Program.waitUntil { list.adapter!!.itemCount == 9 }
+        list.scrollToPosition(8)
+        Program.waitUntil { texts(list).any { it.contains("Креатинин") } }
+    }
+
     /** 26: the ultrasound tips go through every story page to "close", which closes them. */
     @Test
     fun ultrasoundTipsPageThroughToClose() {
