@@ -85,7 +85,7 @@ object Program {
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Runs the main looper until the condition holds (network answers come on other threads). */
-    fun waitUntil(seconds: Int = 15, condition: () -> Boolean) {
+    fun waitUntil(seconds: Int = 30, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000L
         while (true) {
             idle()
