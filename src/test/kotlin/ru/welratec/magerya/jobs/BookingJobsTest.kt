@@ -1,12 +1,15 @@
 package ru.welratec.magerya.jobs
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -15,6 +18,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import ru.welratec.magerya.Program
 import ru.welratec.magerya.R
 import ru.welratec.magerya.app.appointments.actualappointments.ActualAppointmentsView
@@ -25,6 +30,7 @@ import ru.welratec.magerya.app.createappointmentflow.common.appointmenttypeselec
 import ru.welratec.magerya.app.createappointmentflow.common.appointmenttypetabs.brachnselection.BranchSelectionView
 import ru.welratec.magerya.app.createappointmentflow.common.choosepaymethod.ChoosePayMethodView
 import ru.welratec.magerya.app.createappointmentflow.common.doctorselection.DoctorSelectionView
+import ru.welratec.magerya.app.createappointmentflow.common.onlinepayment.OnlinePaymentView
 import ru.welratec.magerya.app.createappointmentflow.common.patientselection.PatientSelectionView
 import ru.welratec.magerya.app.createappointmentflow.common.slotselectiontabs.SlotSelectionTabsView
 import ru.welratec.magerya.common.data.managers.UserManager
@@ -77,6 +83,32 @@ class BookingJobsTest {
         Program.idle()
     }
 
+    /** The user presses a button once it is shown and enabled (a choice made just before enables it). */
+    private fun press(fragment: Fragment, id: Int) {
+        val view = fragment.requireView().findViewById<View>(id)
+        try {
+            Program.waitUntil { view.isShown && view.isEnabled }
+        } catch (e: AssertionError) {
+            throw AssertionError("${fragment.javaClass.simpleName}: button ${fragment.resources.getResourceEntryName(id)} is not enabled; shows ${texts(fragment.view)}")
+        }
+        view.performClick()
+        Program.idle()
+    }
+
+    /** Another device of the account posts to the server's REST API (as the app would); returns the answer's body. */
+    private fun otherDevice(method: String, path: String, body: String? = null): String {
+        val request = URL(Program.server.urls.api + path).openConnection() as HttpURLConnection
+        request.requestMethod = method
+        request.setRequestProperty("Authorization", "Token ${Program.instance<UserManager>().token}")
+        if (body != null) {
+            request.doOutput = true
+            request.setRequestProperty("Content-Type", "application/json")
+            request.outputStream.use { it.write(body.toByteArray()) }
+        }
+        assertTrue(request.responseCode in 200..299)
+        return request.inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
+    }
+
     /** Logged in, the user taps "Receptions" in the bottom navigation. */
     private fun openAppointmentTabs(): Pair<androidx.fragment.app.FragmentActivity, ActualAppointmentsView> {
         Program.logIn("+79990000001")
@@ -109,4 +141,29 @@ class BookingJobsTest {
         assertFalse(shows(archive, "Козлова"))
     }
 
+    @Test
+    fun anActualAppointmentIsConfirmedAndExpandsItsManipulations() {
+        val (_, actual) = openAppointmentTabs()
+        waitShows(actual, "Смирнов")
+        assertFalse(shows(actual, "Подтвердить запись"))
+        // Another device books a second visit with Смирнов: the first request then asks to be confirmed.
+        val slot = org.json.JSONArray(otherDevice("GET", "lk-patient/schedule/doctors/1/slots/?branch_id=1&visit_type=at_clinic"))
+            .getJSONObject(0).getString("start_time")
+        otherDevice("POST", "mobile/appointment-requests", """{"branch_id":1,"doctor_id":1,"type":"at_clinic","payment_type":"at_clinic","start_time":"$slot"}""")
+        tap(actual, "Подтвердить запись")
+        Program.waitUntil { !shows(actual, "Подтвердить запись") }
+        assertFalse(shows(actual, "Инстилляция мочевого пузыря"))
+        press(actual, R.id.ivExpand)
+        waitShows(actual, "Инстилляция мочевого пузыря")
+    }
+
+    @Test
+    fun theArchiveListsPastAppointmentsAndStartsANewBooking() {
+        val (root, _) = openAppointmentTabs()
+        root.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        val archive = Program.waitFor(root, ArchiveAppointmentsView::class.java)
+        waitShows(archive, "Морозова", "Смирнов", "Приём завершён")
+        archive.requireView().findViewById<View>(R.id.btnQuickReception).performClick()
+        waitShows(Program.waitFor(root, PatientSelectionView::class.java), "Петрова Анна", "Петров Михаил")
+    }
 }
