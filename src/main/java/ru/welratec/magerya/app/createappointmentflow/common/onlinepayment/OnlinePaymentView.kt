@@ -136,7 +136,7 @@ class OnlinePaymentView :
             settings.setSupportZoom(true)
 
             webViewClient =
-                CheckServerTrustedWebViewClient(tmf = initTrustStore())
+                CheckServerTrustedWebViewClient(tmf = lazy { initTrustStore() })
 
             webChromeClient = object : WebChromeClient() {
                 override fun onProgressChanged(view: WebView, newProgress: Int) {
@@ -148,7 +148,7 @@ class OnlinePaymentView :
 
     }
 
-    private inner class CheckServerTrustedWebViewClient(private val tmf: TrustManagerFactory) :
+    private inner class CheckServerTrustedWebViewClient(private val tmf: Lazy<TrustManagerFactory>) :
         WebViewClient() {
 
         override fun onReceivedError(
@@ -199,7 +199,7 @@ class OnlinePaymentView :
                         lf[saved] as X509Certificate
                     val x509Certificates =
                         arrayOf(cert)
-                    for (tm in tmf.trustManagers) {
+                    for (tm in tmf.value.trustManagers) {
                         if (tm is X509TrustManager) {
                             val xtm = tm
                             try {
