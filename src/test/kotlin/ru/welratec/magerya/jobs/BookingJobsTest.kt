@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import ru.welratec.magerya.Program
 import ru.welratec.magerya.R
@@ -27,12 +28,23 @@ import ru.welratec.magerya.app.appointments.archiveappointments.ArchiveAppointme
 import ru.welratec.magerya.app.bottomnavhost.BottomNavHostView
 import ru.welratec.magerya.app.createappointmentflow.common.appointmentresult.AppointmentResultView
 import ru.welratec.magerya.app.createappointmentflow.common.appointmenttypeselection.AppointmentTypeSelectionView
+import ru.welratec.magerya.app.createappointmentflow.common.appointmenttypetabs.AppointmentTypeTabsView
+import ru.welratec.magerya.app.chat.ChatView
+import ru.welratec.magerya.app.inform.InformView
 import ru.welratec.magerya.app.createappointmentflow.common.appointmenttypetabs.brachnselection.BranchSelectionView
 import ru.welratec.magerya.app.createappointmentflow.common.choosepaymethod.ChoosePayMethodView
+import ru.welratec.magerya.app.createappointmentflow.common.doctorbranchselection.DoctorBranchSelectionView
 import ru.welratec.magerya.app.createappointmentflow.common.doctorselection.DoctorSelectionView
+import ru.welratec.magerya.app.createappointmentflow.common.manipulationselection.ManipulationSelectionView
 import ru.welratec.magerya.app.createappointmentflow.common.onlinepayment.OnlinePaymentView
 import ru.welratec.magerya.app.createappointmentflow.common.patientselection.PatientSelectionView
 import ru.welratec.magerya.app.createappointmentflow.common.slotselectiontabs.SlotSelectionTabsView
+import ru.welratec.magerya.app.createappointmentflow.common.wardcreation.WardCreationView
+import ru.welratec.magerya.common.ui.views.InputFieldView
+import ru.welratec.magerya.ui.views.DatePickerView
+import ru.welratec.magerya.ui.views.DialogDate
+import ru.welratec.magerya.ui.views.DialogDocumentType
+import ru.welratec.magerya.ui.views.TextWheelPickerView
 import ru.welratec.magerya.common.data.managers.UserManager
 
 /** Jobs 38–52: the appointment tabs and the booking flow, driven from the program's start. */
@@ -166,4 +178,249 @@ class BookingJobsTest {
         archive.requireView().findViewById<View>(R.id.btnQuickReception).performClick()
         waitShows(Program.waitFor(root, PatientSelectionView::class.java), "Петрова Анна", "Петров Михаил")
     }
+
+    /** The user picks a day in the slot screen's calendar: the next month first if the day is in it. */
+    private fun pickDay(slots: SlotSelectionTabsView, day: java.time.LocalDate) {
+        val calendar = slots.requireView().findViewById<View>(R.id.cvCalendar)
+        if (java.time.YearMonth.from(day) != java.time.YearMonth.now()) {
+            press(slots, R.id.btnNextMonth)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        }
+        val inactive = slots.requireContext().getColor(R.color.gray4)
+        fun cells(v: View): List<TextView> = when {
+            v is TextView && v.id == R.id.tvDay -> listOf(v)
+            v is ViewGroup -> (0 until v.childCount).flatMap { cells(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        var cell: View? = null
+        try {
+            Program.waitUntil {
+                cell = cells(calendar).firstOrNull { it.isShown && it.text == day.dayOfMonth.toString() && it.currentTextColor != inactive }
+                cell != null
+            }
+        } catch (e: AssertionError) {
+            throw AssertionError("no day $day in the calendar (${calendar.width}x${calendar.height}): " +
+                cells(calendar).joinToString { "${it.text}/${Integer.toHexString(it.currentTextColor)}/${it.isShown}" })
+        }
+        while (!cell!!.hasOnClickListeners()) cell = cell!!.parent as View
+        cell!!.performClick()
+        Program.idle()
+    }
+
+    /** A logged-in user books an appointment from the actual tab up to the type screen: self, the branch, the doctor. */
+    private fun bookUpToType(root: androidx.fragment.app.FragmentActivity, actual: ActualAppointmentsView, branch: String, doctor: String): AppointmentTypeSelectionView {
+        actual.requireView().findViewById<View>(R.id.btnQuickReception).performClick()
+        tap(Program.waitFor(root, PatientSelectionView::class.java), "Петрова Анна")
+        tap(Program.waitFor(root, BranchSelectionView::class.java), branch)
+        tap(Program.waitFor(root, DoctorSelectionView::class.java), doctor)
+        return Program.waitFor(root, AppointmentTypeSelectionView::class.java)
+    }
+
+    /** The user books with Морозова online for tomorrow 15:00 and taps "pay online": the payment page with its WebView. */
+    private fun openPaymentPage(root: androidx.fragment.app.FragmentActivity, actual: ActualAppointmentsView): WebView {
+        val types = bookUpToType(root, actual, "Психология", "Морозова")
+        tap(types, "Онлайн-консультация")
+        press(types, R.id.action_choose)
+        val slots = Program.waitFor(root, SlotSelectionTabsView::class.java)
+        pickDay(slots, java.time.LocalDate.now().plusDays(1))
+        tap(slots, "15:00")
+        press(slots, R.id.btnCreateReception2)
+        val pay = Program.waitFor(root, ChoosePayMethodView::class.java)
+        waitShows(pay, "Морозова")
+        press(pay, R.id.btnPayOnline)
+        val web = Program.waitFor(root, OnlinePaymentView::class.java).requireView().findViewById<WebView>(R.id.webView)
+        Program.waitUntil { shadowOf(web).lastLoadedUrl != null }
+        return web
+    }
+
+    /** The gateway's form page, as the WebView would load it: the link the user taps (pay or cancel). */
+    private fun gatewayLink(formUrl: String, id: String): String {
+        val page = URL(formUrl).openStream().use { it.readBytes().toString(Charsets.UTF_8) }
+        return Regex("""id="$id" href="([^"]+)"""").find(page)!!.groupValues[1]
+    }
+
+    @Test
+    fun theOnlinePaymentPageOpensTheFormAndItsSuccessUrlShowsTheResult() {
+        val (root, actual) = openAppointmentTabs()
+        val web = openPaymentPage(root, actual)
+        val form = shadowOf(web).lastLoadedUrl
+        assertTrue(form, "/payment/form/" in form)
+        // The user pays on the gateway's page: the gateway charges the card, then redirects to its success URL.
+        val success = gatewayLink(form, "pay")
+        Program.server.markPaid(android.net.Uri.parse(success).getQueryParameter("paymentId")!!.toLong())
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, success))
+        waitShows(Program.waitFor(root, AppointmentResultView::class.java), "Морозова")
+    }
+
+    @Test
+    fun aCancelledPaymentReturnsToThePayMethodWithItsMessage() {
+        val (root, actual) = openAppointmentTabs()
+        val web = openPaymentPage(root, actual)
+        val fail = gatewayLink(shadowOf(web).lastLoadedUrl, "cancel")
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, fail))
+        Program.waitFor(root, ChoosePayMethodView::class.java)
+        Program.waitUntil { ShadowToast.getTextOfLatestToast() == root.getString(R.string.payment_failed) }
+    }
+
+    /** The user books УЗИ with Козлова (for herself) for tomorrow 09:00, paying at the clinic: the result screen. */
+    private fun bookAtClinic(root: androidx.fragment.app.FragmentActivity, actual: ActualAppointmentsView): AppointmentResultView {
+        press(choosePayMethod(root, actual), R.id.tvPayAtClinic)
+        return Program.waitFor(root, AppointmentResultView::class.java)
+    }
+
+    /** The user books УЗИ with Козлова (for herself) for tomorrow 09:00: the pay method screen. */
+    private fun choosePayMethod(root: androidx.fragment.app.FragmentActivity, actual: ActualAppointmentsView): ChoosePayMethodView {
+        val types = bookUpToType(root, actual, "УЗИ", "Козлова")
+        tap(types, "УЗИ в клинике")
+        press(types, R.id.action_choose)
+        val slots = Program.waitFor(root, SlotSelectionTabsView::class.java)
+        pickDay(slots, java.time.LocalDate.now().plusDays(1))
+        tap(slots, "09:00")
+        press(slots, R.id.btnCreateReception2)
+        val pay = Program.waitFor(root, ChoosePayMethodView::class.java)
+        waitShows(pay, "Козлова")
+        return pay
+    }
+
+    @Test
+    fun aBookingAtTheClinicIsCreatedAndShowsInTheActualTab() {
+        val (root, actual) = openAppointmentTabs()
+        waitShows(actual, "Козлова")
+        assertEquals(1, texts(actual.view).count { "Козлова" in it })
+        val result = bookAtClinic(root, actual)
+        waitShows(result, "Козлова", "Петрова Анна", "Приём в клинике")
+        press(result, R.id.btnThanks)
+        val tab = Program.waitFor(root, ActualAppointmentsView::class.java)
+        Program.waitUntil { texts(tab.view).count { "Козлова" in it } == 2 }
+    }
+
+    @Test
+    fun thePayMethodChecksTheEmailAndSavesAChangedOne() {
+        val (root, actual) = openAppointmentTabs()
+        val pay = choosePayMethod(root, actual)
+        val email = pay.requireView().findViewById<InputFieldView>(R.id.tilEmail).editText
+        val atClinic = pay.requireView().findViewById<View>(R.id.tvPayAtClinic)
+        email.setText("anna.example.org")
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        Program.waitUntil { !atClinic.isEnabled && !pay.requireView().findViewById<View>(R.id.btnPayOnline).isEnabled }
+        email.setText("anna.new@example.org")
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        pay.requireView().findViewById<View>(R.id.rbPayerOther).performClick()
+        Program.waitUntil { !atClinic.isEnabled } // another payer needs a name and a phone
+        pay.requireView().findViewById<View>(R.id.rbPayerMe).performClick()
+        press(pay, R.id.tvPayAtClinic)
+        Program.waitFor(root, AppointmentResultView::class.java)
+        assertTrue(otherDevice("GET", "lk-patient/account/").contains("\"email\":\"anna.new@example.org\""))
+    }
+
+    @Test
+    fun aDoctorWithAnActiveAppointmentShowsTheInformDialogThatLeadsToItsChat() {
+        val (root, actual) = openAppointmentTabs()
+        actual.requireView().findViewById<View>(R.id.btnQuickReception).performClick()
+        tap(Program.waitFor(root, PatientSelectionView::class.java), "Петрова Анна")
+        tap(Program.waitFor(root, BranchSelectionView::class.java), "Урология")
+        tap(Program.waitFor(root, DoctorSelectionView::class.java), "Смирнов")
+        val inform = Program.waitFor(root, InformView::class.java)
+        waitShows(inform, "У вас уже есть запись", "Перейти к записи")
+        press(inform, R.id.btnAction)
+        Program.waitFor(root, ChatView::class.java)
+    }
+
+    /** The user starts a booking for [patient] and reaches the category screen. */
+    private fun categories(root: androidx.fragment.app.FragmentActivity, actual: ActualAppointmentsView, patient: String): AppointmentTypeTabsView {
+        actual.requireView().findViewById<View>(R.id.btnQuickReception).performClick()
+        tap(Program.waitFor(root, PatientSelectionView::class.java), patient)
+        return Program.waitFor(root, AppointmentTypeTabsView::class.java)
+    }
+
+    @Test
+    fun theRemoteConsultationListsSecondOpinionDoctorsAndLeadsToItsType() {
+        val (root, actual) = openAppointmentTabs()
+        val tabs = categories(root, actual, "Петров Михаил")
+        press(tabs, R.id.clRemoteConsultation)
+        val doctors = Program.waitFor(root, DoctorBranchSelectionView::class.java)
+        waitShows(doctors, "Смирнов")
+        assertFalse(shows(doctors, "Козлова") || shows(doctors, "Морозова"))
+        tap(doctors, "Смирнов")
+        val types = Program.waitFor(root, AppointmentTypeSelectionView::class.java)
+        waitShows(types, "Второе мнение", "Приём в клинике")
+        assertTrue(texts(types.view).indexOfFirst { "Второе мнение" in it } < texts(types.view).indexOfFirst { "Приём в клинике" in it })
+    }
+
+    @Test
+    fun aWrittenConsultationSkipsTheSlotsAndIsPaidWithoutADate() {
+        val (root, actual) = openAppointmentTabs()
+        val types = bookUpToType(root, actual, "Психология", "Морозова")
+        tap(types, "Письменная консультация")
+        Program.waitUntil { types.requireView().findViewById<View>(R.id.llWrittenInfo).isShown }
+        press(types, R.id.action_choose)
+        val pay = Program.waitFor(root, ChoosePayMethodView::class.java)
+        waitShows(pay, "Морозова")
+        assertFalse(pay.requireView().findViewById<View>(R.id.llReceptionDate).isShown)
+    }
+
+    /** From the actual tab the user starts a booking and picks "add a ward": the ward form. */
+    private fun openWardForm(root: androidx.fragment.app.FragmentActivity, actual: ActualAppointmentsView): WardCreationView {
+        actual.requireView().findViewById<View>(R.id.btnQuickReception).performClick()
+        tap(Program.waitFor(root, PatientSelectionView::class.java), "Добавить подопечного")
+        return Program.waitFor(root, WardCreationView::class.java)
+    }
+
+    /** The user fills the names, the birth date (its wheel dialog) and the sex; the document stays to be chosen. */
+    private fun fillWard(ward: WardCreationView, lastName: String, firstName: String, birth: java.time.LocalDate) {
+        val view = ward.requireView()
+        view.findViewById<InputFieldView>(R.id.ifvLastName).editText.setText(lastName)
+        view.findViewById<InputFieldView>(R.id.ifvFirstName).editText.setText(firstName)
+        view.findViewById<InputFieldView>(R.id.ifvBirth).editText.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as DialogDate
+        dialog.findViewById<DatePickerView>(R.id.wpDate)!!.setDate(birth.year, birth.monthValue, birth.dayOfMonth)
+        dialog.findViewById<View>(R.id.toolbarRightBtn)!!.performClick()
+        view.findViewById<View>(R.id.rbMale).performClick()
+        Program.idle()
+    }
+
+    /** The user picks a document type in its wheel dialog (0 passport, 1 birth certificate). */
+    private fun chooseDocument(ward: WardCreationView, index: Int) {
+        ward.requireView().findViewById<InputFieldView>(R.id.ifvDocumentType).editText.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as DialogDocumentType
+        dialog.findViewById<TextWheelPickerView>(R.id.wpDuration)!!.setSelectedIndex(index)
+        dialog.findViewById<View>(R.id.toolbarRightBtn)!!.performClick()
+        Program.idle()
+    }
+
+    @Test
+    fun aChildWardWithABirthCertificateIsCreatedAndTheBookingGoesOnForIt() {
+        val (root, actual) = openAppointmentTabs()
+        val ward = openWardForm(root, actual)
+        fillWard(ward, "Петрова", "Вера", java.time.LocalDate.now().minusYears(5))
+        chooseDocument(ward, 1)
+        ward.requireView().findViewById<InputFieldView>(R.id.ifvBirthCertNumber).editText.setText("II-МЮ 654321")
+        press(ward, R.id.btnCreateWard)
+        Program.waitFor(root, BranchSelectionView::class.java)
+        assertTrue(otherDevice("GET", "lk-patient/account/").contains("\"first_name\":\"Вера\""))
+    }
+
+    @Test
+    fun theWardFormAsksForTheChosenDocumentsFields() {
+        val (root, actual) = openAppointmentTabs()
+        val ward = openWardForm(root, actual)
+        val create = ward.requireView().findViewById<View>(R.id.btnCreateWard)
+        fillWard(ward, "Петров", "Олег", java.time.LocalDate.now().minusYears(30))
+        assertFalse(create.isEnabled) // a passport is the default document, and its fields are empty
+        val view = ward.requireView()
+        view.findViewById<InputFieldView>(R.id.ifvPassSeries).editText.setText("4511")
+        view.findViewById<InputFieldView>(R.id.ifvPassNum).editText.setText("654321")
+        view.findViewById<InputFieldView>(R.id.ifvPassGive).editText.setText("ОВД Арбат")
+        view.findViewById<InputFieldView>(R.id.ifvPassGiveCode).editText.setText("770-002")
+        Program.idle()
+        assertFalse(create.isEnabled) // the issue date is still missing
+        view.findViewById<InputFieldView>(R.id.ifvPassGiveDate).editText.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as DialogDate
+        dialog.findViewById<DatePickerView>(R.id.wpDate)!!.setDate(2015, 6, 1)
+        dialog.findViewById<View>(R.id.toolbarRightBtn)!!.performClick()
+        Program.waitUntil { create.isEnabled }
+        view.findViewById<InputFieldView>(R.id.ifvLastName).editText.setText("")
+        Program.waitUntil { !create.isEnabled }
+    }
+
 }
