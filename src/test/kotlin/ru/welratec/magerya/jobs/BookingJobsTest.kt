@@ -181,8 +181,8 @@ class BookingJobsTest {
 
     /** The user picks a day in the slot screen's calendar: the next month first if the day is in it. */
     private fun pickDay(slots: SlotSelectionTabsView, day: java.time.LocalDate) {
-        val calendar = slots.requireView().findViewById<View>(R.id.cvCalendar)
-        if (java.time.YearMonth.from(day) != java.time.YearMonth.now()) {
+        val calendar = slots.requireView().findViewById<com.kizitonwose.calendar.view.CalendarView>(R.id.cvCalendar)
+        if (java.time.YearMonth.from(day) != calendar.findFirstVisibleMonth()?.yearMonth) {
             press(slots, R.id.btnNextMonth)
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
         }
@@ -357,6 +357,66 @@ class BookingJobsTest {
         val pay = Program.waitFor(root, ChoosePayMethodView::class.java)
         waitShows(pay, "Морозова")
         assertFalse(pay.requireView().findViewById<View>(R.id.llReceptionDate).isShown)
+    }
+
+    @Test
+    fun theSlotScreenWaitsForASlotOfThePickedDay() {
+        val (root, actual) = openAppointmentTabs()
+        val types = bookUpToType(root, actual, "УЗИ", "Козлова")
+        tap(types, "УЗИ в клинике")
+        press(types, R.id.action_choose)
+        val slots = Program.waitFor(root, SlotSelectionTabsView::class.java)
+        val create = slots.requireView().findViewById<View>(R.id.btnCreateReception2)
+        pickDay(slots, java.time.LocalDate.now().plusDays(1))
+        waitShows(slots, "09:00")
+        assertFalse(create.isEnabled)
+        tap(slots, "09:00")
+        Program.waitUntil { create.isEnabled }
+        pickDay(slots, java.time.LocalDate.now().plusDays(2)) // another day: its own slots, none chosen yet
+        waitShows(slots, "09:30")
+        Program.waitUntil { !create.isEnabled }
+    }
+
+    @Test
+    fun theCategoryScreenListsBranchesForReceptionsAndForServices() {
+        val (root, actual) = openAppointmentTabs()
+        val tabs = categories(root, actual, "Петрова Анна")
+        val receptions = Program.waitFor(root, BranchSelectionView::class.java)
+        waitShows(receptions, "Урология", "УЗИ", "Психология")
+        assertFalse(tabs.requireView().findViewById<android.widget.CompoundButton>(R.id.cbChildConsult).isChecked)
+        tabs.requireView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        val services = servicesTab(root, receptions)
+        waitShows(services, "Урология")
+        assertFalse(shows(services, "УЗИ") || shows(services, "Психология"))
+    }
+
+    @Test
+    fun aChildWardIsBookedUnder18WhereChildrenAreSeen() {
+        val (root, actual) = openAppointmentTabs()
+        val tabs = categories(root, actual, "Петров Михаил")
+        val receptions = Program.waitFor(root, BranchSelectionView::class.java)
+        waitShows(receptions, "УЗИ", "Психология")
+        assertFalse(shows(receptions, "Урология"))
+        assertTrue(tabs.requireView().findViewById<android.widget.CompoundButton>(R.id.cbChildConsult).isChecked)
+    }
+
+    /** The branch list the services tab shows once the user switched to it. */
+    private fun servicesTab(root: androidx.fragment.app.FragmentActivity, receptions: BranchSelectionView): Fragment {
+        Program.waitUntil { Program.fragments(root).any { it is BranchSelectionView && it !== receptions && it.isResumed } }
+        return Program.fragments(root).first { it is BranchSelectionView && it !== receptions && it.isResumed }
+    }
+
+    @Test
+    fun aServiceIsChosenInItsBranchAndItsDoctorsAreListed() {
+        val (root, actual) = openAppointmentTabs()
+        val tabs = categories(root, actual, "Петрова Анна")
+        val receptions = Program.waitFor(root, BranchSelectionView::class.java)
+        tabs.requireView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        tap(servicesTab(root, receptions), "Урология")
+        val services = Program.waitFor(root, ManipulationSelectionView::class.java)
+        waitShows(services, "Приём уролога", "Инстилляция мочевого пузыря")
+        tap(services, "Инстилляция мочевого пузыря")
+        waitShows(Program.waitFor(root, DoctorSelectionView::class.java), "Смирнов")
     }
 
     /** From the actual tab the user starts a booking and picks "add a ward": the ward form. */
