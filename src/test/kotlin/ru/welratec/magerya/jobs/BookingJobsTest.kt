@@ -419,6 +419,39 @@ class BookingJobsTest {
         waitShows(Program.waitFor(root, DoctorSelectionView::class.java), "Смирнов")
     }
 
+    /** The next activity the app started with [action] (an outside app's: calendar, maps). */
+    private fun started(root: androidx.fragment.app.FragmentActivity, action: String): android.content.Intent {
+        var found: android.content.Intent? = null
+        Program.waitUntil {
+            found = generateSequence { shadowOf(root).nextStartedActivity }.firstOrNull { it.action == action }
+            found != null
+        }
+        return found!!
+    }
+
+    @Test
+    fun theResultScreenAddsTheVisitToTheCalendarBuildsTheRouteAndCloses() {
+        val (root, actual) = openAppointmentTabs()
+        // The device has a calendar app: the result screen hands the visit to it.
+        val calendarApp = android.content.pm.ResolveInfo().apply {
+            isDefault = true
+            activityInfo = android.content.pm.ActivityInfo().apply { packageName = "org.example.calendar"; name = "org.example.calendar.EditEvent" }
+        }
+        shadowOf(root.packageManager).addResolveInfoForIntent(
+            android.content.Intent(android.content.Intent.ACTION_INSERT).setData(android.provider.CalendarContract.Events.CONTENT_URI), calendarApp)
+        val result = bookAtClinic(root, actual)
+        press(result, R.id.tvAddtoCalendar)
+        val calendar = started(root, android.content.Intent.ACTION_INSERT)
+        assertEquals(android.provider.CalendarContract.Events.CONTENT_URI, calendar.data)
+        val start = java.time.LocalDate.now().plusDays(1).atTime(9, 0).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()
+        assertEquals(start, calendar.getLongExtra(android.provider.CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0))
+        press(result, R.id.tvNavigateTo)
+        val route = started(root, android.content.Intent.ACTION_VIEW)
+        assertTrue(route.dataString!!, "destination=55.751244,37.618423" in route.dataString!!)
+        press(result, R.id.btnThanks)
+        Program.waitFor(root, ActualAppointmentsView::class.java)
+    }
+
     /** From the actual tab the user starts a booking and picks "add a ward": the ward form. */
     private fun openWardForm(root: androidx.fragment.app.FragmentActivity, actual: ActualAppointmentsView): WardCreationView {
         actual.requireView().findViewById<View>(R.id.btnQuickReception).performClick()
