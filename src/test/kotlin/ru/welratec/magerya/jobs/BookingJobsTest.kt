@@ -295,6 +295,19 @@ class BookingJobsTest {
     }
 
     @Test
+    fun aSlotTakenMeanwhileIsRefusedWithTheServersMessage() {
+        val (root, actual) = openAppointmentTabs()
+        val pay = choosePayMethod(root, actual)
+        // Another device takes the same slot (Козлова, tomorrow 09:00) before the user pays.
+        val slot = org.json.JSONArray(otherDevice("GET", "lk-patient/schedule/doctors/2/slots/?branch_id=2&visit_type=at_clinic"))
+            .getJSONObject(0).getString("start_time")
+        otherDevice("POST", "mobile/appointment-requests", """{"branch_id":2,"doctor_id":2,"type":"at_clinic","payment_type":"at_clinic","start_time":"$slot"}""")
+        press(pay, R.id.tvPayAtClinic)
+        Program.waitUntil { ShadowToast.getTextOfLatestToast()?.contains("Это время уже занято") == true }
+        assertTrue(pay.isResumed)
+    }
+
+    @Test
     fun thePayMethodChecksTheEmailAndSavesAChangedOne() {
         val (root, actual) = openAppointmentTabs()
         val pay = choosePayMethod(root, actual)
