@@ -315,16 +315,15 @@ class QuestionnaireView : DiFragment<ViewQuestionnaireBinding, ViewModel, UiEven
     }
 
     private fun dialogCalendar(field: TextInputFieldView) {
-        field.ivDate.bindClick {
-            // The chosen date is sent with the field it belongs to, so the reducer can tell which
-            // question changed.
-            DialogUtils.showDateMaterialPicker(
-                fm = requireActivity().supportFragmentManager,
-                onDateSet = {
-                    sendUiEvent(UiEvent.FieldDateChanged(field, it.time))
-                }
-            )
-        }
+        // Called from the field's date click, so the picker shows on that same tap.
+        // The chosen date is sent with the field it belongs to, so the reducer can tell which
+        // question changed.
+        DialogUtils.showDateMaterialPicker(
+            fm = requireActivity().supportFragmentManager,
+            onDateSet = {
+                sendUiEvent(UiEvent.FieldDateChanged(field, it.time))
+            }
+        )
     }
 
     private fun EditText.scrollTo(field: View) {
