@@ -1,7 +1,10 @@
 package ru.welratec.magerya.jobs
 
+import android.Manifest
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -34,11 +37,12 @@ import ru.welratec.magerya.app.chattabs.actualchats.ActualChatsView
 import ru.welratec.magerya.app.home.HomeView
 import ru.welratec.magerya.app.questionnaire.QuestionnaireView
 import ru.welratec.magerya.app.webview.WebViewScreenView
+import ru.welratec.magerya.cameracapture.app.cameraflow.cameracapture.CameraCaptureView
 import ru.welratec.magerya.common.app.choosedialog.ChooseDialogView
 import ru.welratec.magerya.common.data.interactors.QuestionnaireInteractor
 import ru.welratec.magerya.common.ui.views.TextInputFieldView
 
-/** Jobs 58 and 59 of issue 17: the chat tabs and a chat with a doctor, as the patient drives them. */
+/** Jobs 58-65 and 83 of issue 17: the chat tabs, a chat with a doctor, its attachments, questionnaire and web page, as the patient drives them. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ChatJobsTest {
@@ -79,21 +83,149 @@ class ChatJobsTest {
         assertTrue(chatTexts(chat).contains("Спасибо, доктор!"))
     }
 
+    @Test
+    fun olderMessagesLoadOnScrollAndAPdfInAMessageOpens() {
+        repeat(20) { Program.server.doctorWrites(1, "Сообщение ${it + 1}") }
+        val root = openChatTab()
+        val chat = openFirstChat(root, "Сообщение 20")
+        assertFalse(chatTexts(chat).contains("Направляю заключение."))
 
+        val list = chat.requireView().findViewById<RecyclerView>(R.id.recycler)
+        list.scrollToPosition(list.adapter!!.itemCount - 4)
+        Program.idle()
+        list.scrollBy(0, -5000)
+        Program.waitUntil { chatTexts(chat).contains("Направляю заключение.") }
+
+        shadowOf(Program.app.packageManager).apply {
+            val viewer = ComponentName("org.example.pdfviewer", "org.example.pdfviewer.ViewerActivity")
+            addActivityIfNotPresent(viewer)
+            addIntentFilterForActivity(viewer, IntentFilter(Intent.ACTION_VIEW, "application/pdf").apply {
+                addCategory(Intent.CATEGORY_DEFAULT)
+                addDataScheme("http")
+                addDataScheme("https")
+            })
+        }
+        scrollToText(chat, "Заключение.pdf")
+        var document: View = findView(chat.requireView()) { it is TextView && it.text.toString() == "Заключение.pdf" }!!
+        while ((document.parent as View).id != R.id.llDocumentsContainer) document = document.parent as View
+        document.performClick()
+
+        Program.waitUntil { shadowOf(root).peekNextStartedActivity() != null }
+        val opened = shadowOf(root).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("application/pdf", opened.type)
+        assertTrue(opened.dataString, opened.dataString!!.endsWith("/media/conclusion-1.pdf"))
+    }
+
+    @Test
+    fun aQuestionnaireFromTheChatChecksRequiredAnswersCompletesAndOpensTheDoctorsPage() {
+        val root = openChatTab()
+        val form = openQuestionnaire(root)
+        fun field(id: Int) = form.requireView().findViewById<TextInputFieldView>(id)
+        val send = form.requireView().findViewById<View>(R.id.tvSend)
+
+        // Required answers missing: nothing is saved.
+        field(11).editText.setText("170")
+        send.performClick()
+        Program.waitUntil { field(12).hasFocus() }
+        assertEquals("draft", questionnaireStatus())
+
+        field(12).editText.setText("65.5")
+        field(14).editText.setText("Болит спина")
+        field(13).ivDate.performClick()
+        Program.waitUntil { root.supportFragmentManager.fragments.any { it is MaterialDatePicker<*> } }
+        val picker = root.supportFragmentManager.fragments.first { it is MaterialDatePicker<*> } as MaterialDatePicker<*>
+        picker.requireDialog().findViewById<View>(com.google.android.material.R.id.confirm_button).performClick()
+        Program.waitUntil { field(13).isAnswered() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        send.performClick()
+
+        Program.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals("completed", questionnaireStatus())
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvCancel).performClick()
+        val page = Program.waitFor(root, WebViewScreenView::class.java)
+        val url = shadowOf(page.requireView().findViewById<WebView>(R.id.webView)).lastLoadedUrl
+        assertTrue(url, url.endsWith("/media/doctor-1.html"))
+    }
+
+    @Test
+    fun aQuestionnaireLeftHalfwayIsSavedAsADraft() {
+        val root = openChatTab()
+        val form = openQuestionnaire(root)
+        form.requireView().findViewById<TextInputFieldView>(11).editText.setText("170")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        form.requireView().findViewById<View>(R.id.toolbarBackBtn).performClick()
+        Program.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvCancel).performClick()
+
+        Program.waitFor(root, ChatView::class.java)
+        val saved = (Program.instance<QuestionnaireInteractor>().getQuestionnaire(1).blockingFirst() as RequestResult.Success).data
+        assertEquals("draft", saved.status.toString().lowercase())
+        assertEquals("170", saved.document.groups[0].questions[0].answerModel.answerText)
+    }
+
+    @Test
+    fun theCameraOptionOpensTheCameraFlowWhichAsksForTheCamera() {
+        val root = openChatTab()
+        val chat = openFirstChat(root)
+        chooseAttachOption(root, chat, root.getString(R.string.open_camera))
+
+        Program.waitFor(root, CameraCaptureView::class.java)
+        Program.waitUntil { shadowOf(root).lastRequestedPermission != null }
+        assertTrue(shadowOf(root).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.CAMERA))
+    }
 
     private fun questionnaireStatus(): String {
         val answer = Program.instance<QuestionnaireInteractor>().getQuestionnaire(1).blockingFirst()
         return (answer as RequestResult.Success).data.status.toString().lowercase()
     }
 
-    private fun openFirstChat(root: FragmentActivity): ChatView {
+    private fun openQuestionnaire(root: FragmentActivity): QuestionnaireView {
+        val chat = openFirstChat(root)
+        Program.waitUntil { chat.requireView().findViewById<View>(R.id.tvQuestionnaireTitle) != null }
+        chat.requireView().findViewById<View>(R.id.tvQuestionnaireTitle).performClick()
+        val form = Program.waitFor(root, QuestionnaireView::class.java)
+        Program.waitUntil { form.requireView().findViewById<TextInputFieldView>(11) != null }
+        return form
+    }
+
+    /** Opens the attach chooser from the chat and taps the row with the given text. */
+    private fun chooseAttachOption(root: FragmentActivity, chat: ChatView, text: String) {
+        chat.requireView().findViewById<View>(R.id.btnAdd).performClick()
+        val chooser = Program.waitFor(root, ChooseDialogView::class.java)
+        val options = chooser.requireView().findViewById<RecyclerView>(R.id.recycler)
+        try {
+            Program.waitUntil { (0 until options.childCount).any { texts(options.getChildAt(it)).contains(text) } }
+        } catch (e: AssertionError) {
+            throw AssertionError("rows ${options.childCount} of ${options.adapter?.itemCount}, ${options.width}x${options.height}, shown ${options.isShown}, laid out ${options.isLaidOut}")
+        }
+        (0 until options.childCount).map { options.getChildAt(it) }.first { texts(it).contains(text) }.performClick()
+    }
+
+    /** Scrolls the chat's list to the message holding the text. */
+    private fun scrollToText(chat: Fragment, text: String) {
+        val list = chat.requireView().findViewById<RecyclerView>(R.id.recycler)
+        for (position in 0 until list.adapter!!.itemCount) {
+            list.scrollToPosition(position)
+            Program.idle()
+            if (list.findViewHolderForAdapterPosition(position)?.itemView?.let { texts(it).contains(text) } == true) return
+        }
+    }
+
+    private fun findView(view: View, test: (View) -> Boolean): View? = when {
+        test(view) -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findView(view.getChildAt(it), test) }
+        else -> null
+    }
+
+    private fun openFirstChat(root: FragmentActivity, shown: String = "Направляю заключение."): ChatView {
         val actual = Program.waitFor(root, ActualChatsView::class.java)
         val list = actual.requireView().findViewById<RecyclerView>(R.id.recycler)
         Program.waitUntil { list.childCount > 0 }
         list.getChildAt(0).performClick()
         val chat = Program.waitFor(root, ChatView::class.java)
         try {
-            Program.waitUntil { chatTexts(chat).contains("Направляю заключение.") }
+            Program.waitUntil { chatTexts(chat).contains(shown) }
         } catch (e: AssertionError) {
             throw AssertionError(Program.describe(root) + " " + chatTexts(chat))
         }
