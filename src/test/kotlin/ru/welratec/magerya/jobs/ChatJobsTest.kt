@@ -2,9 +2,11 @@ package ru.welratec.magerya.jobs
 
 import android.Manifest
 import android.app.Activity
+import android.content.ClipData
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -12,6 +14,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions.ACTION_REQUEST_PERMISSIONS
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -28,7 +31,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import ru.mellevia.core.server.base.RequestResult
 import ru.welratec.magerya.Program
 import ru.welratec.magerya.R
@@ -40,6 +45,7 @@ import ru.welratec.magerya.app.webview.WebViewScreenView
 import ru.welratec.magerya.cameracapture.app.cameraflow.cameracapture.CameraCaptureView
 import ru.welratec.magerya.common.app.choosedialog.ChooseDialogView
 import ru.welratec.magerya.common.data.interactors.QuestionnaireInteractor
+import ru.welratec.magerya.common.ui.views.AnimatedBadgeView
 import ru.welratec.magerya.common.ui.views.TextInputFieldView
 
 /** Jobs 58-65 and 83 of issue 17: the chat tabs, a chat with a doctor, its attachments, questionnaire and web page, as the patient drives them. */
@@ -66,11 +72,9 @@ class ChatJobsTest {
 
     @Test
     fun aChatLoadsSendsOverTheSocketAndShowsPushedAndDeletedMessages() {
-        val root = openChatTab()
-        val chat = openFirstChat(root)
+        val (_, chat) = openWritableChat()
 
-        chat.requireView().findViewById<EditText>(R.id.edMsg).setText("Спасибо, доктор!")
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        typeMessage(chat, "Спасибо, доктор!")
         chat.requireView().findViewById<View>(R.id.btnSend).performClick()
         Program.waitUntil { chatTexts(chat).contains("Спасибо, доктор!") }
 
@@ -165,15 +169,91 @@ class ChatJobsTest {
     }
 
     @Test
-    fun theCameraOptionOpensTheCameraFlowWhichAsksForTheCamera() {
-        val root = openChatTab()
-        val chat = openFirstChat(root)
+    fun theGalleryOptionHandsThePickedImagesBackToTheChat() {
+        val (root, chat) = openWritableChat()
+        chooseAttachOption(root, chat, root.getString(R.string.open_gallery))
+
+        val picker = waitForPicker(root, Intent.ACTION_GET_CONTENT)
+        assertEquals("image/*", picker.intent.type)
+        val photos = listOf("a.jpg", "b.jpg").map { Uri.fromFile(File.createTempFile("photo", it)) }
+        val result = Intent().apply {
+            clipData = ClipData.newRawUri(null, photos[0]).apply { addItem(ClipData.Item(photos[1])) }
+        }
+        shadowOf(root).receiveResult(picker.intent, Activity.RESULT_OK, result)
+
+        Program.waitUntil { badgeOf(chat) == 2 }
+        assertFalse(chat.requireView().findViewById<View>(R.id.btnAdd).isShown)
+    }
+
+    @Test
+    fun aMessageNeedsTextOrFilesAndTheTrashDropsThePickedFiles() {
+        val (root, chat) = openWritableChat()
+        val send = chat.requireView().findViewById<View>(R.id.btnSend)
+        chat.requireView().findViewById<EditText>(R.id.edMsg).setText("   ")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        Program.idle()
+        assertFalse(send.isEnabled)
+
+        chooseAttachOption(root, chat, root.getString(R.string.open_files))
+        val picker = waitForPicker(root)
+        val pdf = File.createTempFile("analyses", ".pdf").apply { writeText("%PDF-1.4 анализы") }
+        shadowOf(root).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(pdf)))
+        Program.waitUntil { send.isEnabled }
+
+        chat.requireView().findViewById<View>(R.id.btnTrash).performClick()
+        Program.waitUntil { !send.isEnabled }
+        assertEquals(0, badgeOf(chat))
+        assertTrue(chat.requireView().findViewById<View>(R.id.btnAdd).isShown)
+    }
+
+    @Test
+    fun theAttachChooserCancelledAttachesNothing() {
+        val (root, chat) = openWritableChat()
+        chooseAttachOption(root, chat, root.getString(R.string.cancel2))
+
+        Program.waitUntil { Program.fragments(root).none { it is ChooseDialogView } }
+        Program.waitFor(root, ChatView::class.java)
+        val started = generateSequence { shadowOf(root).nextStartedActivityForResult }.map { it.intent.action }.toList()
+        assertTrue(started.toString(), started.none { it == Intent.ACTION_OPEN_DOCUMENT || it == Intent.ACTION_GET_CONTENT })
+        assertEquals(0, badgeOf(chat))
+    }
+
+    @Test
+    fun theCameraOptionOpensTheCameraFlowWhichAsksForTheCameraAndSaysWhenDenied() {
+        val (root, chat) = openWritableChat()
         chooseAttachOption(root, chat, root.getString(R.string.open_camera))
 
         Program.waitFor(root, CameraCaptureView::class.java)
         Program.waitUntil { shadowOf(root).lastRequestedPermission != null }
-        assertTrue(shadowOf(root).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.CAMERA))
+        val request = shadowOf(root).lastRequestedPermission
+        assertTrue(request.requestedPermissions.contains(Manifest.permission.CAMERA))
+
+        // The user denies it: the flow says the camera can't be used without it.
+        root.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        Program.waitUntil { ShadowToast.getTextOfLatestToast() == root.getString(R.string.camera_permission_not_granted) }
     }
+
+    /**
+     * The chat with the doctor, its newest message a plain one: while the newest message asks for
+     * a questionnaire (as the seeded one does) the chat hides its input.
+     */
+    private fun openWritableChat(): Pair<FragmentActivity, ChatView> {
+        Program.server.doctorWrites(1, "Жду ваших вопросов.")
+        val root = openChatTab()
+        val chat = openFirstChat(root, "Жду ваших вопросов.")
+        Program.waitUntil { chat.requireView().findViewById<View>(R.id.edMsg).isShown }
+        return root to chat
+    }
+
+    /** Types into the message field and waits until the send button takes it. */
+    private fun typeMessage(chat: ChatView, text: String) {
+        chat.requireView().findViewById<EditText>(R.id.edMsg).setText(text)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        Program.waitUntil { chat.requireView().findViewById<View>(R.id.btnSend).isEnabled }
+    }
+
+    /** The count of attached files the chat's badge shows. */
+    private fun badgeOf(chat: ChatView) = chat.requireView().findViewById<AnimatedBadgeView>(R.id.documentsAddedBadge).badgeCount
 
     private fun questionnaireStatus(): String {
         val answer = Program.instance<QuestionnaireInteractor>().getQuestionnaire(1).blockingFirst()
@@ -200,6 +280,16 @@ class ChatJobsTest {
             throw AssertionError("rows ${options.childCount} of ${options.adapter?.itemCount}, ${options.width}x${options.height}, shown ${options.isShown}, laid out ${options.isLaidOut}")
         }
         (0 until options.childCount).map { options.getChildAt(it) }.first { texts(it).contains(text) }.performClick()
+    }
+
+    /** The picker the app started for a result, past the permission requests before it. */
+    private fun waitForPicker(root: Activity, action: String = Intent.ACTION_OPEN_DOCUMENT): ShadowActivity.IntentForResult {
+        var picker: ShadowActivity.IntentForResult? = null
+        Program.waitUntil {
+            picker = generateSequence { shadowOf(root).nextStartedActivityForResult }.firstOrNull { it.intent.action == action }
+            picker != null
+        }
+        return picker!!
     }
 
     /** Scrolls the chat's list to the message holding the text. */
