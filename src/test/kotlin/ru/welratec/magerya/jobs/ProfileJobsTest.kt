@@ -198,6 +198,17 @@ class ProfileJobsTest {
     }
 
     /** 81: legal info lists the agreement documents and opens one. */
+    @Test
+    fun legalInfoListsTheAgreementsAndOpensOne() {
+        click(settings(), R.id.tvLegalInfo)
+        val legal = Program.waitFor(root, LegalInfoView::class.java)
+        Program.waitUntil { texts(legal.requireView()).contains("Договор оферты") }
+        // the feature leaves out the site's own terms of use ("terms_of_use_site")
+        assertTrue(texts(legal.requireView()).contains("Правила оказания платных медицинских услуг"))
+        assertFalse(texts(legal.requireView()).contains("Пользовательское соглашение сайта"))
+        findText(legal.requireView(), "Договор оферты")!!.performClick()
+        Program.waitUntil { Program.fragments(root).any { it.isResumed && it.javaClass.simpleName == "UserAgreementView" } }
+    }
 
     /** 82: after three counted launches the review prompt shows; at the next launch it does not. */
     @Test
@@ -256,11 +267,33 @@ class ProfileJobsTest {
         Program.idle()
     }
 
-    /** 72, 73: my documents lists the account's and the ward's documents; filtered by a doctor; cleared. */
-
     /** 74: filtered by a family member. */
+    @Test
+    fun myDocumentsFilteredByPatient() {
+        val documents = documents()
+        tapText(documents, documents.getString(R.string.documents_family))
+        val patients = Program.waitFor(root, FilterPatientView::class.java)
+        tapText(patients, "Михаил")
+        click(patients, R.id.btn_select)
+        Program.waitUntil { documents.isResumed && documentNames(documents) == setOf("Протокол УЗИ.pdf") }
+    }
 
     /** 75: filtered by a date range picked in the calendar: from the first of this month to today. */
+    @Test
+    fun myDocumentsFilteredByDateRange() {
+        val documents = documents()
+        tapText(documents, documents.getString(R.string.label_date))
+        val calendar = Program.waitFor(root, BottomSheetCalendarView::class.java)
+        val today = LocalDate.now()
+        pickDay(calendar, 1)
+        pickDay(calendar, today.dayOfMonth)
+        click(calendar, R.id.btn_select)
+        // the seed dates its documents 5, 20 and 40 days back
+        val expected = mapOf(5 to "Протокол УЗИ.pdf", 20 to "Рекомендации психолога.pdf", 40 to "Заключение уролога.pdf")
+            .filterKeys { !today.minusDays(it).isBefore(today.withDayOfMonth(1)) }.values.toSet()
+        Program.waitUntil { documents.isResumed && documentNames(documents) == expected && !documents.requireView().findViewById<View>(R.id.clProgress).isShown }
+        if (expected.isEmpty()) assertTrue(documents.requireView().findViewById<View>(R.id.llNoFilters).isShown)
+    }
 
     /** Taps a day of the current month: the calendar ends with it, so its cells are the lowest shown. */
     private fun pickDay(calendar: Fragment, day: Int) {
@@ -278,6 +311,39 @@ class ProfileJobsTest {
     }
 
     /** 76: a document opens as a PDF in the app; its link is copied, shared and the file downloaded. */
+    @Test
+    fun documentOpensAsPdfAndIsCopiedSharedDownloaded() {
+        val documents = documents()
+        tapText(documents, "Протокол УЗИ.pdf")
+        val document = Program.waitFor(root, DocumentView::class.java)
+        // the device has an app that shares plain text
+        val sharer = ComponentName("org.example.notes", "org.example.notes.ShareActivity")
+        shadowOf(root.packageManager).addActivityIfNotPresent(sharer)
+        shadowOf(root.packageManager).addIntentFilterForActivity(sharer, IntentFilter(Intent.ACTION_SEND).apply {
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addDataType("text/plain")
+        })
+        val dir = java.io.File(root.filesDir, "MAG Files")
+        Program.waitUntil { dir.listFiles()?.any { it.name.endsWith(".pdf") && it.length() > 0 } == true }
+
+        fun choose(option: Int) {
+            click(document, R.id.toolbarRightBtn)
+            val dialog = Program.waitFor(root, ChooseDialogView::class.java)
+            tapText(dialog, document.getString(option))
+            Program.waitFor(root, DocumentView::class.java)
+        }
+        choose(R.string.copy_link)
+        val clipboard = root.getSystemService(android.content.ClipboardManager::class.java)
+        Program.waitUntil { clipboard.primaryClip?.getItemAt(0)?.text?.toString()?.endsWith("/media/document-3.pdf") == true }
+
+        choose(R.string.share_link)
+        Program.waitUntil { started().any { it.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.getStringExtra(Intent.EXTRA_TEXT)?.endsWith("/media/document-3.pdf") == true } }
+
+        choose(R.string.save_document)
+        val downloads = shadowOf(root.getSystemService(android.app.DownloadManager::class.java))
+        Program.waitUntil { downloads.requestCount == 1 }
+        assertTrue(downloads.getRequest(0).toString(), shadowOf(downloads.getRequest(0)).uri.toString().endsWith("/media/document-3.pdf"))
+    }
 
     /** The intents the app started since the last call, from the activity or the application context. */
     private fun started(): List<Intent> =
