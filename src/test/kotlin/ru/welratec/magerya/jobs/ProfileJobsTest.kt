@@ -8,6 +8,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import clinicserver.ClinicServer
+import clinicserver.Row
+import clinicserver.parseJson
+import clinicserver.toJson
 import org.joda.time.LocalDate
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -42,7 +48,6 @@ import ru.welratec.magerya.app.settings.common.legalinfo.LegalInfoView
 import ru.welratec.magerya.app.settings.common.rating.RatingView
 import ru.welratec.magerya.app.settings.common.settings.SettingsView
 import ru.welratec.magerya.common.app.choosedialog.ChooseDialogView
-import ru.welratec.magerya.common.data.interactors.AppointmentsInteractor
 import ru.welratec.magerya.common.data.interactors.AuthInteractor
 import ru.welratec.magerya.common.data.managers.PrefsManager
 import ru.welratec.magerya.common.data.managers.UserManager
@@ -245,14 +250,7 @@ class ProfileJobsTest {
     private fun documents(): MyDocumentsView {
         click(profile(), R.id.llDocuments)
         val documents = Program.waitFor(root, MyDocumentsView::class.java)
-        try {
-            Program.waitUntil { texts(documents.requireView()).any { it.endsWith(".pdf") } }
-        } catch (e: AssertionError) {
-            println("Documents show: " + texts(documents.requireView()) + " in " + Program.describe(root))
-            println("Server: " + Program.instance<AppointmentsInteractor>().getDocuments(null, null, null, null, null).blockingFirst())
-            println("Archive: " + Program.instance<AppointmentsInteractor>().getArchiveAppointments().timeout(5, java.util.concurrent.TimeUnit.SECONDS).blockingFirst())
-            throw e
-        }
+        Program.waitUntil { texts(documents.requireView()).any { it.endsWith(".pdf") } }
         return documents
     }
 
@@ -265,6 +263,42 @@ class ProfileJobsTest {
         while (!view!!.hasOnClickListeners()) view = view!!.parent as View
         view!!.performClick()
         Program.idle()
+    }
+
+    /** 72, 73: my documents lists the account's and the ward's documents; filtered by a doctor; cleared. */
+    @Test
+    @Config(qualifiers = "w411dp-h2000dp") // a tall screen, so the list shows all its rows without scrolling
+    fun myDocumentsFilteredByDoctorAndCleared() {
+        val documents = documents()
+        val all = setOf("Заключение уролога.pdf", "Рекомендации психолога.pdf", "Протокол УЗИ.pdf")
+        assertEquals(all, documentNames(documents))
+
+        tapText(documents, documents.getString(R.string.documents_doctor))
+        val doctors = Program.waitFor(root, FilterDoctorView::class.java)
+        tapText(doctors, "Смирнов")
+        click(doctors, R.id.btn_select)
+        Program.waitUntil { documents.isResumed && documentNames(documents) == setOf("Заключение уролога.pdf") }
+
+        click(documents, R.id.tvClearFilters)
+        Program.waitUntil { documentNames(documents) == all }
+    }
+
+    /** 72: the list comes in pages of 20 by the server's cursor: scrolled to its end, the next page follows. */
+    @Test
+    fun myDocumentsLoadTheNextPageAtTheEnd() {
+        Program.stopServer()
+        val seed = parseJson(ClinicServer.defaultSeed().readText()) as Row
+        seed["documents"] = (1..25).map {
+            mapOf("id" to it, "patient" to 1, "doctor" to 1, "verbose_filename" to "Выписка $it.pdf", "document" to "/media/document-$it.pdf", "date" to "@-${it}d")
+        }
+        val file = java.io.File.createTempFile("seed", ".json").apply { writeText(toJson(seed)); deleteOnExit() }
+        System.setProperty("clinic.seed", file.path)
+        try { Program.startServer() } finally { System.clearProperty("clinic.seed") }
+
+        val documents = documents()
+        assertFalse(documentNames(documents).contains("Выписка 25.pdf"))
+        val list = documents.requireView().findViewById<RecyclerView>(R.id.rvContent)
+        Program.waitUntil { list.scrollBy(0, 2000); documentNames(documents).contains("Выписка 25.pdf") }
     }
 
     /** 74: filtered by a family member. */
@@ -316,6 +350,7 @@ class ProfileJobsTest {
         val documents = documents()
         tapText(documents, "Протокол УЗИ.pdf")
         val document = Program.waitFor(root, DocumentView::class.java)
+        assertEquals("Протокол УЗИ.pdf", text(document, R.id.toolbarTitle))
         // the device has an app that shares plain text
         val sharer = ComponentName("org.example.notes", "org.example.notes.ShareActivity")
         shadowOf(root.packageManager).addActivityIfNotPresent(sharer)
