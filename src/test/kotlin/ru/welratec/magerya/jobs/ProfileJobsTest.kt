@@ -27,6 +27,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import ru.mellevia.core.server.base.RequestResult
 import ru.welratec.magerya.Program
 import ru.welratec.magerya.R
@@ -378,6 +379,18 @@ class ProfileJobsTest {
         val downloads = shadowOf(root.getSystemService(android.app.DownloadManager::class.java))
         Program.waitUntil { downloads.requestCount == 1 }
         assertTrue(downloads.getRequest(0).toString(), shadowOf(downloads.getRequest(0)).uri.toString().endsWith("/media/document-3.pdf"))
+    }
+
+    /** 76: a document that can't be fetched (the server gone) opens with the connection error and saves no file. */
+    @Test
+    fun documentThatCannotBeFetchedShowsTheConnectionError() {
+        val documents = documents()
+        Program.stopServer()
+        Program.startServer() // on another port: the document's address no longer answers
+        tapText(documents, "Протокол УЗИ.pdf")
+        Program.waitFor(root, DocumentView::class.java)
+        Program.waitUntil { ShadowToast.getTextOfLatestToast() == "Нет соединения с сервером. Проверьте подключение к интернету" }
+        assertTrue(java.io.File(root.filesDir, "MAG Files").listFiles().isNullOrEmpty())
     }
 
     /** The intents the app started since the last call, from the activity or the application context. */
