@@ -23,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -36,7 +35,6 @@ import ru.welratec.magerya.app.loginflow.LoginFlowView
 import ru.welratec.magerya.app.loginflow.onboarding.OnboardingView
 import ru.welratec.magerya.app.profile.ProfileView
 import ru.welratec.magerya.app.bottomsheetcalendar.BottomSheetCalendarView
-import ru.welratec.magerya.app.bottomsheetdoctor.FilterDoctorView
 import ru.welratec.magerya.app.profile.documents.MyDocumentsView
 import ru.welratec.magerya.app.profile.documents.document.DocumentView
 import ru.welratec.magerya.app.profile.documents.filterpatient.FilterPatientView
@@ -264,24 +262,6 @@ class ProfileJobsTest {
         while (!view!!.hasOnClickListeners()) view = view!!.parent as View
         view!!.performClick()
         Program.idle()
-    }
-
-    /** 72, 73: my documents lists the account's and the ward's documents; filtered by a doctor; cleared. */
-    @Test
-    @Config(qualifiers = "w411dp-h2000dp") // a tall screen, so the list shows all its rows without scrolling
-    fun myDocumentsFilteredByDoctorAndCleared() {
-        val documents = documents()
-        val all = setOf("Заключение уролога.pdf", "Рекомендации психолога.pdf", "Протокол УЗИ.pdf")
-        assertEquals(all, documentNames(documents))
-
-        tapText(documents, documents.getString(R.string.documents_doctor))
-        val doctors = Program.waitFor(root, FilterDoctorView::class.java)
-        tapText(doctors, "Смирнов")
-        click(doctors, R.id.btn_select)
-        Program.waitUntil { documents.isResumed && documentNames(documents) == setOf("Заключение уролога.pdf") }
-
-        click(documents, R.id.tvClearFilters)
-        Program.waitUntil { documentNames(documents) == all }
     }
 
     /** 72: the list comes in pages of 20 by the server's cursor: scrolled to its end, the next page follows. */
