@@ -8,6 +8,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import clinicserver.ClinicServer
+import clinicserver.Row
+import clinicserver.parseJson
+import clinicserver.toJson
 import org.joda.time.LocalDate
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import ru.mellevia.core.server.base.RequestResult
 import ru.welratec.magerya.Program
 import ru.welratec.magerya.R
@@ -29,7 +35,6 @@ import ru.welratec.magerya.app.loginflow.LoginFlowView
 import ru.welratec.magerya.app.loginflow.onboarding.OnboardingView
 import ru.welratec.magerya.app.profile.ProfileView
 import ru.welratec.magerya.app.bottomsheetcalendar.BottomSheetCalendarView
-import ru.welratec.magerya.app.bottomsheetdoctor.FilterDoctorView
 import ru.welratec.magerya.app.profile.documents.MyDocumentsView
 import ru.welratec.magerya.app.profile.documents.document.DocumentView
 import ru.welratec.magerya.app.profile.documents.filterpatient.FilterPatientView
@@ -42,7 +47,6 @@ import ru.welratec.magerya.app.settings.common.legalinfo.LegalInfoView
 import ru.welratec.magerya.app.settings.common.rating.RatingView
 import ru.welratec.magerya.app.settings.common.settings.SettingsView
 import ru.welratec.magerya.common.app.choosedialog.ChooseDialogView
-import ru.welratec.magerya.common.data.interactors.AppointmentsInteractor
 import ru.welratec.magerya.common.data.interactors.AuthInteractor
 import ru.welratec.magerya.common.data.managers.PrefsManager
 import ru.welratec.magerya.common.data.managers.UserManager
@@ -198,6 +202,17 @@ class ProfileJobsTest {
     }
 
     /** 81: legal info lists the agreement documents and opens one. */
+    @Test
+    fun legalInfoListsTheAgreementsAndOpensOne() {
+        click(settings(), R.id.tvLegalInfo)
+        val legal = Program.waitFor(root, LegalInfoView::class.java)
+        Program.waitUntil { texts(legal.requireView()).contains("Договор оферты") }
+        // the feature leaves out the site's own terms of use ("terms_of_use_site")
+        assertTrue(texts(legal.requireView()).contains("Правила оказания платных медицинских услуг"))
+        assertFalse(texts(legal.requireView()).contains("Пользовательское соглашение сайта"))
+        findText(legal.requireView(), "Договор оферты")!!.performClick()
+        Program.waitUntil { Program.fragments(root).any { it.isResumed && it.javaClass.simpleName == "UserAgreementView" } }
+    }
 
     /** 82: after three counted launches the review prompt shows; at the next launch it does not. */
     @Test
@@ -234,14 +249,7 @@ class ProfileJobsTest {
     private fun documents(): MyDocumentsView {
         click(profile(), R.id.llDocuments)
         val documents = Program.waitFor(root, MyDocumentsView::class.java)
-        try {
-            Program.waitUntil { texts(documents.requireView()).any { it.endsWith(".pdf") } }
-        } catch (e: AssertionError) {
-            println("Documents show: " + texts(documents.requireView()) + " in " + Program.describe(root))
-            println("Server: " + Program.instance<AppointmentsInteractor>().getDocuments(null, null, null, null, null).blockingFirst())
-            println("Archive: " + Program.instance<AppointmentsInteractor>().getArchiveAppointments().timeout(5, java.util.concurrent.TimeUnit.SECONDS).blockingFirst())
-            throw e
-        }
+        Program.waitUntil { texts(documents.requireView()).any { it.endsWith(".pdf") } }
         return documents
     }
 
@@ -256,11 +264,51 @@ class ProfileJobsTest {
         Program.idle()
     }
 
-    /** 72, 73: my documents lists the account's and the ward's documents; filtered by a doctor; cleared. */
+    /** 72: the list comes in pages of 20 by the server's cursor: scrolled to its end, the next page follows. */
+    @Test
+    fun myDocumentsLoadTheNextPageAtTheEnd() {
+        Program.stopServer()
+        val seed = parseJson(ClinicServer.defaultSeed().readText()) as Row
+        seed["documents"] = (1..25).map {
+            mapOf("id" to it, "patient" to 1, "doctor" to 1, "verbose_filename" to "Выписка $it.pdf", "document" to "/media/document-$it.pdf", "date" to "@-${it}d")
+        }
+        val file = java.io.File.createTempFile("seed", ".json").apply { writeText(toJson(seed)); deleteOnExit() }
+        System.setProperty("clinic.seed", file.path)
+        try { Program.startServer() } finally { System.clearProperty("clinic.seed") }
+
+        val documents = documents()
+        assertFalse(documentNames(documents).contains("Выписка 25.pdf"))
+        val list = documents.requireView().findViewById<RecyclerView>(R.id.rvContent)
+        Program.waitUntil { list.scrollBy(0, 2000); documentNames(documents).contains("Выписка 25.pdf") }
+    }
 
     /** 74: filtered by a family member. */
+    @Test
+    fun myDocumentsFilteredByPatient() {
+        val documents = documents()
+        tapText(documents, documents.getString(R.string.documents_family))
+        val patients = Program.waitFor(root, FilterPatientView::class.java)
+        tapText(patients, "Михаил")
+        click(patients, R.id.btn_select)
+        Program.waitUntil { documents.isResumed && documentNames(documents) == setOf("Протокол УЗИ.pdf") }
+    }
 
     /** 75: filtered by a date range picked in the calendar: from the first of this month to today. */
+    @Test
+    fun myDocumentsFilteredByDateRange() {
+        val documents = documents()
+        tapText(documents, documents.getString(R.string.label_date))
+        val calendar = Program.waitFor(root, BottomSheetCalendarView::class.java)
+        val today = LocalDate.now()
+        pickDay(calendar, 1)
+        pickDay(calendar, today.dayOfMonth)
+        click(calendar, R.id.btn_select)
+        // the seed dates its documents 5, 20 and 40 days back
+        val expected = mapOf(5 to "Протокол УЗИ.pdf", 20 to "Рекомендации психолога.pdf", 40 to "Заключение уролога.pdf")
+            .filterKeys { !today.minusDays(it).isBefore(today.withDayOfMonth(1)) }.values.toSet()
+        Program.waitUntil { documents.isResumed && documentNames(documents) == expected && !documents.requireView().findViewById<View>(R.id.clProgress).isShown }
+        if (expected.isEmpty()) assertTrue(documents.requireView().findViewById<View>(R.id.llNoFilters).isShown)
+    }
 
     /** Taps a day of the current month: the calendar ends with it, so its cells are the lowest shown. */
     private fun pickDay(calendar: Fragment, day: Int) {
@@ -278,6 +326,52 @@ class ProfileJobsTest {
     }
 
     /** 76: a document opens as a PDF in the app; its link is copied, shared and the file downloaded. */
+    @Test
+    fun documentOpensAsPdfAndIsCopiedSharedDownloaded() {
+        val documents = documents()
+        tapText(documents, "Протокол УЗИ.pdf")
+        val document = Program.waitFor(root, DocumentView::class.java)
+        assertEquals("Протокол УЗИ.pdf", text(document, R.id.toolbarTitle))
+        // the device has an app that shares plain text
+        val sharer = ComponentName("org.example.notes", "org.example.notes.ShareActivity")
+        shadowOf(root.packageManager).addActivityIfNotPresent(sharer)
+        shadowOf(root.packageManager).addIntentFilterForActivity(sharer, IntentFilter(Intent.ACTION_SEND).apply {
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addDataType("text/plain")
+        })
+        val dir = java.io.File(root.filesDir, "MAG Files")
+        Program.waitUntil { dir.listFiles()?.any { it.name.endsWith(".pdf") && it.length() > 0 } == true }
+
+        fun choose(option: Int) {
+            click(document, R.id.toolbarRightBtn)
+            val dialog = Program.waitFor(root, ChooseDialogView::class.java)
+            tapText(dialog, document.getString(option))
+            Program.waitFor(root, DocumentView::class.java)
+        }
+        choose(R.string.copy_link)
+        val clipboard = root.getSystemService(android.content.ClipboardManager::class.java)
+        Program.waitUntil { clipboard.primaryClip?.getItemAt(0)?.text?.toString()?.endsWith("/media/document-3.pdf") == true }
+
+        choose(R.string.share_link)
+        Program.waitUntil { started().any { it.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.getStringExtra(Intent.EXTRA_TEXT)?.endsWith("/media/document-3.pdf") == true } }
+
+        choose(R.string.save_document)
+        val downloads = shadowOf(root.getSystemService(android.app.DownloadManager::class.java))
+        Program.waitUntil { downloads.requestCount == 1 }
+        assertTrue(downloads.getRequest(0).toString(), shadowOf(downloads.getRequest(0)).uri.toString().endsWith("/media/document-3.pdf"))
+    }
+
+    /** 76: a document that can't be fetched (the server gone) opens with the connection error and saves no file. */
+    @Test
+    fun documentThatCannotBeFetchedShowsTheConnectionError() {
+        val documents = documents()
+        Program.stopServer()
+        Program.startServer() // on another port: the document's address no longer answers
+        tapText(documents, "Протокол УЗИ.pdf")
+        Program.waitFor(root, DocumentView::class.java)
+        Program.waitUntil { ShadowToast.getTextOfLatestToast() == "Нет соединения с сервером. Проверьте подключение к интернету" }
+        assertTrue(java.io.File(root.filesDir, "MAG Files").listFiles().isNullOrEmpty())
+    }
 
     /** The intents the app started since the last call, from the activity or the application context. */
     private fun started(): List<Intent> =
