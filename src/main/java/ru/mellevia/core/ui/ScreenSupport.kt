@@ -94,7 +94,9 @@ internal class ViewScopedCleanup {
         views.forEach { view ->
             when (view) {
                 is RecyclerView -> view.adapter = null
-                is ViewPager2 -> view.adapter = null
+                // After what is already posted for the pager (a page indicator's refresh reads its
+                // adapter), as a screen shown and replaced at once has it posted.
+                is ViewPager2 -> view.post { view.adapter = null }
             }
         }
         views.clear()
