@@ -14,6 +14,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.gms.auth.api.phone.SmsRetriever
+import com.melbevex.sdk.client.ClientState
+import com.melbevex.sdk.client.IClient
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
 import io.reactivex.plugins.RxJavaPlugins
@@ -178,17 +180,44 @@ class LoginJobsTest {
     fun anIncompletePhoneOrUntickedAgreementIsRefused() {
         val (_, login) = loginScreen()
         val next = login.find<View>(R.id.btnNext)
-        enterPhone(login, "")
-        assertFalse(next.isEnabled)
-        login.find<PhoneFieldExtendedView>(R.id.tilPhone).numberEditText.setText("99900")
-        Program.idle()
-        assertFalse(next.isEnabled)
-        login.find<PhoneFieldExtendedView>(R.id.tilPhone).numberEditText.setText("9990000001")
-        Program.idle()
-        assertTrue(next.isEnabled)
+        val number = login.find<PhoneFieldExtendedView>(R.id.tilPhone).numberEditText
+        enterPhone(login, "9990000001")
+        Program.waitUntil { next.isEnabled }
+        number.setText("")
+        Program.waitUntil { !next.isEnabled }
+        number.setText("9990000001")
+        Program.waitUntil { next.isEnabled }
+        number.setText("99900")
+        Program.waitUntil { !next.isEnabled }
+        number.setText("9990000001")
+        Program.waitUntil { next.isEnabled }
         login.find<CheckBox>(R.id.cbUserOffer).isChecked = false
-        Program.idle()
-        assertFalse(next.isEnabled)
+        Program.waitUntil { !next.isEnabled }
+    }
+
+    /** 12: the picker lists the countries, filters by name, and the pick changes the code and what counts as a valid number. */
+    @Test
+    fun theCountryPickerChangesTheCode() {
+        val (root, login) = loginScreen()
+        assertEquals("+7", login.find<PhoneFieldExtendedView>(R.id.tilPhone).countryEditText.text.toString())
+        login.find<View>(R.id.llCountry).performClick()
+        val picker = Program.waitFor(root, CountryPickerView::class.java)
+        val list = picker.find<RecyclerView>(R.id.recycler)
+        Program.waitUntil { list.adapter?.itemCount == 51 }
+        picker.find<androidx.appcompat.widget.SearchView>(R.id.searchView).setQuery("Бел", false)
+        Program.waitUntil { list.adapter?.itemCount == 1 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        val item = list.getChildAt(0)
+        assertEquals("Беларусь", item.findViewById<TextView>(R.id.tvCountry).text.toString())
+        item.performClick()
+        assertEquals(login, Program.waitFor(root, LoginView::class.java))
+        Program.waitUntil { text(login, R.id.tvCountry) == "Беларусь" }
+        assertEquals("+375", login.find<PhoneFieldExtendedView>(R.id.tilPhone).countryEditText.text.toString())
+
+        enterPhone(login, "291234567")
+        Program.waitUntil { login.find<View>(R.id.btnNext).isEnabled }
+        login.find<PhoneFieldExtendedView>(R.id.tilPhone).numberEditText.setText("9990000001")
+        Program.waitUntil { !login.find<View>(R.id.btnNext).isEnabled }
     }
 
     /** 13: the right code logs in, loads the account and lands on Home with its name. */
@@ -202,6 +231,17 @@ class LoginJobsTest {
         val userManager = Program.instance<UserManager>()
         assertNotNull(userManager.token)
         assertEquals("Анна", userManager.getProfile()!!.firstName)
+    }
+
+    /** 14: after login the calls service logs in with the one-time key the server exchanges for a token. */
+    @Test
+    fun afterLoginTheCallsServiceLogsIn() {
+        val (root, code) = codeScreen("9990000001")
+        typeCode(code, Program.server.smsCode(PATIENT)!!)
+        Program.waitFor(root, HomeView::class.java)
+        val client = Program.instance<IClient>()
+        Program.waitUntil { client.clientState == ClientState.LOGGED_IN }
+        Program.waitUntil { Program.instance<UserManager>().getMelbevexAuth() != null }
     }
 
     /** 86: the SMS retriever's broadcast asks the user's consent; the SMS it returns fills the code and logs in. */
@@ -236,4 +276,59 @@ class LoginJobsTest {
         assertTrue(stored.listFiles()!!.single().readBytes().decodeToString(0, 5) == "%PDF-")
     }
 
+    /** 16 and 17: an unknown phone's code opens the registration form; the new patient then enters the passport and lands on Home. */
+    @Test
+    fun aNewPatientRegistersAndEntersThePassport() {
+        val (root, code) = codeScreen("9990000077")
+        typeCode(code, Program.server.smsCode("+79990000077")!!)
+        val form = Program.waitFor(root, PatientRegisterView::class.java)
+        val register = form.find<View>(R.id.tvRegister)
+        field(form, R.id.ifvLastName).setText("Орлова")
+        field(form, R.id.ifvFirstName).setText("Вера")
+        field(form, R.id.ifvBirth).setText("12031990")
+        field(form, R.id.ifvEmail).setText("vera@example.org")
+        Program.idle()
+        assertEquals("12.03.1990", field(form, R.id.ifvBirth).editText.text.toString())
+        assertFalse(register.isEnabled)
+        form.find<View>(R.id.rbFemale).performClick()
+        Program.waitUntil { register.isEnabled }
+        register.performClick()
+
+        val passport = Program.waitFor(root, PatientPassportView::class.java)
+        field(passport, R.id.ifvPassSeries).setText("4510")
+        field(passport, R.id.ifvPassNum).setText("123456")
+        field(passport, R.id.ifvPassGive).setText("ОВД Пресненского района")
+        field(passport, R.id.ifvPassGiveCode).setText("770-001")
+        field(passport, R.id.ifvPassCity).setText("Москва")
+        // the form hands each field on once typing pauses
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+        passport.find<View>(R.id.tvSave).performClick()
+
+        val home = Program.waitFor(root, HomeView::class.java)
+        Program.waitUntil { text(home, R.id.tvName).isNotEmpty() }
+        assertEquals("Орлова Вера", text(home, R.id.tvName).trim())
+        assertEquals("Вера", Program.instance<UserManager>().getProfile()!!.firstName)
+        val stored = Program.server.passport("+79990000077")!!
+        assertEquals(listOf("4510", "123456", "770-001"), listOf(stored["series"], stored["number"], stored["division_code"]))
+    }
+
+    /** 17: skipping the passport finishes sign-up with the account as the server has it. */
+    @Test
+    fun skippingThePassportLandsOnHome() {
+        val (root, code) = codeScreen("9990000079")
+        typeCode(code, Program.server.smsCode("+79990000079")!!)
+        val form = Program.waitFor(root, PatientRegisterView::class.java)
+        field(form, R.id.ifvLastName).setText("Седов")
+        field(form, R.id.ifvFirstName).setText("Илья")
+        field(form, R.id.ifvBirth).setText("05051980")
+        form.find<View>(R.id.rbMale).performClick()
+        Program.waitUntil { form.find<View>(R.id.tvRegister).isEnabled }
+        form.find<View>(R.id.tvRegister).performClick()
+        val passport = Program.waitFor(root, PatientPassportView::class.java)
+        passport.find<View>(R.id.tvPass).performClick()
+        val home = Program.waitFor(root, HomeView::class.java)
+        Program.waitUntil { text(home, R.id.tvName).isNotEmpty() }
+        assertEquals("Седов Илья", text(home, R.id.tvName).trim())
+        assertNull(Program.server.passport("+79990000079"))
+    }
 }
