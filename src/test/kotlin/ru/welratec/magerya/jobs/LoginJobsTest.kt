@@ -244,6 +244,35 @@ class LoginJobsTest {
         Program.waitUntil { Program.instance<UserManager>().getMelbevexAuth() != null }
     }
 
+    /** 13: the timer counts down to the resend button, which sends a new code and restarts it; a wrong code marks the field, stops the timer and offers a new code. */
+    @Test
+    fun theResendTimerAndAWrongCode() {
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        try {
+            val (_, code) = codeScreen("9990000001")
+            Program.waitUntil { text(code, R.id.tvSendAgain).startsWith("90") }
+            clock.advanceTimeBy(30, TimeUnit.SECONDS)
+            Program.idle()
+            assertTrue(text(code, R.id.tvSendAgain).startsWith("60"))
+            assertFalse(shown(code, R.id.btnSendAgain))
+            clock.advanceTimeBy(60, TimeUnit.SECONDS)
+            Program.idle()
+            assertTrue(shown(code, R.id.btnSendAgain))
+            code.find<View>(R.id.btnSendAgain).performClick()
+            Program.waitUntil { clock.triggerActions(); text(code, R.id.tvSendAgain).startsWith("90") && shown(code, R.id.tvSendAgain) }
+            assertFalse(shown(code, R.id.btnSendAgain))
+
+            val right = Program.server.smsCode(PATIENT)!!
+            typeCode(code, if (right == "0000") "1111" else "0000")
+            Program.waitUntil { shown(code, R.id.tvInvalidCode) }
+            assertTrue(shown(code, R.id.btnSendAgain))
+            assertTrue(code.isResumed)
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null)
+        }
+    }
+
     /** 86: the SMS retriever's broadcast asks the user's consent; the SMS it returns fills the code and logs in. */
     @Test
     fun theSmsRetrieverFillsTheCode() {
