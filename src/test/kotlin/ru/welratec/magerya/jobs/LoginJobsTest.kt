@@ -341,6 +341,20 @@ class LoginJobsTest {
         assertEquals(listOf("4510", "123456", "770-001"), listOf(stored["series"], stored["number"], stored["division_code"]))
     }
 
+    /** 16: a patient under 18 is refused. */
+    @Test
+    fun anUnderageBirthDateIsRefused() {
+        val (root, code) = codeScreen("9990000080")
+        typeCode(code, Program.server.smsCode("+79990000080")!!)
+        val form = Program.waitFor(root, PatientRegisterView::class.java)
+        field(form, R.id.ifvLastName).setText("Орлова")
+        field(form, R.id.ifvFirstName).setText("Вера")
+        form.find<View>(R.id.rbFemale).performClick()
+        field(form, R.id.ifvBirth).setText(LocalDate.now().minusYears(10).toString("ddMMyyyy"))
+        Program.waitUntil { field(form, R.id.ifvBirth).errorMsg == root.getString(R.string.patient_acquaintance_error_age) }
+        assertFalse(form.find<View>(R.id.tvRegister).isEnabled)
+    }
+
     /** 17: skipping the passport finishes sign-up with the account as the server has it. */
     @Test
     fun skippingThePassportLandsOnHome() {
