@@ -4,8 +4,6 @@ import android.Manifest
 import android.app.NotificationManager
 import android.content.Context
 import android.view.View
-import android.widget.CheckBox
-import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.google.firebase.messaging.RemoteMessage
@@ -16,7 +14,6 @@ import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,10 +25,6 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import ru.welratec.magerya.Program
 import ru.welratec.magerya.R
-import ru.welratec.magerya.app.home.HomeView
-import ru.welratec.magerya.app.loginflow.login.LoginView
-import ru.welratec.magerya.app.loginflow.logincode.LoginCodeView
-import ru.welratec.magerya.app.loginflow.onboarding.OnboardingView
 import ru.welratec.magerya.app.root.RootView
 import ru.welratec.magerya.call.app.call.CallView
 import ru.welratec.magerya.call.app.callfailed.CallFailedView
@@ -39,7 +32,6 @@ import ru.welratec.magerya.call.app.incomingcall.IncomingCallView
 import ru.welratec.magerya.call.data.managers.VoxCallManager
 import ru.welratec.magerya.call.services.CallService
 import ru.welratec.magerya.common.data.managers.UserManager
-import ru.welratec.magerya.common.ui.views.PhoneFieldExtendedView
 import ru.welratec.magerya.services.FirebaseMsgService
 
 /** Issue 18: video calls through the calls SDK stand-in. */
@@ -92,8 +84,6 @@ class CallsJobsTest {
         return call
     }
 
-    // 69: after the app login the calls client logs in with a one-time key the server signs.
-
     // 69: with tokens stored, a later connection logs in with the access token; a logout clears them.
     @Test
     fun theStoredTokensLogInAgainAndALogoutClearsThem() {
@@ -113,8 +103,31 @@ class CallsJobsTest {
     }
 
     // 66: in the foreground a call opens IncomingCallView; a second call meanwhile is rejected.
+    @Test
+    fun anIncomingCallOpensItsScreenAndASecondOneIsRejected() {
+        val incoming = incomingCall()
+        assertEquals("Иванов Пётр", incoming.findViewById<TextView>(R.id.tvCallFrom).text.toString())
+        val first = calls.getCall() as Call
+        callPush("c2", "Сидоров Иван")
+        Thread.sleep(300)
+        Program.idle()
+        assertEquals("c1", (calls.getCall() as Call).callId)
+        assertEquals(false, first.isEnded)
+    }
 
     // 88: answering with the camera refused offers the app's settings page.
+    @Test
+    fun aRefusedCameraOffersTheAppSettings() {
+        val incoming = incomingCall()
+        incoming.findViewById<View>(R.id.btnAnswer).performClick()
+        val request = shadowOf(incoming).lastRequestedPermission
+        incoming.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { android.content.pm.PackageManager.PERMISSION_DENIED })
+        Program.idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvOk).performClick()
+        Program.waitUntil { shadowOf(incoming).peekNextStartedActivity()?.action == android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS }
+        assertEquals("package:ru.welratec.magerya", shadowOf(incoming).nextStartedActivity.dataString)
+    }
 
     // 66 + 87: in the background the call is a notification with Answer and Decline; Decline rejects it.
     @Test
@@ -131,6 +144,29 @@ class CallsJobsTest {
     }
 
     // 67: answering opens CallView and starts CallService; mute, video and hang-up work on the call.
+    @Test
+    fun answeringOpensTheCallAndHangingUpEndsItAndItsService() {
+        val callView = answer(incomingCall())
+        assertEquals(CallService::class.java.name, shadowOf(Program.app).nextStartedService.component!!.className)
+        callView.findViewById<View>(R.id.btnMute).performClick()
+        callView.findViewById<View>(R.id.btnSendVideo).performClick()
+        Program.waitUntil(5) { callView.findViewById<TextView>(R.id.tvTimer).text.isNotEmpty() }
+        val call = calls.getCall() as Call
+        callView.findViewById<View>(R.id.btnHangup).performClick()
+        Program.waitUntil { call.isEnded && calls.getCall() == null }
+        assertEquals(CallService::class.java.name, shadowOf(Program.app).nextStoppedService.component!!.className)
+    }
 
     // 68: a failed call opens CallFailedView with its reason; back returns to the app.
+    @Test
+    fun aFailedCallShowsItsReasonAndBackReturnsToTheApp() {
+        val callView = answer(incomingCall())
+        (calls.getCall() as Call).fail(486, "Абонент занят")
+        Program.waitUntil { shadowOf(callView).peekNextStartedActivity()?.component?.className == CallFailedView::class.java.name }
+        val failed = Program.launch(shadowOf(callView).nextStartedActivity)
+        assertEquals("Абонент занят", failed.findViewById<TextView>(R.id.tvCallStatus).text.toString())
+        failed.onBackPressed()
+        Program.waitUntil { shadowOf(failed).peekNextStartedActivity()?.component?.className == RootView::class.java.name }
+        assertNotNull(shadowOf(failed).nextStartedActivity)
+    }
 }
