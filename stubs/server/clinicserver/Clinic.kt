@@ -87,7 +87,7 @@ class Clinic(seed: Row, private val site: String) {
         route("GET", "lk-patient/account/") { ok(accountJson(it.me)) },
         route("DELETE", "lk-patient/account/") { deleteAccount(it.me); Reply(204) },
         route("PATCH", "lk-patient/account/") { ok(updateAccount(it.me, it.body)) },
-        route("GET", "lk-patient/reference/terms-of-use/documents/") { ok(data.rows("agreements")) },
+        route("GET", "lk-patient/reference/terms-of-use/documents/", open = true) { ok(data.rows("agreements")) },
         route("GET", "lk-patient/doctors/") { ok(doctorList(it)) },
         route("GET", "lk-patient/branches/") { ok(branchList(it)) },
         route("GET", "lk-patient/appointments/favorite/") { ok(myDoctors(it.me)) },
