@@ -62,6 +62,8 @@ class BottomNavHostNavigator(
      */
     override fun applyCommands(commands: Array<out Command>) {
         activity.runOnUiThread {
+            // The host may be gone by the time the post runs (a new root screen replaced it).
+            if (fragmentManager.isDestroyed) return@runOnUiThread
             activity.closeKeyboard()
             super.applyCommands(commands)
         }
