@@ -132,8 +132,9 @@ class CallView : DiActivity<ViewCallBinding, ViewModel, UiEvent, CallFeature.New
   private val endpointVideoStreams: HashMap<IVideoStream, String> = hashMapOf()
 
   private fun getCallEventsObservable(): Observable<CallEvents> {
+    // Subscribed on the calling (main) thread, before answerCall: the relay replays nothing, so
+    // a subscription still on its way from another thread could miss CallConnected or CallFailed.
     return voxCallManager.callEventsObservable
-      .subscribeOn(Schedulers.io())
       .observeOnMainThread()
       .doOnNext { event ->
         when (event) {
