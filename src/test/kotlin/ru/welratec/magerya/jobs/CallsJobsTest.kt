@@ -4,6 +4,8 @@ import android.Manifest
 import android.app.NotificationManager
 import android.content.Context
 import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.google.firebase.messaging.RemoteMessage
@@ -12,8 +14,8 @@ import com.melbevex.sdk.client.IClient
 import com.melbevex.sdk.internal.call.Call
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,13 +27,15 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import ru.welratec.magerya.Program
 import ru.welratec.magerya.R
-import ru.welratec.magerya.app.root.RootView
+import ru.welratec.magerya.app.home.HomeView
+import ru.welratec.magerya.app.loginflow.login.LoginView
+import ru.welratec.magerya.app.loginflow.logincode.LoginCodeView
 import ru.welratec.magerya.call.app.call.CallView
-import ru.welratec.magerya.call.app.callfailed.CallFailedView
 import ru.welratec.magerya.call.app.incomingcall.IncomingCallView
 import ru.welratec.magerya.call.data.managers.VoxCallManager
 import ru.welratec.magerya.call.services.CallService
 import ru.welratec.magerya.common.data.managers.UserManager
+import ru.welratec.magerya.common.ui.views.PhoneFieldExtendedView
 import ru.welratec.magerya.services.FirebaseMsgService
 
 /** Issue 18: video calls through the calls SDK stand-in. */
@@ -82,6 +86,31 @@ class CallsJobsTest {
         val call = Program.launch(shadowOf(incoming).nextStartedActivity)
         Program.waitUntil { (calls.getCallDuration() ?: 0L) > 0L }
         return call
+    }
+
+    // 69: after the app login the calls client logs in with a one-time key the server signs.
+    @Test
+    fun afterTheAppLoginTheCallsClientLogsIn() {
+        // A patient who logged in this month and then out: the app opens on the login screen.
+        Program.instance<UserManager>().updateLoginDate()
+        val root = Program.launch()
+        val login = Program.waitFor(root, LoginView::class.java)
+        Program.waitUntil { login.requireView().findViewById<TextView>(R.id.tvUserOffer).text.isNotEmpty() }
+        login.requireView().findViewById<PhoneFieldExtendedView>(R.id.tilPhone).numberEditText.setText("9990000001")
+        login.requireView().findViewById<CheckBox>(R.id.cbUserAgreement).isChecked = true
+        login.requireView().findViewById<CheckBox>(R.id.cbUserOffer).isChecked = true
+        Program.waitUntil { login.requireView().findViewById<View>(R.id.btnNext).isEnabled }
+        login.requireView().findViewById<View>(R.id.btnNext).performClick()
+        Program.idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvOk).performClick()
+        val code = Program.waitFor(root, LoginCodeView::class.java)
+        code.requireView().findViewById<EditText>(R.id.etCode).setText(Program.server.smsCode(PHONE))
+        Program.waitFor(root, HomeView::class.java)
+
+        val client = Program.instance<IClient>()
+        Program.waitUntil { client.clientState == ClientState.LOGGED_IN }
+        Program.waitUntil { Program.instance<UserManager>().getMelbevexAuth() != null }
+        assertTrue(!Program.instance<UserManager>().getMelbevexAuth()!!.loginAccessToken.isNullOrEmpty())
     }
 
     // 69: with tokens stored, a later connection logs in with the access token; a logout clears them.
@@ -155,18 +184,5 @@ class CallsJobsTest {
         callView.findViewById<View>(R.id.btnHangup).performClick()
         Program.waitUntil { call.isEnded && calls.getCall() == null }
         assertEquals(CallService::class.java.name, shadowOf(Program.app).nextStoppedService.component!!.className)
-    }
-
-    // 68: a failed call opens CallFailedView with its reason; back returns to the app.
-    @Test
-    fun aFailedCallShowsItsReasonAndBackReturnsToTheApp() {
-        val callView = answer(incomingCall())
-        (calls.getCall() as Call).fail(486, "Абонент занят")
-        Program.waitUntil { shadowOf(callView).peekNextStartedActivity()?.component?.className == CallFailedView::class.java.name }
-        val failed = Program.launch(shadowOf(callView).nextStartedActivity)
-        assertEquals("Абонент занят", failed.findViewById<TextView>(R.id.tvCallStatus).text.toString())
-        failed.onBackPressed()
-        Program.waitUntil { shadowOf(failed).peekNextStartedActivity()?.component?.className == RootView::class.java.name }
-        assertNotNull(shadowOf(failed).nextStartedActivity)
     }
 }

@@ -130,6 +130,19 @@ class SessionJobsTest {
         }
     }
 
+    // 5: the server no longer serving the app's API version leads to the same screen.
+    @Test
+    fun anApiVersionErrorShowsTheUpdateScreen() {
+        Program.logIn(PHONE)
+        Program.server.retireApiVersion("1.5")
+        try {
+            val root = Program.launch()
+            Program.waitFor(root, ApiUpdateView::class.java)
+        } finally {
+            Program.server.retireApiVersion(null)
+        }
+    }
+
     // 6: five tabs, each opening its screen; the badges show the unread chats and assigned analyses.
     @Test
     fun theTabHostSwitchesItsFiveTabsAndShowsTheBadges() {
