@@ -289,11 +289,10 @@ class BloodPressureFeature(
                     // A cancelled pick yields EventSend, which leaves state unchanged.
                     when (val result = action.result) {
                         is ReturnResult.Ok -> {
-                            // The write is started without waiting for it to finish, and
-                            // BloodPressureAdded is emitted at once. PostProcessorImpl then turns
-                            // that effect into a REFRESH load.
+                            // The write is awaited before BloodPressureAdded, which PostProcessorImpl
+                            // turns into a REFRESH load that reads the new reading.
                             result.res.also { bloodPressure ->
-                                healthInteractor.addBloodPressure(bloodPressure).subscribe()
+                                healthInteractor.addBloodPressure(bloodPressure).blockingSubscribe()
                             }.run { Effect.BloodPressureAdded(this) }
                         }
                         is ReturnResult.Cancelled -> Effect.EventSend

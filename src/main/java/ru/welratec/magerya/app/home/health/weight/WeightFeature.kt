@@ -364,9 +364,9 @@ class WeightFeature(
                 is Action.AddWeight -> Observable.fromCallable {
                     when (val res = action.result) {
                         is ReturnResult.Ok -> {
-                            // The save is started and not awaited. WeightAdded is returned at once
-                            // and the post processor turns it into a REFRESH.
-                            healthInteractor.addWeight(res.res).subscribe()
+                            // The save is awaited, so the REFRESH the post processor makes of
+                            // WeightAdded reads the new weight.
+                            healthInteractor.addWeight(res.res).blockingSubscribe()
                             Effect.WeightAdded(res.res)
                         }
 
