@@ -76,7 +76,19 @@ class AnalysisJobsTest {
         Program.waitFor(root, ChatView::class.java)
     }
 
-    /** 55: the archive lists the visit's analyses and the own results; expanding one loads its results. */
+    /** 55: the archive lists the own results (first, folded) and the visit's analysis; expanding the visit loads its results, unfolding the own ones shows them. */
+    @Test
+    fun archiveExpandsAnAnalysisIntoItsResults() {
+        val (root, tabs) = analysisTab()
+        val archive = archive(root, tabs)
+        val recycler = archive.requireView().findViewById<RecyclerView>(R.id.recycler)
+        Program.waitUntil { recycler.childCount == 2 && texts(recycler).any { it.contains("Смирнов") } }
+        assertTrue(texts(recycler).none { it.contains("Глюкоза крови") || it.contains("Гемоглобин") })
+        recycler.getChildAt(1).findViewById<View>(R.id.clHeaderContainer).performClick()
+        Program.waitUntil { texts(recycler).contains("Гемоглобин") && texts(recycler).contains("Лейкоциты") }
+        recycler.getChildAt(0).findViewById<View>(R.id.clHeaderContainer).performClick()
+        Program.waitUntil { texts(recycler).contains("Глюкоза крови") }
+    }
 
     /** Opens the tab's patient selector and chooses the ward. */
     private fun chooseWard(root: FragmentActivity, tab: View) {
@@ -91,7 +103,6 @@ class AnalysisJobsTest {
     }
 
     /** 56: choosing the ward in a tab's selector reloads that tab for the ward (who has no analyses); each tab has its own selector. */
-
     /** 57: in the doctor's chat, the analysis warning opens the assigned analyses; choosing goes on to the media chooser. */
     @Test
     fun chatPicksAnAssignedAnalysisToSend() {

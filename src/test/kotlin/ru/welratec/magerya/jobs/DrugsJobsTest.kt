@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import java.time.Duration
@@ -20,6 +21,9 @@ import org.joda.time.DateTimeUtils
 import org.joda.time.LocalDate
 import org.joda.time.LocalTime
 import org.junit.After
+import org.kodein.di.direct
+import org.kodein.di.instance
+import org.kodein.di.on
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -37,6 +41,7 @@ import ru.welratec.magerya.Program
 import ru.welratec.magerya.R
 import ru.welratec.magerya.app.home.HomeView
 import ru.welratec.magerya.app.home.health.drugs.DrugsView
+import ru.welratec.magerya.app.home.health.drugsadd.DrugsAddFeature
 import ru.welratec.magerya.app.home.health.drugsadd.DrugsAddView
 import ru.welratec.magerya.broadcast.DrugActionReceiver
 import ru.welratec.magerya.common.db.HealthDAO
@@ -131,6 +136,32 @@ class DrugsJobsTest {
         )
     }
 
+    @Test
+    fun job36ANamelessDrugIsRefusedAndEditingKeepsTheRow() {
+        val (root, list) = drugs()
+        list.requireView().findViewById<View>(R.id.tvDrugAdd).performClick()
+        val add = Program.waitFor(root, DrugsAddView::class.java)
+        addTime(add, 9)
+        add.requireView().findViewById<View>(R.id.tvAdd).performClick()
+        Program.idle()
+        assertTrue(add.isResumed)
+        assertTrue(dao.getDrugs().blockingGet().isEmpty())
+        add.requireView().findViewById<View>(R.id.toolbarBackBtn).performClick()
+        val shown = addDrug(root, Program.waitFor(root, DrugsView::class.java), "Аспирин")
+
+        rowOf(shown, "Аспирин").findViewById<View>(R.id.ivEdit).performClick()
+        val edit = Program.waitFor(root, DrugsAddView::class.java)
+        val name = edit.requireView().findViewById<EditText>(R.id.etName)
+        assertEquals("Аспирин", name.text.toString())
+        name.setText("")
+        type(name, "Аспирин Кардио")
+        val form = edit.kodein.on(edit).direct.instance<DrugsAddFeature>()
+        Program.waitUntil { form.state.name == "Аспирин Кардио" }
+        edit.requireView().findViewById<View>(R.id.tvAdd).performClick()
+        Program.waitUntil { dao.getDrugs().blockingGet().single().drug.name == "Аспирин Кардио" }
+        assertEquals(listOf(23), dao.getDrugs().blockingGet().single().time.map { it.time.hourOfDay })
+    }
+
 
     @Test
     fun job35MarkingTakenRecordsTheDoseAndDeletingRemovesTheDrug() {
@@ -173,6 +204,38 @@ class DrugsJobsTest {
         assertNull(rowOf(shown, "Витамин D").findViewById<View>(R.id.ivActive))
         val dayAfterTomorrow = LocalDate.now().plusDays(2).toDateTime(LocalTime(9, 0))
         assertEquals(stored.calculateNextAlarmTime(dayAfterTomorrow).millis, alarms.peekNextScheduledAlarm()!!.triggerAtTime)
+    }
+
+    @Test
+    fun job36EveryOtherDayWithAHalfHourReminderIsArmedTheDayAfterTomorrow() {
+        val (root, list) = drugs()
+        list.requireView().findViewById<View>(R.id.tvDrugAdd).performClick()
+        val add = Program.waitFor(root, DrugsAddView::class.java)
+        type(add.requireView().findViewById(R.id.etName), "Омега-3")
+        add.requireView().findViewById<RadioButton>(R.id.rbFrequencyEqual).performClick()
+        val interval = add.requireView().findViewById<TextView>(R.id.tvIntervalSelect)
+        Program.waitUntil { interval.isShown }
+        interval.performClick()
+        Program.idle()
+        ShadowDialog.getLatestDialog().apply {
+            findViewById<sh.tyy.wheelpicker.core.BaseWheelPickerView>(R.id.wpInterval).selectedIndex = 0
+            findViewById<View>(R.id.tvOk).performClick()
+        }
+        Program.waitUntil { interval.text.toString() == "Раз в 2 дня" }
+        add.requireView().findViewById<View>(R.id.tvReminderSelect).performClick()
+        Program.idle()
+        ShadowDialog.getLatestDialog().apply {
+            findViewById<sh.tyy.wheelpicker.core.BaseWheelPickerView>(R.id.wpDuration).selectedIndex = 2
+            findViewById<View>(R.id.toolbarRightBtn).performClick()
+        }
+        addTime(add, 9)
+        add.requireView().findViewById<View>(R.id.tvAdd).performClick()
+        Program.waitUntil { !add.isAdded }
+
+        val stored = dao.getDrugs().blockingGet().single().drug
+        assertEquals(listOf(1, 2, 2), listOf(stored.frequency, stored.interval, stored.reminder))
+        val dayAfterTomorrow = LocalDate.now().plusDays(2).toDateTime(LocalTime(8, 30)).millis
+        Program.waitUntil { alarms.peekNextScheduledAlarm()?.triggerAtTime == dayAfterTomorrow }
     }
 
     @Test
