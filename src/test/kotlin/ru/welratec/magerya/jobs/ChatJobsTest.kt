@@ -193,15 +193,17 @@ class ChatJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         Program.idle()
         assertFalse(send.isEnabled)
+        val trash = chat.requireView().findViewById<View>(R.id.btnTrash)
+        assertFalse(trash.isShown)
 
         chooseAttachOption(root, chat, root.getString(R.string.open_files))
         val picker = waitForPicker(root)
         val pdf = File.createTempFile("analyses", ".pdf").apply { writeText("%PDF-1.4 анализы") }
         shadowOf(root).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(pdf)))
-        Program.waitUntil { send.isEnabled }
+        Program.waitUntil { send.isEnabled && trash.isShown }
 
-        chat.requireView().findViewById<View>(R.id.btnTrash).performClick()
-        Program.waitUntil { !send.isEnabled }
+        trash.performClick()
+        Program.waitUntil { !send.isEnabled && !trash.isShown }
         assertEquals(0, badgeOf(chat))
         assertTrue(chat.requireView().findViewById<View>(R.id.btnAdd).isShown)
     }
