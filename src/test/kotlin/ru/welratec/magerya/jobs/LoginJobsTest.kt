@@ -22,6 +22,9 @@ import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import java.util.concurrent.TimeUnit
 import org.joda.time.LocalDate
+import org.kodein.di.direct
+import org.kodein.di.instance
+import org.kodein.di.on
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,6 +46,7 @@ import ru.welratec.magerya.app.home.HomeView
 import ru.welratec.magerya.app.loginflow.login.LoginView
 import ru.welratec.magerya.app.loginflow.logincode.LoginCodeView
 import ru.welratec.magerya.app.loginflow.onboarding.OnboardingView
+import ru.welratec.magerya.app.patientpassport.PatientPassportFeature
 import ru.welratec.magerya.app.patientpassport.PatientPassportView
 import ru.welratec.magerya.app.patientregister.PatientRegisterView
 import ru.welratec.magerya.app.useragreement.UserAgreementView
@@ -281,9 +285,13 @@ class LoginJobsTest {
         root.sendBroadcast(Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
             .putExtra(SmsRetriever.EXTRA_STATUS, Status(CommonStatusCodes.SUCCESS))
             .putExtra(SmsRetriever.EXTRA_CONSENT_INTENT, consent))
-        Program.waitUntil { shadowOf(root).peekNextStartedActivityForResult() != null }
-        val asked = shadowOf(root).nextStartedActivityForResult
-        assertEquals(consent.action, asked.intent.action)
+        // the start's own requests (the notification permission) may come first
+        var found: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        Program.waitUntil {
+            found = generateSequence { shadowOf(root).nextStartedActivityForResult }.firstOrNull { it.intent.action == consent.action }
+            found != null
+        }
+        val asked = found!!
         val sms = "Код для входа: ${Program.server.smsCode(PATIENT)}"
         shadowOf(root).receiveResult(asked.intent, Activity.RESULT_OK, Intent().putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, sms))
         Program.waitFor(root, HomeView::class.java)
@@ -331,6 +339,9 @@ class LoginJobsTest {
         field(passport, R.id.ifvPassCity).setText("Москва")
         // the form hands each field on once typing pauses
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+        // each field reaches the form on a worker thread: the save waits until all have
+        val passportForm = passport.kodein.on(passport).direct.instance<PatientPassportFeature>()
+        Program.waitUntil { passportForm.state.run { listOf(passSeries, passNumber, passGiveCode) } == listOf("4510", "123456", "770-001") }
         passport.find<View>(R.id.tvSave).performClick()
 
         val home = Program.waitFor(root, HomeView::class.java)

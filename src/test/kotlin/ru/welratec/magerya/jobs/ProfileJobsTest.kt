@@ -14,6 +14,9 @@ import clinicserver.Row
 import clinicserver.parseJson
 import clinicserver.toJson
 import org.joda.time.LocalDate
+import org.kodein.di.direct
+import org.kodein.di.instance
+import org.kodein.di.on
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,6 +40,7 @@ import ru.welratec.magerya.app.profile.ProfileView
 import ru.welratec.magerya.app.bottomsheetcalendar.BottomSheetCalendarView
 import ru.welratec.magerya.app.profile.documents.MyDocumentsView
 import ru.welratec.magerya.app.profile.documents.document.DocumentView
+import ru.welratec.magerya.app.profile.documents.filterpatient.FilterPatientFeature
 import ru.welratec.magerya.app.profile.documents.filterpatient.FilterPatientView
 import ru.welratec.magerya.app.profile.family.FamilyView
 import ru.welratec.magerya.app.review.ReviewView
@@ -289,6 +293,9 @@ class ProfileJobsTest {
         tapText(documents, documents.getString(R.string.documents_family))
         val patients = Program.waitFor(root, FilterPatientView::class.java)
         tapText(patients, "Михаил")
+        // the tap reaches the filter's state on a worker thread: select waits until it has
+        val filter = patients.kodein.on(patients).direct.instance<FilterPatientFeature>()
+        Program.waitUntil { filter.state.selectedPatients.any { it.fullName.contains("Михаил") } }
         click(patients, R.id.btn_select)
         Program.waitUntil { documents.isResumed && documentNames(documents) == setOf("Протокол УЗИ.pdf") }
     }
