@@ -15,6 +15,9 @@ import clinicserver.parseJson
 import clinicserver.toJson
 import org.joda.time.LocalDate
 import org.kodein.di.direct
+import ru.welratec.magerya.app.bottomsheetdoctor.FilterDoctorFeature
+import ru.welratec.magerya.app.bottomsheetdoctor.FilterDoctorView
+import org.robolectric.annotation.Config
 import org.kodein.di.instance
 import org.kodein.di.on
 import org.junit.After
@@ -284,6 +287,27 @@ class ProfileJobsTest {
         assertFalse(documentNames(documents).contains("Выписка 25.pdf"))
         val list = documents.requireView().findViewById<RecyclerView>(R.id.rvContent)
         Program.waitUntil { list.scrollBy(0, 2000); documentNames(documents).contains("Выписка 25.pdf") }
+    }
+
+    /** 72, 73: my documents lists the account's and the ward's documents; filtered by a doctor; cleared. */
+    @Test
+    @Config(qualifiers = "w411dp-h2000dp") // a tall screen, so the list shows all its rows without scrolling
+    fun myDocumentsFilteredByDoctorAndCleared() {
+        val documents = documents()
+        val all = setOf("Заключение уролога.pdf", "Рекомендации психолога.pdf", "Протокол УЗИ.pdf")
+        assertEquals(all, documentNames(documents))
+
+        tapText(documents, documents.getString(R.string.documents_doctor))
+        val doctors = Program.waitFor(root, FilterDoctorView::class.java)
+        tapText(doctors, "Смирнов")
+        // the tap reaches the filter's state on a worker thread: select waits until it has
+        val filter = doctors.kodein.on(doctors).direct.instance<FilterDoctorFeature>()
+        Program.waitUntil { filter.state.selectedDoctors.any { it.fullName.contains("Смирнов") } }
+        click(doctors, R.id.btn_select)
+        Program.waitUntil { documents.isResumed && documentNames(documents) == setOf("Заключение уролога.pdf") }
+
+        click(documents, R.id.tvClearFilters)
+        Program.waitUntil { documentNames(documents) == all }
     }
 
     /** 74: filtered by a family member. */
