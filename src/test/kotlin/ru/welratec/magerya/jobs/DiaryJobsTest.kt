@@ -22,6 +22,7 @@ import ru.welratec.magerya.app.home.health.bloodpressure.BloodPressureView
 import ru.welratec.magerya.app.home.health.bloodpressureadd.BloodPressureAddFeature
 import ru.welratec.magerya.app.home.health.bloodpressureadd.BloodPressureAddView
 import ru.welratec.magerya.app.home.health.weight.WeightView
+import ru.welratec.magerya.app.home.health.weightadd.WeightAddFeature
 import ru.welratec.magerya.app.home.health.weightadd.WeightAddView
 import ru.welratec.magerya.common.db.HealthDAO
 import ru.welratec.magerya.ui.views.BloodPressurePickerView
@@ -83,6 +84,9 @@ class DiaryJobsTest {
         history.requireView().findViewById<View>(R.id.tvWeightAdd).performClick()
         val add = Program.waitFor(root, WeightAddView::class.java)
         add.requireView().findViewById<WeightPickerView>(R.id.wpWeight).apply { integer = 72; fraction = 5 }
+        // the wheels' turns reach the form on a worker thread: the save waits until it has them
+        val form = add.kodein.on(add).direct.instance<WeightAddFeature>()
+        Program.waitUntil { form.state.value == 72.5 }
         add.requireView().findViewById<View>(R.id.toolbarRightBtn).performClick()
         val shown = Program.waitFor(root, WeightView::class.java)
         val current = shown.requireView().findViewById<TextView>(R.id.tvCurrentWeight)
