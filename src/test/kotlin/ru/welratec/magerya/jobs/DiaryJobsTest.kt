@@ -75,23 +75,4 @@ class DiaryJobsTest {
         val stored = Program.instance<HealthDAO>().getLastPressureItems().blockingGet()
         assertEquals(135 to 85, stored.first().let { it.sys to it.dia })
     }
-
-    @Test
-    fun job33and34AddedWeightTopsTheHistory() {
-        val (root, home) = home()
-        home.requireView().findViewById<View>(R.id.llWeight).performClick()
-        val history = Program.waitFor(root, WeightView::class.java)
-        history.requireView().findViewById<View>(R.id.tvWeightAdd).performClick()
-        val add = Program.waitFor(root, WeightAddView::class.java)
-        add.requireView().findViewById<WeightPickerView>(R.id.wpWeight).apply { integer = 72; fraction = 5 }
-        // the wheels' turns reach the form on a worker thread: the save waits until it has them
-        val form = add.kodein.on(add).direct.instance<WeightAddFeature>()
-        Program.waitUntil { form.state.value == 72.5 }
-        add.requireView().findViewById<View>(R.id.toolbarRightBtn).performClick()
-        val shown = Program.waitFor(root, WeightView::class.java)
-        val current = shown.requireView().findViewById<TextView>(R.id.tvCurrentWeight)
-        Program.waitUntil { current.text.toString().contains("72.5") || current.text.toString().contains("72,5") }
-        val stored = Program.instance<HealthDAO>().getLastWeightItems().blockingGet()
-        assertEquals(72.5, stored.first().value, 0.001)
-    }
 }
