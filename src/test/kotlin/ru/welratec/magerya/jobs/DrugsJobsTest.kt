@@ -266,7 +266,6 @@ class DrugsJobsTest {
         alarms.scheduledAlarms.toList().forEach { alarmManager.cancel(it.operation) }
         assertNull(alarms.peekNextScheduledAlarm())
         app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.packageName))
-        Program.idle()
-        assertNotNull(alarms.peekNextScheduledAlarm())
+        Program.waitUntil { alarms.peekNextScheduledAlarm() != null }
     }
 }
