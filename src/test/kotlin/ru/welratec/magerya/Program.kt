@@ -6,12 +6,16 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import clinicserver.ClinicServer
 import java.io.File
 import org.kodein.di.direct
 import org.kodein.di.instance
+import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -36,6 +40,19 @@ object Program {
     fun stopServer() {
         server.appProperties().keys.forEach { System.clearProperty(it) }
         server.stop()
+    }
+
+    /** The stand-in server around a test class (`@ClassRule`) or around each test (`@Rule`). */
+    val serverRule = object : ExternalResource() {
+        override fun before() = startServer()
+        override fun after() = stopServer()
+    }
+
+    /** The texts a view shows: its own, or its shown children's, in layout order. */
+    fun texts(view: View?): List<String> = when (view) {
+        is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     val app: App get() = RuntimeEnvironment.getApplication() as App

@@ -1,16 +1,14 @@
 package ru.welratec.magerya.jobs
 
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
+import org.junit.rules.TestRule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
@@ -33,19 +31,9 @@ import ru.welratec.magerya.common.ui.views.InputFieldView
 class AnalysisJobsTest {
 
     companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startServer() = Program.startServer()
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() = Program.stopServer()
-
-        fun texts(view: View): List<String> = when (view) {
-            is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
-            is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-            else -> emptyList()
-        }
+        @JvmField
+        @ClassRule
+        val server: TestRule = Program.serverRule
     }
 
     /** Logs in, starts the app and taps the analyses item of the bottom navigation. */
@@ -70,8 +58,8 @@ class AnalysisJobsTest {
         assertEquals(listOf(tabs.getString(R.string.analysis_active), tabs.getString(R.string.analysis_archive)),
             (0 until tabLayout.tabCount).map { tabLayout.getTabAt(it)!!.text.toString() })
         val actual = Program.waitFor(root, ActualAnalysisView::class.java)
-        Program.waitUntil { texts(actual.requireView()).contains("Общий анализ мочи") }
-        assertTrue(texts(actual.requireView()).contains("Общий анализ крови"))
+        Program.waitUntil { Program.texts(actual.requireView()).contains("Общий анализ мочи") }
+        assertTrue(Program.texts(actual.requireView()).contains("Общий анализ крови"))
         actual.requireView().findViewById<RecyclerView>(R.id.recycler).getChildAt(0).findViewById<View>(R.id.btnAction).performClick()
         Program.waitFor(root, ChatView::class.java)
     }
@@ -82,12 +70,12 @@ class AnalysisJobsTest {
         val (root, tabs) = analysisTab()
         val archive = archive(root, tabs)
         val recycler = archive.requireView().findViewById<RecyclerView>(R.id.recycler)
-        Program.waitUntil { recycler.childCount == 2 && texts(recycler).any { it.contains("Смирнов") } }
-        assertTrue(texts(recycler).none { it.contains("Глюкоза крови") || it.contains("Гемоглобин") })
+        Program.waitUntil { recycler.childCount == 2 && Program.texts(recycler).any { it.contains("Смирнов") } }
+        assertTrue(Program.texts(recycler).none { it.contains("Глюкоза крови") || it.contains("Гемоглобин") })
         recycler.getChildAt(1).findViewById<View>(R.id.clHeaderContainer).performClick()
-        Program.waitUntil { texts(recycler).contains("Гемоглобин") && texts(recycler).contains("Лейкоциты") }
+        Program.waitUntil { Program.texts(recycler).contains("Гемоглобин") && Program.texts(recycler).contains("Лейкоциты") }
         recycler.getChildAt(0).findViewById<View>(R.id.clHeaderContainer).performClick()
-        Program.waitUntil { texts(recycler).contains("Глюкоза крови") }
+        Program.waitUntil { Program.texts(recycler).contains("Глюкоза крови") }
     }
 
     /** Opens the tab's patient selector and chooses the ward. */
@@ -95,8 +83,8 @@ class AnalysisJobsTest {
         tab.findViewById<InputFieldView>(R.id.ifvPatientSelector).vWrapper.performClick()
         val selector = Program.waitFor(root, SelectPatientView::class.java)
         val list = selector.requireView().findViewById<RecyclerView>(R.id.recycler)
-        Program.waitUntil { texts(list).any { it.contains("Михаил") } }
-        (0 until list.childCount).map { list.getChildAt(it) }.first { v -> texts(v).any { it.contains("Михаил") } }.performClick()
+        Program.waitUntil { Program.texts(list).any { it.contains("Михаил") } }
+        (0 until list.childCount).map { list.getChildAt(it) }.first { v -> Program.texts(v).any { it.contains("Михаил") } }.performClick()
         Program.idle()
         selector.requireView().findViewById<View>(R.id.btn_select).performClick()
         Program.waitUntil { !selector.isAdded }
@@ -118,7 +106,7 @@ class AnalysisJobsTest {
         Program.waitUntil { chat.requireView().findViewById<View>(R.id.flAnalysis).isShown }
         chat.requireView().findViewById<View>(R.id.flAnalysis).performClick()
         val picker = Program.waitFor(root, BottomSheetAnalysisView::class.java)
-        Program.waitUntil { texts(picker.requireView().findViewById(R.id.rvAnalysis)).contains("Общий анализ крови") }
+        Program.waitUntil { Program.texts(picker.requireView().findViewById(R.id.rvAnalysis)).contains("Общий анализ крови") }
         picker.requireView().findViewById<View>(R.id.btn_select).performClick()
         Program.waitFor(root, ChooseDialogView::class.java)
         Program.waitUntil { !picker.isAdded }

@@ -8,12 +8,12 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import java.net.HttpURLConnection
 import java.net.URL
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TestRule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -53,23 +53,10 @@ import ru.welratec.magerya.common.data.managers.UserManager
 @Config(qualifiers = "w411dp-h2000dp") // a tall screen, so a list shows all its rows without scrolling
 class BookingJobsTest {
 
-    @Before
-    fun startServer() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
-        Program.startServer()
-    }
+    @get:Rule
+    val server: TestRule = Program.serverRule
 
-    @After
-    fun stopServer() = Program.stopServer()
-
-    private fun texts(view: View?): List<String> = when (view) {
-        null -> emptyList()
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
-        else -> emptyList()
-    }
-
-    private fun shows(fragment: Fragment, text: String) = texts(fragment.view).any { text in it }
+    private fun shows(fragment: Fragment, text: String) = Program.texts(fragment.view).any { text in it }
 
     private fun find(view: View?, text: String): TextView? = when (view) {
         is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
@@ -82,7 +69,7 @@ class BookingJobsTest {
         try {
             Program.waitUntil { wanted.all { shows(fragment, it) } }
         } catch (e: AssertionError) {
-            throw AssertionError("${fragment.javaClass.simpleName} shows ${texts(fragment.view)}, not all of ${wanted.toList()}")
+            throw AssertionError("${fragment.javaClass.simpleName} shows ${Program.texts(fragment.view)}, not all of ${wanted.toList()}")
         }
     }
 
@@ -101,7 +88,7 @@ class BookingJobsTest {
         try {
             Program.waitUntil { view.isShown && view.isEnabled }
         } catch (e: AssertionError) {
-            throw AssertionError("${fragment.javaClass.simpleName}: button ${fragment.resources.getResourceEntryName(id)} is not enabled; shows ${texts(fragment.view)}")
+            throw AssertionError("${fragment.javaClass.simpleName}: button ${fragment.resources.getResourceEntryName(id)} is not enabled; shows ${Program.texts(fragment.view)}")
         }
         view.performClick()
         Program.idle()
@@ -286,12 +273,12 @@ class BookingJobsTest {
     fun aBookingAtTheClinicIsCreatedAndShowsInTheActualTab() {
         val (root, actual) = openAppointmentTabs()
         waitShows(actual, "Козлова")
-        assertEquals(1, texts(actual.view).count { "Козлова" in it })
+        assertEquals(1, Program.texts(actual.view).count { "Козлова" in it })
         val result = bookAtClinic(root, actual)
         waitShows(result, "Козлова", "Петрова Анна", "Приём в клинике")
         press(result, R.id.btnThanks)
         val tab = Program.waitFor(root, ActualAppointmentsView::class.java)
-        Program.waitUntil { texts(tab.view).count { "Козлова" in it } == 2 }
+        Program.waitUntil { Program.texts(tab.view).count { "Козлова" in it } == 2 }
     }
 
     @Test
@@ -357,7 +344,7 @@ class BookingJobsTest {
         tap(doctors, "Смирнов")
         val types = Program.waitFor(root, AppointmentTypeSelectionView::class.java)
         waitShows(types, "Второе мнение", "Приём в клинике")
-        assertTrue(texts(types.view).indexOfFirst { "Второе мнение" in it } < texts(types.view).indexOfFirst { "Приём в клинике" in it })
+        assertTrue(Program.texts(types.view).indexOfFirst { "Второе мнение" in it } < Program.texts(types.view).indexOfFirst { "Приём в клинике" in it })
     }
 
     @Test

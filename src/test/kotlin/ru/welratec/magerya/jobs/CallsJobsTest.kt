@@ -12,12 +12,12 @@ import com.google.firebase.messaging.RemoteMessage
 import com.melbevex.sdk.client.ClientState
 import com.melbevex.sdk.client.IClient
 import com.melbevex.sdk.internal.call.Call
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
+import org.junit.rules.TestRule
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -47,13 +47,9 @@ class CallsJobsTest {
     companion object {
         const val PHONE = "+79990000001"
 
-        @JvmStatic
-        @BeforeClass
-        fun startServer() = Program.startServer()
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() = Program.stopServer()
+        @JvmField
+        @ClassRule
+        val server: TestRule = Program.serverRule
     }
 
     private fun callPush(callId: String, displayName: String) {

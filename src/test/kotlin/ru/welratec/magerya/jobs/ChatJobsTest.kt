@@ -21,12 +21,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.datepicker.MaterialDatePicker
 import java.io.File
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TestRule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -53,17 +53,14 @@ import ru.welratec.magerya.common.ui.views.TextInputFieldView
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ChatJobsTest {
 
-    @Before
-    fun startServer() = Program.startServer()
-
-    @After
-    fun stopServer() = Program.stopServer()
+    @get:Rule
+    val server: TestRule = Program.serverRule
 
     @Test
     fun chatTabsListTheRoomsWithUnreadCountersAndFollowTheLkSocket() {
         val root = openChatTab()
         val actual = Program.waitFor(root, ActualChatsView::class.java)
-        Program.waitUntil { texts(actual.requireView()).any { it.contains("Смирнов") } }
+        Program.waitUntil { Program.texts(actual.requireView()).any { it.contains("Смирнов") } }
         assertEquals("1", counterOf(actual))
 
         Program.server.doctorWrites(1, "Как самочувствие?")
@@ -277,11 +274,11 @@ class ChatJobsTest {
         val chooser = Program.waitFor(root, ChooseDialogView::class.java)
         val options = chooser.requireView().findViewById<RecyclerView>(R.id.recycler)
         try {
-            Program.waitUntil { (0 until options.childCount).any { texts(options.getChildAt(it)).contains(text) } }
+            Program.waitUntil { (0 until options.childCount).any { Program.texts(options.getChildAt(it)).contains(text) } }
         } catch (e: AssertionError) {
             throw AssertionError("rows ${options.childCount} of ${options.adapter?.itemCount}, ${options.width}x${options.height}, shown ${options.isShown}, laid out ${options.isLaidOut}")
         }
-        (0 until options.childCount).map { options.getChildAt(it) }.first { texts(it).contains(text) }.performClick()
+        (0 until options.childCount).map { options.getChildAt(it) }.first { Program.texts(it).contains(text) }.performClick()
     }
 
     /** The picker the app started for a result, past the permission requests before it. */
@@ -300,7 +297,7 @@ class ChatJobsTest {
         for (position in 0 until list.adapter!!.itemCount) {
             list.scrollToPosition(position)
             Program.idle()
-            if (list.findViewHolderForAdapterPosition(position)?.itemView?.let { texts(it).contains(text) } == true) return
+            if (list.findViewHolderForAdapterPosition(position)?.itemView?.let { Program.texts(it).contains(text) } == true) return
         }
     }
 
@@ -339,7 +336,7 @@ class ChatJobsTest {
         for (position in 0 until (list.adapter?.itemCount ?: 0)) {
             list.scrollToPosition(position)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            list.findViewHolderForAdapterPosition(position)?.itemView?.let { seen += texts(it) }
+            list.findViewHolderForAdapterPosition(position)?.itemView?.let { seen += Program.texts(it) }
         }
         list.scrollToPosition(0)
         Program.idle()
@@ -349,13 +346,8 @@ class ChatJobsTest {
     private fun counterOf(fragment: Fragment): String? {
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.recycler)
         val row = (0 until list.childCount).map { list.getChildAt(it) }
-            .firstOrNull { texts(it).any { t -> t.contains("Смирнов") } } ?: return null
+            .firstOrNull { Program.texts(it).any { t -> t.contains("Смирнов") } } ?: return null
         return row.findViewById<TextView>(R.id.tvMsgCount)?.takeIf { it.visibility == View.VISIBLE }?.text?.toString()
     }
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> if (view.visibility == View.VISIBLE) listOf(view.text.toString()) else emptyList()
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 }

@@ -1,17 +1,16 @@
 package ru.welratec.magerya.jobs
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import org.kodein.di.direct
 import org.kodein.di.instance
 import org.kodein.di.on
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
+import org.junit.rules.TestRule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -34,19 +33,9 @@ import ru.welratec.magerya.ui.views.WeightPickerView
 class DiaryJobsTest {
 
     companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startServer() = Program.startServer()
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() = Program.stopServer()
-
-        fun texts(view: View): List<String> = when (view) {
-            is TextView -> listOf(view.text.toString())
-            is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-            else -> emptyList()
-        }
+        @JvmField
+        @ClassRule
+        val server: TestRule = Program.serverRule
 
         fun home(): Pair<FragmentActivity, HomeView> {
             Program.logIn("+79990000001")
@@ -70,7 +59,7 @@ class DiaryJobsTest {
         val shown = Program.waitFor(root, BloodPressureView::class.java)
         val current = shown.requireView().findViewById<TextView>(R.id.tvCurrentBloodPressure)
         Program.waitUntil { current.text.toString() == "135 / 85" }
-        Program.waitUntil { texts(shown.requireView().findViewById(R.id.recycler)).any { it.contains("135") } }
+        Program.waitUntil { Program.texts(shown.requireView().findViewById(R.id.recycler)).any { it.contains("135") } }
         assertTrue(shown.requireView().findViewById<View>(R.id.lcBloodPressure).visibility == View.VISIBLE)
         val stored = Program.instance<HealthDAO>().getLastPressureItems().blockingGet()
         assertEquals(135 to 85, stored.first().let { it.sys to it.dia })

@@ -24,14 +24,14 @@ import org.junit.After
 import org.kodein.di.direct
 import org.kodein.di.instance
 import org.kodein.di.on
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
+import org.junit.rules.TestRule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -45,20 +45,15 @@ import ru.welratec.magerya.app.home.health.drugsadd.DrugsAddFeature
 import ru.welratec.magerya.app.home.health.drugsadd.DrugsAddView
 import ru.welratec.magerya.broadcast.DrugActionReceiver
 import ru.welratec.magerya.common.db.HealthDAO
-import ru.welratec.magerya.jobs.DiaryJobsTest.Companion.texts
 
 /** Jobs 35-37: the drug list, adding and editing a drug, and the reminder receiver. */
 @RunWith(RobolectricTestRunner::class)
 class DrugsJobsTest {
 
     companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startServer() = Program.startServer()
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() = Program.stopServer()
+        @JvmField
+        @ClassRule
+        val server: TestRule = Program.serverRule
     }
 
     /** The drugs' clock stands at today's noon, so today's 09:00 is past and 23:00 still to come. */
@@ -110,13 +105,13 @@ class DrugsJobsTest {
         add.requireView().findViewById<View>(R.id.tvAdd).performClick()
         Program.waitUntil { !add.isAdded }
         val shown = Program.waitFor(root, DrugsView::class.java)
-        Program.waitUntil { texts(shown.requireView().findViewById(R.id.recycler)).any { it.contains(name) } }
+        Program.waitUntil { Program.texts(shown.requireView().findViewById(R.id.recycler)).any { it.contains(name) } }
         return shown
     }
 
     private fun rowOf(list: DrugsView, name: String): View {
         val recycler = list.requireView().findViewById<RecyclerView>(R.id.recycler)
-        return (0 until recycler.childCount).map { recycler.getChildAt(it) }.first { row -> texts(row).any { it.contains(name) } }
+        return (0 until recycler.childCount).map { recycler.getChildAt(it) }.first { row -> Program.texts(row).any { it.contains(name) } }
     }
 
     @Test
@@ -162,7 +157,6 @@ class DrugsJobsTest {
         assertEquals(listOf(23), dao.getDrugs().blockingGet().single().time.map { it.time.hourOfDay })
     }
 
-
     @Test
     fun job35MarkingTakenRecordsTheDoseAndDeletingRemovesTheDrug() {
         val (root, list) = drugs()
@@ -196,7 +190,7 @@ class DrugsJobsTest {
         addTime(add, 9)
         add.requireView().findViewById<View>(R.id.tvAdd).performClick()
         val shown = Program.waitFor(root, DrugsView::class.java)
-        Program.waitUntil { texts(shown.requireView().findViewById(R.id.recycler)).any { it.contains("Витамин D") } }
+        Program.waitUntil { Program.texts(shown.requireView().findViewById(R.id.recycler)).any { it.contains("Витамин D") } }
 
         val stored = dao.getDrugs().blockingGet().single().drug
         assertEquals(2, stored.frequency)

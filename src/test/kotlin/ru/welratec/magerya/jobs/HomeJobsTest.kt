@@ -1,18 +1,17 @@
 package ru.welratec.magerya.jobs
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import org.joda.time.LocalDate
 import org.joda.time.LocalTime
 import org.joda.time.DateTimeUtils
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
+import org.junit.rules.TestRule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
@@ -56,19 +55,9 @@ import sh.tyy.wheelpicker.core.TextWheelPickerView
 class HomeJobsTest {
 
     companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startServer() = Program.startServer()
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() = Program.stopServer()
-
-        fun texts(view: View): List<String> = when (view) {
-            is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
-            is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-            else -> emptyList()
-        }
+        @JvmField
+        @ClassRule
+        val server: TestRule = Program.serverRule
 
         fun text(home: HomeView, id: Int) = home.requireView().findViewById<TextView>(id).text.toString()
     }
@@ -94,7 +83,7 @@ class HomeJobsTest {
         health.addDrug(Drug(0, "Канефрон", 0, 2, 1, 0, null, null, 0, 0, 0, LocalDate.now(), null), listOf(LocalTime(23, 59))).blockingSubscribe()
         val home = home()
         Program.waitUntil { text(home, R.id.tvAppointmentDoctor).isNotEmpty() && text(home, R.id.tvWeight) != home.getString(R.string.no_data) }
-        Program.waitUntil { texts(home.requireView()).contains("Канефрон 2мг") }
+        Program.waitUntil { Program.texts(home.requireView()).contains("Канефрон 2мг") }
         assertEquals("Петрова Анна Сергеевна", text(home, R.id.tvName))
         assertTrue(text(home, R.id.tvAppointmentDoctor).contains("Смирнов"))
         assertEquals(home.getString(R.string.analyses_assigned), text(home, R.id.tvActualAnalysis))
@@ -110,8 +99,8 @@ class HomeJobsTest {
         health.addDrug(Drug(0, "Канефрон", 0, 2, 1, 0, null, null, 0, 0, 0, LocalDate.now(), null), listOf(LocalTime(18, 0))).blockingSubscribe()
         val home = home()
         val list = home.requireView().findViewById<RecyclerView>(R.id.recycler)
-        Program.waitUntil { texts(list).contains("Канефрон 2мг") }
-        (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("Канефрон 2мг") }.findViewById<View>(R.id.ivActive).performClick()
+        Program.waitUntil { Program.texts(list).contains("Канефрон 2мг") }
+        (0 until list.childCount).map { list.getChildAt(it) }.first { Program.texts(it).contains("Канефрон 2мг") }.findViewById<View>(R.id.ivActive).performClick()
         Program.waitUntil { (health.getDrugs().blockingFirst() as RequestResult.Success).data.taken.isNotEmpty() }
         assertTrue((health.getDrugs().blockingFirst() as RequestResult.Success).data.actual.isEmpty())
     }
@@ -123,13 +112,13 @@ class HomeJobsTest {
         home.requireView().findViewById<View>(R.id.ivStoryNews).performClick()
         val news = Program.waitFor(home.requireActivity(), NewsView::class.java)
         val list = news.requireView().findViewById<RecyclerView>(R.id.recycler)
-        Program.waitUntil { texts(list).containsAll(listOf("Новое отделение УЗИ", "Онлайн-консультации")) }
-        (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("Новое отделение УЗИ") }.performClick()
+        Program.waitUntil { Program.texts(list).containsAll(listOf("Новое отделение УЗИ", "Онлайн-консультации")) }
+        (0 until list.childCount).map { list.getChildAt(it) }.first { Program.texts(it).contains("Новое отделение УЗИ") }.performClick()
         val details = Program.waitFor(home.requireActivity(), NewsDetailsView::class.java)
         Program.waitUntil { details.requireView().findViewById<TextView>(R.id.tvDescription).text.isNotEmpty() }
         assertEquals("С понедельника работает новый кабинет УЗИ.", details.requireView().findViewById<TextView>(R.id.tvDescription).text.toString())
         assertEquals(2, details.requireView().findViewById<ViewPager2>(R.id.viewPager).adapter!!.itemCount)
-        assertTrue(texts(details.requireView()).contains("Новое отделение УЗИ"))
+        assertTrue(Program.texts(details.requireView()).contains("Новое отделение УЗИ"))
     }
 
     /** 21, 22: the doctors carousel shows one doctor a page; a tap on the right half turns it; booking opens the flow at its patient choice (the page hands it no doctor). */
@@ -163,8 +152,8 @@ class HomeJobsTest {
         home.requireView().findViewById<View>(R.id.ivStoryMyDoctors).performClick()
         val myDoctors = Program.waitFor(activity, MyDoctorsView::class.java)
         val list = myDoctors.requireView().findViewById<RecyclerView>(R.id.recycler)
-        Program.waitUntil { texts(list).contains("Козлова Елена Викторовна") }
-        assertTrue(texts(list.getChildAt(0)).contains("Петров Михаил Андреевич"))
+        Program.waitUntil { Program.texts(list).contains("Козлова Елена Викторовна") }
+        assertTrue(Program.texts(list.getChildAt(0)).contains("Петров Михаил Андреевич"))
         assertEquals(3, list.adapter!!.itemCount)
         list.getChildAt(0).findViewById<View>(R.id.btnAppointmentAction).performClick()
         Program.waitFor(activity, PatientSelectionView::class.java)
@@ -180,17 +169,17 @@ class HomeJobsTest {
         val list = services.requireView().findViewById<RecyclerView>(R.id.recyclerServices)
         val types = services.requireView().findViewById<RecyclerView>(R.id.recyclerTypes)
         val lab = activity.getString(R.string.laboratory_diagnostics)
-        Program.waitUntil { texts(list).any { it.contains("Приём уролога") } && texts(types).contains(lab) }
+        Program.waitUntil { Program.texts(list).any { it.contains("Приём уролога") } && Program.texts(types).contains(lab) }
         assertEquals(4, types.adapter!!.itemCount)
-        assertTrue(texts(list).none { it.contains("УЗИ почек") })
-        (0 until types.childCount).map { types.getChildAt(it) }.first { texts(it).contains(lab) }.performClick()
-        Program.waitUntil { list.adapter!!.itemCount == 8 && texts(list).none { it.contains("Приём уролога") } }
+        assertTrue(Program.texts(list).none { it.contains("УЗИ почек") })
+        (0 until types.childCount).map { types.getChildAt(it) }.first { Program.texts(it).contains(lab) }.performClick()
+        Program.waitUntil { list.adapter!!.itemCount == 8 && Program.texts(list).none { it.contains("Приём уролога") } }
         list.scrollToPosition(0)
-        Program.waitUntil { texts(list).any { it.contains("Общий анализ крови") } }
+        Program.waitUntil { Program.texts(list).any { it.contains("Общий анализ крови") } }
         list.scrollBy(0, 10000)
         Program.waitUntil { list.adapter!!.itemCount == 9 }
         list.scrollToPosition(8)
-        Program.waitUntil { texts(list).any { it.contains("Креатинин") } }
+        Program.waitUntil { Program.texts(list).any { it.contains("Креатинин") } }
     }
 
     /** 26: the ultrasound tips go through every story page to "close", which closes them. */
@@ -225,7 +214,7 @@ class HomeJobsTest {
         Program.waitUntil { tips.isShown }
         tips.performClick()
         val sheet = Program.waitFor(activity, OnlineTipsView::class.java)
-        assertTrue(texts(sheet.requireView()).contains(activity.getString(R.string.online_tips_title)))
+        assertTrue(Program.texts(sheet.requireView()).contains(activity.getString(R.string.online_tips_title)))
         sheet.requireView().findViewById<View>(R.id.toolbarRightBtn).performClick()
         Program.waitUntil { !sheet.isAdded }
     }
@@ -257,7 +246,7 @@ class HomeJobsTest {
         val dialog = ShadowDialog.getLatestDialog() as DialogRemoteConsultation
         dialog.findViewById<View>(R.id.btnQuickReception)!!.performClick()
         val doctors = Program.waitFor(activity, DoctorBranchSelectionView::class.java)
-        Program.waitUntil { texts(doctors.requireView()).any { it.contains("Смирнов") } }
+        Program.waitUntil { Program.texts(doctors.requireView()).any { it.contains("Смирнов") } }
     }
 
     /** 30: height and weight entered for BMI are stored and the BMI follows them; a new height alone changes it. */

@@ -25,14 +25,14 @@ import org.joda.time.LocalDate
 import org.kodein.di.direct
 import org.kodein.di.instance
 import org.kodein.di.on
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
+import org.junit.rules.TestRule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -66,13 +66,9 @@ class LoginJobsTest {
         const val PATIENT = "+79990000001"
         const val BLOCKED = "+79990000009"
 
-        @JvmStatic
-        @BeforeClass
-        fun startServer() = Program.startServer()
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() = Program.stopServer()
+        @JvmField
+        @ClassRule
+        val server: TestRule = Program.serverRule
     }
 
     private fun <T : View> Fragment.find(id: Int): T = requireView().findViewById(id)

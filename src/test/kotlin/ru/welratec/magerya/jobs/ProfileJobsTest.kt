@@ -20,12 +20,12 @@ import ru.welratec.magerya.app.bottomsheetdoctor.FilterDoctorView
 import org.robolectric.annotation.Config
 import org.kodein.di.instance
 import org.kodein.di.on
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TestRule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -65,22 +65,13 @@ import ru.welratec.magerya.common.ui.views.InputFieldView
 class ProfileJobsTest {
 
     // A fresh server for each test: some of them change or delete the account.
-    @Before
-    fun startServer() = Program.startServer()
-
-    @After
-    fun stopServer() = Program.stopServer()
+    @get:Rule
+    val server: TestRule = Program.serverRule
 
     private lateinit var root: FragmentActivity
 
     companion object {
         const val PHONE = "+79990000001"
-
-        fun texts(view: View): List<String> = when (view) {
-            is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
-            is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-            else -> emptyList()
-        }
 
         fun text(fragment: Fragment, id: Int) = fragment.requireView().findViewById<TextView>(id).text.toString()
 
@@ -139,8 +130,8 @@ class ProfileJobsTest {
     fun myFamilyListsTheWards() {
         click(profile(), R.id.llFamily)
         val family = Program.waitFor(root, FamilyView::class.java)
-        Program.waitUntil { texts(family.requireView()).any { it.contains("Михаил") } }
-        assertTrue(texts(family.requireView()).any { it.contains("Петров Михаил") })
+        Program.waitUntil { Program.texts(family.requireView()).any { it.contains("Михаил") } }
+        assertTrue(Program.texts(family.requireView()).any { it.contains("Петров Михаил") })
     }
 
     /** 77, 78: settings → account; a new e-mail is saved and the profile shows it on return. */
@@ -169,7 +160,7 @@ class ProfileJobsTest {
         Program.waitUntil { !account.requireView().findViewById<View>(R.id.btnSave).isEnabled }
         field.editText.clearFocus()
         Program.idle()
-        assertTrue(texts(account.requireView()).contains(account.getString(R.string.field_error_email)))
+        assertTrue(Program.texts(account.requireView()).contains(account.getString(R.string.field_error_email)))
     }
 
     /** 78: deleting the account removes it on the server and returns to login. */
@@ -213,10 +204,10 @@ class ProfileJobsTest {
     fun legalInfoListsTheAgreementsAndOpensOne() {
         click(settings(), R.id.tvLegalInfo)
         val legal = Program.waitFor(root, LegalInfoView::class.java)
-        Program.waitUntil { texts(legal.requireView()).contains("Договор оферты") }
+        Program.waitUntil { Program.texts(legal.requireView()).contains("Договор оферты") }
         // the feature leaves out the site's own terms of use ("terms_of_use_site")
-        assertTrue(texts(legal.requireView()).contains("Правила оказания платных медицинских услуг"))
-        assertFalse(texts(legal.requireView()).contains("Пользовательское соглашение сайта"))
+        assertTrue(Program.texts(legal.requireView()).contains("Правила оказания платных медицинских услуг"))
+        assertFalse(Program.texts(legal.requireView()).contains("Пользовательское соглашение сайта"))
         findText(legal.requireView(), "Договор оферты")!!.performClick()
         Program.waitUntil { Program.fragments(root).any { it.isResumed && it.javaClass.simpleName == "UserAgreementView" } }
     }
@@ -256,11 +247,11 @@ class ProfileJobsTest {
     private fun documents(): MyDocumentsView {
         click(profile(), R.id.llDocuments)
         val documents = Program.waitFor(root, MyDocumentsView::class.java)
-        Program.waitUntil { texts(documents.requireView()).any { it.endsWith(".pdf") } }
+        Program.waitUntil { Program.texts(documents.requireView()).any { it.endsWith(".pdf") } }
         return documents
     }
 
-    private fun documentNames(documents: MyDocumentsView) = texts(documents.requireView()).filter { it.endsWith(".pdf") }.toSet()
+    private fun documentNames(documents: MyDocumentsView) = Program.texts(documents.requireView()).filter { it.endsWith(".pdf") }.toSet()
 
     /** Taps the row (or chip) showing a text: the nearest view with a click listener. */
     private fun tapText(fragment: Fragment, text: String) {

@@ -6,11 +6,11 @@ import android.content.Intent
 import android.view.View
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.messaging.RemoteMessage
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
+import org.junit.rules.TestRule
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -40,13 +40,9 @@ class SessionJobsTest {
     companion object {
         const val PHONE = "+79990000001"
 
-        @JvmStatic
-        @BeforeClass
-        fun startServer() = Program.startServer()
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() = Program.stopServer()
+        @JvmField
+        @ClassRule
+        val server: TestRule = Program.serverRule
     }
 
     private fun push(vararg data: Pair<String, String>) {
