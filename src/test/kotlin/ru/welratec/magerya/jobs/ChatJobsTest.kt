@@ -166,6 +166,26 @@ class ChatJobsTest {
     }
 
     @Test
+    fun aFilePickedThroughTheAttachChooserIsUploadedWithTheMessage() {
+        val (root, chat) = openWritableChat()
+        // Typed before a file is picked: the send button then takes the text only once the chat holds it.
+        typeMessage(chat, "Результаты анализов")
+        chooseAttachOption(root, chat, root.getString(R.string.open_files))
+
+        val picker = waitForPicker(root)
+        assertEquals("application/pdf", picker.intent.type)
+        val pdf = File.createTempFile("analyses", ".pdf").apply { writeText("%PDF-1.4 анализы") }
+        shadowOf(root).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(pdf)))
+        Program.waitUntil { badgeOf(chat) == 1 }
+
+        chat.requireView().findViewById<View>(R.id.btnSend).performClick()
+        Program.waitUntil { chatTexts(chat).contains("Результаты анализов") }
+        assertTrue(chatTexts(chat).toString(), chatTexts(chat).any { it.contains(pdf.name) })
+        // The form is cleared when the upload screen hands its result back, which may come after the push.
+        Program.waitUntil { badgeOf(chat) == 0 }
+    }
+
+    @Test
     fun theGalleryOptionHandsThePickedImagesBackToTheChat() {
         val (root, chat) = openWritableChat()
         chooseAttachOption(root, chat, root.getString(R.string.open_gallery))
