@@ -1,6 +1,7 @@
 package ru.welratec.magerya.jobs
 
 import android.app.AlarmManager
+import android.app.Dialog
 import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Context
@@ -87,12 +88,19 @@ class DrugsJobsTest {
     private fun addTime(add: DrugsAddView, hour: Int) {
         val times = add.requireView().findViewById<RecyclerView>(R.id.rvTime)
         Program.waitUntil { times.adapter != null && times.childCount > 0 }
-        times.getChildAt(times.childCount - 1).performClick()
-        Program.idle()
-        val dialog = ShadowDialog.getLatestDialog()
+        val rows = times.childCount
+        val dialog = dialogOf(times.getChildAt(rows - 1))
         dialog.findViewById<sh.tyy.wheelpicker.core.BaseWheelPickerView>(R.id.wpHours).selectedIndex = hour
         dialog.findViewById<View>(R.id.toolbarRightBtn).performClick()
-        Program.idle()
+        Program.waitUntil { times.childCount > rows }
+    }
+
+    /** Taps a view and returns the dialog it opens, once that is shown. */
+    private fun dialogOf(view: View): Dialog {
+        val before = ShadowDialog.getLatestDialog()
+        view.performClick()
+        Program.waitUntil { ShadowDialog.getLatestDialog().let { it !== before && it?.isShowing == true } }
+        return ShadowDialog.getLatestDialog()
     }
 
     /** Fills the add form (name, dose, one time) and saves; returns the list shown after. */
@@ -209,16 +217,12 @@ class DrugsJobsTest {
         add.requireView().findViewById<RadioButton>(R.id.rbFrequencyEqual).performClick()
         val interval = add.requireView().findViewById<TextView>(R.id.tvIntervalSelect)
         Program.waitUntil { interval.isShown }
-        interval.performClick()
-        Program.idle()
-        ShadowDialog.getLatestDialog().apply {
+        dialogOf(interval).apply {
             findViewById<sh.tyy.wheelpicker.core.BaseWheelPickerView>(R.id.wpInterval).selectedIndex = 0
             findViewById<View>(R.id.tvOk).performClick()
         }
         Program.waitUntil { interval.text.toString() == "Раз в 2 дня" }
-        add.requireView().findViewById<View>(R.id.tvReminderSelect).performClick()
-        Program.idle()
-        ShadowDialog.getLatestDialog().apply {
+        dialogOf(add.requireView().findViewById(R.id.tvReminderSelect)).apply {
             findViewById<sh.tyy.wheelpicker.core.BaseWheelPickerView>(R.id.wpDuration).selectedIndex = 2
             findViewById<View>(R.id.toolbarRightBtn).performClick()
         }
