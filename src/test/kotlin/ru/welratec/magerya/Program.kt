@@ -13,11 +13,13 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import clinicserver.ClinicServer
 import java.io.File
+import java.util.WeakHashMap
 import org.kodein.di.direct
 import org.kodein.di.instance
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import ru.mellevia.core.server.base.RequestResult
 import ru.welratec.magerya.common.data.interactors.AuthInteractor
@@ -96,10 +98,19 @@ object Program {
     /** Starts the activity an intent names (a notification's, say), as Android would; returns it. */
     fun launch(intent: android.content.Intent): FragmentActivity = (start(intent) as FragmentActivity).also { idle() }
 
+    private val controllers = WeakHashMap<Activity, ActivityController<Activity>>()
+
     @Suppress("UNCHECKED_CAST")
     private fun start(intent: android.content.Intent): Activity {
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return Robolectric.buildActivity(type, intent).setup().also { controllers[it.get()] = it }.get()
+    }
+
+    /** Pauses, stops and destroys an activity that finished, as Android does once the next one shows. */
+    fun close(activity: Activity) {
+        check(activity.isFinishing) { "${activity.javaClass.simpleName} has not finished" }
+        controllers.remove(activity)?.pause()?.stop()?.destroy()
+        idle()
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -30,7 +30,9 @@ import ru.welratec.magerya.R
 import ru.welratec.magerya.app.home.HomeView
 import ru.welratec.magerya.app.loginflow.login.LoginView
 import ru.welratec.magerya.app.loginflow.logincode.LoginCodeView
+import ru.welratec.magerya.app.root.RootView
 import ru.welratec.magerya.call.app.call.CallView
+import ru.welratec.magerya.call.app.callfailed.CallFailedView
 import ru.welratec.magerya.call.app.incomingcall.IncomingCallView
 import ru.welratec.magerya.call.data.managers.VoxCallManager
 import ru.welratec.magerya.call.services.CallService
@@ -80,6 +82,8 @@ class CallsJobsTest {
         incoming.findViewById<View>(R.id.btnAnswer).performClick()
         Program.waitUntil { shadowOf(incoming).peekNextStartedActivity()?.component?.className == CallView::class.java.name }
         val call = Program.launch(shadowOf(incoming).nextStartedActivity)
+        // The call screen replaced the incoming one: Android destroys it (its feature hears no more calls).
+        Program.close(incoming)
         Program.waitUntil { (calls.getCallDuration() ?: 0L) > 0L }
         return call
     }
@@ -180,5 +184,18 @@ class CallsJobsTest {
         callView.findViewById<View>(R.id.btnHangup).performClick()
         Program.waitUntil { call.isEnded && calls.getCall() == null }
         assertEquals(CallService::class.java.name, shadowOf(Program.app).nextStoppedService.component!!.className)
+    }
+
+    // 68: a failed call opens CallFailedView with its reason; back returns to the app.
+    @Test
+    fun aFailedCallShowsItsReasonAndBackReturnsToTheApp() {
+        val callView = answer(incomingCall())
+        (calls.getCall() as Call).fail(486, "Абонент занят")
+        Program.waitUntil { shadowOf(callView).peekNextStartedActivity()?.component?.className == CallFailedView::class.java.name }
+        val failed = Program.launch(shadowOf(callView).nextStartedActivity)
+        assertEquals("Абонент занят", failed.findViewById<TextView>(R.id.tvCallStatus).text.toString())
+        assertNull(calls.getCall())
+        failed.onBackPressed()
+        Program.waitUntil { shadowOf(failed).peekNextStartedActivity()?.component?.className == RootView::class.java.name }
     }
 }
