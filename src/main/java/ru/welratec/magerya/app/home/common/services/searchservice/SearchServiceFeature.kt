@@ -288,8 +288,6 @@ class SearchServiceFeature(
                 }
                 Action.ClearData -> {
                     Observable.just<Effect>(Effect.DataCleared)
-                        .subscribeOn(Schedulers.io())
-                        .observeOnMainThread()
                 }
                 is Action.LoadData -> {
                     val loadingType = action.loadingType
