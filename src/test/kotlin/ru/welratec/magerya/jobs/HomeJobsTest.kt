@@ -182,6 +182,29 @@ class HomeJobsTest {
         Program.waitUntil { Program.texts(list).any { it.contains("Креатинин") } }
     }
 
+    /** 25: the search finds services of every type by its text; a cleared text (under three letters no search runs) and a text with no match leave the list empty. */
+    @Test
+    fun serviceSearchByText() {
+        val home = home()
+        val activity = home.requireActivity()
+        home.requireView().findViewById<View>(R.id.ivStoryServices).performClick()
+        val services = Program.waitFor(activity, ServicesView::class.java)
+        services.requireView().findViewById<View>(R.id.toolbarRightBtn).performClick()
+        val search = Program.waitFor(activity, SearchServiceView::class.java)
+        val field = search.requireView().findViewById<InputFieldView>(R.id.tilSearch)
+        val found = search.requireView().findViewById<RecyclerView>(R.id.recycler)
+        field.editText.setText("мочевого")
+        Program.waitUntil { found.adapter?.itemCount == 2 }
+        assertEquals(listOf("УЗИ мочевого пузыря", "Инстилляция мочевого пузыря"), Program.texts(found).filter { it.contains("мочевого") })
+        field.vEndIcon.performClick()
+        Program.waitUntil { found.adapter!!.itemCount == 0 }
+        field.editText.setText("почек")
+        Program.waitUntil { Program.texts(found).any { it.contains("УЗИ почек") } }
+        assertEquals(1, found.adapter!!.itemCount)
+        field.editText.setText("нет такой услуги")
+        Program.waitUntil { found.adapter!!.itemCount == 0 }
+    }
+
     /** 26: the ultrasound tips go through every story page to "close", which closes them. */
     @Test
     fun ultrasoundTipsPageThroughToClose() {
