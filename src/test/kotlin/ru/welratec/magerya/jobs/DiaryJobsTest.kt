@@ -3,6 +3,7 @@ package ru.welratec.magerya.jobs
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import com.badoo.mvicore.feature.Feature
 import org.kodein.di.direct
 import org.kodein.di.instance
 import org.kodein.di.on
@@ -20,6 +21,7 @@ import ru.welratec.magerya.app.home.HomeView
 import ru.welratec.magerya.app.home.health.bloodpressure.BloodPressureView
 import ru.welratec.magerya.app.home.health.bloodpressureadd.BloodPressureAddFeature
 import ru.welratec.magerya.app.home.health.bloodpressureadd.BloodPressureAddView
+import ru.welratec.magerya.app.home.health.weight.WeightFeature
 import ru.welratec.magerya.app.home.health.weight.WeightView
 import ru.welratec.magerya.app.home.health.weightadd.WeightAddFeature
 import ru.welratec.magerya.app.home.health.weightadd.WeightAddView
@@ -42,6 +44,18 @@ class DiaryJobsTest {
             val root = Program.launch()
             return root to Program.waitFor(root, HomeView::class.java)
         }
+
+        /**
+         * Turns a wheel as a user does, one turn after another: the form's actor writes each turn
+         * into the state it was handed, on a worker thread, and the reducer's copy brings it back
+         * on the main thread. Two turns handed the same state race on two workers, so the next
+         * turn waits for the copy.
+         */
+        fun turn(form: Feature<*, *, *>, wheel: () -> Unit) {
+            val before = form.state
+            wheel()
+            Program.waitUntil { form.state !== before }
+        }
     }
 
     @Test
@@ -51,10 +65,11 @@ class DiaryJobsTest {
         val history = Program.waitFor(root, BloodPressureView::class.java)
         history.requireView().findViewById<View>(R.id.tvBloodPressureAdd).performClick()
         val add = Program.waitFor(root, BloodPressureAddView::class.java)
-        add.requireView().findViewById<BloodPressurePickerView>(R.id.wpBloodPressure).apply { setSys(135); Program.idle(); setDia(85) }
-        // each wheel's turn reaches the form on a worker thread: the save waits until both have
         val form = add.kodein.on(add).direct.instance<BloodPressureAddFeature>()
-        Program.waitUntil { form.state.sys == 135 && form.state.dia == 85 }
+        val picker = add.requireView().findViewById<BloodPressurePickerView>(R.id.wpBloodPressure)
+        turn(form) { picker.setSys(135) }
+        turn(form) { picker.setDia(85) }
+        assertEquals(135 to 85, form.state.sys to form.state.dia)
         add.requireView().findViewById<View>(R.id.toolbarRightBtn).performClick()
         val shown = Program.waitFor(root, BloodPressureView::class.java)
         val current = shown.requireView().findViewById<TextView>(R.id.tvCurrentBloodPressure)
@@ -63,5 +78,28 @@ class DiaryJobsTest {
         assertTrue(shown.requireView().findViewById<View>(R.id.lcBloodPressure).visibility == View.VISIBLE)
         val stored = Program.instance<HealthDAO>().getLastPressureItems().blockingGet()
         assertEquals(135 to 85, stored.first().let { it.sys to it.dia })
+    }
+
+    @Test
+    fun job33and34AddedWeightTopsTheHistory() {
+        val (root, home) = home()
+        home.requireView().findViewById<View>(R.id.llWeight).performClick()
+        val history = Program.waitFor(root, WeightView::class.java)
+        val list = history.kodein.on(history).direct.instance<WeightFeature>()
+        Program.waitUntil { list.state.weightData != null && list.state.dataOp.isIdle }
+        history.requireView().findViewById<View>(R.id.tvWeightAdd).performClick()
+        val add = Program.waitFor(root, WeightAddView::class.java)
+        val form = add.kodein.on(add).direct.instance<WeightAddFeature>()
+        val picker = add.requireView().findViewById<WeightPickerView>(R.id.wpWeight)
+        turn(form) { picker.integer = 72 }
+        turn(form) { picker.fraction = 5 }
+        assertEquals(72.5, form.state.value, 0.001)
+        add.requireView().findViewById<View>(R.id.toolbarRightBtn).performClick()
+        val shown = Program.waitFor(root, WeightView::class.java)
+        val current = shown.requireView().findViewById<TextView>(R.id.tvCurrentWeight)
+        Program.waitUntil { current.text.startsWith("72.5 ") }
+        Program.waitUntil { Program.texts(shown.requireView().findViewById(R.id.recycler)).any { it.contains("72.5") } }
+        val stored = Program.instance<HealthDAO>().getLastWeightItems().blockingGet()
+        assertEquals(72.5, stored.single().value, 0.001)
     }
 }
