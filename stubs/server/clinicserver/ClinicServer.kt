@@ -69,6 +69,8 @@ class ClinicServer(private val seed: File = defaultSeed()) {
     fun markPaid(paymentId: Long) = synchronized(clinic) { clinic.markPaid(paymentId) }
     fun doctorWrites(chatId: Long, text: String): Long = synchronized(clinic) { clinic.doctorWrites(chatId, text) }
     fun deleteMessage(messageId: Long) = synchronized(clinic) { clinic.deleteMessage(messageId) }
+    /** Whether a socket listens to the chat [chatId] (its auth message taken): texts sent on it then count. */
+    fun chatListened(chatId: Long): Boolean = sockets.listens(chatId)
     fun endSession(token: String) = synchronized(clinic) { clinic.endSession(token) }
     fun pushTokens(phone: String): List<String> = synchronized(clinic) { clinic.pushTokens(phone) }
     fun retireApiVersion(version: String?) { clinic.retiredApiVersion = version }
@@ -126,6 +128,8 @@ class ClinicServer(private val seed: File = defaultSeed()) {
                 }
             }
         }
+
+        fun listens(chatId: Long) = connections.any { it.getAttachment<Listener>()?.let { l -> l.chatId == chatId && l.account != null } == true }
 
         fun send(message: Map<String, Any?>, to: (Listener) -> Boolean) {
             val text = toJson(message)
