@@ -21,6 +21,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.datepicker.MaterialDatePicker
 import java.io.File
 import java.time.Duration
+import org.kodein.di.direct
+import org.kodein.di.instance
+import org.kodein.di.on
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowToast
 import ru.mellevia.core.server.base.RequestResult
 import ru.welratec.magerya.Program
 import ru.welratec.magerya.R
+import ru.welratec.magerya.app.chat.ChatFeature
 import ru.welratec.magerya.app.chat.ChatView
 import ru.welratec.magerya.app.chattabs.actualchats.ActualChatsView
 import ru.welratec.magerya.app.home.HomeView
@@ -70,17 +74,19 @@ class ChatJobsTest {
     @Test
     fun aChatLoadsSendsOverTheSocketAndShowsPushedAndDeletedMessages() {
         val (_, chat) = openWritableChat()
+        // The chat's socket connects and logs in on its own threads; a user typing takes longer,
+        // and a text sent before that is dropped.
+        Program.waitUntil { Program.server.chatListened(1) }
 
         typeMessage(chat, "Спасибо, доктор!")
         chat.requireView().findViewById<View>(R.id.btnSend).performClick()
-        Program.waitUntil { chatTexts(chat).contains("Спасибо, доктор!") }
+        waitUntilShown(chat) { it.contains("Спасибо, доктор!") }
 
         val pushed = Program.server.doctorWrites(1, "Примите таблетку.")
-        Program.waitUntil { chatTexts(chat).contains("Примите таблетку.") }
+        waitUntilShown(chat) { it.contains("Примите таблетку.") }
 
         Program.server.deleteMessage(pushed)
-        Program.waitUntil { !chatTexts(chat).contains("Примите таблетку.") }
-        assertFalse(chatTexts(chat).contains("Примите таблетку."))
+        waitUntilShown(chat) { !it.contains("Примите таблетку.") }
         assertTrue(chatTexts(chat).contains("Спасибо, доктор!"))
     }
 
@@ -347,6 +353,20 @@ class ChatJobsTest {
         Program.waitFor(root, HomeView::class.java)
         root.findViewById<View>(R.id.action_chat).performClick()
         return root
+    }
+
+    /**
+     * Waits until the rows shown at the list's bottom (the newest) pass [test], the list is still
+     * and no load of newer messages runs: the list's scroll to a new message starts such a load,
+     * and the chat drops a message pushed while it runs.
+     */
+    private fun waitUntilShown(chat: ChatView, test: (List<String>) -> Boolean) {
+        val list = chat.requireView().findViewById<RecyclerView>(R.id.recycler)
+        val feature = chat.kodein.on(chat).direct.instance<ChatFeature>()
+        Program.waitUntil {
+            test(Program.texts(list)) && !list.layoutManager!!.isSmoothScrolling &&
+                list.scrollState == RecyclerView.SCROLL_STATE_IDLE && !feature.state.loadingMessagesAfterOp.inProgress
+        }
     }
 
     /** The texts of the chat's messages, scrolling through the list as a user does. */
