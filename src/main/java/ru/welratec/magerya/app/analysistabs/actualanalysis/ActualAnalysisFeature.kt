@@ -236,8 +236,11 @@ class ActualAnalysisFeature(
         override fun invoke(state: State, effect: Effect): State =
             when (effect) {
                 is Effect.PatientSelected -> {
+                    // A load still running is the previous patient's: Idle lets the LOAD that
+                    // follows run (its signal stops that load) instead of being dropped.
                     state.copy(
-                        selectedPatient = effect.patient
+                        selectedPatient = effect.patient,
+                        dataOp = DataLoadingOperation.Idle
                     )
                 }
                 is Effect.DataProcessingEffect -> {

@@ -145,8 +145,9 @@ class ArchiveAnalysisFeature(
                         // предотвращаем повторную загрузку
                         state.dataOp.isRefreshing || state.dataOp.isLoading -> {
                             // A LoadData that arrives while dataOp is loading or refreshing is
-                            // dropped, not queued. This holds for the reload posted after a
-                            // patient change too. The check reads the state passed to this call.
+                            // dropped, not queued. A patient change sets dataOp to Idle first,
+                            // so the reload posted after it runs. The check reads the state passed
+                            // to this call.
                             Observable.empty<Effect>().subscribeOn(Schedulers.io()).observeOnMainThread()
                         }
                         else -> {
@@ -371,8 +372,11 @@ class ArchiveAnalysisFeature(
                     }
                 }
                 is Effect.PatientSelected -> {
+                    // A load still running is the previous patient's: Idle lets the LOAD that
+                    // follows run (its signal stops that load) instead of being dropped.
                     state.copy(
-                        selectedPatient = effect.patient
+                        selectedPatient = effect.patient,
+                        dataOp = DataLoadingOperation.Idle
                     )
                 }
                 is Effect.EventSend -> {
