@@ -1,9 +1,13 @@
 package ru.welratec.magerya.jobs
 
 import android.view.View
+import android.widget.CompoundButton
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
+import org.kodein.di.direct
+import org.kodein.di.instance
+import org.kodein.di.on
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
@@ -12,10 +16,13 @@ import org.junit.rules.TestRule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import ru.mellevia.core.unclassifiedcommonmodels.dataprocessing.DataLoadingOperation
 import ru.welratec.magerya.Program
 import ru.welratec.magerya.R
 import ru.welratec.magerya.app.analysistabs.AnalysisTabsView
+import ru.welratec.magerya.app.analysistabs.actualanalysis.ActualAnalysisFeature
 import ru.welratec.magerya.app.analysistabs.actualanalysis.ActualAnalysisView
+import ru.welratec.magerya.app.analysistabs.archiveanalysis.ArchiveAnalysisFeature
 import ru.welratec.magerya.app.analysistabs.archiveanalysis.ArchiveAnalysisView
 import ru.welratec.magerya.app.analysistabs.selectpatient.SelectPatientView
 import ru.welratec.magerya.app.chat.ChatView
@@ -78,19 +85,46 @@ class AnalysisJobsTest {
         Program.waitUntil { Program.texts(recycler).contains("Глюкоза крови") }
     }
 
-    /** Opens the tab's patient selector and chooses the ward. */
+    /**
+     * Opens the tab's patient selector and chooses the ward. The tapped row reaches the selector's
+     * state on a worker thread; "select" waits until it has, as a user's tap does: the owner's row
+     * is unchecked then.
+     */
     private fun chooseWard(root: FragmentActivity, tab: View) {
         tab.findViewById<InputFieldView>(R.id.ifvPatientSelector).vWrapper.performClick()
         val selector = Program.waitFor(root, SelectPatientView::class.java)
         val list = selector.requireView().findViewById<RecyclerView>(R.id.recycler)
+        fun row(name: String) = (0 until list.childCount).map { list.getChildAt(it) }.first { v -> Program.texts(v).any { it.contains(name) } }
+        fun checked(name: String) = row(name).findViewById<CompoundButton>(R.id.checkbox).isChecked
         Program.waitUntil { Program.texts(list).any { it.contains("Михаил") } }
-        (0 until list.childCount).map { list.getChildAt(it) }.first { v -> Program.texts(v).any { it.contains("Михаил") } }.performClick()
-        Program.idle()
+        row("Михаил").performClick()
+        Program.waitUntil { checked("Михаил") && !checked("Анна") }
         selector.requireView().findViewById<View>(R.id.btn_select).performClick()
         Program.waitUntil { !selector.isAdded }
     }
 
-    /** 56: choosing the ward in a tab's selector reloads that tab for the ward (who has no analyses); each tab has its own selector. */
+    /**
+     * 56: choosing the ward in a tab's selector reloads that tab for the ward (who has no analyses);
+     * each tab has its own selector. The ward is chosen as soon as the tab shows, while its first
+     * load may still run: the choice must not be lost to it.
+     */
+    @Test
+    fun selectingTheWardReloadsTheTabs() {
+        val (root, tabs) = analysisTab()
+        val actual = Program.waitFor(root, ActualAnalysisView::class.java)
+        val actualFeature = actual.kodein.on(actual).direct.instance<ActualAnalysisFeature>()
+        chooseWard(root, actual.requireView())
+        Program.waitUntil { actualFeature.state.dataOp == DataLoadingOperation.Idle && actual.requireView().findViewById<View>(R.id.llEmptyDataset).isShown }
+        assertTrue(Program.texts(actual.requireView()).any { it.contains("Михаил") })
+        assertTrue(Program.texts(actual.requireView()).none { it.contains("Общий анализ") })
+        val archive = archive(root, tabs)
+        val archiveFeature = archive.kodein.on(archive).direct.instance<ArchiveAnalysisFeature>()
+        chooseWard(root, archive.requireView())
+        Program.waitUntil { archiveFeature.state.dataOp == DataLoadingOperation.Idle && archive.requireView().findViewById<View>(R.id.llEmptyDataset).isShown }
+        assertTrue(Program.texts(archive.requireView()).any { it.contains("Михаил") })
+        assertTrue(Program.texts(archive.requireView()).none { it.contains("Смирнов") })
+    }
+
     /** 57: in the doctor's chat, the analysis warning opens the assigned analyses; choosing goes on to the media chooser. */
     @Test
     fun chatPicksAnAssignedAnalysisToSend() {
