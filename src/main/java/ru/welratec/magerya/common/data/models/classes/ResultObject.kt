@@ -2,13 +2,16 @@ package ru.welratec.magerya.common.data.models.classes
 
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
 
 class ResultObject<T : Any> {
 
     /**
-     * PublishSubject replays nothing, so a result sent before anyone subscribes is lost.
+     * PublishSubject replays nothing, so a result sent before anyone subscribes is lost. Results
+     * come from several io threads at once (a dialog's action and its dismissal), so it is
+     * serialized.
      */
-    private val resultSubject: PublishSubject<ReturnResult<T>> = PublishSubject.create()
+    private val resultSubject: Subject<ReturnResult<T>> = PublishSubject.create<ReturnResult<T>>().toSerialized()
 
     fun resultObservable(requestCode: String): Observable<ReturnResult<T>> {
         // Each subscriber gets only results whose requestCode equals its own.
