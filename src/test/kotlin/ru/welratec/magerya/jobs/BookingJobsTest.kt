@@ -205,16 +205,7 @@ class BookingJobsTest {
 
     /** The user books with Морозова online for tomorrow 15:00 and taps "pay online": the payment page with its WebView. */
     private fun openPaymentPage(root: androidx.fragment.app.FragmentActivity, actual: ActualAppointmentsView): WebView {
-        val types = bookUpToType(root, actual, "Психология", "Морозова")
-        tap(types, "Онлайн-консультация")
-        press(types, R.id.action_choose)
-        val slots = Program.waitFor(root, SlotSelectionTabsView::class.java)
-        pickDay(slots, java.time.LocalDate.now().plusDays(1))
-        tap(slots, "15:00")
-        press(slots, R.id.btnCreateReception2)
-        val pay = Program.waitFor(root, ChoosePayMethodView::class.java)
-        waitShows(pay, "Морозова")
-        press(pay, R.id.btnPayOnline)
+        press(choosePayMethod(root, actual, "Психология", "Морозова", "Онлайн-консультация", "15:00"), R.id.btnPayOnline)
         val web = Program.waitFor(root, OnlinePaymentView::class.java).requireView().findViewById<WebView>(R.id.webView)
         Program.waitUntil { shadowOf(web).lastLoadedUrl != null }
         return web
@@ -255,17 +246,24 @@ class BookingJobsTest {
         return Program.waitFor(root, AppointmentResultView::class.java)
     }
 
-    /** The user books УЗИ with Козлова (for herself) for tomorrow 09:00: the pay method screen. */
-    private fun choosePayMethod(root: androidx.fragment.app.FragmentActivity, actual: ActualAppointmentsView): ChoosePayMethodView {
-        val types = bookUpToType(root, actual, "УЗИ", "Козлова")
-        tap(types, "УЗИ в клинике")
+    /** The user books [type] with [doctor] (for herself) for tomorrow at [time] (УЗИ with Козлова at 09:00 unless told): the pay method screen. */
+    private fun choosePayMethod(
+        root: androidx.fragment.app.FragmentActivity,
+        actual: ActualAppointmentsView,
+        category: String = "УЗИ",
+        doctor: String = "Козлова",
+        type: String = "УЗИ в клинике",
+        time: String = "09:00"
+    ): ChoosePayMethodView {
+        val types = bookUpToType(root, actual, category, doctor)
+        tap(types, type)
         press(types, R.id.action_choose)
         val slots = Program.waitFor(root, SlotSelectionTabsView::class.java)
         pickDay(slots, java.time.LocalDate.now().plusDays(1))
-        tap(slots, "09:00")
+        tap(slots, time)
         press(slots, R.id.btnCreateReception2)
         val pay = Program.waitFor(root, ChoosePayMethodView::class.java)
-        waitShows(pay, "Козлова")
+        waitShows(pay, doctor)
         return pay
     }
 
