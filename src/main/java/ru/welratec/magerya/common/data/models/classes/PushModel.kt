@@ -46,11 +46,10 @@ sealed class PushModel : Parcelable {
             if (pushTmpModel.eventType == null) {
                 return null
             }
-            // first throws NoSuchElementException when the event string matches no serverName, so
-            // an unlisted event throws here and never yields Unknown.
-            val eventType: PushObject.EventType = PushObject.EventType.values().first {
+            // An event string that matches no serverName gives Unknown.
+            val eventType: PushObject.EventType = PushObject.EventType.values().firstOrNull {
                 it.serverName == pushTmpModel.eventType
-            }
+            } ?: return Unknown
             return when (eventType) {
                 PushObject.EventType.APPOINTMENT -> Appointment
                 PushObject.EventType.CHAT -> {
