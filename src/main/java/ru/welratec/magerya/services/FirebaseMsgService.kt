@@ -26,9 +26,6 @@ class FirebaseMsgService: FirebaseMessagingService(), DIAware {
     private val userManager: UserManager by instance()
     private val voxClientManager: VoxClientManager by instance()
 
-    private var msgId = AtomicInteger()
-    private var requestCode = AtomicInteger()
-
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         Log.d(TAG, "onMessageReceived ${remoteMessage.data}")
         val data = remoteMessage.data
@@ -83,8 +80,8 @@ class FirebaseMsgService: FirebaseMessagingService(), DIAware {
             }
         )
         val notificationManager = NotificationManagerCompat.from(this)
-        // A fresh id per push stacks notifications instead of replacing them; the counter restarts
-        // at 0 with each new service instance.
+        // A fresh id per push stacks notifications instead of replacing them; the counters live in
+        // the companion, as Android may create a new service instance for each message.
         notificationManager.notify(msgId.getAndIncrement(), notification)
     }
 
@@ -164,5 +161,8 @@ class FirebaseMsgService: FirebaseMessagingService(), DIAware {
 
     companion object {
         private val TAG = "FirebaseMsgService"
+
+        private val msgId = AtomicInteger()
+        private val requestCode = AtomicInteger()
     }
 }
