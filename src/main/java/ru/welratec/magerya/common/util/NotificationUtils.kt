@@ -142,6 +142,7 @@ object NotificationUtils {
                 .setContentText(contentText)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setCategory(NotificationCompat.CATEGORY_CALL)
+                .setContentIntent(mainActionPendingIntent)
                 .addAction(R.drawable.notification_icon, context.getString(R.string.notificationAnswer).uppercase(Locale.getDefault()), answerPendingIntent)
                 .addAction(R.drawable.notification_icon, context.getString(R.string.notificationDecline).uppercase(Locale.getDefault()), declinePendingIntent)
                 .build()
