@@ -1,7 +1,6 @@
 package ru.welratec.magerya.app.inform
 
 import io.reactivex.Observable
-import io.reactivex.schedulers.Schedulers
 import ru.mellevia.core.ext.observeOnMainThread
 import ru.mellevia.core.ui.BaseFeature
 import ru.mellevia.core.unclassifiedcommonmodels.navigation.coordinator.CoordinatorEvent
@@ -68,8 +67,8 @@ class InformFeature(
                     when (action.wish) {
                         is Wish.ActionClicked -> {
 
-                            // sendEvent runs on an io thread, and EventSent is delivered on the
-                            // main thread.
+                            // sendEvent runs at once on the caller's thread, so the action's
+                            // result goes before the dismissal's and no dispose cancels it.
                             Observable.fromCallable {
                                 coordinatorRouter.sendEvent(
                                     Events.FinishWithResult(
@@ -80,7 +79,6 @@ class InformFeature(
                                 // publisher all ignore it.
                                 Effect.EventSent
                             }
-                                .subscribeOn(Schedulers.io())
                                 .observeOnMainThread()
                         }
                         is Wish.Dismiss -> {
@@ -93,7 +91,6 @@ class InformFeature(
                                 )
                                 Effect.EventSent
                             }
-                                .subscribeOn(Schedulers.io())
                                 .observeOnMainThread()
                         }
                     }

@@ -8,8 +8,7 @@ class ResultObject<T : Any> {
 
     /**
      * PublishSubject replays nothing, so a result sent before anyone subscribes is lost. Results
-     * come from several io threads at once (a dialog's action and its dismissal), so it is
-     * serialized.
+     * may come from several threads at once, so it is serialized.
      */
     private val resultSubject: Subject<ReturnResult<T>> = PublishSubject.create<ReturnResult<T>>().toSerialized()
 
