@@ -1,6 +1,8 @@
 package ru.welratec.magerya.jobs
 
 import android.os.Looper
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -8,6 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -320,8 +323,14 @@ class BookingJobsTest {
         tap(Program.waitFor(root, DoctorSelectionView::class.java), "Смирнов")
         val inform = Program.waitFor(root, InformView::class.java)
         waitShows(inform, "У вас уже есть запись", "Перейти к записи")
-        press(inform, R.id.btnAction)
-        Program.waitFor(root, ChatView::class.java)
+        // 84: io threads that run late (the dialog is dismissed and destroyed first) lose no action.
+        RxJavaPlugins.setIoSchedulerHandler { io -> Schedulers.from { io.scheduleDirect(it, 300, TimeUnit.MILLISECONDS) } }
+        try {
+            press(inform, R.id.btnAction)
+            Program.waitFor(root, ChatView::class.java)
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null)
+        }
     }
 
     /** The user starts a booking for [patient] and reaches the category screen. */

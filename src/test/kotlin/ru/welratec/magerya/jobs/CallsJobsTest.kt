@@ -3,6 +3,7 @@ package ru.welratec.magerya.jobs
 import android.Manifest
 import android.app.NotificationManager
 import android.content.Context
+import android.view.MotionEvent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -144,6 +145,20 @@ class CallsJobsTest {
         assertEquals(false, first.isEnded)
     }
 
+    // 66: Answer and Decline show with their words; a tap at Decline's centre declines the call.
+    @Test
+    fun aTapOnDeclineDeclinesTheCall() {
+        val incoming = incomingCall()
+        assertTrue(Program.texts(incoming.window.decorView).containsAll(listOf("Ответить", "Отклонить")))
+        val call = calls.getCall() as Call
+        val decline = incoming.findViewById<View>(R.id.btnDecline)
+        val at = IntArray(2).also { decline.getLocationInWindow(it) }
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            incoming.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, at[0] + decline.width / 2f, at[1] + decline.height / 2f, 0))
+        }
+        Program.waitUntil { call.isEnded }
+    }
+
     // 88: answering with the camera refused offers the app's settings page.
     @Test
     fun aRefusedCameraOffersTheAppSettings() {
@@ -170,6 +185,17 @@ class CallsJobsTest {
         notification.actions[1].actionIntent.send()
         Program.waitUntil { call.isEnded && calls.getCall() == null }
         assertNull(shadowOf(notifications).getNotification(100))
+    }
+
+    // 66: in the background, a tap on the call notification's body opens the incoming-call screen.
+    @Test
+    fun inTheBackgroundTheCallNotificationOpensTheIncomingCallScreen() {
+        shadowOf(Program.app.getSystemService(android.app.KeyguardManager::class.java)).setKeyguardLocked(true)
+        Program.logIn(PHONE)
+        callPush("c4", "Иванов Пётр")
+        Program.waitUntil { shadowOf(notifications).getNotification(100) != null }
+        val incoming = Program.launch(shadowOf(shadowOf(notifications).getNotification(100).contentIntent).savedIntent)
+        assertEquals("Иванов Пётр", incoming.findViewById<TextView>(R.id.tvCallFrom).text.toString())
     }
 
     // 67: answering opens CallView and starts CallService; mute, video and hang-up work on the call.

@@ -56,6 +56,9 @@ class SessionJobsTest {
     private fun contentIntent(id: Int): Intent =
         shadowOf(shadowOf(notifications).getNotification(id).contentIntent).savedIntent
 
+    private fun contentIntent(title: String): Intent =
+        shadowOf(shadowOf(notifications).allNotifications.first { shadowOf(it).contentTitle == title }.contentIntent).savedIntent
+
     // 85 + 2: a chat push posts a notification under the chat's id; tapping it opens the chat.
     @Test
     fun aChatPushShowsANotificationThatOpensTheChat() {
@@ -76,11 +79,11 @@ class SessionJobsTest {
         Program.logIn(PHONE)
         Program.launch()
         push("event" to "appointment", "title" to "Запись", "body" to "Запишитесь на приём")
-        val root = Program.launch(contentIntent(0))
+        val root = Program.launch(contentIntent("Запись"))
         Program.waitFor(root, CreateAppointmentFlowView::class.java)
 
         push("title" to "Новости", "body" to "Открыт новый филиал", "url" to "https://clinic.example/news")
-        val browser = contentIntent(0)
+        val browser = contentIntent("Новости")
         assertEquals(Intent.ACTION_VIEW, browser.action)
         assertEquals("https://clinic.example/news", browser.dataString)
 
@@ -90,6 +93,28 @@ class SessionJobsTest {
         controller.pause().resume()
         val started = shadowOf(controller.get()).nextStartedActivity
         assertEquals("https://clinic.example/a", started.dataString)
+    }
+
+    // 2: a push of an event the app does not know opens the app where it would open without it.
+    @Test
+    fun aPushOfAnUnknownEventOpensTheAppAsUsual() {
+        Program.logIn(PHONE)
+        push("title" to "Новости", "body" to "Открыт новый филиал", "data" to """{"event":"news"}""")
+        Program.waitFor(Program.launch(contentIntent("Новости")), HomeView::class.java)
+    }
+
+    // 85: each push comes to a new service instance; a second simple push does not replace the
+    // first, and each chat's notification keeps its own chat.
+    @Test
+    fun eachPushKeepsItsOwnNotificationAndChat() {
+        Program.logIn(PHONE)
+        push("title" to "Новости", "body" to "Открыт новый филиал")
+        push("title" to "Акция", "body" to "Скидка на анализы")
+        assertEquals(setOf("Новости", "Акция"), shadowOf(notifications).allNotifications.map { shadowOf(it).contentTitle }.toSet())
+        listOf(11, 12).forEach {
+            push("event" to "chat", "title" to "Доктор", "body" to "Чат $it", "data" to """{"event":"chat","event_obj":{"chat_id":$it}}""")
+        }
+        assertTrue("\"chat_id\":11" in contentIntent(11).getStringExtra("data")!!)
     }
 
     // 3: a token the host hands in is registered with the server; the changed flag is cleared.
