@@ -36,6 +36,7 @@ import ru.welratec.magerya.app.chattabs.actualchats.ActualChatsFeature
 import ru.welratec.magerya.app.chattabs.archivechats.ArchiveChatsFeature
 import ru.welratec.magerya.app.createappointmentflow.common.appointmentresult.AppointmentResultFeature
 import ru.welratec.magerya.app.createappointmentflow.common.choosepaymethod.ChoosePayMethodFeature
+import ru.welratec.magerya.app.createappointmentflow.common.doctorbranchselection.DoctorBranchSelectionFeature
 import ru.welratec.magerya.app.createappointmentflow.common.doctorselection.DoctorSelectionFeature
 import ru.welratec.magerya.app.createappointmentflow.common.onlinepayment.OnlinePaymentFeature
 import ru.welratec.magerya.app.createappointmentflow.common.onlinepayment.OnlinePaymentView
@@ -364,6 +365,20 @@ class BottomNavHostCoordinator(
 
             // Only switches to the analysis tab. Nothing from the event is passed on.
             event is DoctorSelectionFeature.Events.AddAnalysis -> {
+                navigationRouter.switchAnalysisTab()
+            }
+
+            // The remote consultation's doctor list checks the doctor the same way.
+            event is DoctorBranchSelectionFeature.Events.Inform -> {
+                navigationRouter.navigateTo(Screens.Inform(event.requestCode, event.title, event.description, event.action))
+            }
+
+            event is DoctorBranchSelectionFeature.Events.OpenChat -> {
+                navigationRouter.switchChatTab()
+                navigationRouter.navigateTo(Screens.Chat(ChatView.Param.WithId(event.chatId)))
+            }
+
+            event is DoctorBranchSelectionFeature.Events.AddAnalysis -> {
                 navigationRouter.switchAnalysisTab()
             }
 
