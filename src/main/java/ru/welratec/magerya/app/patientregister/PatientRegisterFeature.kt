@@ -196,6 +196,7 @@ class PatientRegisterFeature(
                         // The raw input is compared with birthView, the display form, because the
                         // server form is derived and would never equal it.
                         processValue(wish.newValue, state.birthView, Effect.BirthChanged(serverDate, wish.newValue))
+                            .startWith(Effect.AgeError(false))
                     }
                 }
             }
