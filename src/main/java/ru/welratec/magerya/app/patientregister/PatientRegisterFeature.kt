@@ -136,11 +136,12 @@ class PatientRegisterFeature(
             action: Action
         ): Observable<Effect> = when (val wish = (action as Action.Execute).wish) {
             is Wish.ChangeFirstName -> {
-                // An empty name is not stored; state.firstName keeps its previous value. The
-                // reducer replaces the whole validation map, so this one-entry map drops any
-                // earlier field errors.
+                // An empty name is stored, so registration is disabled, and shown as the field's
+                // error. The reducer replaces the whole validation map, so this one-entry map
+                // drops any earlier field errors.
                 if (wish.newValue.isEmpty()) {
                     Observable.just<Effect>(
+                        Effect.FirstNameChanged(wish.newValue),
                         Effect.ValidationResults(
                             mapOf(
                                 PatientRegisterFieldTypes.FIRST_NAME to ""
@@ -154,6 +155,7 @@ class PatientRegisterFeature(
             is Wish.ChangeLastName -> {
                 if (wish.newValue.isEmpty()) {
                     Observable.just<Effect>(
+                        Effect.LastNameChanged(wish.newValue),
                         Effect.ValidationResults(
                             mapOf(
                                 PatientRegisterFieldTypes.LAST_NAME to ""
