@@ -514,4 +514,35 @@ class BookingJobsTest {
         Program.waitUntil { !create.isEnabled }
     }
 
+    @Test
+    fun thePayAndResultScreensShowEachRowsValue() {
+        val (root, actual) = openAppointmentTabs()
+        val pay = choosePayMethod(root, actual)
+        fun valueShown(screen: Fragment): Boolean {
+            val value = screen.requireView().findViewById<View>(R.id.tvPatient).findViewById<View>(R.id.tvValue)
+            Program.waitUntil { value.isLaidOut && !value.isLayoutRequested }
+            return value.isShown && value.width > 0
+        }
+        assertTrue(valueShown(pay))
+        press(pay, R.id.tvPayAtClinic)
+        assertTrue(valueShown(Program.waitFor(root, AppointmentResultView::class.java)))
+    }
+
+    @Test
+    fun aVisitToPayAtTheClinicIsToldToPayThere() {
+        val (root, actual) = openAppointmentTabs()
+        val result = bookAtClinic(root, actual)
+        assertEquals("Оплатить приём можно в клинике.", result.requireView().findViewById<TextView>(R.id.tvTitleInfoBox).text.toString())
+    }
+
+    @Test
+    fun thePayScreenStartsWithTheUserAsPayer() {
+        val (root, actual) = openAppointmentTabs()
+        val view = choosePayMethod(root, actual).requireView()
+        val payerFields = listOf(R.id.ifvFirstName, R.id.ifvLastName, R.id.pvPayerPhone).map { view.findViewById<View>(it) }
+        assertTrue(view.findViewById<android.widget.CompoundButton>(R.id.rbPayerMe).isChecked)
+        assertFalse(payerFields.any { it.isShown })
+        view.findViewById<View>(R.id.rbPayerOther).performClick()
+        Program.waitUntil { payerFields.all { it.isShown } }
+    }
 }

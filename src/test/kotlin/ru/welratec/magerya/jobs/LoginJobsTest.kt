@@ -381,4 +381,22 @@ class LoginJobsTest {
         assertEquals("Седов Илья", text(home, R.id.tvName).trim())
         assertNull(Program.server.passport("+79990000079"))
     }
+
+    /** 16: a corrected adult birth date enables "Register" again; a cleared first name disables it. */
+    @Test
+    fun aCorrectedBirthDateEnablesRegisterAndAClearedNameDisablesIt() {
+        val (root, code) = codeScreen("9990000091")
+        typeCode(code, Program.server.smsCode("+79990000091")!!)
+        val form = Program.waitFor(root, PatientRegisterView::class.java)
+        val register = form.find<View>(R.id.tvRegister)
+        field(form, R.id.ifvLastName).setText("Орлова")
+        field(form, R.id.ifvFirstName).setText("Вера")
+        form.find<View>(R.id.rbFemale).performClick()
+        field(form, R.id.ifvBirth).setText(LocalDate.now().minusYears(10).toString("ddMMyyyy"))
+        Program.waitUntil { field(form, R.id.ifvBirth).errorMsg == root.getString(R.string.patient_acquaintance_error_age) }
+        field(form, R.id.ifvBirth).setText("12031990")
+        Program.waitUntil { register.isEnabled }
+        field(form, R.id.ifvFirstName).setText("")
+        Program.waitUntil { !register.isEnabled }
+    }
 }
