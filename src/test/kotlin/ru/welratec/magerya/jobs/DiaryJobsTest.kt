@@ -102,4 +102,33 @@ class DiaryJobsTest {
         val stored = Program.instance<HealthDAO>().getLastWeightItems().blockingGet()
         assertEquals(72.5, stored.single().value, 0.001)
     }
+
+    @Test
+    fun job32and34SaveWithoutTurningStoresWhatTheWheelsShow() {
+        val (root, home) = home()
+        val dao = Program.instance<HealthDAO>()
+        home.requireView().findViewById<View>(R.id.llBloodPressure).performClick()
+        val history = Program.waitFor(root, BloodPressureView::class.java)
+        history.requireView().findViewById<View>(R.id.tvBloodPressureAdd).performClick()
+        val add = Program.waitFor(root, BloodPressureAddView::class.java)
+        val picker = add.requireView().findViewById<BloodPressurePickerView>(R.id.wpBloodPressure)
+        val shown = picker.getSys() to picker.getDia()
+        add.requireView().findViewById<View>(R.id.toolbarRightBtn).performClick()
+        Program.waitUntil { dao.getLastPressureItems().blockingGet().isNotEmpty() }
+        assertEquals(shown, dao.getLastPressureItems().blockingGet().first().let { it.sys to it.dia })
+        history.requireView().findViewById<View>(R.id.toolbarBackBtn).performClick()
+        Program.waitUntil { !history.isAdded }
+
+        home.requireView().findViewById<View>(R.id.llWeight).performClick()
+        val weights = Program.waitFor(root, WeightView::class.java)
+        val list = weights.kodein.on(weights).direct.instance<WeightFeature>()
+        Program.waitUntil { list.state.weightData != null && list.state.dataOp.isIdle }
+        weights.requireView().findViewById<View>(R.id.tvWeightAdd).performClick()
+        val addWeight = Program.waitFor(root, WeightAddView::class.java)
+        val wheels = addWeight.requireView().findViewById<WeightPickerView>(R.id.wpWeight)
+        val weight = wheels.integer + wheels.fraction / 10.0
+        addWeight.requireView().findViewById<View>(R.id.toolbarRightBtn).performClick()
+        Program.waitUntil { dao.getLastWeightItems().blockingGet().isNotEmpty() }
+        assertEquals(weight, dao.getLastWeightItems().blockingGet().single().value, 0.001)
+    }
 }

@@ -44,7 +44,7 @@ class BloodPressureAddFeature(
         data object EventSend : Effect()
     }
 
-    data class State(var sys: Int = 0, var dia: Int = 0)
+    data class State(var sys: Int = 120, var dia: Int = 80)
 
     class BootstrapperImpl() : () -> Observable<Action> {
         /**
@@ -75,7 +75,7 @@ class BloodPressureAddFeature(
                     .observeOnMainThread()
                 is Wish.Save -> Observable.fromCallable {
                     // If Save arrives before any ChangeBloodPressure, the result carries the State
-                    // defaults, sys 0 and dia 0.
+                    // defaults, the wheels' 120/80.
                     coordinatorRouter.sendEvent(Events.FinishWithResult(ReturnResult.Ok("0", BloodPressure(0, state.sys, state.dia))))
                     Effect.EventSend
                 }

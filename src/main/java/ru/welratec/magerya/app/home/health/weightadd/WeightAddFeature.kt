@@ -36,7 +36,7 @@ class WeightAddFeature (
     }
 
     data class State(
-        var value: Double = 0.0
+        var value: Double = 50.0
     )
 
     sealed class News {
@@ -65,8 +65,8 @@ class WeightAddFeature (
                         Effect.EventSend
                     }.subscribeOn(Schedulers.io())
                     is Wish.Save -> Observable.fromCallable {
-                        // Saves the value from the last ChangeWeight, or 0.0 if none arrived since
-                        // the feature was created.
+                        // Saves the value from the last ChangeWeight, or the wheels' 50.0 if none
+                        // arrived since the feature was created.
                         coordinatorRouter.sendEvent(Events.FinishWithResult(ReturnResult.Ok(
                             requestCode = "0",
                             res = Weight(0, state.value)
