@@ -46,6 +46,7 @@ import ru.welratec.magerya.app.home.health.drugsadd.DrugsAddFeature
 import ru.welratec.magerya.app.home.health.drugsadd.DrugsAddView
 import ru.welratec.magerya.broadcast.DrugActionReceiver
 import ru.welratec.magerya.common.db.HealthDAO
+import ru.welratec.magerya.ui.views.DatePickerView
 
 /** Jobs 35-37: the drug list, adding and editing a drug, and the reminder receiver. */
 @RunWith(RobolectricTestRunner::class)
@@ -265,5 +266,24 @@ class DrugsJobsTest {
         assertNull(alarms.peekNextScheduledAlarm())
         app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.packageName))
         Program.waitUntil { alarms.peekNextScheduledAlarm() != null }
+    }
+
+    @Test
+    fun job36ACourseStartingTomorrowIsFirstRemindedTomorrow() {
+        val (root, list) = drugs()
+        list.requireView().findViewById<View>(R.id.tvDrugAdd).performClick()
+        val add = Program.waitFor(root, DrugsAddView::class.java)
+        type(add.requireView().findViewById(R.id.etName), "Аспирин")
+        val tomorrow = LocalDate.now().plusDays(1)
+        dialogOf(add.requireView().findViewById(R.id.tvStartDate)).apply {
+            findViewById<DatePickerView>(R.id.wpDate).setDate(tomorrow.year, tomorrow.monthOfYear, tomorrow.dayOfMonth)
+            findViewById<View>(R.id.toolbarRightBtn).performClick()
+        }
+        addTime(add, 21)
+        add.requireView().findViewById<View>(R.id.tvAdd).performClick()
+        Program.waitUntil { !add.isAdded }
+
+        assertEquals(tomorrow, dao.getDrugs().blockingGet().single().drug.startDate)
+        assertEquals(tomorrow.toDateTime(LocalTime(21, 0)).millis, alarms.peekNextScheduledAlarm()!!.triggerAtTime)
     }
 }

@@ -6,6 +6,7 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import org.joda.time.DateTime
+import org.joda.time.Days
 import org.joda.time.LocalDate
 import org.joda.time.LocalDateTime
 import org.joda.time.LocalTime
@@ -55,51 +56,34 @@ data class Drug(
     fun getFullName(unit: String) = if (dose > 0) "$name ${dose}${unit}" else name
 
     /**
-     * Returns today's first time not yet taken, otherwise the first time on the next scheduled
-     * day. Returns null when there are no times, no scheduled day, or the course has ended.
+     * Returns the first time not yet taken on the first dose day on or after today (today's times
+     * while not more than a minute past). Returns null when there are no times, no dose day, or
+     * the course has ended.
      */
     fun calculateNextTime(time: List<LocalTime>, receptions: List<LocalDateTime>?): DateTime? {
         if (time.isEmpty()) return null
 
         val d = LocalDate()
-        val dt = LocalTime()
+        val now = LocalDateTime()
         val timeSorted = time.sorted()
 
-        // A time is dropped only if a reception is recorded today at exactly that time; null
-        // receptions keep every time.
-        val remainingTimeSorted = timeSorted
-                .filter {
-                    receptions?.find { reception ->
-                        reception.equals(d.toLocalDateTime(it))
-                    } == null
-                }
-
-        val remainingTimeToday = remainingTimeSorted
-                .find { it.plusMinutes(1) >= dt }
-
-        val nextDate = if (remainingTimeToday == null) {
-            when (frequency) {
-                // Frequency 1 requires a non-null interval, otherwise this throws.
-                1 -> d.plusDays(interval!!)
-                2 -> {
-                    val curWeekDay = d.dayOfWeek
-                    var nextDate: LocalDate? = null
-                    // weekdays is a bitmask with bit 0 for Monday, as the add screen stores it
-                    for (i in 1 until 8) {
-                        // Joda weekdays run from 1 (Mon) to 7 (Sun): when today is Friday (5),
-                        // i=1 checks bit 5, Saturday. A mask of 0 finds nothing and gives null.
-                        if (weekdays!! and (1 shl ((curWeekDay + i - 1) % 7)) != 0) {
-                            nextDate = d.plusDays(i)
-                            break
-                        }
-                    }
-                    nextDate
-                }
-                else -> d.plusDays(1)
-            }?.toLocalDateTime(timeSorted.first())
-        } else {
-            d.toLocalDateTime(remainingTimeToday)
+        // A dose day is on or after the start date: every `interval` days from it for frequency 1
+        // (which requires a non-null interval), a day of the weekday mask (bit 0 for Monday, as
+        // the add screen stores it) for frequency 2, otherwise every day.
+        fun isDoseDay(day: LocalDate) = day >= startDate && when (frequency) {
+            1 -> Days.daysBetween(startDate, day).days % interval!! == 0
+            2 -> weekdays!! and (1 shl (day.dayOfWeek - 1)) != 0
+            else -> true
         }
+
+        // Two intervals, or two weeks, from the first day hold two dose days, so a day whose times
+        // all have a reception recorded at exactly that time moves on to the next. A mask of 0
+        // finds nothing and gives null.
+        val firstDay = if (startDate > d) startDate else d
+        val nextDate = (0 until if (frequency == 1) 2 * interval!! else 14).map { firstDay.plusDays(it) }
+                .filter { isDoseDay(it) }
+                .flatMap { day -> timeSorted.map { day.toLocalDateTime(it) } }
+                .find { it.plusMinutes(1) >= now && receptions?.contains(it) != true }
 
         // The end is exclusive: with a duration of 3, the last allowed day is startDate+2. A null
         // duration means there is no end.
