@@ -21,6 +21,7 @@ import ru.welratec.magerya.common.data.managers.CommonResultManager
 import ru.welratec.magerya.common.data.models.classes.ReturnResult
 import ru.welratec.magerya.common.db.HealthDAO
 import ru.welratec.magerya.common.db.models.Drug
+import ru.welratec.magerya.common.db.models.Reception
 import ru.welratec.magerya.common.util.NotificationUtils
 import ru.welratec.magerya.data.managers.AlarmIntentManager
 
@@ -103,8 +104,12 @@ class DrugActionReceiver : BroadcastReceiver(), DIAware {
                         .notify(drugWithReceptionTime.drug.id, notification)
 
                     // Exact alarms fire once, so each reminder arms the next one. A null next time
-                    // ends the chain for this drug.
-                    drugWithReceptionTime.calculateNextTime()?.let {
+                    // ends the chain for this drug. The dose whose alarm time has come is the one
+                    // this reminder is for, so the next one is reckoned with it counted as taken.
+                    drugWithReceptionTime.calculateNextTime()?.let { next ->
+                        if (drugWithReceptionTime.drug.calculateNextAlarmTime(next).isAfterNow) next
+                        else drugWithReceptionTime.calculateNextTime(Reception(0, drugId, next.toLocalDateTime()))
+                    }?.let {
                         val notifyIntent = AlarmIntentManager.buildNotificationAlarm(context, drugWithReceptionTime.drug.id)
                         AlarmIntentManager.setExact(
                             alarmManager,

@@ -286,4 +286,15 @@ class DrugsJobsTest {
         assertEquals(tomorrow, dao.getDrugs().blockingGet().single().drug.startDate)
         assertEquals(tomorrow.toDateTime(LocalTime(21, 0)).millis, alarms.peekNextScheduledAlarm()!!.triggerAtTime)
     }
+
+    @Test
+    fun job37AReminderArmsTheNextDoseNotItself() {
+        val (root, list) = drugs()
+        addDrug(root, list, "Аспирин")
+        val alarm = alarms.peekNextScheduledAlarm()!!
+        DateTimeUtils.setCurrentMillisFixed(alarm.triggerAtTime)
+        alarm.operation!!.send()
+        Program.idle()
+        assertEquals(LocalDate.now().plusDays(1).toDateTime(LocalTime(23, 0)).millis, alarms.peekNextScheduledAlarm()!!.triggerAtTime)
+    }
 }
