@@ -17,7 +17,10 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 import org.joda.time.DateTimeUtils
 import org.joda.time.LocalDate
 import org.joda.time.LocalTime
@@ -296,5 +299,26 @@ class DrugsJobsTest {
         alarm.operation!!.send()
         Program.idle()
         assertEquals(LocalDate.now().plusDays(1).toDateTime(LocalTime(23, 0)).millis, alarms.peekNextScheduledAlarm()!!.triggerAtTime)
+    }
+
+    @Test
+    fun job35TookItAndDeleteShowThoughTheWriteIsSlow() {
+        val (root, list) = drugs()
+        val shown = addDrug(root, list, "Аспирин")
+        val week = shown.requireView().findViewById<ViewGroup>(R.id.llStatuses)
+        fun todayIcon() = shadowOf(week.getChildAt(LocalDate.now().dayOfWeek - 1).findViewById<ImageView>(R.id.ivStatus).drawable).createdFromResId
+        Program.waitUntil { todayIcon() == R.drawable.icon_status_today }
+        // The tap's first io task (the write) waits a second, long after a refresh started with it has read.
+        fun tapWithSlowWrite(view: View) {
+            var first = true
+            RxJavaPlugins.setIoSchedulerHandler { io ->
+                if (first && Looper.myLooper() == Looper.getMainLooper()) Schedulers.from { io.scheduleDirect(it, 1, TimeUnit.SECONDS) }.also { first = false } else io
+            }
+            try { view.performClick() } finally { RxJavaPlugins.setIoSchedulerHandler(null) }
+        }
+        tapWithSlowWrite(rowOf(shown, "Аспирин").findViewById(R.id.ivActive))
+        Program.waitUntil { todayIcon() == R.drawable.icon_status_done }
+        tapWithSlowWrite(rowOf(shown, "Аспирин").findViewById(R.id.ivDelete))
+        Program.waitUntil { Program.texts(shown.requireView().findViewById(R.id.recycler)).none { it.contains("Аспирин") } }
     }
 }

@@ -104,11 +104,8 @@ class DrugsFeature(
                                 .subscribeOn(Schedulers.io())
                                 .observeOnMainThread()
                         } else {
-                            // The reception is stored without waiting for the result. The next
-                            // time below is computed from the in-memory drug and the new
-                            // reception, not from the stored data.
-                            healthInteractor.addReception(reception).subscribe()
-
+                            // The next time below is computed from the in-memory drug and the
+                            // new reception, not from the stored data.
                             val nextReceptionTime = drug.calculateNextTime(reception)
                             val pendingIntent = AlarmIntentManager.buildNotificationAlarm(
                                 context = context,
@@ -129,9 +126,10 @@ class DrugsFeature(
                             } else {
                                 AlarmIntentManager.cancel(alarmManager, pendingIntent)
                             }
-                            // DrugUpdatedEffect carries no data; PostProcessorImpl turns it into a
-                            // notification and a refresh.
-                            Observable.just<Effect>(Effect.DrugUpdatedEffect)
+                            // DrugUpdatedEffect carries no data and comes once the reception is
+                            // stored; PostProcessorImpl turns it into a notification and a refresh.
+                            healthInteractor.addReception(reception).ignoreElements()
+                                .andThen(Observable.just<Effect>(Effect.DrugUpdatedEffect))
                                 .subscribeOn(Schedulers.io())
                                 .observeOnMainThread()
                         }
@@ -157,10 +155,8 @@ class DrugsFeature(
                                 .subscribeOn(Schedulers.io())
                                 .observeOnMainThread()
                         } else {
-                            // The delete runs without waiting for its result. The alarm is
-                            // cancelled regardless, and the list refresh comes from
-                            // PostProcessorImpl.
-                            healthInteractor.deleteDrug(drug.drug.id).subscribe()
+                            // The alarm is cancelled regardless, and the list refresh comes from
+                            // PostProcessorImpl once the delete is done.
                             val alarmManager =
                                 context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
                             AlarmIntentManager.cancel(
@@ -170,7 +166,8 @@ class DrugsFeature(
                                     drugId = drug.drug.id
                                 )
                             )
-                            Observable.just<Effect>(Effect.DrugUpdatedEffect)
+                            healthInteractor.deleteDrug(drug.drug.id).ignoreElements()
+                                .andThen(Observable.just<Effect>(Effect.DrugUpdatedEffect))
                                 .subscribeOn(Schedulers.io())
                                 .observeOnMainThread()
                         }
