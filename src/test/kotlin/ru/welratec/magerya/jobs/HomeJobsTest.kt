@@ -1,11 +1,19 @@
 package ru.welratec.magerya.jobs
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.Executors
+import org.joda.time.DateTime
 import org.joda.time.LocalDate
 import org.joda.time.LocalTime
 import org.joda.time.DateTimeUtils
 import org.junit.After
+import org.kodein.di.direct
+import org.kodein.di.instance
+import org.kodein.di.on
 import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,6 +26,9 @@ import org.robolectric.annotation.GraphicsMode
 import ru.welratec.magerya.Program
 import ru.welratec.magerya.R
 import ru.welratec.magerya.app.home.HomeView
+import ru.welratec.magerya.app.home.health.bloodpressure.BloodPressureView
+import ru.welratec.magerya.app.home.health.bloodpressureadd.BloodPressureAddFeature
+import ru.welratec.magerya.app.home.health.bloodpressureadd.BloodPressureAddView
 import ru.welratec.magerya.common.data.interactors.HealthInteractor
 import ru.welratec.magerya.common.db.models.BloodPressure
 import ru.welratec.magerya.common.db.models.Drug
@@ -44,6 +55,7 @@ import ru.welratec.magerya.common.data.managers.PrefsManager
 import ru.welratec.magerya.common.data.managers.UserManager
 import ru.welratec.magerya.common.ui.views.InputFieldView
 import ru.welratec.magerya.ui.views.BMIPickerView
+import ru.welratec.magerya.ui.views.BloodPressurePickerView
 import ru.welratec.magerya.ui.views.DialogBMI
 import ru.welratec.magerya.ui.views.DialogHeight
 import ru.welratec.magerya.ui.views.DialogRemoteConsultation
@@ -294,5 +306,31 @@ class HomeJobsTest {
         height.findViewById<View>(R.id.tvOk).performClick()
         Program.waitUntil { text(home, R.id.tvBmi) == "20" }
         assertEquals(180, users.getHeight())
+    }
+
+    /** 18: a blood pressure added from Home's diary sheet shows on Home's tile, though Home's own io work would run before the sheet's write. */
+    @Test
+    fun anAddedBloodPressureShowsOnHomesTile() {
+        Program.instance<HealthInteractor>().addBloodPressure(BloodPressure(0, 122, 82, DateTime.now().minusHours(1))).blockingSubscribe()
+        val home = home()
+        Program.waitUntil { text(home, R.id.tvBloodPressure) == "122/82" }
+        home.requireView().findViewById<View>(R.id.llBloodPressure).performClick()
+        val history = Program.waitFor(home.requireActivity(), BloodPressureView::class.java)
+        history.requireView().findViewById<View>(R.id.tvBloodPressureAdd).performClick()
+        val add = Program.waitFor(home.requireActivity(), BloodPressureAddView::class.java)
+        val form = add.kodein.on(add).direct.instance<BloodPressureAddFeature>()
+        val picker = add.requireView().findViewById<BloodPressurePickerView>(R.id.wpBloodPressure)
+        DiaryJobsTest.turn(form) { picker.setSys(147) }
+        DiaryJobsTest.turn(form) { picker.setDia(93) }
+        // io work started on the main thread runs on one thread, in the order it was started
+        val serial = Executors.newSingleThreadExecutor()
+        RxJavaPlugins.setIoSchedulerHandler { io -> if (Looper.myLooper() == Looper.getMainLooper()) Schedulers.from(serial) else io }
+        try {
+            add.requireView().findViewById<View>(R.id.toolbarRightBtn).performClick()
+            Program.waitUntil { text(home, R.id.tvBloodPressure) == "147/93" }
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null)
+            serial.shutdown()
+        }
     }
 }

@@ -161,16 +161,15 @@ class HomeFeature(
     ) : () -> Observable<out Action> {
 
         /**
-         * One initial full load and one key request run on start. A result from the blood pressure
-         * or weight pick triggers a full reload, not only the matching section. An added drug
-         * reloads only drugs. All three results are listened for under the same key, "0".
+         * One initial full load and one key request run on start. A blood pressure or weight
+         * reading, once stored, triggers a full reload, not only the matching section. An added
+         * drug reloads only drugs. Both results are listened for under the same key, "0".
          */
         override fun invoke(): Observable<out Action> =
             Observable.merge(
                 listOf<Observable<out Action>>(
                     Observable.just(Action.LoadData(LoadingType.LOAD)),
-                    commonResultManager.bloodPressurePick.resultObservable("0").map { Action.LoadData(LoadingType.LOAD) },
-                    commonResultManager.weightPick.resultObservable("0").map { Action.LoadData(LoadingType.LOAD) },
+                    commonResultManager.readingAdded.resultObservable("0").map { Action.LoadData(LoadingType.LOAD) },
                     commonResultManager.drugAdded.resultObservable("0").map { Action.RefreshDrugs },
                     Observable.just(Action.ProcessRequestOneTimeKey)
                 )

@@ -13,8 +13,8 @@ import ru.welratec.magerya.common.db.models.BloodPressure
 import ru.welratec.magerya.common.db.models.Weight
 
 /**
- * One ResultObject per kind of result; drugAdded and wardAdded carry Unit, so they only signal
- * that the event happened.
+ * One ResultObject per kind of result; drugAdded, readingAdded (a blood-pressure or weight
+ * reading stored) and wardAdded carry Unit, so they only signal that the event happened.
  */
 class CommonResultManager {
     val documentSelection = ResultObject<DocumentFullModel>()
@@ -35,6 +35,7 @@ class CommonResultManager {
     val bloodPressurePick = ResultObject<BloodPressure>()
     val weightPick = ResultObject<Weight>()
     val drugAdded = ResultObject<Unit>()
+    val readingAdded = ResultObject<Unit>()
     val wardAdded = ResultObject<Unit>()
     val informAction = ResultObject<InformAction>()
 }

@@ -52,6 +52,7 @@ class BloodPressureFeature(
         coordinatorRouter = coordinatorRouter,
         param = param,
         healthInteractor = healthInteractor,
+        commonResultManager = commonResultManager,
     ),
     reducer = ReducerImpl(),
     postProcessor = PostProcessorImpl(),
@@ -120,6 +121,7 @@ class BloodPressureFeature(
         private val coordinatorRouter: CoordinatorRouter,
         private val param: BloodPressureView.Param,
         private val healthInteractor: HealthInteractor,
+        private val commonResultManager: CommonResultManager,
     ) : Function2<State, Action, Observable<out Effect>> {
 
         // Emitting cancels the loads that are still running
@@ -290,9 +292,11 @@ class BloodPressureFeature(
                     when (val result = action.result) {
                         is ReturnResult.Ok -> {
                             // The write is awaited before BloodPressureAdded, which PostProcessorImpl
-                            // turns into a REFRESH load that reads the new reading.
+                            // turns into a REFRESH load that reads the new reading, and before
+                            // readingAdded, on which Home reloads.
                             result.res.also { bloodPressure ->
                                 healthInteractor.addBloodPressure(bloodPressure).blockingSubscribe()
+                                commonResultManager.readingAdded.sendResult(ReturnResult.Ok("0", Unit))
                             }.run { Effect.BloodPressureAdded(this) }
                         }
                         is ReturnResult.Cancelled -> Effect.EventSend

@@ -44,7 +44,7 @@ class WeightFeature(
             else -> Action.Execute(wish)
         }
     },
-    actor = ActorImpl(context, coordinatorRouter, param, healthInteractor),
+    actor = ActorImpl(context, coordinatorRouter, param, healthInteractor, commonResultManager),
     reducer = ReducerImpl(),
     postProcessor = PostProcessorImpl(),
     newsPublisher = NewsPublisherImpl(context)
@@ -192,7 +192,8 @@ class WeightFeature(
         context: Context,
         private val coordinatorRouter: CoordinatorRouter,
         private val param: WeightView.Param,
-        private val healthInteractor: HealthInteractor
+        private val healthInteractor: HealthInteractor,
+        private val commonResultManager: CommonResultManager
     ) : Function2<State, Action, Observable<out Effect>> {
 
         /**
@@ -365,8 +366,9 @@ class WeightFeature(
                     when (val res = action.result) {
                         is ReturnResult.Ok -> {
                             // The save is awaited, so the REFRESH the post processor makes of
-                            // WeightAdded reads the new weight.
+                            // WeightAdded reads the new weight, and so does Home on readingAdded.
                             healthInteractor.addWeight(res.res).blockingSubscribe()
+                            commonResultManager.readingAdded.sendResult(ReturnResult.Ok("0", Unit))
                             Effect.WeightAdded(res.res)
                         }
 
