@@ -17,7 +17,10 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 import org.joda.time.DateTimeUtils
 import org.joda.time.LocalDate
 import org.joda.time.LocalTime
@@ -46,6 +49,7 @@ import ru.welratec.magerya.app.home.health.drugsadd.DrugsAddFeature
 import ru.welratec.magerya.app.home.health.drugsadd.DrugsAddView
 import ru.welratec.magerya.broadcast.DrugActionReceiver
 import ru.welratec.magerya.common.db.HealthDAO
+import ru.welratec.magerya.ui.views.DatePickerView
 
 /** Jobs 35-37: the drug list, adding and editing a drug, and the reminder receiver. */
 @RunWith(RobolectricTestRunner::class)
@@ -265,5 +269,56 @@ class DrugsJobsTest {
         assertNull(alarms.peekNextScheduledAlarm())
         app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.packageName))
         Program.waitUntil { alarms.peekNextScheduledAlarm() != null }
+    }
+
+    @Test
+    fun job36ACourseStartingTomorrowIsFirstRemindedTomorrow() {
+        val (root, list) = drugs()
+        list.requireView().findViewById<View>(R.id.tvDrugAdd).performClick()
+        val add = Program.waitFor(root, DrugsAddView::class.java)
+        type(add.requireView().findViewById(R.id.etName), "Аспирин")
+        val tomorrow = LocalDate.now().plusDays(1)
+        dialogOf(add.requireView().findViewById(R.id.tvStartDate)).apply {
+            findViewById<DatePickerView>(R.id.wpDate).setDate(tomorrow.year, tomorrow.monthOfYear, tomorrow.dayOfMonth)
+            findViewById<View>(R.id.toolbarRightBtn).performClick()
+        }
+        addTime(add, 21)
+        add.requireView().findViewById<View>(R.id.tvAdd).performClick()
+        Program.waitUntil { !add.isAdded }
+
+        assertEquals(tomorrow, dao.getDrugs().blockingGet().single().drug.startDate)
+        assertEquals(tomorrow.toDateTime(LocalTime(21, 0)).millis, alarms.peekNextScheduledAlarm()!!.triggerAtTime)
+    }
+
+    @Test
+    fun job37AReminderArmsTheNextDoseNotItself() {
+        val (root, list) = drugs()
+        addDrug(root, list, "Аспирин")
+        val alarm = alarms.peekNextScheduledAlarm()!!
+        DateTimeUtils.setCurrentMillisFixed(alarm.triggerAtTime)
+        alarm.operation!!.send()
+        Program.idle()
+        assertEquals(LocalDate.now().plusDays(1).toDateTime(LocalTime(23, 0)).millis, alarms.peekNextScheduledAlarm()!!.triggerAtTime)
+    }
+
+    @Test
+    fun job35TookItAndDeleteShowThoughTheWriteIsSlow() {
+        val (root, list) = drugs()
+        val shown = addDrug(root, list, "Аспирин")
+        val week = shown.requireView().findViewById<ViewGroup>(R.id.llStatuses)
+        fun todayIcon() = shadowOf(week.getChildAt(LocalDate.now().dayOfWeek - 1).findViewById<ImageView>(R.id.ivStatus).drawable).createdFromResId
+        Program.waitUntil { todayIcon() == R.drawable.icon_status_today }
+        // The tap's first io task (the write) waits a second, long after a refresh started with it has read.
+        fun tapWithSlowWrite(view: View) {
+            var first = true
+            RxJavaPlugins.setIoSchedulerHandler { io ->
+                if (first && Looper.myLooper() == Looper.getMainLooper()) Schedulers.from { io.scheduleDirect(it, 1, TimeUnit.SECONDS) }.also { first = false } else io
+            }
+            try { view.performClick() } finally { RxJavaPlugins.setIoSchedulerHandler(null) }
+        }
+        tapWithSlowWrite(rowOf(shown, "Аспирин").findViewById(R.id.ivActive))
+        Program.waitUntil { todayIcon() == R.drawable.icon_status_done }
+        tapWithSlowWrite(rowOf(shown, "Аспирин").findViewById(R.id.ivDelete))
+        Program.waitUntil { Program.texts(shown.requireView().findViewById(R.id.recycler)).none { it.contains("Аспирин") } }
     }
 }
