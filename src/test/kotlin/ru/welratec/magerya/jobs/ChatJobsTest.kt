@@ -42,6 +42,7 @@ import ru.welratec.magerya.Program
 import ru.welratec.magerya.R
 import ru.welratec.magerya.app.chat.ChatFeature
 import ru.welratec.magerya.app.chat.ChatView
+import ru.welratec.magerya.app.chatfilesuploading.ChatFilesUploadingView
 import ru.welratec.magerya.app.chattabs.actualchats.ActualChatsView
 import ru.welratec.magerya.app.home.HomeView
 import ru.welratec.magerya.app.questionnaire.QuestionnaireView
@@ -49,8 +50,10 @@ import ru.welratec.magerya.app.webview.WebViewScreenView
 import ru.welratec.magerya.cameracapture.app.cameraflow.cameracapture.CameraCaptureView
 import ru.welratec.magerya.common.app.choosedialog.ChooseDialogView
 import ru.welratec.magerya.common.data.interactors.QuestionnaireInteractor
+import ru.welratec.magerya.common.data.models.classes.ReturnResult
 import ru.welratec.magerya.common.ui.views.AnimatedBadgeView
 import ru.welratec.magerya.common.ui.views.TextInputFieldView
+import ru.welratec.magerya.data.managers.ResultManager
 
 /** Jobs 58-65 and 83 of issue 17: the chat tabs, a chat with a doctor, its attachments, questionnaire and web page, as the patient drives them. */
 @RunWith(RobolectricTestRunner::class)
@@ -256,6 +259,27 @@ class ChatJobsTest {
         // The user denies it: the flow says the camera can't be used without it.
         root.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
         Program.waitUntil { ShadowToast.getTextOfLatestToast() == root.getString(R.string.camera_permission_not_granted) }
+    }
+
+    @Test
+    fun leavingTheUploadSheetWithBackTellsTheChatTheMessageWasCancelled() {
+        val (root, chat) = openWritableChat()
+        chooseAttachOption(root, chat, root.getString(R.string.open_files))
+        val pdf = File.createTempFile("analyses", ".pdf").apply { writeText("%PDF-1.4 анализы") }
+        shadowOf(root).receiveResult(waitForPicker(root).intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(pdf)))
+        Program.waitUntil { badgeOf(chat) == 1 }
+        // The connection fails: the sheet stays up, retrying, as on a bad network.
+        Program.stopServer()
+        Program.startServer() // on another port: the app's address no longer answers
+        chat.requireView().findViewById<View>(R.id.btnSend).performClick()
+        val sheet = Program.waitFor(root, ChatFilesUploadingView::class.java)
+        val requestCode = sheet.requireArguments().getParcelable<ChatFilesUploadingView.Param>("param")!!.requestCode
+        val results = Program.instance<ResultManager>().chatMsgCreating.resultObservable(requestCode).test()
+
+        sheet.requireDialog().onBackPressed()
+        Program.waitUntil { results.values().isNotEmpty() }
+        assertTrue(results.values().toString(), results.values()[0] is ReturnResult.Cancelled)
+        Program.waitFor(root, ChatView::class.java)
     }
 
     /**

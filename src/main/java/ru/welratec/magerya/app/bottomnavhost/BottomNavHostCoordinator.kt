@@ -32,6 +32,7 @@ import ru.welratec.magerya.app.chat.ChatView
 import ru.welratec.magerya.app.chatdocuments.ChatDocumentsFeature
 import ru.welratec.magerya.app.chatdocuments.ChatDocumentsView
 import ru.welratec.magerya.app.chatfilesuploading.ChatFilesUploadingFeature
+import ru.welratec.magerya.app.chatfilesuploading.ChatFilesUploadingView
 import ru.welratec.magerya.app.chattabs.actualchats.ActualChatsFeature
 import ru.welratec.magerya.app.chattabs.archivechats.ArchiveChatsFeature
 import ru.welratec.magerya.app.createappointmentflow.common.appointmentresult.AppointmentResultFeature
@@ -736,6 +737,11 @@ class BottomNavHostCoordinator(
                 navigationRouter.exit()
                 // This result goes through resultManager, not commonResultManager like the other
                 // pickers.
+                resultManager.chatMsgCreating.sendResult(event.result)
+            }
+            // The sheet left with Back or a tap outside: it is already dismissed, so only the
+            // result goes back.
+            event is ChatFilesUploadingView.Events.Cancelled -> {
                 resultManager.chatMsgCreating.sendResult(event.result)
             }
             else -> {

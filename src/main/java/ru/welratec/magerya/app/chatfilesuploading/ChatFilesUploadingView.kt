@@ -24,7 +24,6 @@ import ru.welratec.magerya.app.chatfilesuploading.di.chatFilesUploadingDiModule
 import ru.welratec.magerya.app.chatfilesuploading.mvi.Bindings
 import ru.welratec.magerya.app.chatfilesuploading.mvi.UiEvent
 import ru.welratec.magerya.app.chatfilesuploading.mvi.ViewModel
-import ru.welratec.magerya.common.data.models.classes.DocumentFullModel
 import ru.welratec.magerya.common.data.models.classes.ReturnResult
 import ru.welratec.magerya.databinding.ViewChatFilesUploadingBinding
 
@@ -40,7 +39,7 @@ class ChatFilesUploadingView : DiBottomSheetDialogFragment<ViewChatFilesUploadin
 
     sealed class Events : CoordinatorEvent() {
         data class Cancelled(
-                val result: ReturnResult<DocumentFullModel>
+                val result: ReturnResult<Unit>
         ) : Events()
     }
 
