@@ -14,6 +14,7 @@ import org.junit.Test
 import org.junit.rules.TestRule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import ru.welratec.magerya.Program
 import ru.welratec.magerya.R
@@ -161,6 +162,7 @@ class HomeJobsTest {
 
     /** 24: services open on the specialists' prices; a type shows its own, eight a page, and the next page as the list is scrolled on. */
     @Test
+    @Config(qualifiers = "h400dp") // a short screen: the first page's end lies beyond the list's load-more threshold
     fun servicesByTypeArePagedByEight() {
         val home = home()
         val activity = home.requireActivity()
@@ -294,5 +296,20 @@ class HomeJobsTest {
         height.findViewById<View>(R.id.tvOk).performClick()
         Program.waitUntil { text(home, R.id.tvBmi) == "20" }
         assertEquals(180, users.getHeight())
+    }
+
+    /** 24: on a phone's tall screen the first page of eight shows whole, and the next page loads without a scroll. */
+    @Test
+    @Config(qualifiers = "w411dp-h914dp-xxhdpi")
+    fun servicesLoadTheNextPageWhenTheFirstFitsTheScreen() {
+        val home = home()
+        val activity = home.requireActivity()
+        home.requireView().findViewById<View>(R.id.ivStoryServices).performClick()
+        val services = Program.waitFor(activity, ServicesView::class.java)
+        val types = services.requireView().findViewById<RecyclerView>(R.id.recyclerTypes)
+        val lab = activity.getString(R.string.laboratory_diagnostics)
+        Program.waitUntil { Program.texts(types).contains(lab) }
+        (0 until types.childCount).map { types.getChildAt(it) }.first { Program.texts(it).contains(lab) }.performClick()
+        Program.waitUntil { services.requireView().findViewById<RecyclerView>(R.id.recyclerServices).adapter!!.itemCount == 9 }
     }
 }
