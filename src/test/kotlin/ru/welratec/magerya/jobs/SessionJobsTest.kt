@@ -175,4 +175,17 @@ class SessionJobsTest {
             }
         }
     }
+
+    // 5: the update screen's one button says what it does.
+    @Test
+    fun theUpdateScreensButtonSaysUpdate() {
+        RuStoreAppUpdateManager.setUpdateAvailable(true)
+        try {
+            Program.logIn(PHONE)
+            val update = Program.waitFor(Program.launch(), ApiUpdateView::class.java)
+            assertEquals(listOf("Обновить"), Program.texts(update.requireView()))
+        } finally {
+            RuStoreAppUpdateManager.setUpdateAvailable(false)
+        }
+    }
 }
