@@ -404,4 +404,14 @@ class ProfileJobsTest {
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text, matches) }
         else -> null
     }
+
+    /** 82: the review prompt asks about the app, whose store page its button opens. */
+    @Test
+    fun theReviewPromptAsksAboutTheApp() {
+        Program.instance<PrefsManager>().launchCount().set(3)
+        Program.logIn(PHONE)
+        root = Program.launch()
+        val texts = Program.texts(Program.waitFor(root, ReviewView::class.java).requireView())
+        assertTrue(texts.toString(), texts.containsAll(listOf("Оцените приложение", "Расскажите, как вам приложение.")))
+    }
 }
