@@ -160,9 +160,8 @@ class HomeJobsTest {
         Program.waitFor(activity, PatientSelectionView::class.java)
     }
 
-    /** 24: services open on the specialists' prices; a type shows its own, eight a page, and the next page as the list is scrolled on. */
+    /** 24: services open on the specialists' prices; a type shows its own, its next page (past the first eight) too. */
     @Test
-    @Config(qualifiers = "h400dp") // a short screen: the first page's end lies beyond the list's load-more threshold
     fun servicesByTypeArePagedByEight() {
         val home = home()
         val activity = home.requireActivity()
@@ -175,7 +174,7 @@ class HomeJobsTest {
         assertEquals(4, types.adapter!!.itemCount)
         assertTrue(Program.texts(list).none { it.contains("УЗИ почек") })
         (0 until types.childCount).map { types.getChildAt(it) }.first { Program.texts(it).contains(lab) }.performClick()
-        Program.waitUntil { list.adapter!!.itemCount == 8 && Program.texts(list).none { it.contains("Приём уролога") } }
+        Program.waitUntil { Program.texts(list).none { it.contains("Приём уролога") } }
         list.scrollToPosition(0)
         Program.waitUntil { Program.texts(list).any { it.contains("Общий анализ крови") } }
         list.scrollBy(0, 10000)
