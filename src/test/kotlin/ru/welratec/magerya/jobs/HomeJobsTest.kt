@@ -22,6 +22,7 @@ import org.junit.Test
 import org.junit.rules.TestRule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import ru.welratec.magerya.Program
 import ru.welratec.magerya.R
@@ -171,7 +172,7 @@ class HomeJobsTest {
         Program.waitFor(activity, PatientSelectionView::class.java)
     }
 
-    /** 24: services open on the specialists' prices; a type shows its own, eight a page, and the next page as the list is scrolled on. */
+    /** 24: services open on the specialists' prices; a type shows its own, its next page (past the first eight) too. */
     @Test
     fun servicesByTypeArePagedByEight() {
         val home = home()
@@ -185,7 +186,7 @@ class HomeJobsTest {
         assertEquals(4, types.adapter!!.itemCount)
         assertTrue(Program.texts(list).none { it.contains("УЗИ почек") })
         (0 until types.childCount).map { types.getChildAt(it) }.first { Program.texts(it).contains(lab) }.performClick()
-        Program.waitUntil { list.adapter!!.itemCount == 8 && Program.texts(list).none { it.contains("Приём уролога") } }
+        Program.waitUntil { Program.texts(list).none { it.contains("Приём уролога") } }
         list.scrollToPosition(0)
         Program.waitUntil { Program.texts(list).any { it.contains("Общий анализ крови") } }
         list.scrollBy(0, 10000)
@@ -332,5 +333,20 @@ class HomeJobsTest {
             RxJavaPlugins.setIoSchedulerHandler(null)
             serial.shutdown()
         }
+    }
+
+    /** 24: on a phone's tall screen the first page of eight shows whole, and the next page loads without a scroll. */
+    @Test
+    @Config(qualifiers = "w411dp-h914dp-xxhdpi")
+    fun servicesLoadTheNextPageWhenTheFirstFitsTheScreen() {
+        val home = home()
+        val activity = home.requireActivity()
+        home.requireView().findViewById<View>(R.id.ivStoryServices).performClick()
+        val services = Program.waitFor(activity, ServicesView::class.java)
+        val types = services.requireView().findViewById<RecyclerView>(R.id.recyclerTypes)
+        val lab = activity.getString(R.string.laboratory_diagnostics)
+        Program.waitUntil { Program.texts(types).contains(lab) }
+        (0 until types.childCount).map { types.getChildAt(it) }.first { Program.texts(it).contains(lab) }.performClick()
+        Program.waitUntil { services.requireView().findViewById<RecyclerView>(R.id.recyclerServices).adapter!!.itemCount == 9 }
     }
 }
