@@ -212,13 +212,14 @@ class ProfileJobsTest {
         Program.waitUntil { Program.fragments(root).any { it.isResumed && it.javaClass.simpleName == "UserAgreementView" } }
     }
 
-    /** 82: after three counted launches the review prompt shows; at the next launch it does not. */
+    /** 82: after three counted launches the review prompt, about the app, shows; at the next launch it does not. */
     @Test
     fun reviewPromptShowsOnceAfterThreeLaunches() {
         Program.instance<PrefsManager>().launchCount().set(3)
         Program.logIn(PHONE)
         root = Program.launch()
-        Program.waitFor(root, ReviewView::class.java)
+        val texts = Program.texts(Program.waitFor(root, ReviewView::class.java).requireView())
+        assertTrue(texts.toString(), texts.containsAll(listOf("Оцените приложение", "Расскажите, как вам приложение.")))
         assertTrue(Program.instance<PrefsManager>().reviewShown().get())
         root.finish()
         root = Program.launch()
@@ -403,15 +404,5 @@ class ProfileJobsTest {
         view is TextView && view.isShown && matches(view.text.toString()) -> view
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text, matches) }
         else -> null
-    }
-
-    /** 82: the review prompt asks about the app, whose store page its button opens. */
-    @Test
-    fun theReviewPromptAsksAboutTheApp() {
-        Program.instance<PrefsManager>().launchCount().set(3)
-        Program.logIn(PHONE)
-        root = Program.launch()
-        val texts = Program.texts(Program.waitFor(root, ReviewView::class.java).requireView())
-        assertTrue(texts.toString(), texts.containsAll(listOf("Оцените приложение", "Расскажите, как вам приложение.")))
     }
 }

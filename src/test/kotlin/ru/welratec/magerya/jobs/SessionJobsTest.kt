@@ -136,7 +136,7 @@ class SessionJobsTest {
         assertTrue(android.Manifest.permission.POST_NOTIFICATIONS in shadowOf(root).lastRequestedPermission.requestedPermissions)
     }
 
-    // 5: an update in the store leads to ApiUpdateView, whose button opens the store page.
+    // 5: an update in the store leads to ApiUpdateView, whose one button, "Обновить", opens the store page.
     @Test
     fun anUpdateInTheStoreShowsTheUpdateScreenWhoseButtonOpensTheStore() {
         RuStoreAppUpdateManager.setUpdateAvailable(true)
@@ -144,6 +144,7 @@ class SessionJobsTest {
             Program.logIn(PHONE)
             val root = Program.launch()
             val update = Program.waitFor(root, ApiUpdateView::class.java)
+            assertEquals(listOf("Обновить"), Program.texts(update.requireView()))
             update.requireView().findViewById<View>(R.id.btnSubmit).performClick()
             assertEquals("https://apps.rustore.ru/app/ru.welratec.magerya", shadowOf(root).nextStartedActivity.dataString)
         } finally {
@@ -198,19 +199,6 @@ class SessionJobsTest {
             Program.fragments(root).any {
                 it.isResumed && (it is ru.welratec.magerya.app.loginflow.onboarding.OnboardingView || it is ru.welratec.magerya.app.loginflow.LoginFlowView)
             }
-        }
-    }
-
-    // 5: the update screen's one button says what it does.
-    @Test
-    fun theUpdateScreensButtonSaysUpdate() {
-        RuStoreAppUpdateManager.setUpdateAvailable(true)
-        try {
-            Program.logIn(PHONE)
-            val update = Program.waitFor(Program.launch(), ApiUpdateView::class.java)
-            assertEquals(listOf("Обновить"), Program.texts(update.requireView()))
-        } finally {
-            RuStoreAppUpdateManager.setUpdateAvailable(false)
         }
     }
 }
