@@ -170,19 +170,28 @@ class DrugsJobsTest {
     }
 
     @Test
-    fun job35MarkingTakenRecordsTheDoseAndDeletingRemovesTheDrug() {
+    fun job35MarkingTakenRecordsTheDoseAndDeletingRemovesTheDrugThoughTheWriteIsSlow() {
         val (root, list) = drugs()
         val shown = addDrug(root, list, "Аспирин")
         val week = shown.requireView().findViewById<ViewGroup>(R.id.llStatuses)
         fun todayIcon() = shadowOf(week.getChildAt(LocalDate.now().dayOfWeek - 1).findViewById<ImageView>(R.id.ivStatus).drawable).createdFromResId
         Program.waitUntil { todayIcon() == R.drawable.icon_status_today }
-        rowOf(shown, "Аспирин").findViewById<View>(R.id.ivActive).performClick()
+        // The tap's first io task (the write) waits a second, long after a refresh started with it has read.
+        fun tapWithSlowWrite(view: View) {
+            var first = true
+            RxJavaPlugins.setIoSchedulerHandler { io ->
+                if (first && Looper.myLooper() == Looper.getMainLooper()) Schedulers.from { io.scheduleDirect(it, 1, TimeUnit.SECONDS) }.also { first = false } else io
+            }
+            try { view.performClick() } finally { RxJavaPlugins.setIoSchedulerHandler(null) }
+        }
+        tapWithSlowWrite(rowOf(shown, "Аспирин").findViewById(R.id.ivActive))
         Program.waitUntil { dao.getDrugs().blockingGet().single().receptions.size == 1 }
         Program.waitUntil { todayIcon() == R.drawable.icon_status_done }
 
-        rowOf(shown, "Аспирин").findViewById<View>(R.id.ivDelete).performClick()
+        tapWithSlowWrite(rowOf(shown, "Аспирин").findViewById(R.id.ivDelete))
         Program.waitUntil { dao.getDrugs().blockingGet().isEmpty() }
         assertNull(alarms.peekNextScheduledAlarm())
+        Program.waitUntil { Program.texts(shown.requireView().findViewById(R.id.recycler)).none { it.contains("Аспирин") } }
     }
 
     @Test
@@ -299,26 +308,5 @@ class DrugsJobsTest {
         alarm.operation!!.send()
         Program.idle()
         assertEquals(LocalDate.now().plusDays(1).toDateTime(LocalTime(23, 0)).millis, alarms.peekNextScheduledAlarm()!!.triggerAtTime)
-    }
-
-    @Test
-    fun job35TookItAndDeleteShowThoughTheWriteIsSlow() {
-        val (root, list) = drugs()
-        val shown = addDrug(root, list, "Аспирин")
-        val week = shown.requireView().findViewById<ViewGroup>(R.id.llStatuses)
-        fun todayIcon() = shadowOf(week.getChildAt(LocalDate.now().dayOfWeek - 1).findViewById<ImageView>(R.id.ivStatus).drawable).createdFromResId
-        Program.waitUntil { todayIcon() == R.drawable.icon_status_today }
-        // The tap's first io task (the write) waits a second, long after a refresh started with it has read.
-        fun tapWithSlowWrite(view: View) {
-            var first = true
-            RxJavaPlugins.setIoSchedulerHandler { io ->
-                if (first && Looper.myLooper() == Looper.getMainLooper()) Schedulers.from { io.scheduleDirect(it, 1, TimeUnit.SECONDS) }.also { first = false } else io
-            }
-            try { view.performClick() } finally { RxJavaPlugins.setIoSchedulerHandler(null) }
-        }
-        tapWithSlowWrite(rowOf(shown, "Аспирин").findViewById(R.id.ivActive))
-        Program.waitUntil { todayIcon() == R.drawable.icon_status_done }
-        tapWithSlowWrite(rowOf(shown, "Аспирин").findViewById(R.id.ivDelete))
-        Program.waitUntil { Program.texts(shown.requireView().findViewById(R.id.recycler)).none { it.contains("Аспирин") } }
     }
 }
