@@ -511,6 +511,7 @@ class EndpointManager implements IEndpointRequestHandler {
     void processEndpointStreamsAppeared(Set<String> activeMids) {
         Logger.i(emInfo() + "processEndpointStreamsAppeared: " + activeMids);
         for(String mid : activeMids) {
+            mPendingStoppedVideoMids.remove(mid);
             Endpoint endpoint = findEndpointByTransceiverMid(mid, true);
             if(endpoint != null) {
                 endpoint.updateVideoStreamReceive(mid, null);
