@@ -184,7 +184,7 @@ class SelectPatientFeature internal constructor(
                         is Wish.Cancel -> {
                             Observable
                                 .fromCallable {
-                                    coordinatorRouter.sendEvent(Events.FinishWithResult(ReturnResult.Ok(param.requestCode, state.selectedPatient)))
+                                    coordinatorRouter.sendEvent(Events.FinishWithResult(ReturnResult.Cancelled(param.requestCode)))
                                     Effect.EventSend
                                 }
                                 .subscribeOn(Schedulers.io())
