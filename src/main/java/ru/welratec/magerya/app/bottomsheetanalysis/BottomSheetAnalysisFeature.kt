@@ -41,7 +41,7 @@ import ru.welratec.magerya.common.data.models.enums.InformAction
     postProcessor = PostProcessorImpl()
 ) {
 
-    // The state starts as LOADING and leaves it only when a Loaded result arrives.
+    // The state starts as LOADING and leaves it when a Loaded or LoadingError result arrives.
     enum class AnalysisLoaderState {
         LOADING, EMPTY, NO_LOADING
     }
@@ -142,8 +142,8 @@ import ru.welratec.magerya.common.data.models.enums.InformAction
                 .mapResult(
                     { Effect.DataProcessingEffect(DataLoadingEffect.Loaded(it)) },
                     {
-                        // The reducer ignores LoadingError, so after a failed load isLoad stays
-                        // LOADING and data stays null.
+                        // After a failed load the reducer sets isLoad to EMPTY and data stays
+                        // null.
                         Effect.DataProcessingEffect(DataLoadingEffect.LoadingError(it))
                     }
                 )
@@ -172,7 +172,7 @@ import ru.welratec.magerya.common.data.models.enums.InformAction
                     is DataLoadingEffect.Refreshing -> state
                     is DataLoadingEffect.RefreshingError -> state
                     is DataLoadingEffect.Loading -> state
-                    is DataLoadingEffect.LoadingError -> state
+                    is DataLoadingEffect.LoadingError -> state.copy(isLoad = AnalysisLoaderState.EMPTY)
                 }
 
                 // EventSend leaves the state unchanged, because the result already went to the
