@@ -151,16 +151,9 @@ class FilterDoctorFeature(
                         }
 
                         is Wish.Cancel -> {
-                            // Sends the current selection with the same ReturnResult.Ok as Apply.
+                            // Closes with a Cancelled result, so the caller keeps its filter.
                             Observable.fromCallable {
-                                coordinatorRouter.sendEvent(
-                                    Events.FinishWithResult(
-                                        ReturnResult.Ok(
-                                            requestCode = param.requestCode,
-                                            res = state.selectedDoctors
-                                        )
-                                    )
-                                )
+                                coordinatorRouter.sendEvent(Events.FinishWithResult(ReturnResult.Cancelled(param.requestCode)))
                                 return@fromCallable Effect.EventSend
                             }.subscribeOn(Schedulers.io()).observeOnMainThread()
                         }
@@ -231,10 +224,9 @@ class FilterDoctorFeature(
                 }
 
                 is Effect.DoctorUnselected -> {
-                    // List minus removes only the first element equal to the doctor by equals.
-                    // Selection at 110 was found by id instead.
+                    // Removes entries by id, matching how the actor finds the selection.
                     state.copy(
-                        selectedDoctors = state.selectedDoctors - effect.doctor
+                        selectedDoctors = state.selectedDoctors.filterNot { it.id == effect.doctor.id }
                     )
                 }
 
