@@ -1220,7 +1220,7 @@ class ChatFeature(
                         chatsContent[effect.msg.sendingTime.toLocalDate()] = chatMessagesSet
                         copy(
                             data = chatsContent.toSortedMap(compareByDescending { it }),
-                            recentMsgTime = effect.msg.sendingTimeRaw
+                            recentMsgTime = recentMsgTime
                         )
                     }
                     is Effect.MediaTypeSelected -> copy()
