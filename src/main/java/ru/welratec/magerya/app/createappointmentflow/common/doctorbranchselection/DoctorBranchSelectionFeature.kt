@@ -166,7 +166,7 @@ class DoctorBranchSelectionFeature(
                             ?.firstOrNull { m -> m.id == wish.doctorBranchId }
                             ?.let { m ->
                                 val loadingEffect = appointmentsInteractor.getAppointmentRequestsInfo(
-                                    branchId = 1,
+                                    branchId = m.branch.id,
                                     doctorId = m.doctor.id
                                 ).mapResult(
                                     { Effect.AppointmentRequestsInfoEffect(
