@@ -210,8 +210,8 @@ class ManipulationSelectionView :
         // after each view creation, and later emissions only replace its items.
         ViewModel::data { adapter.setItems(it); if (binding.recycler.adapter == null) binding.recycler.swapAdapter(adapter, true) }
         ViewModel::isMainLoaderVisible { binding.clProgress.toggleVisibility(it) }
-        // A blank name hides the patient field. A non-blank name only sets its text.
-        ViewModel::patientFullName { if (it.isBlank()) binding.tilEmail.gone() else binding.tilEmail.setText(it) }
+        // A blank name hides the patient field. A non-blank name shows it and sets its text.
+        ViewModel::patientFullName { if (it.isBlank()) binding.tilEmail.gone() else { binding.tilEmail.visible(); binding.tilEmail.setText(it) } }
     }
 
     override fun provideBindings() = bindingsFactory(this.lifecycle)
