@@ -186,8 +186,8 @@ class OnlinePaymentView :
         ) {
             Log.d(OnlinePaymentView::class.java.name, "onReceivedSslError: $error")
             var isServerTrusted = false
-            // only an untrusted certificate authority is checked against the bundled CA
-            if (error.primaryError == 3) {
+            // only an untrusted certificate authority for the right host is checked against the bundled CA
+            if (error.primaryError == 3 && !error.hasError(SslError.SSL_IDMISMATCH)) {
                 val saved = error.certificate
                 Log.d("WEB_VIEW_EXAMPLE", "subjectDN: " + saved.issuedTo.dName)
 
