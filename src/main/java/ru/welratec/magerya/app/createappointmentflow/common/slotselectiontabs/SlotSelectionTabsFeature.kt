@@ -307,13 +307,20 @@ class SlotSelectionTabsFeature(
         }
     }
 
-    // Any change of day or slot re-runs validation, so the error flags and isFormValid follow the
-    // selection.
+    // Any change of day or slot, and every completed load or refresh, re-runs validation, so the
+    // error flags and isFormValid follow the selection.
     class PostProcessorImpl : (Action, Effect, State) -> Action? {
         override fun invoke(action: Action, effect: Effect, state: State): Action? {
             return when (effect) {
                 is Effect.SlotSelected,
                 is Effect.DaySelected -> Action.ValidateAllFields
+
+                is Effect.DataProcessingEffect -> when (effect.effect) {
+                    is DataLoadingEffect2.Loaded,
+                    is DataLoadingEffect2.Refreshed -> Action.ValidateAllFields
+
+                    else -> null
+                }
 
                 else -> null
             }
