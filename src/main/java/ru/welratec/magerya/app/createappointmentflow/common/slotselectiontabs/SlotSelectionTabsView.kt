@@ -276,6 +276,7 @@ class SlotSelectionTabsView : DiFragment<ViewSlotSelectionTabsBinding, ViewModel
         private val adapterDelegatesManager = AdapterDelegatesManager<List<DiffItem>>().apply {
             addDelegate(SlotTimeDelegate(timeItemClick))
             addDelegate(NoSlotsDelegate())
+            addDelegate(ClosestTimeDelegate(closestTimeClick))
         }
         override val adapter = AsyncListDifferDelegationAdapterModified(
             diffCallback = BaseDiffCallback(),
