@@ -88,6 +88,7 @@ class WardCreationView : DiFragment<ViewWardCreationBinding, ViewModel, UiEvent,
                 DialogDate(strings[R.string.all_hint_birth], requireActivity()) { birthChoose ->
                     val outFormat = DateUtils.formatDate3(birthChoose)
                     binding.ifvBirth.setText(outFormat)
+                    binding.ifvBirth.setError(null)
                     // The same formatted string is shown in the field and sent to the feature.
                     sendUiEvent(UiEvent.BirthChanging(outFormat))
                 }.apply { setMaxDate(LocalDate.now()) }.show()
