@@ -199,9 +199,7 @@ class HomeFeature(
                     // therefore happens on an io thread at subscription, and only the EventSend
                     // effect comes back on main.
                     when (action.wish) {
-                        is Wish.RefreshData -> Observable.empty<Effect>()
-                            .subscribeOn(Schedulers.io())
-                            .observeOnMainThread()
+                        is Wish.RefreshData -> invoke(state, Action.LoadData(LoadingType.LOAD))
                         is Wish.OpenChangelog -> Observable.fromCallable {
                             coordinatorRouter.sendEvent(Events.OpenChangelog)
                             Effect.EventSend
@@ -305,9 +303,9 @@ class HomeFeature(
                                     .subscribeOn(Schedulers.io())
                                     .observeOnMainThread()
                             } else {
-                                // The effect below does not wait for this write. Its outcome does
-                                // not change what is emitted.
-                                healthInteractor.addReception(reception).subscribe()
+                                // The effect below is emitted once this write ends. Its outcome
+                                // does not change what is emitted.
+                                val write = healthInteractor.addReception(reception)
                                 // `time` is non-null here because reception was derived from
                                 // `time?.` and is non-null.
                                 val nextTime = time!!.calculateNextTime(reception)
@@ -329,7 +327,8 @@ class HomeFeature(
                                 } else AlarmIntentManager.cancel(alarmManager, pendingIntent)
                                 // The post-processor turns this into RefreshDrugs. The recorded
                                 // reception then shows up in state.drugs.
-                                Observable.just<Effect>(Effect.DrugUpdatedEffect)
+                                write.ignoreElements().onErrorComplete()
+                                    .andThen(Observable.just<Effect>(Effect.DrugUpdatedEffect))
                                     .subscribeOn(Schedulers.io())
                                     .observeOnMainThread()
                             }
