@@ -94,9 +94,9 @@ class HomeView : DiFragment<ViewHomeBinding, ViewModel, UiEvent, News>() {
         binding.llBloodPressure.bindEvent { UiEvent.BloodPressureClicked }
         binding.llWeight.bindEvent { UiEvent.WeightClicked }
         binding.llBmi.bindClick {
-            // With a stored height above zero, the dialog returns one value. Otherwise the second
+            // With a stored weight above zero, the dialog returns one value. Otherwise the second
             // dialog collects two values before sending BMIChanged.
-            if (feature.state.height > 0) {
+            if (feature.state.weight > 0) {
                 with(DialogHeight(requireActivity())) {
                     setOkClickListener { sendUiEvent(UiEvent.BMIChanged(it, feature.state.weight)) }
                     show()
