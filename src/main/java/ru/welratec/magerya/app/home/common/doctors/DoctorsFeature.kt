@@ -116,7 +116,7 @@ class DoctorsFeature(
          */
         override fun invoke(state: State, effect: Effect): State = when (effect) {
             is Effect.DataProcessingEffect -> when (val effect = effect.effect) {
-                is DataLoadingEffect2.Loading -> state.copy(dataOp = DataLoadingOperation.RefreshingData(OperationState.PROGRESS))
+                is DataLoadingEffect2.Loading -> state.copy(dataOp = DataLoadingOperation.LoadingData(OperationState.PROGRESS))
                 is DataLoadingEffect2.Loaded -> state.copy(
                     count = effect.payload,
                     dataOp = DataLoadingOperation.Idle
