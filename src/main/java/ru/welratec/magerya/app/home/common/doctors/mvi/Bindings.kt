@@ -45,7 +45,7 @@ class Bindings(
 
         override fun invoke(state: DoctorsFeature.State): ViewModel {
             return ViewModel(
-                isMainLoaderVisible = state.dataOp.isLoading || state.count == 0,
+                isMainLoaderVisible = state.dataOp.isLoading && state.count == 0,
                 count = state.count
             )
         }
