@@ -242,7 +242,8 @@ class SearchServiceFeature(
                             // NETWORK_ERROR, so further LoadNextPage wishes are ignored until a
                             // load, refresh or cancel sets it back to Idle.
                             if (state.dataOp !is DataLoadingOperationWithPagination.Idle ||
-                                state.isNextPageAvailable.not()
+                                state.isNextPageAvailable.not() ||
+                                paginationInfo == null
                             ) {
                                 Observable.empty<Effect>()
                                     .subscribeOn(Schedulers.io())
@@ -394,7 +395,7 @@ class SearchServiceFeature(
                     when (effect.effect) {
                         is DataLoadingEffectWithPagination.Loading -> {
                             state.copy(
-                                dataOp = DataLoadingOperationWithPagination.RefreshingData(
+                                dataOp = DataLoadingOperationWithPagination.LoadingData(
                                     operationState = OperationState.PROGRESS
                                 )
                             )
