@@ -372,16 +372,15 @@ class BloodPressureFeature(
                     }
                 }
                 is Effect.BloodPressureProcessingEffect -> {
-                    // These effects write the same dataOp as the paged list, so whichever stream's
-                    // effect arrives last decides it.
+                    // These effects write the same dataOp as the paged list, except on success,
+                    // where the paged list alone returns it to Idle.
                     when (val dataLoadingEffect = effect.effect) {
                         is DataLoadingEffect2.Loading -> {
                             state.copy(dataOp = DataLoadingOperationWithPagination.RefreshingData(OperationState.PROGRESS))
                         }
                         is DataLoadingEffect2.Loaded -> {
                             state.copy(
-                                bloodPressureData = dataLoadingEffect.payload,
-                                dataOp = DataLoadingOperationWithPagination.Idle
+                                bloodPressureData = dataLoadingEffect.payload
                             )
                         }
                         is DataLoadingEffect2.LoadingError -> {
@@ -392,8 +391,7 @@ class BloodPressureFeature(
                         }
                         is DataLoadingEffect2.Refreshed -> {
                             state.copy(
-                                bloodPressureData = dataLoadingEffect.payload,
-                                dataOp = DataLoadingOperationWithPagination.Idle
+                                bloodPressureData = dataLoadingEffect.payload
                             )
                         }
                         is DataLoadingEffect2.RefreshingError -> {
