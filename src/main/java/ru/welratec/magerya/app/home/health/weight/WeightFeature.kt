@@ -367,7 +367,7 @@ class WeightFeature(
                         is ReturnResult.Ok -> {
                             // The save is awaited, so the REFRESH the post processor makes of
                             // WeightAdded reads the new weight, and so does Home on readingAdded.
-                            healthInteractor.addWeight(res.res).blockingSubscribe()
+                            if (healthInteractor.addWeight(res.res).ignoreElements().blockingGet() != null) return@fromCallable Effect.EventSend
                             commonResultManager.readingAdded.sendResult(ReturnResult.Ok("0", Unit))
                             Effect.WeightAdded(res.res)
                         }
@@ -462,11 +462,10 @@ class WeightFeature(
                 is Effect.WeightProcessingEffect -> {
                     when (val e = effect.effect) {
                         is DataLoadingEffect2.Loaded -> {
-                            // Whichever stream finishes first sets dataOp to Idle, even if the
-                            // other stream is still loading.
+                            // A successful last-weight result leaves dataOp to the paged list
+                            // stream.
                             state.copy(
-                                weightData = e.payload,
-                                dataOp = DataLoadingOperationWithPagination.Idle
+                                weightData = e.payload
                             )
                         }
 
@@ -484,8 +483,7 @@ class WeightFeature(
 
                         is DataLoadingEffect2.Refreshed -> {
                             state.copy(
-                                weightData = e.payload,
-                                dataOp = DataLoadingOperationWithPagination.Idle
+                                weightData = e.payload
                             )
                         }
 
