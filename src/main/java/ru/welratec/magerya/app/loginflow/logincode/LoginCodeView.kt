@@ -100,6 +100,8 @@ class LoginCodeView : DiFragment<ViewLoginCodeBinding, ViewModel, UiEvent, News>
 
     private val param: Param by argument("param")
 
+    private var lastTimerValue = 0
+
     override fun onResume() {
         // Registered here and unregistered in onPause, so the SMS receiver is active only while
         // the screen is resumed.
@@ -194,6 +196,7 @@ class LoginCodeView : DiFragment<ViewLoginCodeBinding, ViewModel, UiEvent, News>
         }
 
         ViewModel::timerValue { timerValue ->
+            lastTimerValue = timerValue
 
             binding.btnSendAgain.toggleVisibility(timerValue == 0)
             binding.tvError.toggleVisibility(timerValue == 0)
@@ -222,11 +225,11 @@ class LoginCodeView : DiFragment<ViewLoginCodeBinding, ViewModel, UiEvent, News>
             else
                 binding.etCode.setItemBackground(drawables[R.drawable.bg_code])
 
-            // tvSendAgain and btnSendAgain are also toggled by timerValue, so whichever of the two
-            // values changed last decides their visibility.
-            binding.tvSendAgain.toggleVisibility(!it)
+            // tvSendAgain and btnSendAgain are also toggled by timerValue; when the error clears,
+            // the last timer value decides their visibility.
+            binding.tvSendAgain.toggleVisibility(!it && lastTimerValue != 0)
             binding.tvInvalidCode.toggleVisibility(it)
-            binding.btnSendAgain.toggleVisibility(it)
+            binding.btnSendAgain.toggleVisibility(it || lastTimerValue == 0)
         }
 
         ViewModel::isMainLoaderVisible {
