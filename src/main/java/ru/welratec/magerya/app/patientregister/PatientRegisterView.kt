@@ -192,8 +192,11 @@ class PatientRegisterView :
      */
     private fun validateDate(enteredText: CharSequence?) {
         // Clearing the field resets updatedText, so the empty text then matches it and skips
-        // formatting.
-        if (enteredText.isNullOrBlank()) updatedText = ""
+        // formatting. The empty value is still sent to the model.
+        if (enteredText.isNullOrBlank()) {
+            updatedText = ""
+            sendUiEvent(UiEvent.BirthChanging(""))
+        }
 
         //пропускаем текст, который уже был выставлен после форматирования
         if (enteredText.toString() != updatedText && !editing) {
@@ -202,7 +205,7 @@ class PatientRegisterView :
 
             // Лямбда, ограничивающая значение переданной в неё строки сверху
             val getDateValue: (String, Int) -> String = { currentString, maxValue ->
-                if (currentString.toInt() > maxValue) maxValue.toString() else currentString
+                if ((currentString.toIntOrNull() ?: 0) > maxValue) maxValue.toString() else currentString
             }
 
             // Обрабатываем строку подставляя разделительные точки
@@ -301,10 +304,9 @@ class PatientRegisterView :
             // setText leaves the cursor elsewhere, so it is moved to the end to keep typing in
             // place.
             binding.ifvBirth.editText.setSelection(updatedText.length)
-            // The birth date reaches the model only as a full "dd.mm.yyyy" of 10 chars, or while
-            // the field shows an error.
-            if (updatedText.length ==  DATE_LENGTH || !binding.ifvBirth.errorMsg.isNullOrBlank())
-                sendUiEvent(UiEvent.BirthChanging(updatedText))
+            // The birth date reaches the model after every reformat, so a shortened date
+            // replaces a full one.
+            sendUiEvent(UiEvent.BirthChanging(updatedText))
         }
     }
 }
