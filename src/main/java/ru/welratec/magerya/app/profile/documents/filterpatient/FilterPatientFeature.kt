@@ -117,7 +117,7 @@ class FilterPatientFeature(
                             Observable.fromCallable {
                                 coordinatorRouter.sendEvent(Events.FinishWithResult(ReturnResult.Ok(
                                     requestCode = param.requestCode,
-                                    res = state.selectedPatients
+                                    res = param.patients
                                 )))
                                 Effect.EventSend
                             }.subscribeOn(Schedulers.io())
@@ -205,7 +205,7 @@ class FilterPatientFeature(
             }
 
             is Effect.PatientUnselected -> {
-                state.copy(selectedPatients = state.selectedPatients - effect.patient)
+                state.copy(selectedPatients = state.selectedPatients.filterNot { it.id == effect.patient.id })
             }
 
             is Effect.EventSend -> {
