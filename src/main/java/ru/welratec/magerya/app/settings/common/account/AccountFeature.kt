@@ -149,14 +149,18 @@ class AccountFeature(
                             .observeOnMainThread()
                     }
 
-                    Wish.DeleteAccount -> Observable.fromCallable<Effect> {
-                        // The deletion request is fired without waiting for its result
-                        authInteractor.deleteAccount(prefsManager.token().get() as String).subscribe()
-                        // The exit event goes out right after the delete request starts, whatever
-                        // that request later returns.
-                        coordinatorRouter.sendEvent(Events.ProfileExit)
-                        Effect.EventSend
-                    }
+                    Wish.DeleteAccount -> authInteractor.deleteAccount(prefsManager.token().get() as String)
+                        // The exit event goes out only after the server confirms the deletion;
+                        // on an error the user stays on the screen.
+                        .flatMapResult(
+                            {
+                                Observable.fromCallable<Effect> {
+                                    coordinatorRouter.sendEvent(Events.ProfileExit)
+                                    Effect.EventSend
+                                }
+                            },
+                            { Observable.empty<Effect>() },
+                        )
                         .subscribeOn(Schedulers.io())
                         .observeOnMainThread()
                 }
