@@ -14,7 +14,6 @@ import org.kodein.di.DI
 import org.kodein.di.factory
 import org.kodein.di.on
 import ru.mellevia.core.ext.bindClick
-import ru.mellevia.core.ext.openAppStore
 import ru.mellevia.core.ui.DiBottomSheetDialogFragment
 import ru.welratec.magerya.R
 import ru.welratec.magerya.app.settings.common.rating.di.ratingDiModule
@@ -68,7 +67,6 @@ class RatingView :
 
     private fun openStore() {
         val str = "${storePrefix}${requireActivity().packageName}"
-        openAppStore(context)
         startActivity(
             Intent(
                 Intent.ACTION_VIEW,
