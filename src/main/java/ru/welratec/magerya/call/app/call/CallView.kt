@@ -280,6 +280,16 @@ class CallView : DiActivity<ViewCallBinding, ViewModel, UiEvent, CallFeature.New
     hideNavigationBar()
   }
 
+  override fun onDestroy() {
+    timerDisposable.dispose()
+    videoChangingEventsDisposable.dispose()
+    audioDeviceEventsDisposable.dispose()
+    endpointEventsDisposable.dispose()
+    callEventsDisposable.dispose()
+    localVideoStreamEventsDisposable.dispose()
+    super.onDestroy()
+  }
+
   override fun provideNavigator(): CustomNavigator {
     return _navigator
   }
@@ -467,6 +477,7 @@ class CallView : DiActivity<ViewCallBinding, ViewModel, UiEvent, CallFeature.New
     // Only incoming calls are answered. The && stops answerCall from running for outgoing ones.
     if (isIncomingCall && !voxCallManager.answerCall()) {
       Log.i(TAG, "onCreate: answer call error")
+      clearResources()
       coordinatorHolder.sendEvent(Events.Finish)
     }
   }
