@@ -141,8 +141,12 @@ class IncomingCallView :
                 // Android delivers empty results when the request dialog was interrupted, so
                 // nothing is sent in that case.
                 if (grantResults.isNotEmpty()) {
-                    var mic = false
-                    var cameraFrontal = false
+                    var mic = ActivityCompat.checkSelfPermission(
+                        this, Manifest.permission.RECORD_AUDIO
+                    ) == PackageManager.PERMISSION_GRANTED
+                    var cameraFrontal = ActivityCompat.checkSelfPermission(
+                        this, Manifest.permission.CAMERA
+                    ) == PackageManager.PERMISSION_GRANTED
                     for ((index, permission) in permissions.withIndex()) {
                         if (permission == Manifest.permission.RECORD_AUDIO && grantResults[index] == PackageManager.PERMISSION_GRANTED) {
                             mic = true
