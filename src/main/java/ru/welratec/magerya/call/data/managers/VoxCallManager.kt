@@ -8,6 +8,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
 import android.util.Log
+import java.util.UUID
 
 import com.jakewharton.rxrelay2.PublishRelay
 import com.melbevex.sdk.Melbevex
@@ -79,6 +80,9 @@ class VoxCallManager(private val client: IClient,
      * уведомление, но гасить его нужно будет тоже из менеджера. Поэтому нужно слушать по
      * какому действию мы это уведомление будем закрывать вручную. */
     private val callActionsReceiver = CallActionReceiver()
+
+    /** Value carried by the decline intent of this app's own notification. */
+    private val declineToken = UUID.randomUUID().toString()
 
     private val notificationManager = appContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
@@ -356,7 +360,7 @@ class VoxCallManager(private val client: IClient,
 
         // Intent to trigger broadcast receiver on 'decline incomingCall' button tap
         val piDecline = PendingIntent.getBroadcast(context, 2,
-            Intent().setAction(ACTION_DECLINE_CALL),
+            Intent().setAction(ACTION_DECLINE_CALL).putExtra(EXTRA_DECLINE_TOKEN, declineToken),
             PendingIntent.FLAG_IMMUTABLE or
                     PendingIntent.FLAG_ONE_SHOT or
                     PendingIntent.FLAG_UPDATE_CURRENT)
@@ -376,6 +380,10 @@ class VoxCallManager(private val client: IClient,
 
     private inner class CallActionReceiver: BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
+            if (intent.getStringExtra(EXTRA_DECLINE_TOKEN) != declineToken) {
+                return
+            }
+
             // make sure the intent has been received once
             appContext.unregisterReceiver(this)
 
@@ -390,6 +398,8 @@ class VoxCallManager(private val client: IClient,
         private const val TAG = "VoxCallManager"
 
         private const val ACTION_DECLINE_CALL = "ru.welratec.magerya.ACTION_DECLINE_CALL"
+
+        private const val EXTRA_DECLINE_TOKEN = "ru.welratec.magerya.EXTRA_DECLINE_TOKEN"
 
         private const val START_CALL_SERVICE = "ru.welratec.magerya.call_service_start"
 
