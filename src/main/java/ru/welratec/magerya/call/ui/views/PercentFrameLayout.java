@@ -72,8 +72,8 @@ public class PercentFrameLayout extends ViewGroup {
         final int height = bottom - top;
         final int frameWidth = width * mWidthPercent / 100;
         final int frameHeight = height * mHeightPercent / 100;
-        final int frameX = left + width * mXPercent / 100;
-        final int frameY = top + height * mYPercent / 100;
+        final int frameX = width * mXPercent / 100;
+        final int frameY = height * mYPercent / 100;
         if (getChildCount() == 1 && getChildAt(0) instanceof SurfaceViewRenderer) {
             SurfaceViewRenderer surfaceViewRenderer = (SurfaceViewRenderer) getChildAt(0);
             if (surfaceViewRenderer.getVisibility() != View.GONE) {
