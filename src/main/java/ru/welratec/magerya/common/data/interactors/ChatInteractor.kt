@@ -92,14 +92,15 @@ class ChatInteractor(
 		fileUriList: List<Uri>
 	): Observable<RequestResult<FileUploadingStatus>> {
 		// The message is created first because uploads need its id. concat starts the push only
-		// after every upload completes, and an upload error ends the stream before the push.
+		// after every upload completes, and an upload error ends the stream before the push, as an
+		// error result.
 		return createChatMsg(chatId, msg).flatMapResult({ msgResult ->
 			Observable.concat(
 				uploadChatFiles(fileUriList, msgResult.id),
 				pushChatMsg(msgResult.id).mapResult({
 					FileUploadingStatus.MessagePushingFinished.asResult<FileUploadingStatus>()
 				},{ it }).startWith(FileUploadingStatus.MessagePushingStarted.asResult())
-			)
+			).onErrorReturn { it.asErrorResult(CommonUtils::mapServerErrors) }
 		},{
 			Observable.just(it)
 		})
@@ -145,8 +146,8 @@ class ChatInteractor(
 					}
 				})
 
-			// Finished only when every file has reached UploadingFinished, which only
-			// onProgressFinish emits.
+			// Finished only when every file has reached UploadingFinished, which a file
+			// emits only after the server accepts its upload.
 			if (allFilesEnd) {
 				FileUploadingStatus.UploadingFinished(totalBytesAll)
 			} else {
@@ -213,12 +214,12 @@ class ChatInteractor(
 				// Progress events are emitted from ProgressHelper while the body is written during
 				// the request below.
 				val fileReqBodyProgress = multipartBody.wrapMultipartBodyInProgress(emitter)
+				// blockingLast throws the request's error, so a failed upload ends in tryOnError below.
 				api.addFileToChatMessage(messageId, fileReqBodyProgress)
 					.retryOnError()
-					.retrofitResponseToResult(CommonUtils::mapServerErrors)
 					.blockingLast()
-				// onProgressFinish may already have completed the emitter. A second completion is
-				// ignored.
+				// The file counts as finished only after the server has accepted it.
+				emitter.onNext(FileUploadingStatus.UploadingFinished(fileReqBodyProgress.contentLength()))
 				emitter.onComplete()
 			} catch (e: Exception) {
 				// tryOnError does not raise an undeliverable error if the emitter is already
@@ -264,8 +265,7 @@ class ChatInteractor(
 			}
 
 			override fun onProgressFinish(totalBytes: Long) {
-				emitter.onNext(FileUploadingStatus.UploadingFinished(totalBytes))
-				emitter.onComplete()
+				emitter.onNext(FileUploadingStatus.ProgressChanged(totalBytes, totalBytes, 1.0f))
 			}
 		})
 	}
