@@ -19,7 +19,7 @@ class MultipartManager(private var app: Application) {
     fun buildFileRequestBody(fileUri: Uri, id: Long?): RequestBody? {
         // May throw FileNotFoundException; a null stream makes the whole method return null.
         val inputStream = app.contentResolver.openInputStream(fileUri)
-        return inputStream?.let { stream ->
+        return inputStream?.use { stream ->
             val fileName = getFileName(fileUri).orEmpty()
             val mimeType = getMimeType(fileUri)
             // With no known MIME type, the part is sent without a Content-Type.
