@@ -139,9 +139,10 @@ class InputFieldView @JvmOverloads constructor(
                 filters = arrayOf(InputFilter.LengthFilter(DATE_LENGTH))
             }
             this@InputFieldView.hint = typedArray.getString(R.styleable.InputFieldView_android_hint)
-            isSingleLine = typedArray.getBoolean(R.styleable.InputFieldView_android_singleLine, false)
+            if (typedArray.hasValue(R.styleable.InputFieldView_android_singleLine))
+                isSingleLine = typedArray.getBoolean(R.styleable.InputFieldView_android_singleLine, false)
             setText(typedArray.getString(R.styleable.InputFieldView_android_text))
-            imeOptions = typedArray.getInt(R.styleable.InputFieldView_android_imeOptions, -1)
+            imeOptions = typedArray.getInt(R.styleable.InputFieldView_android_imeOptions, imeOptions)
 
             // This listener takes the EditText's only focus slot, so outside code should use
             // editTextFocusChangeListener, which is forwarded to after the hint update.
@@ -224,9 +225,11 @@ class InputFieldView @JvmOverloads constructor(
         this.floatingHintMsg = customViewSavedState.floatingHintMsg
         this.isTogglePassEnabled = customViewSavedState.isTogglePassEnabled
         this.endIcon = customViewSavedState.endIcon
+        binding.tvErrorTxt.text = errorMsg
+        binding.tvFloatingHintTxt.text = floatingHintMsg
 
-        // Restored fields are written straight to the backing vars, so the views only change in
-        // this sync.
+        // Restored fields are written to the backing vars and text views, and visibility changes
+        // in this sync.
         syncViewState()
     }
 
@@ -322,6 +325,7 @@ class InputFieldView @JvmOverloads constructor(
                 // field was disabled.
                 processInputType(this@InputFieldView.inputType)
             } else {
+                if (this@InputFieldView.inputType == 0) this@InputFieldView.inputType = inputType
                 movementMethod = null
                 keyListener = null
             }
@@ -358,16 +362,13 @@ class InputFieldView @JvmOverloads constructor(
 
     private fun isInputTypePassword(): Boolean {
         return binding.edField.run {
-            // Each check asks whether all bits of that password variation are set in the current
-            // input type.
-            inputType and (InputType.TYPE_TEXT_VARIATION_PASSWORD) ==
-                    InputType.TYPE_TEXT_VARIATION_PASSWORD ||
-                    inputType and (InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD) ==
-                    InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD ||
-                    inputType and (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) ==
-                    InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD ||
-                    inputType and (InputType.TYPE_NUMBER_VARIATION_PASSWORD) ==
-                    InputType.TYPE_NUMBER_VARIATION_PASSWORD
+            // Each check compares the class and variation of the current input type with one
+            // password type.
+            val variation = inputType and (InputType.TYPE_MASK_CLASS or InputType.TYPE_MASK_VARIATION)
+            variation == (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD) ||
+                    variation == (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD) ||
+                    variation == (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) ||
+                    variation == (InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD)
         }
     }
 
