@@ -190,6 +190,7 @@ class PhoneFieldExtendedView : ConstraintLayout {
         }
         ta.recycle()
         processInputType(numberEditText, inputType)
+        this.inputType = numberEditText.inputType
         syncViewState()
     }
 
