@@ -106,12 +106,15 @@ class PhoneFieldView : ConstraintLayout {
             restoreChildViewStates(this@PhoneFieldView, this)
         }
 
-        // The restored error, hint and icon values are applied to the views only by syncViewState,
-        // not to the text views directly.
+        // The restored error, hint and icon values are written to their views here; syncViewState
+        // then sets visibility and background.
         errorMsg = state.errorMsg
         floatingHintMsg = state.floatingHintMsg
         isTogglePassEnabled = state.isTogglePassEnabled
         endIcon = state.endIcon
+        binding.tvErrorTxt.text = errorMsg
+        binding.tvFloatingHintTxt.text = floatingHintMsg
+        endIcon?.let { if (it != 0) binding.ivEndIcon.setImageResource(it) }
         syncViewState()
     }
 
@@ -142,7 +145,7 @@ class PhoneFieldView : ConstraintLayout {
 
         val text = a.getString(R.styleable.InputFieldView_android_text)
         val hint = a.getString(R.styleable.InputFieldView_android_hint)
-        val imeOptions = a.getInt(R.styleable.InputFieldView_android_imeOptions, -1)
+        val imeOptions = a.getInt(R.styleable.InputFieldView_android_imeOptions, binding.edField.imeOptions)
         // TYPE_NULL means no inputType was given, and processInputType then leaves the edit text's
         // own type alone.
         inputType = a.getInt(R.styleable.InputFieldView_android_inputType, InputType.TYPE_NULL)
@@ -302,6 +305,7 @@ class PhoneFieldView : ConstraintLayout {
         if (isEnabled) {
             processInputType(inputType)
         } else {
+            if (inputType == InputType.TYPE_NULL) inputType = binding.edField.inputType
             binding.edField.movementMethod = null
             binding.edField.keyListener = null
         }
@@ -418,10 +422,11 @@ class PhoneFieldView : ConstraintLayout {
     private fun isInputTypePassword(): Boolean {
         // Any one matching mask counts as a password type. This decides both the icon visibility
         // and whether a click toggles masking.
-        return (binding.edField.inputType and EditorInfo.TYPE_NUMBER_VARIATION_PASSWORD == EditorInfo.TYPE_NUMBER_VARIATION_PASSWORD
-                || binding.edField.inputType and 0x80 == EditorInfo.TYPE_TEXT_VARIATION_PASSWORD
-                || binding.edField.inputType and 0x90 == EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
-                || binding.edField.inputType and 0xe0 == 0xe0)
+        val variation = binding.edField.inputType and (EditorInfo.TYPE_MASK_CLASS or EditorInfo.TYPE_MASK_VARIATION)
+        return (variation == (EditorInfo.TYPE_CLASS_NUMBER or EditorInfo.TYPE_NUMBER_VARIATION_PASSWORD)
+                || variation == (EditorInfo.TYPE_CLASS_TEXT or EditorInfo.TYPE_TEXT_VARIATION_PASSWORD)
+                || variation == (EditorInfo.TYPE_CLASS_TEXT or EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
+                || variation == (EditorInfo.TYPE_CLASS_TEXT or EditorInfo.TYPE_TEXT_VARIATION_WEB_PASSWORD))
     }
 
     private fun hasPasswordTransformation(): Boolean {
