@@ -232,6 +232,7 @@ class TextInputFieldView @JvmOverloads constructor(
 
     fun errorEnable() {
         setCurrentFieldState(FieldStateTypes.ERROR)
+        if (inputType == FieldTypes.TIME || inputType == FieldTypes.DATETIME) setCurrentTimeFieldState(FieldStateTypes.ERROR)
     }
 
     private fun initViews(typedArray: TypedArray) {
@@ -246,10 +247,10 @@ class TextInputFieldView @JvmOverloads constructor(
                 tvTitle.text = titleTextValue
 
                 with(etInputValue) {
-                    // -1 is used when the attribute is absent.
+                    // IME_NULL, the platform default, is used when the attribute is absent.
                     imeOptions = getInt(
                         R.styleable.TextInputFieldView_android_imeOptions,
-                        -1
+                        EditorInfo.IME_NULL
                     )
                     inputType = getInt(
                         R.styleable.TextInputFieldView_android_inputType,
