@@ -34,12 +34,12 @@ class DateFormatter(private val context: Context) {
     }
 
     /**
-     * A date matching today's local date prints as "HH:mm". A date with the same year and
+     * A date matching today's local date prints as "HH:mm". A date with the same weekyear and
      * week-of-weekyear as now prints as a weekday name. Anything else prints as "dd.MM.yyyy".
      */
     fun formatLastMessageDate(date: DateTime): String {
         val today = date.toLocalDate().isEqual(LocalDate())
-        val thisWeek = date.year().get() == LocalDate().year().get() &&
+        val thisWeek = date.weekyear().get() == LocalDate().weekyear().get() &&
                 date.weekOfWeekyear().get() == LocalDate().weekOfWeekyear().get()
         return when {
             today -> timeFormatter.get()!!.print(date)
