@@ -348,7 +348,7 @@ object DateUtils {
     }
 
     fun formatTime(date: org.joda.time.LocalDate): String {
-        return date.toString(timeFormatter0.get()!!)
+        return date.toLocalDateTime(LocalTime.MIDNIGHT).toString(timeFormatter0.get()!!)
     }
 
     fun formatTime(date: LocalTime): String {
