@@ -11,6 +11,7 @@ import com.google.android.material.datepicker.MaterialDatePicker
 import com.stfalcon.imageviewer.StfalconImageViewer
 import java.util.Calendar
 import java.util.Date
+import java.util.TimeZone
 import ru.mellevia.core.ext.formattedStrings
 import ru.welratec.magerya.common.R
 import ru.welratec.magerya.common.ui.views.DialogOkCancel
@@ -252,10 +253,13 @@ object DialogUtils {
         builder.setSelection(MaterialDatePicker.todayInUtcMilliseconds())
         val picker = builder.build()
         picker.addOnPositiveButtonClickListener {
-            // The UTC millis go into a Calendar that uses the default time zone. Callers reading
-            // its fields get them in that zone. The same Calendar instance is reused on every
+            // The chosen UTC date is set as that day's midnight in a Calendar that uses the
+            // default time zone. The same Calendar instance is reused on every
             // positive click.
-            cal.timeInMillis = it
+            val utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+            utc.timeInMillis = it
+            cal.clear()
+            cal.set(utc.get(Calendar.YEAR), utc.get(Calendar.MONTH), utc.get(Calendar.DAY_OF_MONTH))
             onDateSet(cal)
         }
         // The tag lets callers find or dismiss the shown picker through the FragmentManager.
