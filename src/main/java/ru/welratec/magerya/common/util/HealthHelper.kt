@@ -152,10 +152,10 @@ internal object HealthHelper {
             // The window includes both midnights.
             drug.receptions.any { it.date >= currentDay.toLocalDateTime(LocalTime.MIDNIGHT) && it.date <= currentDay.plusDays(1).toLocalDateTime(LocalTime.MIDNIGHT) } -> {
                 val times = drug.time.map { it.time }
-                // A time counts as done if any reception on any date matches its time of day. A
+                // A time counts as done if a reception on that day matches its time of day. A
                 // drug with no times is DONE.
                 if (times.all { time ->
-                        drug.receptions.any { it.date.toLocalTime() == time }
+                        drug.receptions.any { it.date.toLocalDate() == currentDay && it.date.toLocalTime() == time }
                     }) DrugDayStatus.DONE else DrugDayStatus.MISSING
             }
 
