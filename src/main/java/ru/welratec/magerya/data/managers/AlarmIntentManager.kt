@@ -23,8 +23,8 @@ object AlarmIntentManager {
     }
 
     fun setExact(alarmManager: AlarmManager, alarmIntent: PendingIntent, timeInMillis: Long) {
-        // Without exact-alarm permission this throws; the error is only logged and no alarm is
-        // set.
+        // Without exact-alarm permission this throws; the error is logged and an inexact alarm
+        // is set instead.
         try {
             alarmManager.setExactAndAllowWhileIdle(
                 AlarmManager.RTC_WAKEUP,
@@ -33,6 +33,11 @@ object AlarmIntentManager {
             )
         } catch (e: SecurityException) {
             e.printStackTrace()
+            alarmManager.setAndAllowWhileIdle(
+                AlarmManager.RTC_WAKEUP,
+                timeInMillis,
+                alarmIntent
+            )
         }
     }
 
