@@ -60,7 +60,7 @@ class PhoneNumberFormattingTextWatcher : TextWatcher {
             if (!isDialable(c)) return@forEachIndexed
             // Only the first character may be a "+".
             if (c == '+' && result.isNotEmpty()) return@forEachIndexed
-            result = if (index == cursor - 1) {
+            result = if (index < cursor) {
                 formatter.inputDigitAndRememberPosition(c).also { position = formatter.rememberedPosition }
             } else {
                 formatter.inputDigit(c)
