@@ -13,7 +13,7 @@ data class DrugInactiveUIModel(
 ) : DiffItem {
 
     override fun areItemsTheSame(newItem: DiffItem): Boolean {
-        return newItem is DrugUIModel && this.id == newItem.id
+        return newItem is DrugInactiveUIModel && this.id == newItem.id
     }
 
     override fun areContentsTheSame(newItem: DiffItem): Boolean {
