@@ -49,6 +49,8 @@ class ChatQuestionnaireDelegate(
 
                 QuestionnaireTypes.DECLINED -> {
                     // Declined questionnaires are shown dimmed and are not clickable
+                    binding.ivQuestionnaire.setOnClickListener(null)
+                    binding.tvQuestionnaireTitle.setOnClickListener(null)
                     setAlpha(0.35f)
                     // Declined reuses the "sent" title; only the icon tells it apart from a
                     // completed one.
