@@ -92,8 +92,8 @@ class StoryIconView(
         savedState.childrenStates?.let {
             restoreChildViewStates(this, it)
         }
-        title = savedState.title
-        logo = savedState.logo
+        setTitle(savedState.title)
+        setLogo(savedState.logo)
     }
 
     private class SavedState(
