@@ -48,8 +48,8 @@ class TitleValueView(context: Context, attrs: AttributeSet?): LinearLayout(conte
         // onSaveInstanceState here.
         super.onRestoreInstanceState(viewState.superState)
         viewState.childrenStates?.let { restoreChildViewStates(this, it) }
-        title = viewState.title
-        value = viewState.value
+        setTitle(viewState.title)
+        setValue(viewState.value)
     }
 
     fun setTitle(title: String?) {
