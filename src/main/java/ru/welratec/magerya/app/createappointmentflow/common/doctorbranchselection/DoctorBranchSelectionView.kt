@@ -162,6 +162,7 @@ class DoctorBranchSelectionView : DiFragment<ViewDoctorSelectionBinding, ViewMod
             if (it.isBlank()) {
                 binding.tilEmail.gone()
             } else {
+                binding.tilEmail.visible()
                 binding.tilEmail.setText(it)
             }
         }

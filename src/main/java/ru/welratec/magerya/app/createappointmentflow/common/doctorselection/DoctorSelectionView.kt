@@ -163,6 +163,7 @@ class DoctorSelectionView : DiFragment<ViewDoctorSelectionBinding, ViewModel, Ui
             if (value.isBlank()) {
                 binding.tilEmail.gone()
             } else {
+                binding.tilEmail.visible()
                 binding.tilEmail.setText(value)
             }
         }
