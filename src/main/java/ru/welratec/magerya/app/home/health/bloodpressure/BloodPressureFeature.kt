@@ -295,7 +295,7 @@ class BloodPressureFeature(
                             // turns into a REFRESH load that reads the new reading, and before
                             // readingAdded, on which Home reloads.
                             result.res.also { bloodPressure ->
-                                healthInteractor.addBloodPressure(bloodPressure).blockingSubscribe()
+                                if (healthInteractor.addBloodPressure(bloodPressure).ignoreElements().blockingGet() != null) return@fromCallable Effect.EventSend
                                 commonResultManager.readingAdded.sendResult(ReturnResult.Ok("0", Unit))
                             }.run { Effect.BloodPressureAdded(this) }
                         }

@@ -128,7 +128,7 @@ class DrugsFeature(
                             }
                             // DrugUpdatedEffect carries no data and comes once the reception is
                             // stored; PostProcessorImpl turns it into a notification and a refresh.
-                            healthInteractor.addReception(reception).ignoreElements()
+                            healthInteractor.addReception(reception).ignoreElements().onErrorComplete()
                                 .andThen(Observable.just<Effect>(Effect.DrugUpdatedEffect))
                                 .subscribeOn(Schedulers.io())
                                 .observeOnMainThread()
