@@ -168,10 +168,11 @@ class PatientRegisterFeature(
             }
             is Wish.ChangePatronymic -> processValue(wish.newValue, state.patronymic, Effect.PatronymicChanged(wish.newValue))
             is Wish.ChangeBirth -> when {
-                // An empty date is reported as a blank BIRTH error, and the previous birth values
-                // stay in state.
+                // An empty date is reported as a blank BIRTH error and clears the stored birth
+                // values.
                 wish.newValue.isEmpty() -> {
                     Observable.just<Effect>(
+                        Effect.BirthChanged("", ""),
                         Effect.ValidationResults(
                             mapOf(
                                 PatientRegisterFieldTypes.BIRTH to ""
@@ -180,9 +181,9 @@ class PatientRegisterFeature(
                     ).subscribeOn(Schedulers.io()).observeOnMainThread()
                 }
                 // Only a value of exactly 10 characters is parsed as a date. Shorter or longer
-                // input clears the age error and leaves the stored birth date as it was.
+                // input clears the age error and the stored birth date.
                 wish.newValue.length != 10 -> {
-                    Observable.just<Effect>(Effect.AgeError(false))
+                    Observable.just<Effect>(Effect.AgeError(false), Effect.BirthChanged("", ""))
                         .subscribeOn(Schedulers.io()).observeOnMainThread()
                 }
                 else -> {
