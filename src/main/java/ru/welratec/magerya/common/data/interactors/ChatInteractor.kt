@@ -199,7 +199,7 @@ class ChatInteractor(
 					?.toMediaType()
 				// The whole file is read into memory. A null stream throws here and is passed to
 				// tryOnError.
-				val fileReqBody = fileStream!!.readBytes().toRequestBody(mediaType)
+				val fileReqBody = fileStream!!.use { it.readBytes() }.toRequestBody(mediaType)
 				val filePart = MultipartBody.Part.createFormData(
 					"document",
 					fileName,
