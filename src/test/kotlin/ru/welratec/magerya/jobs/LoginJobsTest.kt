@@ -399,4 +399,39 @@ class LoginJobsTest {
         field(form, R.id.ifvFirstName).setText("")
         Program.waitUntil { !register.isEnabled }
     }
+
+    /** 16: a letter typed into the empty birth date is dropped; the field then takes the digits as before. */
+    @Test
+    fun aLetterTypedInTheBirthDateIsIgnored() {
+        val (root, code) = codeScreen("9990000093")
+        typeCode(code, Program.server.smsCode("+79990000093")!!)
+        val form = Program.waitFor(root, PatientRegisterView::class.java)
+        val birth = field(form, R.id.ifvBirth)
+        birth.setText("a")
+        Program.idle()
+        assertEquals("", birth.editText.text.toString())
+        birth.setText("12031990")
+        Program.idle()
+        assertEquals("12.03.1990", birth.editText.text.toString())
+        assertTrue(form.isResumed)
+    }
+
+    /** 16: deleting the last digit of a full adult birth date disables "Register" again. */
+    @Test
+    fun deletingADigitOfTheBirthDateDisablesRegister() {
+        val (root, code) = codeScreen("9990000094")
+        typeCode(code, Program.server.smsCode("+79990000094")!!)
+        val form = Program.waitFor(root, PatientRegisterView::class.java)
+        val register = form.find<View>(R.id.tvRegister)
+        field(form, R.id.ifvLastName).setText("Орлова")
+        field(form, R.id.ifvFirstName).setText("Вера")
+        form.find<View>(R.id.rbFemale).performClick()
+        field(form, R.id.ifvBirth).setText("12031990")
+        Program.waitUntil { register.isEnabled }
+        val birth = field(form, R.id.ifvBirth).editText
+        birth.text.delete(birth.length() - 1, birth.length()) // a backspace at the end
+        Program.idle()
+        assertEquals("12.03.199", birth.text.toString())
+        Program.waitUntil { !register.isEnabled }
+    }
 }

@@ -174,6 +174,23 @@ class ProfileJobsTest {
         Program.waitUntil { Program.instance<AuthInteractor>().getProfile(token).blockingFirst() is RequestResult.Error }
     }
 
+    /** 78: a deletion the server does not answer leaves the user logged in on the account screen. */
+    @Test
+    fun aFailedAccountDeletionKeepsTheUserLoggedIn() {
+        val account = account()
+        val token = Program.instance<UserManager>().token
+        Program.stopServer()
+        Program.startServer() // on another port: the app's address no longer answers
+        click(account, R.id.btnDeleteAccount)
+        confirmDialog()
+        // the request and its two retries fail within about two seconds
+        val end = System.currentTimeMillis() + 4000
+        Program.waitUntil { System.currentTimeMillis() > end }
+        assertTrue(Program.describe(root), account.isResumed)
+        assertFalse(Program.fragments(root).any { it is LoginFlowView })
+        assertEquals(token, Program.instance<UserManager>().token)
+    }
+
     /** 79: about app shows the version; the rating screen opens the store page. */
     @Test
     fun aboutAppShowsTheVersionAndRatingOpensTheStore() {
@@ -182,10 +199,19 @@ class ProfileJobsTest {
         val version = root.packageManager.getPackageInfo(root.packageName, 0).versionName!!
         Program.waitUntil { text(about, R.id.tvVersion).contains(version) }
         click(about, R.id.tvRating)
+        // the device has a store app that opens market:// links: still only the one store page opens
+        val store = ComponentName("org.example.store", "org.example.store.StoreActivity")
+        shadowOf(root.packageManager).addActivityIfNotPresent(store)
+        shadowOf(root.packageManager).addIntentFilterForActivity(store, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addDataScheme("market")
+        })
         val rating = Program.waitFor(root, RatingView::class.java)
+        started() // what the start itself opened
         click(rating, R.id.btnLike)
         Program.idle()
         val opened = started()
+        assertEquals(opened.map { it.dataString }.toString(), 1, opened.size)
         assertTrue(opened.any { it.action == Intent.ACTION_VIEW && it.dataString == "https://apps.rustore.ru/app/${root.packageName}" })
     }
 
