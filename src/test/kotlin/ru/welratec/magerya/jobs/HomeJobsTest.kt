@@ -16,6 +16,7 @@ import org.kodein.di.instance
 import org.kodein.di.on
 import org.junit.Before
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -36,7 +37,9 @@ import ru.welratec.magerya.common.db.models.Drug
 import ru.welratec.magerya.common.db.models.Weight
 import android.view.MotionEvent
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ru.mellevia.core.server.base.RequestResult
 import ru.welratec.magerya.app.createappointmentflow.common.doctorbranchselection.DoctorBranchSelectionView
@@ -116,6 +119,37 @@ class HomeJobsTest {
         (0 until list.childCount).map { list.getChildAt(it) }.first { Program.texts(it).contains("Канефрон 2мг") }.findViewById<View>(R.id.ivActive).performClick()
         Program.waitUntil { (health.getDrugs().blockingFirst() as RequestResult.Success).data.taken.isNotEmpty() }
         assertTrue((health.getDrugs().blockingFirst() as RequestResult.Success).data.actual.isEmpty())
+    }
+
+    /** 18: "took it" on today's drug moves it under the taken header of Home's drug list. */
+    @Test
+    fun tookItMovesTheDrugToTheTakenPartOfHomesList() {
+        Program.instance<HealthInteractor>().addDrug(Drug(0, "Канефрон", 0, 2, 1, 0, null, null, 0, 0, 0, LocalDate.now(), null), listOf(LocalTime(18, 0))).blockingSubscribe()
+        val home = home()
+        val list = home.requireView().findViewById<RecyclerView>(R.id.recycler)
+        val taken = home.getString(R.string.drugs_taken)
+        Program.waitUntil { Program.texts(list).contains("Канефрон 2мг") }
+        assertFalse(Program.texts(list).contains(taken))
+        (0 until list.childCount).map { list.getChildAt(it) }.first { Program.texts(it).contains("Канефрон 2мг") }.findViewById<View>(R.id.ivActive).performClick()
+        Program.waitUntil { Program.texts(list).containsAll(listOf(taken, "Канефрон 2мг")) }
+    }
+
+    /** 18: pulling Home down reloads it: a reading stored meanwhile shows on its tile, and the spinner stops. */
+    @Test
+    fun pullingHomeDownReloadsWhatItShows() {
+        val health = Program.instance<HealthInteractor>()
+        health.addBloodPressure(BloodPressure(0, 120, 80, DateTime.now().minusHours(1))).blockingSubscribe()
+        val home = home()
+        Program.waitUntil { text(home, R.id.tvBloodPressure) == "120/80" }
+        health.addBloodPressure(BloodPressure(0, 135, 88)).blockingSubscribe()
+        val swipe = home.requireView().findViewById<SwipeRefreshLayout>(R.id.swipe)
+        listOf(MotionEvent.ACTION_DOWN to 20f, MotionEvent.ACTION_MOVE to 60f, MotionEvent.ACTION_MOVE to 400f, MotionEvent.ACTION_UP to 400f)
+            .forEachIndexed { i, (action, y) -> swipe.dispatchTouchEvent(MotionEvent.obtain(0, i * 100L, action, swipe.width / 2f, y, 0)) }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        // Robolectric plays the spinner's settle animation but, drawing no frame, never tells the spinner it ended; the end starts the refresh.
+        View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }
+            .invoke((0 until swipe.childCount).map { swipe.getChildAt(it) }.first { it.javaClass.simpleName == "CircleImageView" })
+        Program.waitUntil { text(home, R.id.tvBloodPressure) == "135/88" && !swipe.isRefreshing }
     }
 
     /** 19, 20: the news list from the server; a tap opens the details with the text and both images. */
