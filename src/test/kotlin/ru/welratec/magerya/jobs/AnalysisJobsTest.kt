@@ -9,6 +9,7 @@ import org.kodein.di.direct
 import org.kodein.di.instance
 import org.kodein.di.on
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -125,9 +126,8 @@ class AnalysisJobsTest {
         assertTrue(Program.texts(archive.requireView()).none { it.contains("Смирнов") })
     }
 
-    /** 57: in the doctor's chat, the analysis warning opens the assigned analyses; choosing goes on to the media chooser. */
-    @Test
-    fun chatPicksAnAssignedAnalysisToSend() {
+    /** Logs in, opens the doctor's chat from the chats tab and waits for its analysis warning. */
+    private fun doctorsChat(): Pair<FragmentActivity, ChatView> {
         Program.logIn("+79990000001")
         val root = Program.launch()
         Program.waitFor(root, HomeView::class.java)
@@ -138,11 +138,32 @@ class AnalysisJobsTest {
         list.getChildAt(0).performClick()
         val chat = Program.waitFor(root, ChatView::class.java)
         Program.waitUntil { chat.requireView().findViewById<View>(R.id.flAnalysis).isShown }
+        return root to chat
+    }
+
+    /** 57: in the doctor's chat, the analysis warning opens the assigned analyses; choosing goes on to the media chooser. */
+    @Test
+    fun chatPicksAnAssignedAnalysisToSend() {
+        val (root, chat) = doctorsChat()
         chat.requireView().findViewById<View>(R.id.flAnalysis).performClick()
         val picker = Program.waitFor(root, BottomSheetAnalysisView::class.java)
         Program.waitUntil { Program.texts(picker.requireView().findViewById(R.id.rvAnalysis)).contains("Общий анализ крови") }
         picker.requireView().findViewById<View>(R.id.btn_select).performClick()
         Program.waitFor(root, ChooseDialogView::class.java)
         Program.waitUntil { !picker.isAdded }
+    }
+
+    /** 57: when the assigned analyses can't be loaded, the sheet stops its loader and shows it has none. */
+    @Test
+    fun theAnalysisSheetStopsLoadingWhenTheAnalysesCannotBeLoaded() {
+        val (root, chat) = doctorsChat()
+        // The connection fails: the app's address no longer answers.
+        Program.stopServer()
+        Program.startServer()
+        chat.requireView().findViewById<View>(R.id.flAnalysis).performClick()
+        val sheet = Program.waitFor(root, BottomSheetAnalysisView::class.java).requireView()
+        Program.waitUntil(15) { !sheet.findViewById<View>(R.id.llLoader).isShown }
+        assertTrue(sheet.findViewById<View>(R.id.llEmptyResult).isShown)
+        assertFalse(sheet.findViewById<View>(R.id.btn_select).isEnabled)
     }
 }

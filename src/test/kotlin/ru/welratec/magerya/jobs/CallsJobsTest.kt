@@ -15,6 +15,7 @@ import com.melbevex.sdk.client.IClient
 import com.melbevex.sdk.internal.call.Call
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -171,6 +172,24 @@ class CallsJobsTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvOk).performClick()
         Program.waitUntil { shadowOf(incoming).peekNextStartedActivity()?.action == android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS }
         assertEquals("package:ru.welratec.magerya", shadowOf(incoming).nextStartedActivity.dataString)
+    }
+
+    // 67 + 88: with the camera already allowed, allowing the microphone asked for answers the call.
+    @Test
+    fun withTheCameraAlreadyAllowedGrantingTheMicrophoneAnswersTheCall() {
+        val incoming = incomingCall()
+        shadowOf(Program.app).grantPermissions(Manifest.permission.CAMERA)
+        incoming.findViewById<View>(R.id.btnAnswer).performClick()
+        val request = shadowOf(incoming).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), request.requestedPermissions.toList())
+
+        val shown = ShadowDialog.getLatestDialog()
+        shadowOf(Program.app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        incoming.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { android.content.pm.PackageManager.PERMISSION_GRANTED })
+        Program.idle()
+        assertSame(shown, ShadowDialog.getLatestDialog()) // no camera-settings dialog
+        Program.waitUntil { shadowOf(incoming).peekNextStartedActivity()?.component?.className == CallView::class.java.name }
     }
 
     // 66 + 87: in the background the call is a notification with Answer and Decline; Decline rejects it.

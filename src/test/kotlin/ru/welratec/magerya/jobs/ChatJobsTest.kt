@@ -127,6 +127,27 @@ class ChatJobsTest {
     }
 
     @Test
+    fun aDeletedOlderMessageDoesNotMakeTheNewestShowTwiceWhenScrollingBackToIt() {
+        repeat(8) { Program.server.doctorWrites(1, "Сообщение ${it + 1}") }
+        val root = openChatTab()
+        val chat = openFirstChat(root, "Сообщение 8")
+        Program.waitUntil { Program.server.chatListened(1) }
+
+        Program.server.deleteMessage(3) // the seeded "Направляю заключение.", older than the newest
+        Program.waitUntil { !chatTexts(chat).contains("Направляю заключение.") }
+
+        // A little up toward older messages, then back down to the newest: the chat loads newer ones.
+        val list = chat.requireView().findViewById<RecyclerView>(R.id.recycler)
+        list.scrollBy(0, -300)
+        Program.idle()
+        list.scrollBy(0, 300)
+        val feature = chat.kodein.on(chat).direct.instance<ChatFeature>()
+        Program.waitUntil { !feature.state.loadingMessagesAfterOp.inProgress }
+        val texts = chatTexts(chat)
+        assertEquals(texts.toString(), 1, texts.count { it == "Сообщение 8" })
+    }
+
+    @Test
     fun aQuestionnaireFromTheChatChecksRequiredAnswersCompletesAndOpensTheDoctorsPage() {
         val root = openChatTab()
         val form = openQuestionnaire(root)

@@ -1,6 +1,7 @@
 package ru.welratec.magerya.common.data.interactors
 
 import android.app.Application
+import android.net.Uri
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.SocketPolicy
@@ -16,6 +17,7 @@ import org.kodein.di.instance
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import ru.mellevia.core.server.base.RequestResult
+import java.io.File
 import ru.welratec.magerya.common.data.models.classes.DocumentModel
 import ru.welratec.magerya.common.data.models.classes.NewsModel
 import ru.welratec.magerya.common.data.models.classes.SmsCodeModel
@@ -113,5 +115,22 @@ class InteractorsServerTest {
         val forbidden = chat.getChatMessages(11, "2024-05-03T10:15:00Z", null).blockingFirst() as RequestResult.Error.HttpCodeError
         assertEquals(403, forbidden.code)
         assertEquals(listOf("forbidden" to "Not your room"), forbidden.errorList.map { it.code to it.detail })
+    }
+
+    @Test
+    fun aFileTheServerFailsToTakeEndsTheMessageInAnErrorAndTheMessageIsNotPushed() {
+        answer(201, """{"author": 4, "chat_room_id": 11, "id": 91, "sending_time": "2024-05-03T10:20:00Z", "text": "See attached", "documents": []}""")
+        answer(500, """{"errors": {"detail": ["Storage is full"]}, "error_code": "server"}""")
+        answer(200, "")
+        val file = File.createTempFile("result", ".pdf").apply { writeText("%PDF-1.4"); deleteOnExit() }
+        val chat = di.direct.instance<ChatInteractor>()
+
+        val statuses = chat.createChatMsgWithFiles(11, "See attached", listOf(Uri.fromFile(file))).toList().blockingGet()
+        val failure = statuses.last() as RequestResult.Error.HttpCodeError
+        assertEquals(500, failure.code)
+        assertEquals(listOf("server" to "Storage is full"), failure.errorList.map { it.code to it.detail })
+        assertEquals("/api/lk-patient/chat/messages/", server.takeRequest().path)
+        assertEquals("/api/lk-patient/chat/messages/91/doc/", server.takeRequest().path)
+        assertEquals(2, server.requestCount)
     }
 }
