@@ -278,6 +278,8 @@ class LoginJobsTest {
     fun theSmsRetrieverFillsTheCode() {
         val (root, code) = codeScreen("9990000001")
         val consent = Intent("com.google.android.gms.auth.api.phone.USER_CONSENT")
+        // the broadcast is sent as Play services sends it, holding the permission the receiver asks of its sender
+        shadowOf(root.application).grantPermissions(SmsRetriever.SEND_PERMISSION)
         root.sendBroadcast(Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
             .putExtra(SmsRetriever.EXTRA_STATUS, Status(CommonStatusCodes.SUCCESS))
             .putExtra(SmsRetriever.EXTRA_CONSENT_INTENT, consent))

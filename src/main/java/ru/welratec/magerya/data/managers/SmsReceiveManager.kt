@@ -26,9 +26,9 @@ class SmsReceiveManager {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // Android 13+ requires an export flag; exported because the SMS Retriever
                 // broadcast comes from Play services.
-                activityContext.registerReceiver(smsReceiver, smsReceiver.intentFilter, Context.RECEIVER_EXPORTED)
+                activityContext.registerReceiver(smsReceiver, smsReceiver.intentFilter, SmsRetriever.SEND_PERMISSION, null, Context.RECEIVER_EXPORTED)
             } else {
-                activityContext.registerReceiver(smsReceiver, smsReceiver.intentFilter)
+                activityContext.registerReceiver(smsReceiver, smsReceiver.intentFilter, SmsRetriever.SEND_PERMISSION, null)
             }
         }
 
