@@ -27,7 +27,7 @@ import ru.mellevia.core.ui.adapters.base.BaseDelegateAdapter
 import ru.mellevia.core.unclassifiedcommonmodels.navigation.coordinator.CoordinatorEvent
 import ru.welratec.magerya.common.R
 import ru.welratec.magerya.common.app.choosedialog.ChooseDialogFeature.News
-import ru.welratec.magerya.common.app.choosedialog.di.сhooseDialogDiModule
+import ru.welratec.magerya.common.app.choosedialog.di.chooseDialogDiModule
 import ru.welratec.magerya.common.app.choosedialog.mvi.Bindings
 import ru.welratec.magerya.common.app.choosedialog.mvi.UiEvent
 import ru.welratec.magerya.common.app.choosedialog.mvi.ViewModel
@@ -118,7 +118,7 @@ class ChooseDialogView :
     }
 
     override fun provideDiModule(): DI.Module {
-        return сhooseDialogDiModule(
+        return chooseDialogDiModule(
             parentCoordinatorEvent = tryTyGetParentRouter(),
             param = param,
         )

@@ -14,10 +14,10 @@ import ru.welratec.magerya.common.app.choosedialog.ChooseDialogFeature
 import ru.welratec.magerya.common.app.choosedialog.ChooseDialogView
 import ru.welratec.magerya.common.app.choosedialog.mvi.Bindings
 
-fun сhooseDialogDiModule(
+fun chooseDialogDiModule(
     parentCoordinatorEvent: CoordinatorRouter,
     param: ChooseDialogView.Param,
-) = DI.Module(name = "common:сhooseDialogDiModule") {
+) = DI.Module(name = "common:chooseDialogDiModule") {
     bind {
         // One ChooseDialogFeature per fragment in CustomFragmentScope, so all Bindings resolved in
         // that fragment share it; router and param are fixed when the module is built.
