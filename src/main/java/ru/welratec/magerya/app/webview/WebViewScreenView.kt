@@ -21,7 +21,7 @@ import ru.mellevia.core.ext.bindClick
 import ru.mellevia.core.ext.toggleVisibility
 import ru.mellevia.core.ext.visible
 import ru.mellevia.core.ui.DiFragment
-import ru.welratec.magerya.app.webview.di.aboutAppInfoDiModule
+import ru.welratec.magerya.app.webview.di.webViewDiModule
 import ru.welratec.magerya.app.webview.mvi.Bindings
 import ru.welratec.magerya.app.webview.mvi.UiEvent
 import ru.welratec.magerya.app.webview.mvi.ViewModel
@@ -113,5 +113,5 @@ class WebViewScreenView: DiFragment<ViewWebViewBinding, ViewModel, UiEvent, WebV
         }
     }
 
-    override fun provideDiModule(): DI.Module = aboutAppInfoDiModule(tryTyGetParentRouter())
+    override fun provideDiModule(): DI.Module = webViewDiModule(tryTyGetParentRouter())
 }

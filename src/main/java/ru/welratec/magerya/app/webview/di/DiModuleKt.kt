@@ -13,7 +13,7 @@ import ru.mellevia.core.unclassifiedcommonmodels.navigation.coordinator.Coordina
 import ru.welratec.magerya.app.webview.WebViewFeature
 import ru.welratec.magerya.app.webview.mvi.Bindings
 
-fun aboutAppInfoDiModule(parentCoordinatorEvent: CoordinatorRouter) = DI.Module("aboutAppInfoDiModule") {
+fun webViewDiModule(parentCoordinatorEvent: CoordinatorRouter) = DI.Module("webViewDiModule") {
 
     // One WebViewFeature per Fragment in CustomFragmentScope; every lookup with the same fragment
     // gets that instance.
