@@ -453,7 +453,7 @@ class BottomNavHostCoordinator(
                 navigationRouter.navigateTo(Screens.DrugOnboarding())
             }
 
-            event is HomeFeature.Events.OpenUtrasoundTips -> {
+            event is HomeFeature.Events.OpenUltrasoundTips -> {
                 navigationRouter.navigateTo(
                     Screens.UltrasoundTips()
                 )

@@ -121,11 +121,10 @@ class HomeFeature(
         data class Base(val news: BaseFeature.BaseNews) : News()
     }
 
-    // These go to the coordinator through coordinatorRouter.sendEvent. Wish.OpenUltrasoundTips
-    // maps to OpenUtrasoundTips, and both names must be kept in step.
+    // These go to the coordinator through coordinatorRouter.sendEvent.
     sealed class Events : CoordinatorEvent() {
         data object OpenChangelog : Events()
-        data object OpenUtrasoundTips : Events()
+        data object OpenUltrasoundTips : Events()
         data object OpenDoctors : Events()
         data object OpenNews : Events()
         data object OpenMyDoctors : Events()
@@ -207,7 +206,7 @@ class HomeFeature(
                             .subscribeOn(Schedulers.io())
                             .observeOnMainThread()
                         is Wish.OpenUltrasoundTips -> Observable.fromCallable {
-                            coordinatorRouter.sendEvent(Events.OpenUtrasoundTips)
+                            coordinatorRouter.sendEvent(Events.OpenUltrasoundTips)
                             Effect.EventSend
                         }
                             .subscribeOn(Schedulers.io())
