@@ -132,7 +132,7 @@ abstract class DiBottomSheetDialogFragment<VB : ViewBinding, VM : Any, UE : Any,
     }
 
     /** The closest parent's coordinator router: where this screen's feature sends its events. */
-    fun tryTyGetParentRouter(): CoordinatorRouter = findParentRouter()
+    fun tryToGetParentRouter(): CoordinatorRouter = findParentRouter()
 
     /** Lets go of the list's or pager's adapter when the view is destroyed. */
     fun clearOnDestroyView(view: View) {

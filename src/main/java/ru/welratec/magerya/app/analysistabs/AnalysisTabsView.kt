@@ -82,13 +82,13 @@ class AnalysisTabsView : DiContainerFragment<ViewAnalysisTabsBinding, ViewModel,
                 containerId = R.id.fragmentContainer,
                 onExit = {
                     // Leaving this screen is reported to the parent coordinator
-                    tryTyGetParentRouter().sendEvent(Events.Cancel)
+                    tryToGetParentRouter().sendEvent(Events.Cancel)
                 }
             )
         )
     }
 
-    override fun provideDiModule(): DI.Module = analysisTabsDiModule(tryTyGetParentRouter(), param)
+    override fun provideDiModule(): DI.Module = analysisTabsDiModule(tryToGetParentRouter(), param)
 
     override fun processNews(news: AnalysisTabsFeature.News) {
         when (news) {

@@ -136,12 +136,12 @@ class AppointmentTabsView : DiContainerFragment<ViewAppointmentTabsBinding, View
             activity = requireActivity(),
             fragmentManager = childFragmentManager,
             containerId = R.id.fragmentContainer,
-            onExit = { tryTyGetParentRouter().sendEvent(Events.Cancel) }
+            onExit = { tryToGetParentRouter().sendEvent(Events.Cancel) }
         )
     )
 
     override fun provideDiModule(): DI.Module = appointmentsDiModule(
-        parentCoordinatorEvent = tryTyGetParentRouter(),
+        parentCoordinatorEvent = tryToGetParentRouter(),
         param = param
     )
 

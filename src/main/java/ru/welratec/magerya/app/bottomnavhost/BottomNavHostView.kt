@@ -155,7 +155,7 @@ class BottomNavHostView :
                 binding.navView,
                 navListener,
                 R.id.mainFragmentContainer,
-                { tryTyGetParentRouter().sendEvent(Events.Finish) }
+                { tryToGetParentRouter().sendEvent(Events.Finish) }
             )
         )
         return view!!
@@ -264,7 +264,7 @@ class BottomNavHostView :
 
     override fun provideBindings() = bindingsFactory(lifecycle)
 
-    override fun provideDiModule(): DI.Module = bottomNavHostDiModule(tryTyGetParentRouter(), param)
+    override fun provideDiModule(): DI.Module = bottomNavHostDiModule(tryToGetParentRouter(), param)
 
     /**
      * Children route events through the holder, which forwards to whichever coordinator is

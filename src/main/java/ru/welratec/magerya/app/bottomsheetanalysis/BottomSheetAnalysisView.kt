@@ -85,7 +85,7 @@ class BottomSheetAnalysisView : DiBottomSheetDialogFragment<
         super.onCancel(dialog)
         // Reports the cancel (back press or outside touch) to the parent router, tagged with
         // requestCode so the caller can match it. A plain dismiss does not reach this path.
-        tryTyGetParentRouter().sendEvent(
+        tryToGetParentRouter().sendEvent(
             Events.Cancelled(ReturnResult.Cancelled(param.requestCode))
         )
     }
@@ -133,7 +133,7 @@ class BottomSheetAnalysisView : DiBottomSheetDialogFragment<
         bindingsFactory(lifecycle)
 
     override fun provideDiModule(): DI.Module =
-        analysisPickerDiModule(tryTyGetParentRouter(), param)
+        analysisPickerDiModule(tryToGetParentRouter(), param)
 
     override fun processNews(news: BottomSheetAnalysisFeature.News) {
 

@@ -133,7 +133,7 @@ class BottomSheetCalendarView : DiBottomSheetDialogFragment<ViewCalendarBinding,
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
         // The request code lets the caller match this cancellation to its request.
-        tryTyGetParentRouter().sendEvent(Events.Cancelled(ReturnResult.Cancelled(param.requestCode)))
+        tryToGetParentRouter().sendEvent(Events.Cancelled(ReturnResult.Cancelled(param.requestCode)))
     }
 
     override fun provideViewBinding(inflater: LayoutInflater, container: ViewGroup?): ViewCalendarBinding {
@@ -147,7 +147,7 @@ class BottomSheetCalendarView : DiBottomSheetDialogFragment<ViewCalendarBinding,
     private val bindingsFactory: (Lifecycle) -> Bindings by kodein.on(this).factory()
 
     override fun provideDiModule(): DI.Module {
-        return calendarPickerDiModule(tryTyGetParentRouter(), param)
+        return calendarPickerDiModule(tryToGetParentRouter(), param)
     }
 
     override fun provideModelWatcher(): ModelWatcher<ViewModel> {

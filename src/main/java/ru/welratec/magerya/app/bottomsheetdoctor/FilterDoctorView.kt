@@ -190,7 +190,7 @@ class FilterDoctorView :
     }
 
 
-    override fun provideDiModule(): DI.Module = filterDoctorDiModule(tryTyGetParentRouter(), param)
+    override fun provideDiModule(): DI.Module = filterDoctorDiModule(tryToGetParentRouter(), param)
 
 
     override fun processNews(news: FilterDoctorFeature.News) {

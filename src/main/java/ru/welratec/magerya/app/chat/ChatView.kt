@@ -248,7 +248,7 @@ class ChatView : DiFragment<ViewChatBinding, ViewModel, UiEvent, News>() {
 
     override fun provideBindings(): Bindings = bindingsFactory.invoke(lifecycle)
 
-    override fun provideDiModule(): DI.Module = chatDiModule(tryTyGetParentRouter(), param, timeCapsule)
+    override fun provideDiModule(): DI.Module = chatDiModule(tryToGetParentRouter(), param, timeCapsule)
 
     override fun processNews(news: News) {
         when (news) {

@@ -73,7 +73,7 @@ class ChatDocumentsView :
         super.onCancel(dialog)
         // Only a user cancel (back press or outside tap) reports back. The request code lets the
         // parent router's listener match the result to its request.
-        tryTyGetParentRouter().sendEvent(
+        tryToGetParentRouter().sendEvent(
             Events.Cancelled(
                 ReturnResult.Cancelled(
                     param.requestCode
@@ -130,7 +130,7 @@ class ChatDocumentsView :
     override fun provideBindings(): Bindings = bindingsFactory(lifecycle)
 
     override fun provideDiModule(): DI.Module = chatDocumentsDiModule(
-        parentCoordinatorEvent = tryTyGetParentRouter(),
+        parentCoordinatorEvent = tryToGetParentRouter(),
         param = param
     )
 

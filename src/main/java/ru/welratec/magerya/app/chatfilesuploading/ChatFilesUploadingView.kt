@@ -80,7 +80,7 @@ class ChatFilesUploadingView : DiBottomSheetDialogFragment<ViewChatFilesUploadin
         super.onCancel(dialog)
         // onCancel runs on back press or outside touch, not on dismiss(). The requestCode lets the
         // requester match this result to its request.
-        tryTyGetParentRouter().sendEvent(Events.Cancelled(ReturnResult.Cancelled(param.requestCode)))
+        tryToGetParentRouter().sendEvent(Events.Cancelled(ReturnResult.Cancelled(param.requestCode)))
     }
 
     override fun provideViewBinding(inflater: LayoutInflater, container: ViewGroup?): ViewChatFilesUploadingBinding {
@@ -101,7 +101,7 @@ class ChatFilesUploadingView : DiBottomSheetDialogFragment<ViewChatFilesUploadin
     override fun provideDiModule(): DI.Module {
         // The DI module is built from param, so the "param" argument must already be set when it
         // is created.
-        return chatFilesUploadingDiModule(tryTyGetParentRouter(), param)
+        return chatFilesUploadingDiModule(tryToGetParentRouter(), param)
     }
 
     override fun processNews(news: News) {

@@ -144,13 +144,13 @@ class ChatTabsView :
             fragmentManager = childFragmentManager,
             containerId = R.id.fragmentContainer,
             onExit = {
-                tryTyGetParentRouter().sendEvent(Events.Cancel)
+                tryToGetParentRouter().sendEvent(Events.Cancel)
             },
         ),
     )
 
     override fun provideDiModule() = chatTabsDiModule(
-        parentCoordinatorEvent = tryTyGetParentRouter(),
+        parentCoordinatorEvent = tryToGetParentRouter(),
         param = param,
     )
 

@@ -123,7 +123,7 @@ class DrugOnboardingView :
     }
 
     override fun provideDiModule(): DI.Module {
-        return drugOnboardingDiModule(tryTyGetParentRouter(), param)
+        return drugOnboardingDiModule(tryToGetParentRouter(), param)
     }
 
     override fun processNews(news: DrugOnboardingFeature.News) {

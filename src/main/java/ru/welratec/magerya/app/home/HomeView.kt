@@ -299,7 +299,7 @@ class HomeView : DiFragment<ViewHomeBinding, ViewModel, UiEvent, News>() {
     /**
      * The screen's DI module is built from the parent router and the fragment argument.
      */
-    override fun provideDiModule(): DI.Module = homeDiModule(tryTyGetParentRouter(), param)
+    override fun provideDiModule(): DI.Module = homeDiModule(tryToGetParentRouter(), param)
 
     override fun processNews(news: News) {
         when (news) {

@@ -52,7 +52,7 @@ class InformView : DiBottomSheetDialogFragment<ViewInformBinding, ViewModel, UiE
         bindingsFactory(lifecycle)
 
     override fun provideDiModule(): DI.Module =
-        informDiModule(tryTyGetParentRouter(), param)
+        informDiModule(tryToGetParentRouter(), param)
 
     override fun prepareUi(savedInstanceState: Bundle?) {
         super.prepareUi(savedInstanceState)

@@ -72,7 +72,7 @@ class LoginFlowView : DiContainerFragment<
                 {
                     // Leaving the flow through this navigator callback always reports Closed to
                     // the parent router.
-                    tryTyGetParentRouter().sendEvent(Events.Finish(FinishReason.Closed))
+                    tryToGetParentRouter().sendEvent(Events.Finish(FinishReason.Closed))
                 }
             )
         )
@@ -80,7 +80,7 @@ class LoginFlowView : DiContainerFragment<
 
     // The parent router goes into the flow's DI module so that dependencies inside the flow can
     // send events upward.
-    override fun provideDiModule(): DI.Module = loginFlowDiModule(tryTyGetParentRouter())
+    override fun provideDiModule(): DI.Module = loginFlowDiModule(tryToGetParentRouter())
 
     override fun processNews(news: LoginFlowFeature.News) = when (news) {
         is LoginFlowFeature.News.Base -> processBaseNews(news.news)

@@ -39,7 +39,7 @@ class PatientPassportView :
     override fun provideBindings(): Bindings = bindingsFactory(lifecycle)
 
     override fun provideDiModule(): DI.Module =
-        patientPassportDiModule(tryTyGetParentRouter(), param)
+        patientPassportDiModule(tryToGetParentRouter(), param)
 
     override fun provideModelWatcher(): ModelWatcher<ViewModel> = modelWatcher { }
 

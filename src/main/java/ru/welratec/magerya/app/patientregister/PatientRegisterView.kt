@@ -184,7 +184,7 @@ class PatientRegisterView :
 
     override fun provideBindings(): Bindings = bindingsFactory(lifecycle)
 
-    override fun provideDiModule(): DI.Module = patientRegisterDiModule(tryTyGetParentRouter(), param)
+    override fun provideDiModule(): DI.Module = patientRegisterDiModule(tryToGetParentRouter(), param)
 
     /**
      * Проверяет отформатировано ли значение и меняет его при ошибке

@@ -102,7 +102,7 @@ class ProfileView : DiFragment<ViewProfileBinding, ViewModel, UiEvent, ProfileFe
 
     override fun provideBindings(): Bindings = bindingsFactory(lifecycle)
 
-    override fun provideDiModule(): DI.Module = profileDiModule(tryTyGetParentRouter(), param, timeCapsule)
+    override fun provideDiModule(): DI.Module = profileDiModule(tryToGetParentRouter(), param, timeCapsule)
 
     override fun processNews(news: ProfileFeature.News) {
         when (news) {

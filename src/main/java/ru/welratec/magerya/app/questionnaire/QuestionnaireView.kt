@@ -157,7 +157,7 @@ class QuestionnaireView : DiFragment<ViewQuestionnaireBinding, ViewModel, UiEven
         bindingsFactory(lifecycle)
 
     override fun provideDiModule() =
-        questionnaireDiModule(tryTyGetParentRouter(), param)
+        questionnaireDiModule(tryToGetParentRouter(), param)
 
     override fun processNews(news: News) {
         when (news) {

@@ -83,7 +83,7 @@ class ReviewView :
     }
 
     override fun provideDiModule(): DI.Module {
-        return reviewDiModule(tryTyGetParentRouter())
+        return reviewDiModule(tryToGetParentRouter())
     }
 
     override fun processNews(news: ReviewFeature.News) {

@@ -97,13 +97,13 @@ class SettingsFlowView : DiContainerFragment<ViewFragmentConatinerBinding,
                 fragmentManager = childFragmentManager,
                 containerId = R.id.fragmentContainer,
                 onExit = {
-                    tryTyGetParentRouter().sendEvent(Events.Finish)
+                    tryToGetParentRouter().sendEvent(Events.Finish)
                 }
             )
         )
 
     override fun provideDiModule(): DI.Module = settingsFlowDiModule(
-        parentCoordinatorEvent = tryTyGetParentRouter(),
+        parentCoordinatorEvent = tryToGetParentRouter(),
         param = param
     )
 

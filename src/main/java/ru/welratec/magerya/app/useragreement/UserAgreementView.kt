@@ -94,7 +94,7 @@ class UserAgreementView : DiFragment<ViewDocumentBinding, ViewModel, UiEvent, Us
      */
     override fun provideBindings(): Bindings = bindingsFactory(lifecycle)
 
-    override fun provideDiModule(): DI.Module = userAgreementDiModule(tryTyGetParentRouter(), param)
+    override fun provideDiModule(): DI.Module = userAgreementDiModule(tryToGetParentRouter(), param)
 
     override fun processNews(news: UserAgreementFeature.News) {
         when (news) {

@@ -113,5 +113,5 @@ class WebViewScreenView: DiFragment<ViewWebViewBinding, ViewModel, UiEvent, WebV
         }
     }
 
-    override fun provideDiModule(): DI.Module = webViewDiModule(tryTyGetParentRouter())
+    override fun provideDiModule(): DI.Module = webViewDiModule(tryToGetParentRouter())
 }

@@ -120,7 +120,7 @@ class ActualAnalysisView : DiFragment<ViewAnalysisListBinding, ViewModel, UiEven
 
     override fun provideBindings(): Bindings = bindingsFactory(lifecycle)
 
-    override fun provideDiModule(): DI.Module = actualAnalysisDiModule(tryTyGetParentRouter(), param)
+    override fun provideDiModule(): DI.Module = actualAnalysisDiModule(tryToGetParentRouter(), param)
 
     override fun processNews(news: ActualAnalysisFeature.News) {
         when (news) {

@@ -147,7 +147,7 @@ class ArchiveAnalysisView :
     override fun provideBindings() = bindingsFactory(lifecycle)
 
     override fun provideDiModule() = archiveAnalysisDiModule(
-        parentCoordinatorEvent = tryTyGetParentRouter(),
+        parentCoordinatorEvent = tryToGetParentRouter(),
         param = param
     )
 

@@ -117,7 +117,7 @@ class SelectPatientView : DiBottomSheetDialogFragment<ViewSelectPatientBinding, 
      * The bindings are tied to this fragment's lifecycle, not to the view's.
      */
     override fun provideBindings() = bindingsFactory(lifecycle)
-    override fun provideDiModule() = selectPatientDiModule(tryTyGetParentRouter(), param)
+    override fun provideDiModule() = selectPatientDiModule(tryToGetParentRouter(), param)
 
     /**
      * Receive parameters

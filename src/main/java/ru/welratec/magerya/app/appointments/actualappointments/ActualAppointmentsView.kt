@@ -120,7 +120,7 @@ class ActualAppointmentsView : DiFragment<ViewActualAppointmentsBinding, ViewMod
     /**
      * The screen argument goes into the DI module, so it must be readable before DI setup runs.
      */
-    override fun provideDiModule(): DI.Module = actualAppointmentsDiModule(tryTyGetParentRouter(), param)
+    override fun provideDiModule(): DI.Module = actualAppointmentsDiModule(tryToGetParentRouter(), param)
 
     override fun processNews(news: ActualAppointmentsFeature.News) {
         when (news) {

@@ -107,7 +107,7 @@ class ArchiveAppointmentsView : DiFragment<ViewArchiveAppointmentsBinding, ViewM
      */
     override fun provideBindings(): Bindings = bindingsFactory(lifecycle)
 
-    override fun provideDiModule(): DI.Module = archiveAppointmentsDiModule(tryTyGetParentRouter(), param)
+    override fun provideDiModule(): DI.Module = archiveAppointmentsDiModule(tryToGetParentRouter(), param)
 
     override fun processNews(news: News) = when (news) {
         is News.Base -> processBaseNews(news.news)

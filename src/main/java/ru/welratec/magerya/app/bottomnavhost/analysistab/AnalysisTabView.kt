@@ -48,7 +48,7 @@ class AnalysisTabView : DiContainerFragment<
                 activity = requireActivity(),
                 fragmentManager = childFragmentManager,
                 containerId = R.id.fragmentContainer,
-                onExit = { tryTyGetParentRouter().sendEvent(Events.Finish) }
+                onExit = { tryToGetParentRouter().sendEvent(Events.Finish) }
             )
         )
     }
@@ -66,7 +66,7 @@ class AnalysisTabView : DiContainerFragment<
         ModelWatcher.Builder<ViewModel>()
             .build()
 
-    override fun provideDiModule(): DI.Module = analysisTabDiModule(tryTyGetParentRouter())
+    override fun provideDiModule(): DI.Module = analysisTabDiModule(tryToGetParentRouter())
 
     override fun processNews(news: AnalysisTabFeature.News) {
         when (news) {

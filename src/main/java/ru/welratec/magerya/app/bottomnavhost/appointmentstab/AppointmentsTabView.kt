@@ -66,13 +66,13 @@ class AppointmentsTabView :
             fragmentManager = childFragmentManager,
             containerId = R.id.fragmentContainer,
             onExit = {
-                tryTyGetParentRouter().sendEvent(Events.Finish)
+                tryToGetParentRouter().sendEvent(Events.Finish)
             }
         ))
     }
 
     override fun provideDiModule(): DI.Module {
-        return appointmentsTabDiModule(tryTyGetParentRouter())
+        return appointmentsTabDiModule(tryToGetParentRouter())
     }
 
     override fun processNews(news: AppointmentsTabFeature.News) {

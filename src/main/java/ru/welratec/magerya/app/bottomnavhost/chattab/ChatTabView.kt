@@ -67,7 +67,7 @@ class ChatTabView :
     }
 
     override fun provideDiModule(): DI.Module {
-        return chatTabDiModule(parentCoordinatorEvent = tryTyGetParentRouter())
+        return chatTabDiModule(parentCoordinatorEvent = tryToGetParentRouter())
     }
 
     override fun rootScreen(): Fragment {
@@ -103,7 +103,7 @@ class ChatTabView :
         // reported to the parent router, not handled here.
         val param = CustomNavigatorParam(
             activity = requireActivity(), fragmentManager = childFragmentManager, containerId = R.id.fragmentContainer, onExit = {
-            tryTyGetParentRouter().sendEvent(Events.Finish)
+            tryToGetParentRouter().sendEvent(Events.Finish)
         })
         return navigatorFactory(param)
     }

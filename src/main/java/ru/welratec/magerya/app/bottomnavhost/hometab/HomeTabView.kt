@@ -55,12 +55,12 @@ class HomeTabView : DiContainerFragment<ViewFragmentConatinerBinding, ViewModel,
                 requireActivity(),
                 childFragmentManager,
                 R.id.fragmentContainer,
-            ) { tryTyGetParentRouter().sendEvent(Events.Finish) },
+            ) { tryToGetParentRouter().sendEvent(Events.Finish) },
         )
     }
 
     override fun provideDiModule(): DI.Module {
-        return homeTabDiModule(tryTyGetParentRouter())
+        return homeTabDiModule(tryToGetParentRouter())
     }
 
     override fun processNews(news: HomeTabFeature.News) {

@@ -62,10 +62,10 @@ class ProfileTabView : DiContainerFragment<ViewFragmentConatinerBinding, ViewMod
             activity = requireActivity(),
             fragmentManager = childFragmentManager,
             containerId = R.id.fragmentContainer,
-            onExit = { tryTyGetParentRouter().sendEvent(Events.Finish) }
+            onExit = { tryToGetParentRouter().sendEvent(Events.Finish) }
         ))
 
-    override fun provideDiModule(): DI.Module = profileTabDiModule(tryTyGetParentRouter())
+    override fun provideDiModule(): DI.Module = profileTabDiModule(tryToGetParentRouter())
 
     override fun processNews(news: ProfileTabFeature.News) {
        when(news){

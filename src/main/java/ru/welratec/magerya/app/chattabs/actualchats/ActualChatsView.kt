@@ -108,7 +108,7 @@ class ActualChatsView : DiFragment<ViewActualChatsBinding, ViewModel, UiEvent, A
 
     override fun provideDiModule(): DI.Module {
         return actualChatsDiModule(
-            parentCoordinatorEvent = tryTyGetParentRouter(),
+            parentCoordinatorEvent = tryToGetParentRouter(),
             param = param
         )
     }

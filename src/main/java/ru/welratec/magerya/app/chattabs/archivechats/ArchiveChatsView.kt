@@ -119,7 +119,7 @@ class ArchiveChatsView :
     override fun provideBindings(): Bindings = bindingsFactory(lifecycle)
 
     override fun provideDiModule(): DI.Module =
-        archiveChatsDiModule(tryTyGetParentRouter(), param)
+        archiveChatsDiModule(tryToGetParentRouter(), param)
 
     override fun processNews(news: News) = when (news) {
         is News.Base -> processBaseNews(news.news)

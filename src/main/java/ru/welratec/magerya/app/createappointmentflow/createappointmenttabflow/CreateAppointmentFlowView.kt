@@ -100,14 +100,14 @@ class CreateAppointmentFlowView :
       fragmentManager = childFragmentManager,
       containerId = R.id.fragmentContainer,
       onExit = {
-        tryTyGetParentRouter()
+        tryToGetParentRouter()
           .sendEvent(CreateAppointmentFlowView.Events.Finish)
       }
     )
   )
 
   override fun provideDiModule(): DI.Module = createAppointmentFlowDiModule(
-    parentCoordinatorEvent = tryTyGetParentRouter(),
+    parentCoordinatorEvent = tryToGetParentRouter(),
     param = param,
   )
 

@@ -146,7 +146,7 @@ class LoginView : DiFragment<ViewLoginBinding, ViewModel, UiEvent, LoginFeature.
 
     override fun provideBindings(): Bindings = this.bindingsFactory(lifecycle)
     override fun provideViewBinding(inflater: LayoutInflater, container: ViewGroup?): ViewLoginBinding = ViewLoginBinding.inflate(inflater, container, false)
-    override fun provideDiModule(): DI.Module = loginDiModule(tryTyGetParentRouter())
+    override fun provideDiModule(): DI.Module = loginDiModule(tryToGetParentRouter())
 
     override fun processNews(news: LoginFeature.News) = when (news) {
         is LoginFeature.News.Base -> processBaseNews(news.news)

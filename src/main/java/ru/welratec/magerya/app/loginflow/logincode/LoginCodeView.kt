@@ -244,7 +244,7 @@ class LoginCodeView : DiFragment<ViewLoginCodeBinding, ViewModel, UiEvent, News>
     override fun provideDiModule(): DI.Module {
         // The module is built from param, so the "param" argument must be set before DI is
         // created.
-        return loginCodeDiModule(tryTyGetParentRouter(), param)
+        return loginCodeDiModule(tryToGetParentRouter(), param)
     }
 
     override fun onActivityResult(

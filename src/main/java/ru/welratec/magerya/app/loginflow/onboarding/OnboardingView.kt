@@ -82,7 +82,7 @@ class OnboardingView : DiFragment<ViewOnboardingBinding, ViewModel, UiEvent, New
     override fun provideBindings() = bindingsFactory(lifecycle)
 
     override fun provideDiModule() = onboardingDiModule(
-        parentCoordinatorEvent = tryTyGetParentRouter(),
+        parentCoordinatorEvent = tryToGetParentRouter(),
         param = param
     )
 

@@ -49,7 +49,7 @@ class MyDocumentsView :
         ViewMyDocumentsBinding.inflate(inflater, container, false)
 
     override fun provideDiModule() =
-        myDocumentsDiModule(tryTyGetParentRouter(), param, timeCapsule)
+        myDocumentsDiModule(tryToGetParentRouter(), param, timeCapsule)
     override fun provideBindings() = bindingsFactory(lifecycle)
 
     private val bindingsFactory: (Lifecycle) -> Bindings by kodein.on(this).factory()

@@ -114,7 +114,7 @@ class FamilyView : DiFragment<ViewFamilyBinding, ViewModel, UiEvent, FamilyFeatu
 	
 	override fun provideDiModule(): DI.Module {
 		// The screen argument is passed into this screen's DI module.
-		return familyDiModule(tryTyGetParentRouter(), param)
+		return familyDiModule(tryToGetParentRouter(), param)
 	}
 	
 	override fun processNews(news: FamilyFeature.News) {

@@ -65,14 +65,14 @@ class CameraFlowView : DiContainerFragment<ViewFragmentConatinerBinding, ViewMod
                 activity = requireActivity(),
                 fragmentManager = childFragmentManager,
                 containerId = R.id.fragmentContainer,
-                onExit = { tryTyGetParentRouter().sendEvent(CameraFlowView.Events.Finish(ReturnResult.Cancelled(param.requestCode))) }
+                onExit = { tryToGetParentRouter().sendEvent(CameraFlowView.Events.Finish(ReturnResult.Cancelled(param.requestCode))) }
             )
         )
     }
 
     override fun provideDiModule(): DI.Module {
         return cameraFlowDiModule(
-            parentCoordinatorEvent = tryTyGetParentRouter(),
+            parentCoordinatorEvent = tryToGetParentRouter(),
             param = param,
         )
     }

@@ -91,7 +91,7 @@ class ChooseDialogView :
         super.onCancel(dialog)
         // A cancel (back press or outside tap) still sends the caller a Cancelled result keyed by
         // its request code.
-        tryTyGetParentRouter().sendEvent(Events.Cancelled(ReturnResult.Cancelled(param.requestCode)))
+        tryToGetParentRouter().sendEvent(Events.Cancelled(ReturnResult.Cancelled(param.requestCode)))
     }
 
     override fun provideViewBinding(inflater: LayoutInflater, container: ViewGroup?): ViewChooseDialogBinding {
@@ -119,7 +119,7 @@ class ChooseDialogView :
 
     override fun provideDiModule(): DI.Module {
         return chooseDialogDiModule(
-            parentCoordinatorEvent = tryTyGetParentRouter(),
+            parentCoordinatorEvent = tryToGetParentRouter(),
             param = param,
         )
     }

@@ -207,7 +207,7 @@ class AppointmentResultView : DiFragment<ViewAppointmentResultBinding, ViewModel
      * from one appointment.
      */
     override fun provideDiModule(): DI.Module = appointmentResultDiModule(
-        parentCoordinatorEvent = tryTyGetParentRouter(),
+        parentCoordinatorEvent = tryToGetParentRouter(),
         param = param
     )
 

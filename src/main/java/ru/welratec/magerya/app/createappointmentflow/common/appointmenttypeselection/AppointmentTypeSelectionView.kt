@@ -93,7 +93,7 @@ class AppointmentTypeSelectionView : DiFragment<ViewAppointmentTypeSelectionBind
     }
 
     override fun provideDiModule(): DI.Module {
-        return appointmenttypeSelectionDiModule(tryTyGetParentRouter(), param)
+        return appointmenttypeSelectionDiModule(tryToGetParentRouter(), param)
     }
 
     override fun processNews(news: AppointmentTypeSelectionFeature.News) {

@@ -154,13 +154,13 @@ class AppointmentTypeTabsView :
 			fragmentManager = childFragmentManager,
 			containerId = R.id.fragmentContainer,
 			onExit = {
-				tryTyGetParentRouter().sendEvent(Events.Cancel)
+				tryToGetParentRouter().sendEvent(Events.Cancel)
 			}
 		)
 	)
 
 	override fun provideDiModule(): DI.Module =
-		appointmentTypeTabsDiModule(tryTyGetParentRouter(), param)
+		appointmentTypeTabsDiModule(tryToGetParentRouter(), param)
 
 	override fun processNews(news: AppointmentTypeTabsFeature.News) =
 		when (news) {

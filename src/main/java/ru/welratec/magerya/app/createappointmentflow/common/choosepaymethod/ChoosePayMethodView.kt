@@ -246,7 +246,7 @@ class ChoosePayMethodView : DiFragment<ViewChoosePayMethodBinding, ViewModel, Ui
         return bindingsFactory(lifecycle)
     }
 
-    override fun provideDiModule(): DI.Module = choosePayMethodDiModule(tryTyGetParentRouter(), param)
+    override fun provideDiModule(): DI.Module = choosePayMethodDiModule(tryToGetParentRouter(), param)
 
     override fun processNews(news: News) {
         when (news) {

@@ -73,7 +73,7 @@ class DoctorBranchSelectionView : DiFragment<ViewDoctorSelectionBinding, ViewMod
     /**
      * Reading param here requires the fragment arguments to be set before DI is built.
      */
-    override fun provideDiModule(): DI.Module = doctorBranchSelectionDiModule(tryTyGetParentRouter(), param)
+    override fun provideDiModule(): DI.Module = doctorBranchSelectionDiModule(tryToGetParentRouter(), param)
 
     override fun prepareUi(savedInstanceState: Bundle?) {
         super.prepareUi(savedInstanceState)

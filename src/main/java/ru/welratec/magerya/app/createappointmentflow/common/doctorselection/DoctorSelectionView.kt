@@ -44,7 +44,7 @@ class DoctorSelectionView : DiFragment<ViewDoctorSelectionBinding, ViewModel, Ui
 
     override fun provideDiModule(): DI.Module {
         return doctorSelectionDiModule(
-            parentCoordinatorEvent = tryTyGetParentRouter(), param = param
+            parentCoordinatorEvent = tryToGetParentRouter(), param = param
         )
     }
 

@@ -217,7 +217,7 @@ class ManipulationSelectionView :
     override fun provideBindings() = bindingsFactory(this.lifecycle)
 
 
-    override fun provideDiModule() = manipulationSelectionDiModule(tryTyGetParentRouter(), param)
+    override fun provideDiModule() = manipulationSelectionDiModule(tryToGetParentRouter(), param)
 
     override fun processNews(news: ManipulationSelectionFeature.News) {
         when (news) {

@@ -270,7 +270,7 @@ class OnlinePaymentView :
     override fun provideBindings() = bindingsFactory(lifecycle)
 
     override fun provideDiModule(): DI.Module {
-        return onlinePaymentDiModule(tryTyGetParentRouter(), param)
+        return onlinePaymentDiModule(tryToGetParentRouter(), param)
     }
 
     override fun processNews(news: OnlinePaymentFeature.News) {

@@ -36,7 +36,7 @@ class PatientSelectionView :
 	DiFragment<ViewChoosePatientBinding, ViewModel, UiEvent, PatientSelectionFeature.News>() {
 
 	override fun provideDiModule(): DI.Module {
-		return patientSelectionDiModule(tryTyGetParentRouter(), param)
+		return patientSelectionDiModule(tryToGetParentRouter(), param)
 	}
 
 	private var recyclerBottomPadding = 0

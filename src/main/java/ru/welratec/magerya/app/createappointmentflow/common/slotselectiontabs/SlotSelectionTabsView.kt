@@ -258,7 +258,7 @@ class SlotSelectionTabsView : DiFragment<ViewSlotSelectionTabsBinding, ViewModel
 
     override fun provideDiModule(): DI.Module {
         return slotSelectionTabsDiModule(
-            parentCoordinatorEvent = tryTyGetParentRouter(),
+            parentCoordinatorEvent = tryToGetParentRouter(),
             param = param,
         )
     }

@@ -179,7 +179,7 @@ class WardCreationView : DiFragment<ViewWardCreationBinding, ViewModel, UiEvent,
      * The fragment argument is passed into the DI module, so it must be set before the module is
      * built.
      */
-    override fun provideDiModule() = wardCreationDiModule(tryTyGetParentRouter(), param)
+    override fun provideDiModule() = wardCreationDiModule(tryToGetParentRouter(), param)
 
     override fun provideModelWatcher(): ModelWatcher<ViewModel> = modelWatcher {
         // modelWatcher calls each block only when that property changes between models, not on

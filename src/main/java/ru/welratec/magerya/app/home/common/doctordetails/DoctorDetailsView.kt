@@ -166,7 +166,7 @@ class DoctorDetailsView : DiFragment<ViewDoctorDetailBinding, ViewModel, UiEvent
     override fun provideBindings(): Bindings = bindingsFactory.invoke(lifecycle)
 
     override fun provideDiModule() =
-        doctorDetailsDiModule(tryTyGetParentRouter(), param)
+        doctorDetailsDiModule(tryToGetParentRouter(), param)
 
     override fun processNews(news: News) =
         when (news) {

@@ -147,7 +147,7 @@ class DoctorsView : DiBottomSheetDialogFragment<ViewDoctorsBinding, ViewModel, U
     override fun provideBindings(): Bindings = bindingsFactory(lifecycle)
 
     override fun provideDiModule(): DI.Module =
-        doctorsDiModule(tryTyGetParentRouter(), param)
+        doctorsDiModule(tryToGetParentRouter(), param)
 
     override fun processNews(news: News) {
         when (news) {

@@ -118,7 +118,7 @@ class MyDoctorsView : DiFragment<ViewMyDoctorsBinding, ViewModel, UiEvent, MyDoc
      */
     override fun provideBindings(): Bindings = bindingsFactory.invoke(lifecycle)
 
-    override fun provideDiModule(): DI.Module = myDoctorsDiModule(tryTyGetParentRouter(), param)
+    override fun provideDiModule(): DI.Module = myDoctorsDiModule(tryToGetParentRouter(), param)
 
     override fun processNews(news: MyDoctorsFeature.News) = when (news) {
         is MyDoctorsFeature.News.Base -> processBaseNews(news.news)

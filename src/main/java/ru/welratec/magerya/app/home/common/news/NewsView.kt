@@ -137,7 +137,7 @@ class NewsView :
 	override fun provideBindings() = bindingsFactory(lifecycle)
 
 	override fun provideDiModule(): DI.Module = newsDiModule(
-		parentCoordinatorEvent = tryTyGetParentRouter(),
+		parentCoordinatorEvent = tryToGetParentRouter(),
 		param = param
 	)
 

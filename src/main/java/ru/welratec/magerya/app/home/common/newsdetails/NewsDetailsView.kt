@@ -97,7 +97,7 @@ class NewsDetailsView : DiFragment<ViewNewsDetailBinding, ViewModel, UiEvent, Ne
 
     override fun provideBindings(): Bindings = bindingsFactory.invoke(lifecycle)
 
-    override fun provideDiModule(): DI.Module = newsDetailsDiModule(tryTyGetParentRouter(), param)
+    override fun provideDiModule(): DI.Module = newsDetailsDiModule(tryToGetParentRouter(), param)
 
     override fun processNews(news: NewsDetailsFeature.News) = when (news) {
         is NewsDetailsFeature.News.Base -> processBaseNews(news.news)

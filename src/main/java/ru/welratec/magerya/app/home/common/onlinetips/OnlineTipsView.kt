@@ -80,7 +80,7 @@ class OnlineTipsView :
      */
     override fun provideBindings(): Bindings = bindingsFactory(lifecycle)
 
-    override fun provideDiModule(): DI.Module = onlineTipsDiModule(tryTyGetParentRouter())
+    override fun provideDiModule(): DI.Module = onlineTipsDiModule(tryToGetParentRouter())
 
     override fun processNews(news: News) {
         when (news) {

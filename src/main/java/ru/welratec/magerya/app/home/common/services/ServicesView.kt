@@ -85,7 +85,7 @@ class ServicesView : DiFragment<ViewServicesBinding, ViewModel, UiEvent, Service
 
     // region Di
 
-    override fun provideDiModule(): DI.Module = servicesDiModule(tryTyGetParentRouter(), param, timeCapsule)
+    override fun provideDiModule(): DI.Module = servicesDiModule(tryToGetParentRouter(), param, timeCapsule)
 
     // endregion
 

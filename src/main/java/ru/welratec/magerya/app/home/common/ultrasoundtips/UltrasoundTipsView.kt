@@ -135,7 +135,7 @@ class UltrasoundTipsView : DiBottomSheetDialogFragment<ViewDrugOnboardingBinding
     override fun provideBindings() = bindingsFactory(lifecycle)
 
     override fun provideDiModule() = ultrasoundTipsDiModule(
-        parentCoordinatorEvent = tryTyGetParentRouter(),
+        parentCoordinatorEvent = tryToGetParentRouter(),
         param = param
     )
 

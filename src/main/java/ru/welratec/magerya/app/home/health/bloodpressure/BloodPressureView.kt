@@ -182,7 +182,7 @@ class BloodPressureView : DiBottomSheetDialogFragment<ViewBloodPressureBinding, 
 
   override fun provideBindings(): Bindings = bindingsFactory(lifecycle)
 
-  override fun provideDiModule(): DI.Module = bloodPressureDiModule(tryTyGetParentRouter(), param)
+  override fun provideDiModule(): DI.Module = bloodPressureDiModule(tryToGetParentRouter(), param)
 
   override fun processNews(news: News) = when (news) {
     is News.Base -> processBaseNews(news.news)

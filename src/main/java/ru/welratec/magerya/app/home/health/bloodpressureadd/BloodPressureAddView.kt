@@ -80,7 +80,7 @@ class BloodPressureAddView: DiBottomSheetDialogFragment<ViewBloodPressureAddBind
 
     override fun provideBindings(): Bindings = bindingsFactory(lifecycle)
 
-    override fun provideDiModule(): DI.Module = bloodPressureAddDiModule(tryTyGetParentRouter())
+    override fun provideDiModule(): DI.Module = bloodPressureAddDiModule(tryToGetParentRouter())
 
     override fun processNews(news: BloodPressureAddFeature.News) {
         // Only Base news is acted on; any other news is ignored.

@@ -115,7 +115,7 @@ class DrugsView : DiFragment<ViewDrugsBinding, ViewModel, UiEvent, DrugsFeature.
         binding.root.applyInsetter { type(navigationBars = true) { margin() } }
     }
 
-    override fun provideDiModule() = drugsDiModule(tryTyGetParentRouter(), param)
+    override fun provideDiModule() = drugsDiModule(tryToGetParentRouter(), param)
 
     override fun provideBindings() = bindingsFactory(lifecycle)
     /**

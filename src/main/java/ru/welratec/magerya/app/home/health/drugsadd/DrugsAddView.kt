@@ -101,7 +101,7 @@ class DrugsAddView :
     )
   }
 
-  override fun provideDiModule() = drugsAddDiModule(tryTyGetParentRouter(), param)
+  override fun provideDiModule() = drugsAddDiModule(tryToGetParentRouter(), param)
 
   /**
    * Opens fully expanded. Skipping the collapsed state makes a downward drag hide the sheet

@@ -198,7 +198,7 @@ class WeightView : DiBottomSheetDialogFragment<ViewWeightBinding, ViewModel, UiE
 
   override fun provideBindings(): Bindings = bindingsFactory(lifecycle)
 
-  override fun provideDiModule(): DI.Module = weightDiModule(tryTyGetParentRouter(), param)
+  override fun provideDiModule(): DI.Module = weightDiModule(tryToGetParentRouter(), param)
 
   override fun processNews(news: News) {
     when (news) {

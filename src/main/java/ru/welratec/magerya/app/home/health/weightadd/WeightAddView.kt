@@ -105,7 +105,7 @@ class WeightAddView :
     }
 
     override fun provideBindings(): Bindings = bindingsFactory(lifecycle)
-    override fun provideDiModule(): DI.Module = weightAddDiModule(parentCoordinatorEvent = tryTyGetParentRouter())
+    override fun provideDiModule(): DI.Module = weightAddDiModule(parentCoordinatorEvent = tryToGetParentRouter())
 
     override fun processNews(news: WeightAddFeature.News) {
         when (news) {

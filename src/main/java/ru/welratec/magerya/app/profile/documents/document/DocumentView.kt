@@ -96,7 +96,7 @@ class DocumentView : DiFragment<ViewDocumentBinding, ViewModel, UiEvent, Documen
      * The document module is built from the parent router and this fragment's `param`, so the
      * argument must be set before DI is created.
      */
-    override fun provideDiModule(): DI.Module = documentDiModule(tryTyGetParentRouter(), param)
+    override fun provideDiModule(): DI.Module = documentDiModule(tryToGetParentRouter(), param)
 
     override fun processNews(news: DocumentFeature.News) {
         when (news) {

@@ -129,7 +129,7 @@ class FilterPatientView :
     }
 
     override fun provideDiModule(): DI.Module {
-        return filterPatientDiModule(tryTyGetParentRouter(), param)
+        return filterPatientDiModule(tryToGetParentRouter(), param)
     }
 
     override fun processNews(news: FilterPatientFeature.News) {

@@ -96,7 +96,7 @@ class AboutAppView : DiFragment<ViewAboutAppBinding, ViewModel, UiEvent, AboutAp
         bindingsFactory(lifecycle)
 
     override fun provideDiModule(): DI.Module =
-        aboutAppDiModule(tryTyGetParentRouter(), param)
+        aboutAppDiModule(tryToGetParentRouter(), param)
 
     @Parcelize
     class Param : Parcelable

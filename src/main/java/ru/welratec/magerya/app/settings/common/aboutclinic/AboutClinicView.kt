@@ -89,7 +89,7 @@ class AboutClinicView : DiFragment<
      */
     override fun provideModelWatcher() = ModelWatcher.Builder<ViewModel>().build()
 
-    override fun provideDiModule() = aboutClinicDiModule(tryTyGetParentRouter(), param)
+    override fun provideDiModule() = aboutClinicDiModule(tryToGetParentRouter(), param)
 
     /**
      * Bindings are created for this fragment's lifecycle.

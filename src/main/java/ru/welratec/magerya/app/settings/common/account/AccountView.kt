@@ -144,7 +144,7 @@ class AccountView : DiFragment<ViewAccountBinding, ViewModel, UiEvent, News>() {
     override fun provideBindings(): Bindings =
             bindingsFactory(lifecycle)
 
-    override fun provideDiModule(): DI.Module = accountDiModule(tryTyGetParentRouter())
+    override fun provideDiModule(): DI.Module = accountDiModule(tryToGetParentRouter())
 
     override fun processNews(news: News) {
         when (news) {

@@ -64,7 +64,7 @@ class LegalInfoView :
     // endregion viewBinding
 
     // region diModule
-    override fun provideDiModule() = legalInfoDiModule(tryTyGetParentRouter(), param)
+    override fun provideDiModule() = legalInfoDiModule(tryToGetParentRouter(), param)
     // endregion diModule
 
     // region mvi

@@ -92,7 +92,7 @@ class RatingView :
     }
 
     override fun provideDiModule(): DI.Module {
-        val router = tryTyGetParentRouter()
+        val router = tryToGetParentRouter()
         return ratingDiModule(router)
     }
 

@@ -78,7 +78,7 @@ class SettingsView : DiFragment<ViewSettingsBinding, ViewModel, UiEvent, News>()
     override fun provideBindings(): Bindings = bindingsFactory(lifecycle)
 
     override fun provideDiModule(): DI.Module = settingsDiModule(
-        parentCoordinatorEvent = tryTyGetParentRouter(),
+        parentCoordinatorEvent = tryToGetParentRouter(),
         param = param,
     )
 

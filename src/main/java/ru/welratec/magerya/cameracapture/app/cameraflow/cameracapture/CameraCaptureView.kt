@@ -196,7 +196,7 @@ class CameraCaptureView :
     override fun provideModelWatcher() = modelWatcher<ViewModel> {
     }
 
-    override fun provideDiModule() = cameraCaptureDiModule(tryTyGetParentRouter(), param)
+    override fun provideDiModule() = cameraCaptureDiModule(tryToGetParentRouter(), param)
 
     override fun processNews(news: News) {
         when (news) {

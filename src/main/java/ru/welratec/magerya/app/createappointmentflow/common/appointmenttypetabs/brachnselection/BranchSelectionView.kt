@@ -108,7 +108,7 @@ class BranchSelectionView : DiFragment<ViewBranchSelectionBinding, ViewModel, Ui
     /**
      * The DI module reads param, so the fragment must have its arguments before this is called.
      */
-    override fun provideDiModule(): DI.Module = branchSelectionDiModule(tryTyGetParentRouter(), param)
+    override fun provideDiModule(): DI.Module = branchSelectionDiModule(tryToGetParentRouter(), param)
 
     class Param(val isManipulation: Boolean) : Parcelable {
 

@@ -221,7 +221,7 @@ class SearchServiceView : DiFragment<ViewSearchBinding, ViewModel, UiEvent, News
     override fun provideBindings(): Bindings = bindingsFactory(lifecycle)
 
     override fun provideDiModule(): DI.Module = searchServiceDiModule(
-        tryTyGetParentRouter(),
+        tryToGetParentRouter(),
         param,
         timeCapsule
     )
