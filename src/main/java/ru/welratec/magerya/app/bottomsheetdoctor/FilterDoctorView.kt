@@ -151,7 +151,7 @@ class FilterDoctorView :
         BaseDelegateAdapter.create {
             delegate {
                 Patient2Delegate {
-                    sendUiEvent(UiEvent.PatientClicked(it.id))
+                    sendUiEvent(UiEvent.DoctorClicked(it.id))
                 }
             }
         }

@@ -51,7 +51,7 @@ class Bindings(
   private class UiEventTransformer : (UiEvent) -> FilterDoctorFeature.Wish {
     override fun invoke(event: UiEvent): FilterDoctorFeature.Wish {
       return when (event) {
-        is UiEvent.PatientClicked -> FilterDoctorFeature.Wish.SelectDoctor(event.id)
+        is UiEvent.DoctorClicked -> FilterDoctorFeature.Wish.SelectDoctor(event.id)
         UiEvent.SelectClick -> FilterDoctorFeature.Wish.Apply
         UiEvent.Clear -> FilterDoctorFeature.Wish.Clear
       }

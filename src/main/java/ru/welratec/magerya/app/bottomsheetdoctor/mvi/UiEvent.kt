@@ -5,7 +5,7 @@ package ru.welratec.magerya.app.bottomsheetdoctor.mvi
  */
 sealed class UiEvent {
 
-  data class PatientClicked(
+  data class DoctorClicked(
     val id: Long,
   ) : UiEvent()
 

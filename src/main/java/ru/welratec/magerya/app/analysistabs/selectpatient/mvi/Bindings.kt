@@ -56,7 +56,7 @@ class Bindings(
         ): ViewModel {
             // With no data the list is empty; otherwise the main patient comes first, then the
             // wards in their given order.
-            val doctors: List<Patient2UIModel> = if (state.data == null)
+            val patients: List<Patient2UIModel> = if (state.data == null)
                 emptyList()
             else buildList {
                 add(
@@ -79,7 +79,7 @@ class Bindings(
 
 
             return ViewModel(
-                data = doctors,
+                data = patients,
                 isMainLoaderVisible = state.dataOp.inProgress
             )
         }
