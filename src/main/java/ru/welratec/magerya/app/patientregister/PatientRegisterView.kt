@@ -159,22 +159,22 @@ class PatientRegisterView :
             }
             //валидация чекедных данных
             ViewModel::validationResults { result ->
-                result?.let { rslt ->
+                result?.let { results ->
                     onErrorValidationText(
                         binding.ifvFirstName,
-                        rslt[PatientRegisterFieldTypes.FIRST_NAME]
+                        results[PatientRegisterFieldTypes.FIRST_NAME]
                     )
                     onErrorValidationText(
                         binding.ifvLastName,
-                        rslt[PatientRegisterFieldTypes.LAST_NAME]
+                        results[PatientRegisterFieldTypes.LAST_NAME]
                     )
                     onErrorValidationText(
                         binding.ifvBirth,
-                        rslt[PatientRegisterFieldTypes.BIRTH]
+                        results[PatientRegisterFieldTypes.BIRTH]
                     )
                     onErrorValidationText(
                         binding.ifvEmail,
-                        rslt[PatientRegisterFieldTypes.EMAIL]
+                        results[PatientRegisterFieldTypes.EMAIL]
                     )
                 }
             }
