@@ -416,10 +416,10 @@ class ChatFeature(
                         OPEN_CAMERA_REQUEST_CODE
                     ).map { Action.ProcessCameraResult(it) },
                     galleryManager.getOnPhotoCapturedObservable(
-                        60003
+                        TAKE_PHOTO_FROM_GALLERY_REQUEST_CODE
                     ).map { Action.ProcessGalleryResult(it) },
                     galleryManager.getOnPdfPickedObservable(
-                        60004
+                        TAKE_PDF_REQUEST_CODE
                     ).map { Action.ProcessPdfTakingResult(it) },
                     resultManager.chatMsgCreating.resultObservable(
                         CHAT_MESSAGE_CREATING_REQUEST_CODE
@@ -1038,7 +1038,7 @@ class ChatFeature(
                 }
 
                 is Action.OpenPdfSelection -> galleryManager
-                    .openPdfSelection(requestCode = 60004)
+                    .openPdfSelection(requestCode = TAKE_PDF_REQUEST_CODE)
                     .map<Effect> { Effect.EventSend }
                     .observeOnMainThread()
             }
