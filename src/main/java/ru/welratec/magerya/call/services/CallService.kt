@@ -37,11 +37,11 @@ class CallService : Service() {
             ACTION_SERVICE_START -> {
                 val notification: Notification = NotificationUtils.buildCallServiceForegroundNotification(applicationContext)
                 // Android 14+ requires a foreground service type
-                if (Build.VERSION.SDK_INT < 34) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     // Both branches use id 10, so a repeated start replaces the same notification.
-                    startForeground(10, notification)
+                    startForeground(NotificationUtils.FOREGROUND_CALL_NOTIFICATION_ID, notification)
                 } else {
-                    startForeground(10, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE)
+                    startForeground(NotificationUtils.FOREGROUND_CALL_NOTIFICATION_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE)
                 }
             }
             // Stops the service and removes its foreground notification.

@@ -295,7 +295,7 @@ class VoxCallManager(private val client: IClient,
 
         // Android 10+ can't start calledIntent if app is in the background, show
         // a notification as an attention grabber
-        if (Build.VERSION.SDK_INT >= 29 && !ForegroundCheck.get().isForeground) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !ForegroundCheck.get().isForeground) {
             val flags = Context.RECEIVER_NOT_EXPORTED
 
             // On Android 13 and later the receiver is registered with an explicit not-exported
@@ -387,7 +387,7 @@ class VoxCallManager(private val client: IClient,
             // make sure the intent has been received once
             appContext.unregisterReceiver(this)
 
-            if(Build.VERSION.SDK_INT >= 29) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 cancelIncomingCallNotification()
                 rejectCall()
             }

@@ -122,7 +122,7 @@ class CameraHelper(private val camera: CameraView,
                         Log.d(TAG, "Picture saved $uri")
 
                         // Need to refresh media store for newly added picture
-                        if (Build.VERSION.SDK_INT < 24) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                             val newPictureIntent = Intent("android.hardware.action.NEW_PICTURE", uri)
 
                             camera.context.sendBroadcast(newPictureIntent)
@@ -159,7 +159,7 @@ class CameraHelper(private val camera: CameraView,
                 val uri = Uri.fromFile(result.file)
                 // The NEW_VIDEO broadcast is only sent below API 24, and the scan that follows
                 // runs on every version.
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     val newVideoIntent = Intent("android.hardware.action.NEW_VIDEO", uri)
 
                     camera.context.sendBroadcast(newVideoIntent)
