@@ -11,6 +11,7 @@ import ru.mellevia.core.ui.adapters.base.BaseDelegate
 import ru.mellevia.core.ui.adapters.base.BaseViewHolder
 import ru.mellevia.core.ui.adapters.base.DiffItem
 import ru.welratec.magerya.R
+import ru.welratec.magerya.common.data.AppConstants
 import ru.welratec.magerya.common.data.models.enums.QuestionnaireTypes
 import ru.welratec.magerya.databinding.ItemChatQuesionnaireBinding
 
@@ -37,13 +38,13 @@ class ChatQuestionnaireDelegate(
                     setOnViewsClick(item)
                     // Resets full opacity because the view holder may be reused after showing a
                     // dimmed declined item.
-                    setAlpha(1f)
+                    setAlpha(AppConstants.ALPHA_DEFAULT)
                     getDrawables().get(R.drawable.ic_questionnaire_completed) to getStrings().get(R.string.chat_questionnaire_title_sent)
                 }
 
                 QuestionnaireTypes.DRAFT -> {
                     setOnViewsClick(item)
-                    setAlpha(1f)
+                    setAlpha(AppConstants.ALPHA_DEFAULT)
                     getDrawables().get(R.drawable.ic_questionnaire_draft) to getStrings().get(R.string.chat_questionnaire_title)
                 }
 
@@ -51,7 +52,7 @@ class ChatQuestionnaireDelegate(
                     // Declined questionnaires are shown dimmed and are not clickable
                     binding.ivQuestionnaire.setOnClickListener(null)
                     binding.tvQuestionnaireTitle.setOnClickListener(null)
-                    setAlpha(0.35f)
+                    setAlpha(AppConstants.ALPHA_APPLICATION)
                     // Declined reuses the "sent" title; only the icon tells it apart from a
                     // completed one.
                     getDrawables().get(R.drawable.ic_questionnaire_decline) to getStrings().get(R.string.chat_questionnaire_title_sent)
