@@ -15,6 +15,7 @@ import ru.welratec.magerya.app.createappointmentflow.common.patientselection.Pat
 import ru.welratec.magerya.app.createappointmentflow.common.slotselectiontabs.SlotSelectionTabsFeature
 import ru.welratec.magerya.app.createappointmentflow.common.wardcreation.WardCreationFeature
 import ru.welratec.magerya.common.data.models.classes.AppointmentServiceModel
+import ru.welratec.magerya.common.data.models.classes.PatientModel
 import ru.welratec.magerya.common.data.models.enums.AppointmentRequestType
 import ru.welratec.magerya.data.managers.CreateReceptionManager
 import ru.terrakok.cicerone.Router
@@ -35,7 +36,7 @@ class CreateAppointmentFlowCoordinator(
             is PatientSelectionFeature.Events.PatientSelected -> {
                 createReceptionManager.patient = event.patient
                 // A patient id of -1 opens ward creation instead of the appointment tabs
-                if (event.patient.id == -1L) {
+                if (event.patient.id == PatientModel.EMPTY_ID) {
                     navigationRouter.navigateTo(Screens.WardCreation())
                 } else {
                     navigationRouter.navigateTo(Screens.AppointmentTypeTab())

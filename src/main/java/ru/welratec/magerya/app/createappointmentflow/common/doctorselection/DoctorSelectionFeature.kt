@@ -166,7 +166,7 @@ class DoctorSelectionFeature(
                             // sent, or -1 if that id is -1. A null patient with a non-null profile
                             // id also counts as other, and sends null.
                             val isPatientOther = createReceptionManager.patient?.id != userManager.getProfile()?.userId
-                            val isDeeplink = createReceptionManager.patient?.id == -1L
+                            val isDeeplink = createReceptionManager.patient?.id == PatientModel.EMPTY_ID
                             // The result does not lead to the check directly. The reducer stores
                             // it, then PostProcessorImpl turns Processed into HandleAppointment,
                             // which reads it back from state.
@@ -227,7 +227,7 @@ class DoctorSelectionFeature(
             interruptLoadDataSignal.onNext(Unit)
 
             val isPatientOther = createReceptionManager.patient?.id != userManager.getProfile()?.userId
-            val isDeeplink = createReceptionManager.patient?.id == -1L
+            val isDeeplink = createReceptionManager.patient?.id == PatientModel.EMPTY_ID
             val data = if (createReceptionManager.appointmentType?.type == AppointmentRequestType.MANIPULATION.value) {
                 // The manipulation flow requires a selected service. Without one, this throws
                 // before any request starts.

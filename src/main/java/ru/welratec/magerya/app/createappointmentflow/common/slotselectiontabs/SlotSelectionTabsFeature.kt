@@ -219,7 +219,7 @@ class SlotSelectionTabsFeature(
                     val isPatientChanged: Boolean =
                         createReceptionManager.patient?.id != userManager.getProfile()?.userId
                     val isPatientNotRegistered: Boolean =
-                        createReceptionManager.patient?.id == -1L
+                        createReceptionManager.patient?.id == PatientModel.EMPTY_ID
 
                     // For manipulations the slots are requested for the service branch and service
                     // id. Otherwise they use the branch id with no service id.
