@@ -61,7 +61,7 @@ class ProfileFeature(
     sealed class Action {
         object Init : Action()
         data class Execute(val wish: Wish) : Action()
-        data class UpdateProfile2(val profile: AccountModel) : Action()
+        data class UpdateProfile(val profile: AccountModel) : Action()
     }
 
     sealed class Effect {
@@ -100,7 +100,7 @@ class ProfileFeature(
             // main, so it is emitted asynchronously rather than during subscription.
             return Observable.merge(
                 listOf(
-                    userManager.profileObservable.map<Action> { Action.UpdateProfile2(it) },
+                    userManager.profileObservable.map<Action> { Action.UpdateProfile(it) },
                     Observable.just<Action>(Action.Init).subscribeOn(Schedulers.io()).observeOnMainThread()
                 )
             )
@@ -202,7 +202,7 @@ class ProfileFeature(
                     }
                 }
             }
-            is Action.UpdateProfile2 -> {
+            is Action.UpdateProfile -> {
                 // Pushed profile changes replace the profile but leave the loading flag as it is.
                 Observable.just<Effect>(Effect.ProfileUpdated(action.profile))
                     .subscribeOn(Schedulers.io())
