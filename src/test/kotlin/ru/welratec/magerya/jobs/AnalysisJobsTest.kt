@@ -33,7 +33,7 @@ import ru.welratec.magerya.app.chattabs.actualchats.ActualChatsView
 import ru.welratec.magerya.common.app.choosedialog.ChooseDialogView
 import ru.welratec.magerya.common.ui.views.InputFieldView
 
-/** Issue 16: the analyses tab, driven from the program's start. */
+/** The analyses tab, driven from the program's start. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AnalysisJobsTest {

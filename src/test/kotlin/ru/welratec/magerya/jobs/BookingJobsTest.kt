@@ -51,7 +51,7 @@ import ru.welratec.magerya.ui.views.DialogDocumentType
 import ru.welratec.magerya.ui.views.TextWheelPickerView
 import ru.welratec.magerya.common.data.managers.UserManager
 
-/** Jobs 38–52: the appointment tabs and the booking flow, driven from the program's start. */
+/** The appointment tabs and the booking flow, driven from the program's start. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h2000dp") // a tall screen, so a list shows all its rows without scrolling

@@ -42,7 +42,7 @@ import ru.welratec.magerya.common.data.managers.UserManager
 import ru.welratec.magerya.common.ui.views.PhoneFieldExtendedView
 import ru.welratec.magerya.services.FirebaseMsgService
 
-/** Issue 18: video calls through the calls SDK stand-in. */
+/** Video calls through the calls SDK stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "ru-rRU")

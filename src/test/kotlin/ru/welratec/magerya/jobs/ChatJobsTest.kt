@@ -55,7 +55,7 @@ import ru.welratec.magerya.common.ui.views.AnimatedBadgeView
 import ru.welratec.magerya.common.ui.views.TextInputFieldView
 import ru.welratec.magerya.data.managers.ResultManager
 
-/** Jobs 58-65 and 83 of issue 17: the chat tabs, a chat with a doctor, its attachments, questionnaire and web page, as the patient drives them. */
+/** The chat tabs, a chat with a doctor, its attachments, questionnaire and web page, as the patient drives them. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ChatJobsTest {

@@ -29,7 +29,7 @@ import ru.welratec.magerya.common.db.HealthDAO
 import ru.welratec.magerya.ui.views.BloodPressurePickerView
 import ru.welratec.magerya.ui.views.WeightPickerView
 
-/** Jobs 31-34: the blood-pressure and weight diary, reached from Home with a stored session. */
+/** The blood-pressure and weight diary, reached from Home with a stored session. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp") // a phone's screen: the history sheet's chart leaves its list no room on the default 470dp
 class DiaryJobsTest {
@@ -59,7 +59,7 @@ class DiaryJobsTest {
     }
 
     @Test
-    fun job31and32AddedBloodPressureTopsTheHistoryAndTheChart() {
+    fun addedBloodPressureTopsTheHistoryAndTheChart() {
         val (root, home) = home()
         home.requireView().findViewById<View>(R.id.llBloodPressure).performClick()
         val history = Program.waitFor(root, BloodPressureView::class.java)
@@ -81,7 +81,7 @@ class DiaryJobsTest {
     }
 
     @Test
-    fun job33and34AddedWeightTopsTheHistory() {
+    fun addedWeightTopsTheHistory() {
         val (root, home) = home()
         home.requireView().findViewById<View>(R.id.llWeight).performClick()
         val history = Program.waitFor(root, WeightView::class.java)
@@ -104,7 +104,7 @@ class DiaryJobsTest {
     }
 
     @Test
-    fun job32and34SaveWithoutTurningStoresWhatTheWheelsShow() {
+    fun saveWithoutTurningStoresWhatTheWheelsShow() {
         val (root, home) = home()
         val dao = Program.instance<HealthDAO>()
         home.requireView().findViewById<View>(R.id.llBloodPressure).performClick()

@@ -51,7 +51,7 @@ import ru.welratec.magerya.broadcast.DrugActionReceiver
 import ru.welratec.magerya.common.db.HealthDAO
 import ru.welratec.magerya.ui.views.DatePickerView
 
-/** Jobs 35-37: the drug list, adding and editing a drug, and the reminder receiver. */
+/** The drug list, adding and editing a drug, and the reminder receiver. */
 @RunWith(RobolectricTestRunner::class)
 class DrugsJobsTest {
 
@@ -127,7 +127,7 @@ class DrugsJobsTest {
     }
 
     @Test
-    fun job36AddedDrugIsStoredListedAndItsReminderArmed() {
+    fun addedDrugIsStoredListedAndItsReminderArmed() {
         val (root, list) = drugs()
         addDrug(root, list, "Аспирин")
         val stored = dao.getDrugs().blockingGet().single()
@@ -144,7 +144,7 @@ class DrugsJobsTest {
     }
 
     @Test
-    fun job36ANamelessDrugIsRefusedAndEditingKeepsTheRow() {
+    fun aNamelessDrugIsRefusedAndEditingKeepsTheRow() {
         val (root, list) = drugs()
         list.requireView().findViewById<View>(R.id.tvDrugAdd).performClick()
         val add = Program.waitFor(root, DrugsAddView::class.java)
@@ -170,7 +170,7 @@ class DrugsJobsTest {
     }
 
     @Test
-    fun job35MarkingTakenRecordsTheDoseAndDeletingRemovesTheDrugThoughTheWriteIsSlow() {
+    fun markingTakenRecordsTheDoseAndDeletingRemovesTheDrugThoughTheWriteIsSlow() {
         val (root, list) = drugs()
         val shown = addDrug(root, list, "Аспирин")
         val week = shown.requireView().findViewById<ViewGroup>(R.id.llStatuses)
@@ -195,7 +195,7 @@ class DrugsJobsTest {
     }
 
     @Test
-    fun job35and36ADrugOffTodayAndTomorrowIsListedInactiveAndRemindedOnItsNextWeekday() {
+    fun aDrugOffTodayAndTomorrowIsListedInactiveAndRemindedOnItsNextWeekday() {
         val (root, list) = drugs()
         list.requireView().findViewById<View>(R.id.tvDrugAdd).performClick()
         val add = Program.waitFor(root, DrugsAddView::class.java)
@@ -222,7 +222,7 @@ class DrugsJobsTest {
     }
 
     @Test
-    fun job36EveryOtherDayWithAHalfHourReminderIsArmedTheDayAfterTomorrow() {
+    fun everyOtherDayWithAHalfHourReminderIsArmedTheDayAfterTomorrow() {
         val (root, list) = drugs()
         list.requireView().findViewById<View>(R.id.tvDrugAdd).performClick()
         val add = Program.waitFor(root, DrugsAddView::class.java)
@@ -250,14 +250,14 @@ class DrugsJobsTest {
     }
 
     @Test
-    fun job35WithoutExactAlarmsTheListAsksForThem() {
+    fun withoutExactAlarmsTheListAsksForThem() {
         ShadowAlarmManager.setCanScheduleExactAlarms(false)
         drugs()
         Program.waitUntil { shadowOf(app).peekNextStartedActivity()?.action == Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM }
     }
 
     @Test
-    fun job37TheAlarmNotifiesTookItRecordsAndBootReArms() {
+    fun theAlarmNotifiesTookItRecordsAndBootReArms() {
         val (root, list) = drugs()
         addDrug(root, list, "Аспирин")
         val drugId = dao.getDrugs().blockingGet().single().drug.id
@@ -281,7 +281,7 @@ class DrugsJobsTest {
     }
 
     @Test
-    fun job36ACourseStartingTomorrowIsFirstRemindedTomorrow() {
+    fun aCourseStartingTomorrowIsFirstRemindedTomorrow() {
         val (root, list) = drugs()
         list.requireView().findViewById<View>(R.id.tvDrugAdd).performClick()
         val add = Program.waitFor(root, DrugsAddView::class.java)
@@ -300,7 +300,7 @@ class DrugsJobsTest {
     }
 
     @Test
-    fun job37AReminderArmsTheNextDoseNotItself() {
+    fun aReminderArmsTheNextDoseNotItself() {
         val (root, list) = drugs()
         addDrug(root, list, "Аспирин")
         val alarm = alarms.peekNextScheduledAlarm()!!

@@ -65,7 +65,7 @@ import ru.welratec.magerya.ui.views.DialogHeight
 import ru.welratec.magerya.ui.views.DialogRemoteConsultation
 import sh.tyy.wheelpicker.core.TextWheelPickerView
 
-/** Issue 13: the Home tab's jobs, driven from the program's start. */
+/** The Home tab's jobs, driven from the program's start. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HomeJobsTest {

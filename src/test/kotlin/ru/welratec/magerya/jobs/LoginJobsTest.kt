@@ -56,7 +56,7 @@ import ru.welratec.magerya.common.ui.views.InputFieldView
 import ru.welratec.magerya.common.ui.views.PhoneFieldExtendedView
 import ru.welratec.magerya.phonepicker.app.phonepickerflow.CountryPickerView
 
-/** Issue 12: onboarding, login by phone and SMS code, country picker, registration, passport, user agreement. */
+/** Onboarding, login by phone and SMS code, country picker, registration, passport, user agreement. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "ru-rRU")

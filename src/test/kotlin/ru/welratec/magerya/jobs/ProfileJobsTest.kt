@@ -59,7 +59,7 @@ import ru.welratec.magerya.common.data.managers.PrefsManager
 import ru.welratec.magerya.common.data.managers.UserManager
 import ru.welratec.magerya.common.ui.views.InputFieldView
 
-/** Issue 19: the profile tab and the settings, driven from the program's start. */
+/** The profile tab and the settings, driven from the program's start. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ProfileJobsTest {

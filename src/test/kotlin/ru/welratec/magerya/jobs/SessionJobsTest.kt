@@ -32,7 +32,7 @@ import ru.welratec.magerya.app.root.RootView
 import ru.welratec.magerya.common.data.managers.UserManager
 import ru.welratec.magerya.services.FirebaseMsgService
 
-/** Issue 20: the session, pushes, the tab host and its badges, forced update and logout. */
+/** The session, pushes, the tab host and its badges, forced update and logout. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SessionJobsTest {
