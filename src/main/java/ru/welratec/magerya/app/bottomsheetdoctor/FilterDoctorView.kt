@@ -30,7 +30,7 @@ import ru.welratec.magerya.app.bottomsheetdoctor.mvi.UiEvent
 import ru.welratec.magerya.app.bottomsheetdoctor.mvi.ViewModel
 import ru.welratec.magerya.common.data.models.classes.DoctorModel
 import ru.welratec.magerya.databinding.ViewFilterDoctorPatientBinding
-import ru.welratec.magerya.ui.delegates.Patient2Delegate
+import ru.welratec.magerya.ui.delegates.CheckableNameDelegate
 import ru.welratec.magerya.ui.views.VerticalListStartEndSpaceDecoration
 
 class FilterDoctorView :
@@ -150,7 +150,7 @@ class FilterDoctorView :
     private val adapter by lazy(LazyThreadSafetyMode.NONE) {
         BaseDelegateAdapter.create {
             delegate {
-                Patient2Delegate {
+                CheckableNameDelegate {
                     sendUiEvent(UiEvent.DoctorClicked(it.id))
                 }
             }

@@ -27,7 +27,7 @@ import ru.welratec.magerya.app.analysistabs.archiveanalysis.mvi.UiEvent
 import ru.welratec.magerya.app.analysistabs.archiveanalysis.mvi.ViewModel
 import ru.welratec.magerya.common.ext.setUpStyle
 import ru.welratec.magerya.databinding.ViewAnalysisListBinding
-import ru.welratec.magerya.ui.delegates.analysis.ArchiveAnalysis2Delegate
+import ru.welratec.magerya.ui.delegates.analysis.OtherAnalysesDelegate
 import ru.welratec.magerya.ui.delegates.analysis.ArchiveAnalysisDelegate
 import ru.welratec.magerya.ui.views.VerticalListStartEndSpaceDecoration
 
@@ -64,7 +64,7 @@ class ArchiveAnalysisView :
                 }
             }
             delegate {
-                ArchiveAnalysis2Delegate(RecyclerView.RecycledViewPool())
+                OtherAnalysesDelegate(RecyclerView.RecycledViewPool())
             }
         }
     }

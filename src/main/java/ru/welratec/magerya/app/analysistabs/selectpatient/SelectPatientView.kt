@@ -27,7 +27,7 @@ import ru.welratec.magerya.app.analysistabs.selectpatient.mvi.UiEvent
 import ru.welratec.magerya.app.analysistabs.selectpatient.mvi.ViewModel
 import ru.welratec.magerya.common.data.models.classes.PatientModel
 import ru.welratec.magerya.databinding.ViewSelectPatientBinding
-import ru.welratec.magerya.ui.delegates.Patient2Delegate
+import ru.welratec.magerya.ui.delegates.CheckableNameDelegate
 import ru.welratec.magerya.ui.views.VerticalListStartEndSpaceDecoration
 
 class SelectPatientView : DiBottomSheetDialogFragment<ViewSelectPatientBinding, ViewModel, UiEvent, SelectPatientFeature.News>() {
@@ -137,7 +137,7 @@ class SelectPatientView : DiBottomSheetDialogFragment<ViewSelectPatientBinding, 
     private val adapter by lazy(LazyThreadSafetyMode.NONE) {
         BaseDelegateAdapter.create {
             delegate {
-                Patient2Delegate {
+                CheckableNameDelegate {
                     sendUiEvent(UiEvent.PatientClicked(it.id))
                 }
             }

@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer
 import ru.mellevia.core.ui.BindingsBase
 import ru.welratec.magerya.app.bottomsheetdoctor.FilterDoctorFeature
 import ru.welratec.magerya.app.bottomsheetdoctor.FilterDoctorView
-import ru.welratec.magerya.ui.delegates.Patient2UIModel
+import ru.welratec.magerya.ui.delegates.CheckableNameUIModel
 
 class Bindings(
   lifecycleOwner: Lifecycle,
@@ -71,7 +71,7 @@ class Bindings(
         buildList {
           // Rows keep the order of state.data.
           addAll(state.data.map { doctorModel ->
-            Patient2UIModel(
+            CheckableNameUIModel(
               id = doctorModel.id,
               fullName = doctorModel.fullName,
               isChecked = state.selectedDoctors.find { it.id == doctorModel.id } != null,

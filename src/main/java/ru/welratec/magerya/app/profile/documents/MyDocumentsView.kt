@@ -36,7 +36,7 @@ import ru.welratec.magerya.common.eventbus.BusEvent
 import ru.welratec.magerya.common.ext.setUpStyle
 import ru.welratec.magerya.common.ui.delegates.LoadMoreFooterDelegate
 import ru.welratec.magerya.databinding.ViewMyDocumentsBinding
-import ru.welratec.magerya.ui.delegates.Document3Delegate
+import ru.welratec.magerya.ui.delegates.MyDocumentDelegate
 import ru.welratec.magerya.ui.delegates.Filters2Delegate
 import ru.welratec.magerya.ui.views.VerticalListStartEndSpaceDecoration
 
@@ -102,7 +102,7 @@ class MyDocumentsView :
     }
     private val documentsAdapter = BaseDelegateAdapter.create {
         delegate {
-            Document3Delegate { sendUiEvent(UiEvent.ItemClicked(it)) }
+            MyDocumentDelegate { sendUiEvent(UiEvent.ItemClicked(it)) }
         }
         loadMoreDelegate { LoadMoreFooterDelegate() }
     }

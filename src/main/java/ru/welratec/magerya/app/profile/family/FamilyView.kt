@@ -33,7 +33,7 @@ import ru.welratec.magerya.app.profile.family.mvi.ViewModel
 import ru.welratec.magerya.common.eventbus.BusEvent
 import ru.welratec.magerya.common.ext.setUpStyle
 import ru.welratec.magerya.databinding.ViewFamilyBinding
-import ru.welratec.magerya.ui.delegates.Patient3Delegate
+import ru.welratec.magerya.ui.delegates.FamilyMemberDelegate
 import ru.welratec.magerya.ui.views.VerticalListStartEndSpaceDecoration
 
 class FamilyView : DiFragment<ViewFamilyBinding, ViewModel, UiEvent, FamilyFeature.News>() {
@@ -97,7 +97,7 @@ class FamilyView : DiFragment<ViewFamilyBinding, ViewModel, UiEvent, FamilyFeatu
 	private val adapter by lazy(LazyThreadSafetyMode.NONE) {
 		BaseDelegateAdapter.create {
 			delegate {
-				Patient3Delegate({ sendUiEvent(UiEvent.ItemClicked(it)) })
+				FamilyMemberDelegate({ sendUiEvent(UiEvent.ItemClicked(it)) })
 			}
 		}
 	}

@@ -16,7 +16,7 @@ import ru.welratec.magerya.app.analysistabs.archiveanalysis.ArchiveAnalysisFeatu
 import ru.welratec.magerya.common.util.DateFormatter
 import ru.welratec.magerya.common.util.DateUtils
 import ru.welratec.magerya.ui.delegates.analysis.AnalysisResultUIModel
-import ru.welratec.magerya.ui.delegates.analysis.ArchiveAnalysis2UIModel
+import ru.welratec.magerya.ui.delegates.analysis.OtherAnalysesUIModel
 import ru.welratec.magerya.ui.delegates.analysis.ArchiveAnalysisUIModel
 
 class Bindings(
@@ -62,7 +62,7 @@ class Bindings(
             // All other analyses form one combined item, always first in the list, added only when
             // that list has entries.
             if (!state.otherAnalyzes.isNullOrEmpty()) archiveAnalysis2UIModelList.add(
-                ArchiveAnalysis2UIModel(
+                OtherAnalysesUIModel(
                     state.otherAnalyzes.map {
                         // A missing name becomes empty; value 5.2 with unit mg gives "5.2 mg".
                         AnalysisResultUIModel(

@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer
 import ru.mellevia.core.ui.BindingsBase
 import ru.welratec.magerya.app.analysistabs.selectpatient.SelectPatientFeature
 import ru.welratec.magerya.app.analysistabs.selectpatient.SelectPatientView
-import ru.welratec.magerya.ui.delegates.Patient2UIModel
+import ru.welratec.magerya.ui.delegates.CheckableNameUIModel
 
 class Bindings(
     lifecycleOwner: Lifecycle,
@@ -56,11 +56,11 @@ class Bindings(
         ): ViewModel {
             // With no data the list is empty; otherwise the main patient comes first, then the
             // wards in their given order.
-            val patients: List<Patient2UIModel> = if (state.data == null)
+            val patients: List<CheckableNameUIModel> = if (state.data == null)
                 emptyList()
             else buildList {
                 add(
-                    Patient2UIModel(
+                    CheckableNameUIModel(
                         id = state.data.id,
                         fullName = state.data.fullName,
                         isChecked = state.selectedPatient.id == state.data.id
@@ -68,7 +68,7 @@ class Bindings(
                 )
                 addAll(
                     state.data.wards.map {
-                        Patient2UIModel(
+                        CheckableNameUIModel(
                             id = it.id,
                             fullName = it.fullName,
                             isChecked = state.selectedPatient.id == it.id

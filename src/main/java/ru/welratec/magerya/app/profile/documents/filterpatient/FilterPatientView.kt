@@ -29,7 +29,7 @@ import ru.welratec.magerya.app.profile.documents.filterpatient.mvi.UiEvent
 import ru.welratec.magerya.app.profile.documents.filterpatient.mvi.ViewModel
 import ru.welratec.magerya.common.data.models.classes.PatientModel
 import ru.welratec.magerya.databinding.ViewFilterDoctorPatientBinding
-import ru.welratec.magerya.ui.delegates.Patient2Delegate
+import ru.welratec.magerya.ui.delegates.CheckableNameDelegate
 import ru.welratec.magerya.ui.views.VerticalListStartEndSpaceDecoration
 
 /**
@@ -47,7 +47,7 @@ class FilterPatientView :
     private val adapter by lazy(LazyThreadSafetyMode.NONE) {
         BaseDelegateAdapter.create {
             delegate {
-                Patient2Delegate {
+                CheckableNameDelegate {
                     // Only the patient id is sent; selection state comes back through the model.
                     sendUiEvent(UiEvent.PatientClicked(it.id))
                 }

@@ -25,7 +25,7 @@ import ru.welratec.magerya.common.data.models.enums.AppointmentRequestType
 import ru.welratec.magerya.common.data.models.enums.FilterType
 import ru.welratec.magerya.common.ui.delegates.LoadMoreFooterUIModel
 import ru.welratec.magerya.common.util.DateUtils
-import ru.welratec.magerya.ui.delegates.Document3UIModel
+import ru.welratec.magerya.ui.delegates.MyDocumentUIModel
 import ru.welratec.magerya.ui.delegates.FilterUIModel
 
 class Bindings(
@@ -110,7 +110,7 @@ class Bindings(
                     buildList {
                         addAll(
                             it.map { document ->
-                                Document3UIModel(
+                                MyDocumentUIModel(
                                     id = document.id,
                                     fileName = document.verboseFilename,
                                     doctorName = document.doctor.fullName,

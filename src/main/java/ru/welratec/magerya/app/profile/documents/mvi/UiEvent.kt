@@ -1,6 +1,6 @@
 package ru.welratec.magerya.app.profile.documents.mvi
 
-import ru.welratec.magerya.ui.delegates.Document3UIModel
+import ru.welratec.magerya.ui.delegates.MyDocumentUIModel
 
 /**
  * Sealed, so a when over these events must cover every case or add else.
@@ -10,7 +10,7 @@ sealed class UiEvent {
 
     data class FilterClicked(val id: Int) : UiEvent()
 
-    data class ItemClicked(val model: Document3UIModel) : UiEvent()
+    data class ItemClicked(val model: MyDocumentUIModel) : UiEvent()
 
     data object LoadNextPage : UiEvent()
 

@@ -14,7 +14,7 @@ import io.reactivex.functions.Consumer
 import ru.mellevia.core.ui.BindingsBase
 import ru.welratec.magerya.app.profile.documents.filterpatient.FilterPatientFeature
 import ru.welratec.magerya.app.profile.documents.filterpatient.FilterPatientView
-import ru.welratec.magerya.ui.delegates.Patient2UIModel
+import ru.welratec.magerya.ui.delegates.CheckableNameUIModel
 
 class Bindings(
     lifecycleOwner: Lifecycle,
@@ -73,7 +73,7 @@ class Bindings(
                     // list.
                     buildList {
                         add(
-                            Patient2UIModel(
+                            CheckableNameUIModel(
                                 id = it.id,
                                 fullName = it.fullName,
                                 isChecked = state.selectedPatients.find { p -> p.id == it.id } != null,
@@ -81,7 +81,7 @@ class Bindings(
                         )
                         addAll(
                             it.wards.map {
-                                Patient2UIModel(
+                                CheckableNameUIModel(
                                     id = it.id,
                                     fullName = it.fullName,
                                     isChecked = state.selectedPatients.find { p -> p.id == it.id } != null,

@@ -2,7 +2,7 @@ package ru.welratec.magerya.ui.delegates.analysis
 
 import ru.mellevia.core.ui.adapters.base.DiffItem
 
-data class ArchiveAnalysis2UIModel(
+data class OtherAnalysesUIModel(
     val analysis: List<AnalysisResultUIModel>?,
     var expanded: Boolean
 ) : DiffItem {
@@ -11,11 +11,11 @@ data class ArchiveAnalysis2UIModel(
      * Any two instances count as the same item.
      */
     override fun areItemsTheSame(newItem: DiffItem): Boolean =
-        newItem is ArchiveAnalysis2UIModel
+        newItem is OtherAnalysesUIModel
 
     /**
      * The expanded flag is ignored here, so toggling it alone never triggers a rebind.
      */
     override fun areContentsTheSame(newItem: DiffItem): Boolean =
-        (newItem is ArchiveAnalysis2UIModel) && analysis == newItem.analysis
+        (newItem is OtherAnalysesUIModel) && analysis == newItem.analysis
 }

@@ -15,12 +15,12 @@ import ru.mellevia.core.ui.views.VerticalListTopBottomSpaceDecoration
 import ru.welratec.magerya.R
 import ru.welratec.magerya.databinding.ItemArchiveAnalysis2Binding
 
-class ArchiveAnalysis2Delegate(
+class OtherAnalysesDelegate(
     private val recyclerPool: RecyclerView.RecycledViewPool
-) : BaseDelegate<ArchiveAnalysis2UIModel>() {
+) : BaseDelegate<OtherAnalysesUIModel>() {
 
     override fun isForViewType(item: DiffItem, items: MutableList<DiffItem>, position: Int): Boolean =
-        item is ArchiveAnalysis2UIModel
+        item is OtherAnalysesUIModel
 
     override fun onCreateViewHolder(parent: ViewGroup): ViewHolder {
         val binding = ItemArchiveAnalysis2Binding.inflate(LayoutInflater.from(parent.context), parent, false)
@@ -29,7 +29,7 @@ class ArchiveAnalysis2Delegate(
 
     inner class ViewHolder(
         private val binding: ItemArchiveAnalysis2Binding
-    ) : BaseViewHolder<ArchiveAnalysis2UIModel>(binding.root) {
+    ) : BaseViewHolder<OtherAnalysesUIModel>(binding.root) {
 
         /**
          * Each holder owns its nested adapter. The empty click handler leaves result rows inert.
@@ -74,7 +74,7 @@ class ArchiveAnalysis2Delegate(
             }
         }
 
-        override fun bind(item: ArchiveAnalysis2UIModel) {
+        override fun bind(item: OtherAnalysesUIModel) {
             super.bind(item)
             // Header state is reapplied because a holder is reused for other items.
             if (item.expanded) {

@@ -10,12 +10,12 @@ import ru.mellevia.core.ui.adapters.base.BaseViewHolder
 import ru.mellevia.core.ui.adapters.base.DiffItem
 import ru.welratec.magerya.databinding.ItemDocument3Binding
 
-class Document3Delegate(
-    private val itemClick: (Document3UIModel) -> Unit
-) : BaseDelegate<Document3UIModel>() {
+class MyDocumentDelegate(
+    private val itemClick: (MyDocumentUIModel) -> Unit
+) : BaseDelegate<MyDocumentUIModel>() {
 
     override fun isForViewType(item: DiffItem, items: List<DiffItem>, position: Int): Boolean {
-        return item is Document3UIModel
+        return item is MyDocumentUIModel
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): ViewHolder {
@@ -30,17 +30,17 @@ class Document3Delegate(
      */
     inner class ViewHolder(
         private val binding: ItemDocument3Binding
-    ) : BaseViewHolder<Document3UIModel>(binding.root) {
+    ) : BaseViewHolder<MyDocumentUIModel>(binding.root) {
 
         init {
             // The click reads the holder's item when tapped, not when the holder is created, so a
             // reused holder reports the row it last showed.
             binding.root.bindClick {
-                this@Document3Delegate.itemClick(item)
+                this@MyDocumentDelegate.itemClick(item)
             }
         }
 
-        override fun bind(item: Document3UIModel) {
+        override fun bind(item: MyDocumentUIModel) {
             super.bind(item)
 
             with(binding) {

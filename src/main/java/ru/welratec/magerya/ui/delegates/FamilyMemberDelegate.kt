@@ -10,7 +10,7 @@ import ru.mellevia.core.ui.adapters.base.BaseViewHolder
 import ru.mellevia.core.ui.adapters.base.DiffItem
 import ru.welratec.magerya.databinding.ItemPatient3Binding
 
-class Patient3Delegate(private val itemClick: (item: PatientUIModel) -> Unit) : BaseDelegate<PatientUIModel>() {
+class FamilyMemberDelegate(private val itemClick: (item: PatientUIModel) -> Unit) : BaseDelegate<PatientUIModel>() {
     override fun isForViewType(item: DiffItem, items: List<DiffItem>, position: Int): Boolean {
         return item is PatientUIModel
     }

@@ -12,14 +12,14 @@ import ru.welratec.magerya.databinding.ItemPatient2Binding
  * The listener receives the bound model after its isChecked has already been updated to the new
  * state.
  */
-class Patient2Delegate(private val checkedChangeListener: (Patient2UIModel) -> Unit) :
-    BaseDelegate<Patient2UIModel>() {
+class CheckableNameDelegate(private val checkedChangeListener: (CheckableNameUIModel) -> Unit) :
+    BaseDelegate<CheckableNameUIModel>() {
 
     override fun isForViewType(
         item: DiffItem,
         items: List<DiffItem>,
         position: Int
-    ): Boolean = item is Patient2UIModel
+    ): Boolean = item is CheckableNameUIModel
 
     override fun onCreateViewHolder(parent: ViewGroup): ViewHolder {
         val binding = ItemPatient2Binding.inflate(LayoutInflater.from(parent.context), parent, false)
@@ -28,15 +28,15 @@ class Patient2Delegate(private val checkedChangeListener: (Patient2UIModel) -> U
 
     inner class ViewHolder(
         private val binding: ItemPatient2Binding,
-    ) : BaseViewHolder<Patient2UIModel>(binding.root) {
+    ) : BaseViewHolder<CheckableNameUIModel>(binding.root) {
 
         // Stores the new state in the bound model, then notifies the delegate's listener
         private val checkedChangeListener: (CompoundButton, Boolean) -> Unit = { _, isChecked ->
             item.isChecked = isChecked
-            this@Patient2Delegate.checkedChangeListener(item)
+            this@CheckableNameDelegate.checkedChangeListener(item)
         }
 
-        override fun bind(item: Patient2UIModel) {
+        override fun bind(item: CheckableNameUIModel) {
             super.bind(item)
 
             // Detach the listener before setting isChecked. Otherwise, restoring the state on a

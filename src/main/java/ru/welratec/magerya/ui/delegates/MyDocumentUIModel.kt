@@ -2,7 +2,7 @@ package ru.welratec.magerya.ui.delegates
 
 import ru.mellevia.core.ui.adapters.base.DiffItem
 
-data class Document3UIModel(
+data class MyDocumentUIModel(
     val id: Long,
     val fileName: String,
     val doctorName: String,
@@ -15,7 +15,7 @@ data class Document3UIModel(
      * counts as a content change.
      */
     override fun areItemsTheSame(newItem: DiffItem): Boolean {
-        return newItem is Document3UIModel && this.id == newItem.id
+        return newItem is MyDocumentUIModel && this.id == newItem.id
     }
 
     /**
