@@ -200,7 +200,7 @@ class HomeView : DiFragment<ViewHomeBinding, ViewModel, UiEvent, News>() {
                 binding.tvAppointmentType.visible()
 
                 if (it.startTime != null) {
-                    binding.tvAppointmentDate.text = DateUtils.formatDate3(it.startTime)
+                    binding.tvAppointmentDate.text = DateUtils.formatNumericDate(it.startTime)
                     binding.tvAppointmentTime.text = DateUtils.formatTime(it.startTime)
                 }
                 binding.tvManipulation.text = it.manipulation

@@ -176,11 +176,11 @@ object DateUtils {
         return formatDay2(date) + " " + formatMonth(date) + " " + formatYear(date)
     }
 
-    fun formatDate3(date: ReadableInstant): String {
+    fun formatNumericDate(date: ReadableInstant): String {
         return dateFormatter3.get()!!.print(date)
     }
 
-    fun formatDate3(date: ReadablePartial): String {
+    fun formatNumericDate(date: ReadablePartial): String {
         return dateFormatter3.get()!!.print(date)
     }
 
@@ -231,22 +231,22 @@ object DateUtils {
     }
 
     fun formatDate9(date: DateTime): String {
-        return formatDate3(date) + " до " + formatTime(date)
+        return formatNumericDate(date) + " до " + formatTime(date)
     }
 
     /**
      * The two ends are printed with the same dd.MM.yyyy pattern and joined by " - ". Their order
      * is not checked.
      */
-    fun formatDate10(dateFrom: org.joda.time.LocalDate, dateTo: org.joda.time.LocalDate): String {
+    fun formatDateRange(dateFrom: org.joda.time.LocalDate, dateTo: org.joda.time.LocalDate): String {
         return dateFormatter3.get()!!.print(dateFrom) + " - " + dateFormatter3.get()!!.print(dateTo)
     }
 
-    fun formatDate11(date: ReadableInstant): String {
+    fun formatShortNumericDate(date: ReadableInstant): String {
         return dateFormatter7.get()!!.print(date)
     }
 
-    fun formatDate11(date: ReadablePartial): String {
+    fun formatShortNumericDate(date: ReadablePartial): String {
         return dateFormatter7.get()!!.print(date)
     }
 

@@ -93,7 +93,7 @@ class Bindings(
                                 messages.add(
                                     ChatSectionHeaderUIModel(
                                         it.key.toString(),
-                                        DateUtils.formatDate3(it.key)
+                                        DateUtils.formatNumericDate(it.key)
                                     )
                                 )
                             }
@@ -196,7 +196,7 @@ class Bindings(
                                     R.drawable.ic_warning,
                                     context.getString(
                                         R.string.chat_extended_until,
-                                        DateUtils.formatDate11(it.endTime!!)
+                                        DateUtils.formatShortNumericDate(it.endTime!!)
                                     )
                                 )
                             )

@@ -82,8 +82,8 @@ class Bindings(
                         item.doctor.image,
                         item.doctor.fullName,
                         item.doctor.specialty,
-                        item.startTime?.let { DateUtils.formatDate11(it) } ?: "",
-                        item.analysisAddedDate?.let { DateUtils.formatDate11(it) } ?: "",
+                        item.startTime?.let { DateUtils.formatShortNumericDate(it) } ?: "",
+                        item.analysisAddedDate?.let { DateUtils.formatShortNumericDate(it) } ?: "",
                         item.results?.map { res ->
                             AnalysisResultUIModel(
                                 res.name ?: "",

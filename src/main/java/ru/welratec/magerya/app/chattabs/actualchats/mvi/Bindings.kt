@@ -88,7 +88,7 @@ class Bindings(
                                     )
                                 } ?: "",
                                 msgCount = it.counter,
-                                endTime = it.endTime?.let { DateUtils.formatDate11(it) },
+                                endTime = it.endTime?.let { DateUtils.formatShortNumericDate(it) },
                                 doctorAnalysisExist = it.doctorAnalysisExist,
                                 startTime = it.appointmentRequestInfo?.startTime?.let { DateUtils.formatDate(it) }
                                     ?: "",

@@ -86,7 +86,7 @@ class WardCreationView : DiFragment<ViewWardCreationBinding, ViewModel, UiEvent,
             isFocusable = false
             bindClick {
                 DialogDate(strings[R.string.all_hint_birth], requireActivity()) { birthChoose ->
-                    val outFormat = DateUtils.formatDate3(birthChoose)
+                    val outFormat = DateUtils.formatNumericDate(birthChoose)
                     binding.ifvBirth.setText(outFormat)
                     binding.ifvBirth.setError(null)
                     // The same formatted string is shown in the field and sent to the feature.
@@ -101,7 +101,7 @@ class WardCreationView : DiFragment<ViewWardCreationBinding, ViewModel, UiEvent,
                     strings[R.string.all_hint_pass_give_date],
                     requireActivity()
                 ) { passDateChoose ->
-                    val outFormat = DateUtils.formatDate3(passDateChoose)
+                    val outFormat = DateUtils.formatNumericDate(passDateChoose)
                     // This field also has a required-field watcher, so setText clears its error
                     // too.
                     binding.ifvPassGiveDate.setText(outFormat)

@@ -173,7 +173,7 @@ class BloodPressureView : DiBottomSheetDialogFragment<ViewBloodPressureBinding, 
     ViewModel::currentPressure {
       // A null current pressure leaves the date and value texts showing whatever they held before.
       it?.let { pressure ->
-        binding.tvDate.text = DateUtils.formatDate3(pressure.date)
+        binding.tvDate.text = DateUtils.formatNumericDate(pressure.date)
         binding.tvCurrentBloodPressure.text = "${pressure.sys} / ${pressure.dia}"
       }
     }

@@ -175,7 +175,7 @@ class WeightView : DiBottomSheetDialogFragment<ViewWeightBinding, ViewModel, UiE
       ViewModel::currentWeight { model ->
         model?.let {
           binding.tvDate.text =
-            DateUtils.formatDate3(it.date)
+            DateUtils.formatNumericDate(it.date)
           // For a value of 72.5 this shows "72.5 " followed by the R.string.kg text in the
           // secondary 15sp style.
           binding.tvCurrentWeight.text = SpannableStringBuilder().append(

@@ -78,7 +78,7 @@ class Bindings(lifecycleOwner: Lifecycle, private val feature: BloodPressureFeat
                     }
                 } ?: emptyList(),
                 pressureStats = state.bloodPressureData?.mapIndexed { index, bloodPressure ->
-                    Entry(index.toFloat(), bloodPressure.sys.toFloat(), DateUtils.formatDate3(bloodPressure.date))
+                    Entry(index.toFloat(), bloodPressure.sys.toFloat(), DateUtils.formatNumericDate(bloodPressure.date))
                 } ?: emptyList(),
                 currentPressure = state.pagedBloodPressureData?.firstOrNull()
             )

@@ -133,7 +133,7 @@ class Bindings(
                     reminder = context
                         .getStringArrays() [R.array.drug_reminders]
                         .get(reminder),
-                    startDate = DateUtils.formatDate3(startDate),
+                    startDate = DateUtils.formatNumericDate(startDate),
                     duration = duration.takeIf { it != 0 }?.let { "$it дней" }
                 )
             }

@@ -82,7 +82,7 @@ class Bindings(
                 Entry(
                     index.toFloat(),
                     it.value.toFloat(),
-                    DateUtils.formatDate3(it.date)
+                    DateUtils.formatNumericDate(it.date)
                 )
             } ?: emptyList()
 

@@ -19,7 +19,7 @@ data class CalendarSupportDataModel(
      */
     val getName: String?
         get() = if (from != null && to != null) {
-            DateUtils.formatDate10(from, to)
+            DateUtils.formatDateRange(from, to)
         } else {
             null
         }
