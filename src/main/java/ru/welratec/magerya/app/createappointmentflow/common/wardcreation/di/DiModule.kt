@@ -1,5 +1,3 @@
-@file:JvmName("DiModuleKt")
-
 package ru.welratec.magerya.app.createappointmentflow.common.wardcreation.di
 
 import androidx.lifecycle.Lifecycle
