@@ -58,7 +58,7 @@ class AnalysisJobsTest {
         return Program.waitFor(root, ArchiveAnalysisView::class.java)
     }
 
-    /** 53, 54: the tabs open on the actual analyses of the account; "upload" opens the doctor's chat. */
+    /** The tabs open on the actual analyses of the account; "upload" opens the doctor's chat. */
     @Test
     fun actualAnalysesShowAndUploadOpensTheChat() {
         val (root, tabs) = analysisTab()
@@ -72,7 +72,7 @@ class AnalysisJobsTest {
         Program.waitFor(root, ChatView::class.java)
     }
 
-    /** 55: the archive lists the own results (first, folded) and the visit's analysis; expanding the visit loads its results, unfolding the own ones shows them. */
+    /** The archive lists the own results (first, folded) and the visit's analysis; expanding the visit loads its results, unfolding the own ones shows them. */
     @Test
     fun archiveExpandsAnAnalysisIntoItsResults() {
         val (root, tabs) = analysisTab()
@@ -105,7 +105,7 @@ class AnalysisJobsTest {
     }
 
     /**
-     * 56: choosing the ward in a tab's selector reloads that tab for the ward (who has no analyses);
+     * Choosing the ward in a tab's selector reloads that tab for the ward (who has no analyses);
      * each tab has its own selector. The ward is chosen as soon as the tab shows, while its first
      * load may still run: the choice must not be lost to it.
      */
@@ -141,7 +141,7 @@ class AnalysisJobsTest {
         return root to chat
     }
 
-    /** 57: in the doctor's chat, the analysis warning opens the assigned analyses; choosing goes on to the media chooser. */
+    /** In the doctor's chat, the analysis warning opens the assigned analyses; choosing goes on to the media chooser. */
     @Test
     fun chatPicksAnAssignedAnalysisToSend() {
         val (root, chat) = doctorsChat()
@@ -153,7 +153,7 @@ class AnalysisJobsTest {
         Program.waitUntil { !picker.isAdded }
     }
 
-    /** 57: when the assigned analyses can't be loaded, the sheet stops its loader and shows it has none. */
+    /** When the assigned analyses can't be loaded, the sheet stops its loader and shows it has none. */
     @Test
     fun theAnalysisSheetStopsLoadingWhenTheAnalysesCannotBeLoaded() {
         val (root, chat) = doctorsChat()

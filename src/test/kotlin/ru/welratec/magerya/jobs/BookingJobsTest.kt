@@ -324,7 +324,7 @@ class BookingJobsTest {
         tap(Program.waitFor(root, DoctorSelectionView::class.java), "Смирнов")
         val inform = Program.waitFor(root, InformView::class.java)
         waitShows(inform, "У вас уже есть запись", "Перейти к записи")
-        // 84: io threads that run late (the dialog is dismissed and destroyed first) lose no action.
+        // The io threads that run late (the dialog is dismissed and destroyed first) lose no action.
         RxJavaPlugins.setIoSchedulerHandler { io -> Schedulers.from { io.scheduleDirect(it, 300, TimeUnit.MILLISECONDS) } }
         try {
             press(inform, R.id.btnAction)

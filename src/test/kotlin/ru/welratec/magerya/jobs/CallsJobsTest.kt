@@ -90,7 +90,7 @@ class CallsJobsTest {
         return call
     }
 
-    // 69: after the app login the calls client logs in with a one-time key the server signs.
+    // After the app login the calls client logs in with a one-time key the server signs.
     @Test
     fun afterTheAppLoginTheCallsClientLogsIn() {
         // A patient who logged in this month and then out: the app opens on the login screen.
@@ -115,7 +115,7 @@ class CallsJobsTest {
         assertTrue(!Program.instance<UserManager>().getMelbevexAuth()!!.loginAccessToken.isNullOrEmpty())
     }
 
-    // 69: with tokens stored, a later connection logs in with the access token; a logout clears them.
+    // With tokens stored, a later connection logs in with the access token; a logout clears them.
     @Test
     fun theStoredTokensLogInAgainAndALogoutClearsThem() {
         Program.logIn(PHONE)
@@ -133,7 +133,7 @@ class CallsJobsTest {
         assertNull(Program.instance<UserManager>().getMelbevexAuth())
     }
 
-    // 66: in the foreground a call opens IncomingCallView; a second call meanwhile is rejected.
+    // In the foreground a call opens IncomingCallView; a second call meanwhile is rejected.
     @Test
     fun anIncomingCallOpensItsScreenAndASecondOneIsRejected() {
         val incoming = incomingCall()
@@ -146,7 +146,7 @@ class CallsJobsTest {
         assertEquals(false, first.isEnded)
     }
 
-    // 66: Answer and Decline show with their words; a tap at Decline's centre declines the call.
+    // Answer and Decline show with their words; a tap at Decline's centre declines the call.
     @Test
     fun aTapOnDeclineDeclinesTheCall() {
         val incoming = incomingCall()
@@ -160,7 +160,7 @@ class CallsJobsTest {
         Program.waitUntil { call.isEnded }
     }
 
-    // 88: answering with the camera refused offers the app's settings page.
+    // Answering with the camera refused offers the app's settings page.
     @Test
     fun aRefusedCameraOffersTheAppSettings() {
         val incoming = incomingCall()
@@ -206,7 +206,7 @@ class CallsJobsTest {
         assertNull(shadowOf(notifications).getNotification(100))
     }
 
-    // 66: in the background, a tap on the call notification's body opens the incoming-call screen.
+    // In the background, a tap on the call notification's body opens the incoming-call screen.
     @Test
     fun inTheBackgroundTheCallNotificationOpensTheIncomingCallScreen() {
         shadowOf(Program.app.getSystemService(android.app.KeyguardManager::class.java)).setKeyguardLocked(true)
@@ -217,7 +217,7 @@ class CallsJobsTest {
         assertEquals("Иванов Пётр", incoming.findViewById<TextView>(R.id.tvCallFrom).text.toString())
     }
 
-    // 67: answering opens CallView and starts CallService; mute, video and hang-up work on the call.
+    // Answering opens CallView and starts CallService; mute, video and hang-up work on the call.
     @Test
     fun answeringOpensTheCallAndHangingUpEndsItAndItsService() {
         val callView = answer(incomingCall())
@@ -231,7 +231,7 @@ class CallsJobsTest {
         assertEquals(CallService::class.java.name, shadowOf(Program.app).nextStoppedService.component!!.className)
     }
 
-    // 68: a failed call opens CallFailedView with its reason; back returns to the app.
+    // A failed call opens CallFailedView with its reason; back returns to the app.
     @Test
     fun aFailedCallShowsItsReasonAndBackReturnsToTheApp() {
         val callView = answer(incomingCall())

@@ -90,7 +90,7 @@ class HomeJobsTest {
         return Program.waitFor(root, HomeView::class.java)
     }
 
-    /** 18: the account's name, the next appointment, analyses, my doctors, last BP and weight, today's drugs. */
+    /** The account's name, the next appointment, analyses, my doctors, last BP and weight, today's drugs. */
     @Test
     fun homeDashboardShowsTheAccountAndItsData() {
         val health = Program.instance<HealthInteractor>()
@@ -108,7 +108,7 @@ class HomeJobsTest {
         assertEquals(View.VISIBLE, home.requireView().findViewById<View>(R.id.ivStoryMyDoctors).visibility)
     }
 
-    /** 18: "took it" on today's drug records the reception and the drug leaves today's list. */
+    /** "took it" on today's drug records the reception and the drug leaves today's list. */
     @Test
     fun tookItOnATodaysDrugRecordsTheReception() {
         val health = Program.instance<HealthInteractor>()
@@ -121,7 +121,7 @@ class HomeJobsTest {
         assertTrue((health.getDrugs().blockingFirst() as RequestResult.Success).data.actual.isEmpty())
     }
 
-    /** 18: "took it" on today's drug moves it under the taken header of Home's drug list. */
+    /** "took it" on today's drug moves it under the taken header of Home's drug list. */
     @Test
     fun tookItMovesTheDrugToTheTakenPartOfHomesList() {
         Program.instance<HealthInteractor>().addDrug(Drug(0, "Канефрон", 0, 2, 1, 0, null, null, 0, 0, 0, LocalDate.now(), null), listOf(LocalTime(18, 0))).blockingSubscribe()
@@ -134,7 +134,7 @@ class HomeJobsTest {
         Program.waitUntil { Program.texts(list).containsAll(listOf(taken, "Канефрон 2мг")) }
     }
 
-    /** 18: pulling Home down reloads it: a reading stored meanwhile shows on its tile, and the spinner stops. */
+    /** Pulling Home down reloads it: a reading stored meanwhile shows on its tile, and the spinner stops. */
     @Test
     fun pullingHomeDownReloadsWhatItShows() {
         val health = Program.instance<HealthInteractor>()
@@ -152,7 +152,7 @@ class HomeJobsTest {
         Program.waitUntil { text(home, R.id.tvBloodPressure) == "135/88" && !swipe.isRefreshing }
     }
 
-    /** 19, 20: the news list from the server; a tap opens the details with the text and both images. */
+    /** The news list from the server; a tap opens the details with the text and both images. */
     @Test
     fun newsListOpensTheDetailsWithImages() {
         val home = home()
@@ -168,7 +168,7 @@ class HomeJobsTest {
         assertTrue(Program.texts(details.requireView()).contains("Новое отделение УЗИ"))
     }
 
-    /** 21, 22: the doctors carousel shows one doctor a page; a tap on the right half turns it; booking opens the flow at its patient choice (the page hands it no doctor). */
+    /** The doctors carousel shows one doctor a page; a tap on the right half turns it; booking opens the flow at its patient choice (the page hands it no doctor). */
     @Test
     fun doctorsCarouselTurnsPagesAndBooks() {
         val home = home()
@@ -190,7 +190,7 @@ class HomeJobsTest {
         Program.waitFor(activity, PatientSelectionView::class.java)
     }
 
-    /** 23: my doctors lists the doctors the account and its ward have visited, the latest first; booking again opens the flow at its patient choice. */
+    /** My doctors lists the doctors the account and its ward have visited, the latest first; booking again opens the flow at its patient choice. */
     @Test
     fun myDoctorsListsVisitedDoctorsAndBooksAgain() {
         val home = home()
@@ -206,7 +206,7 @@ class HomeJobsTest {
         Program.waitFor(activity, PatientSelectionView::class.java)
     }
 
-    /** 24: services open on the specialists' prices; a type shows its own, its next page (past the first eight) too. */
+    /** Services open on the specialists' prices; a type shows its own, its next page (past the first eight) too. */
     @Test
     fun servicesByTypeArePagedByEight() {
         val home = home()
@@ -229,7 +229,7 @@ class HomeJobsTest {
         Program.waitUntil { Program.texts(list).any { it.contains("Креатинин") } }
     }
 
-    /** 25: the search finds services of every type by its text; a cleared text (under three letters no search runs) and a text with no match leave the list empty. */
+    /** The search finds services of every type by its text; a cleared text (under three letters no search runs) and a text with no match leave the list empty. */
     @Test
     fun serviceSearchByText() {
         val home = home()
@@ -252,7 +252,7 @@ class HomeJobsTest {
         Program.waitUntil { found.adapter!!.itemCount == 0 }
     }
 
-    /** 26: the ultrasound tips go through every story page to "close", which closes them. */
+    /** The ultrasound tips go through every story page to "close", which closes them. */
     @Test
     fun ultrasoundTipsPageThroughToClose() {
         val home = home()
@@ -270,7 +270,7 @@ class HomeJobsTest {
         Program.waitUntil { !tips.isAdded }
     }
 
-    /** 27: with an online appointment next, Home offers its tips; they open with their title and close. */
+    /** With an online appointment next, Home offers its tips; they open with their title and close. */
     @Test
     fun onlineTipsOpenForAnOnlineAppointment() {
         Program.logIn("+79990000001")
@@ -289,7 +289,7 @@ class HomeJobsTest {
         Program.waitUntil { !sheet.isAdded }
     }
 
-    /** 28: the drug-diary onboarding opens by itself on the first start, pages to "close", and from its story icon. */
+    /** The drug-diary onboarding opens by itself on the first start, pages to "close", and from its story icon. */
     @Test
     fun drugOnboardingOnTheFirstStartAndFromItsIcon() {
         val home = home()
@@ -306,7 +306,7 @@ class HomeJobsTest {
         Program.waitFor(activity, DrugOnboardingView::class.java)
     }
 
-    /** 29: the remote consultation from Home opens the second-opinion doctor choice for the account. */
+    /** The remote consultation from Home opens the second-opinion doctor choice for the account. */
     @Test
     fun remoteConsultationOpensTheSecondOpinionDoctors() {
         val home = home()
@@ -319,7 +319,7 @@ class HomeJobsTest {
         Program.waitUntil { Program.texts(doctors.requireView()).any { it.contains("Смирнов") } }
     }
 
-    /** 30: height and weight entered for BMI are stored and the BMI follows them; a new height alone changes it. */
+    /** Height and weight entered for BMI are stored and the BMI follows them; a new height alone changes it. */
     @Test
     fun bmiFollowsTheEnteredHeightAndWeight() {
         val home = home()
@@ -343,7 +343,7 @@ class HomeJobsTest {
         assertEquals(180, users.getHeight())
     }
 
-    /** 18: a blood pressure added from Home's diary sheet shows on Home's tile, though Home's own io work would run before the sheet's write. */
+    /** A blood pressure added from Home's diary sheet shows on Home's tile, though Home's own io work would run before the sheet's write. */
     @Test
     fun anAddedBloodPressureShowsOnHomesTile() {
         Program.instance<HealthInteractor>().addBloodPressure(BloodPressure(0, 122, 82, DateTime.now().minusHours(1))).blockingSubscribe()
@@ -369,7 +369,7 @@ class HomeJobsTest {
         }
     }
 
-    /** 24: on a phone's tall screen the first page of eight shows whole, and the next page loads without a scroll. */
+    /** On a phone's tall screen the first page of eight shows whole, and the next page loads without a scroll. */
     @Test
     @Config(qualifiers = "w411dp-h914dp-xxhdpi")
     fun servicesLoadTheNextPageWhenTheFirstFitsTheScreen() {

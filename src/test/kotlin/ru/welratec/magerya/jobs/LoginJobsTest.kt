@@ -116,7 +116,7 @@ class LoginJobsTest {
 
     private fun field(fragment: Fragment, id: Int) = fragment.find<InputFieldView>(id)
 
-    /** 10: a first start shows the slides; the button leads to the login screen. */
+    /** A first start shows the slides; the button leads to the login screen. */
     @Test
     fun onboardingLeadsToTheLoginScreen() {
         val root = Program.launch()
@@ -132,7 +132,7 @@ class LoginJobsTest {
         Program.waitFor(root, LoginView::class.java)
     }
 
-    /** 10: the slides show again only 30 days or more after the last login. */
+    /** The slides show again only 30 days or more after the last login. */
     @Test
     fun onboardingShowsOnlyAfterThirtyDaysWithoutLogin() {
         val lastLogin = Program.instance<PrefsManager>().lastLoginDate()
@@ -145,7 +145,7 @@ class LoginJobsTest {
         assertTrue(Program.instance<UserManager>().shouldShowOnboarding())
     }
 
-    /** 11: a known phone gets its SMS code and the code screen opens for it. */
+    /** A known phone gets its SMS code and the code screen opens for it. */
     @Test
     fun aKnownPhoneGetsItsSmsCode() {
         val (_, code) = codeScreen("9990000001")
@@ -153,7 +153,7 @@ class LoginJobsTest {
         assertTrue(text(code, R.id.tvSubTitle).contains("999"))
     }
 
-    /** 11: the agreements come from the server; an unknown phone switches to sign-up, a blocked one shows the server's error. */
+    /** The agreements come from the server; an unknown phone switches to sign-up, a blocked one shows the server's error. */
     @Test
     fun agreementsUnknownAndBlockedPhones() {
         val (root, login) = loginScreen()
@@ -175,7 +175,7 @@ class LoginJobsTest {
         assertNotNull(Program.server.smsCode("+79990000055"))
     }
 
-    /** 11: an empty or short phone, or an unticked agreement, leaves "next" disabled. */
+    /** An empty or short phone, or an unticked agreement, leaves "next" disabled. */
     @Test
     fun anIncompletePhoneOrUntickedAgreementIsRefused() {
         val (_, login) = loginScreen()
@@ -195,7 +195,7 @@ class LoginJobsTest {
         Program.waitUntil { !next.isEnabled }
     }
 
-    /** 12: the picker lists the countries, filters by name, and the pick changes the code and what counts as a valid number. */
+    /** The picker lists the countries, filters by name, and the pick changes the code and what counts as a valid number. */
     @Test
     fun theCountryPickerChangesTheCode() {
         val (root, login) = loginScreen()
@@ -220,7 +220,7 @@ class LoginJobsTest {
         Program.waitUntil { !login.find<View>(R.id.btnNext).isEnabled }
     }
 
-    /** 13: the right code logs in, loads the account and lands on Home with its name. */
+    /** The right code logs in, loads the account and lands on Home with its name. */
     @Test
     fun theRightCodeLogsIn() {
         val (root, code) = codeScreen("9990000001")
@@ -233,7 +233,7 @@ class LoginJobsTest {
         assertEquals("Анна", userManager.getProfile()!!.firstName)
     }
 
-    /** 14: after login the calls service logs in with the one-time key the server exchanges for a token. */
+    /** After login the calls service logs in with the one-time key the server exchanges for a token. */
     @Test
     fun afterLoginTheCallsServiceLogsIn() {
         val (root, code) = codeScreen("9990000001")
@@ -244,7 +244,7 @@ class LoginJobsTest {
         Program.waitUntil { Program.instance<UserManager>().getMelbevexAuth() != null }
     }
 
-    /** 13: the timer counts down to the resend button, which sends a new code and restarts it; a wrong code marks the field, stops the timer and offers a new code. */
+    /** The timer counts down to the resend button, which sends a new code and restarts it; a wrong code marks the field, stops the timer and offers a new code. */
     @Test
     fun theResendTimerAndAWrongCode() {
         val clock = TestScheduler()
@@ -273,7 +273,7 @@ class LoginJobsTest {
         }
     }
 
-    /** 86: the SMS retriever's broadcast asks the user's consent; the SMS it returns fills the code and logs in. */
+    /** The SMS retriever's broadcast asks the user's consent; the SMS it returns fills the code and logs in. */
     @Test
     fun theSmsRetrieverFillsTheCode() {
         val (root, code) = codeScreen("9990000001")
@@ -296,7 +296,7 @@ class LoginJobsTest {
         assertFalse(code.isResumed)
     }
 
-    /** 15: an agreement's link opens the document screen with the PDF fetched from the server's URL. */
+    /** An agreement's link opens the document screen with the PDF fetched from the server's URL. */
     @Test
     fun anAgreementOpensItsDocument() {
         val (root, login) = loginScreen()
@@ -311,7 +311,7 @@ class LoginJobsTest {
         assertTrue(stored.listFiles()!!.single().readBytes().decodeToString(0, 5) == "%PDF-")
     }
 
-    /** 16 and 17: an unknown phone's code opens the registration form; the new patient then enters the passport and lands on Home. */
+    /** An unknown phone's code opens the registration form; the new patient then enters the passport and lands on Home. */
     @Test
     fun aNewPatientRegistersAndEntersThePassport() {
         val (root, code) = codeScreen("9990000077")
@@ -350,7 +350,7 @@ class LoginJobsTest {
         assertEquals(listOf("4510", "123456", "770-001"), listOf(stored["series"], stored["number"], stored["division_code"]))
     }
 
-    /** 16: a patient under 18 is refused. */
+    /** A patient under 18 is refused. */
     @Test
     fun anUnderageBirthDateIsRefused() {
         val (root, code) = codeScreen("9990000080")
@@ -364,7 +364,7 @@ class LoginJobsTest {
         assertFalse(form.find<View>(R.id.tvRegister).isEnabled)
     }
 
-    /** 17: skipping the passport finishes sign-up with the account as the server has it. */
+    /** Skipping the passport finishes sign-up with the account as the server has it. */
     @Test
     fun skippingThePassportLandsOnHome() {
         val (root, code) = codeScreen("9990000079")
@@ -384,7 +384,7 @@ class LoginJobsTest {
         assertNull(Program.server.passport("+79990000079"))
     }
 
-    /** 16: a corrected adult birth date enables "Register" again; a cleared first name disables it. */
+    /** A corrected adult birth date enables "Register" again; a cleared first name disables it. */
     @Test
     fun aCorrectedBirthDateEnablesRegisterAndAClearedNameDisablesIt() {
         val (root, code) = codeScreen("9990000091")
@@ -402,7 +402,7 @@ class LoginJobsTest {
         Program.waitUntil { !register.isEnabled }
     }
 
-    /** 16: a letter typed into the empty birth date is dropped; the field then takes the digits as before. */
+    /** A letter typed into the empty birth date is dropped; the field then takes the digits as before. */
     @Test
     fun aLetterTypedInTheBirthDateIsIgnored() {
         val (root, code) = codeScreen("9990000093")
@@ -418,7 +418,7 @@ class LoginJobsTest {
         assertTrue(form.isResumed)
     }
 
-    /** 16: deleting the last digit of a full adult birth date disables "Register" again. */
+    /** Deleting the last digit of a full adult birth date disables "Register" again. */
     @Test
     fun deletingADigitOfTheBirthDateDisablesRegister() {
         val (root, code) = codeScreen("9990000094")

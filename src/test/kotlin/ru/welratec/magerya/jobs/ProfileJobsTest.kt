@@ -109,7 +109,7 @@ class ProfileJobsTest {
         return account
     }
 
-    /** 70: the profile shows the account; log out ends the session on the server and returns to login. */
+    /** The profile shows the account; log out ends the session on the server and returns to login. */
     @Test
     fun profileShowsTheAccountAndLogOutReturnsToLogin() {
         val profile = profile()
@@ -125,7 +125,7 @@ class ProfileJobsTest {
         assertTrue(Program.instance<AuthInteractor>().getProfile(token!!).blockingFirst() is RequestResult.Error)
     }
 
-    /** 71: my family lists the wards. */
+    /** My family lists the wards. */
     @Test
     fun myFamilyListsTheWards() {
         click(profile(), R.id.llFamily)
@@ -134,7 +134,7 @@ class ProfileJobsTest {
         assertTrue(Program.texts(family.requireView()).any { it.contains("Петров Михаил") })
     }
 
-    /** 77, 78: settings → account; a new e-mail is saved and the profile shows it on return. */
+    /** Settings → account; a new e-mail is saved and the profile shows it on return. */
     @Test
     fun changedEmailIsSavedAndShownInTheProfile() {
         val account = account()
@@ -150,7 +150,7 @@ class ProfileJobsTest {
         Program.waitUntil { text(profile, R.id.tvEmail) == "anna.petrova@example.org" }
     }
 
-    /** 78: MailValidator refuses a malformed e-mail: the field shows the error and save stays off. */
+    /** MailValidator refuses a malformed e-mail: the field shows the error and save stays off. */
     @Test
     fun malformedEmailIsRefused() {
         val account = account()
@@ -163,7 +163,7 @@ class ProfileJobsTest {
         assertTrue(Program.texts(account.requireView()).contains(account.getString(R.string.field_error_email)))
     }
 
-    /** 78: deleting the account removes it on the server and returns to login. */
+    /** Deleting the account removes it on the server and returns to login. */
     @Test
     fun deletingTheAccountReturnsToLogin() {
         val account = account()
@@ -174,7 +174,7 @@ class ProfileJobsTest {
         Program.waitUntil { Program.instance<AuthInteractor>().getProfile(token).blockingFirst() is RequestResult.Error }
     }
 
-    /** 78: a deletion the server does not answer leaves the user logged in on the account screen. */
+    /** A deletion the server does not answer leaves the user logged in on the account screen. */
     @Test
     fun aFailedAccountDeletionKeepsTheUserLoggedIn() {
         val account = account()
@@ -191,7 +191,7 @@ class ProfileJobsTest {
         assertEquals(token, Program.instance<UserManager>().token)
     }
 
-    /** 79: about app shows the version; the rating screen opens the store page. */
+    /** About app shows the version; the rating screen opens the store page. */
     @Test
     fun aboutAppShowsTheVersionAndRatingOpensTheStore() {
         click(settings(), R.id.tvAboutApp)
@@ -215,7 +215,7 @@ class ProfileJobsTest {
         assertTrue(opened.any { it.action == Intent.ACTION_VIEW && it.dataString == "https://apps.rustore.ru/app/${root.packageName}" })
     }
 
-    /** 80: about the clinic; "build a route" opens the maps (the web page when the maps app is missing). */
+    /** About the clinic; "build a route" opens the maps (the web page when the maps app is missing). */
     @Test
     fun aboutClinicBuildsARoute() {
         click(settings(), R.id.tvAboutClinic)
@@ -225,7 +225,7 @@ class ProfileJobsTest {
         Program.waitUntil { opened += started(); opened.any { it.action == Intent.ACTION_VIEW && it.dataString?.startsWith("https://www.google.com/maps/dir/") == true } }
     }
 
-    /** 81: legal info lists the agreement documents and opens one. */
+    /** Legal info lists the agreement documents and opens one. */
     @Test
     fun legalInfoListsTheAgreementsAndOpensOne() {
         click(settings(), R.id.tvLegalInfo)
@@ -238,7 +238,7 @@ class ProfileJobsTest {
         Program.waitUntil { Program.fragments(root).any { it.isResumed && it.javaClass.simpleName == "UserAgreementView" } }
     }
 
-    /** 82: after three counted launches the review prompt, about the app, shows; at the next launch it does not. */
+    /** After three counted launches the review prompt, about the app, shows; at the next launch it does not. */
     @Test
     fun reviewPromptShowsOnceAfterThreeLaunches() {
         Program.instance<PrefsManager>().launchCount().set(3)
@@ -254,7 +254,7 @@ class ProfileJobsTest {
         assertFalse(Program.fragments(root).any { it is ReviewView })
     }
 
-    /** 82: the thresholds: 3 launches, or 5 days between the first and the last launch; never twice. */
+    /** The thresholds: 3 launches, or 5 days between the first and the last launch; never twice. */
     @Test
     fun reviewThresholds() {
         val prefs = Program.instance<PrefsManager>()
@@ -289,7 +289,7 @@ class ProfileJobsTest {
         Program.idle()
     }
 
-    /** 72: the list comes in pages of 20 by the server's cursor: scrolled to its end, the next page follows. */
+    /** The list comes in pages of 20 by the server's cursor: scrolled to its end, the next page follows. */
     @Test
     fun myDocumentsLoadTheNextPageAtTheEnd() {
         Program.stopServer()
@@ -307,7 +307,7 @@ class ProfileJobsTest {
         Program.waitUntil { list.scrollBy(0, 2000); documentNames(documents).contains("Выписка 25.pdf") }
     }
 
-    /** 72, 73: my documents lists the account's and the ward's documents; filtered by a doctor; cleared. */
+    /** My documents lists the account's and the ward's documents; filtered by a doctor; cleared. */
     @Test
     @Config(qualifiers = "w411dp-h2000dp") // a tall screen, so the list shows all its rows without scrolling
     fun myDocumentsFilteredByDoctorAndCleared() {
@@ -328,7 +328,7 @@ class ProfileJobsTest {
         Program.waitUntil { documentNames(documents) == all }
     }
 
-    /** 74: filtered by a family member. */
+    /** Filtered by a family member. */
     @Test
     fun myDocumentsFilteredByPatient() {
         val documents = documents()
@@ -342,7 +342,7 @@ class ProfileJobsTest {
         Program.waitUntil { documents.isResumed && documentNames(documents) == setOf("Протокол УЗИ.pdf") }
     }
 
-    /** 75: filtered by a date range picked in the calendar: from the first of this month to today. */
+    /** Filtered by a date range picked in the calendar: from the first of this month to today. */
     @Test
     fun myDocumentsFilteredByDateRange() {
         val documents = documents()
@@ -374,7 +374,7 @@ class ProfileJobsTest {
         Program.idle()
     }
 
-    /** 76: a document opens as a PDF in the app; its link is copied, shared and the file downloaded. */
+    /** A document opens as a PDF in the app; its link is copied, shared and the file downloaded. */
     @Test
     fun documentOpensAsPdfAndIsCopiedSharedDownloaded() {
         val documents = documents()
@@ -410,7 +410,7 @@ class ProfileJobsTest {
         assertTrue(downloads.getRequest(0).toString(), shadowOf(downloads.getRequest(0)).uri.toString().endsWith("/media/document-3.pdf"))
     }
 
-    /** 76: a document that can't be fetched (the server gone) opens with the connection error and saves no file. */
+    /** A document that can't be fetched (the server gone) opens with the connection error and saves no file. */
     @Test
     fun documentThatCannotBeFetchedShowsTheConnectionError() {
         val documents = documents()

@@ -95,7 +95,7 @@ class SessionJobsTest {
         assertEquals("https://clinic.example/a", started.dataString)
     }
 
-    // 2: a push of an event the app does not know opens the app where it would open without it.
+    // A push of an event the app does not know opens the app where it would open without it.
     @Test
     fun aPushOfAnUnknownEventOpensTheAppAsUsual() {
         Program.logIn(PHONE)
@@ -103,7 +103,7 @@ class SessionJobsTest {
         Program.waitFor(Program.launch(contentIntent("Новости")), HomeView::class.java)
     }
 
-    // 85: each push comes to a new service instance; a second simple push does not replace the
+    // Each push comes to a new service instance; a second simple push does not replace the
     // first, and each chat's notification keeps its own chat.
     @Test
     fun eachPushKeepsItsOwnNotificationAndChat() {
@@ -117,7 +117,7 @@ class SessionJobsTest {
         assertTrue("\"chat_id\":11" in contentIntent(11).getStringExtra("data")!!)
     }
 
-    // 3: a token the host hands in is registered with the server; the changed flag is cleared.
+    // A token the host hands in is registered with the server; the changed flag is cleared.
     @Test
     fun aNewPushTokenIsRegisteredWithTheServer() {
         Program.logIn(PHONE)
@@ -127,7 +127,7 @@ class SessionJobsTest {
         Program.waitUntil { !Program.instance<UserManager>().getPushTokenChanged() }
     }
 
-    // 4: on API 33+ the app asks for the notification permission at start.
+    // On API 33+ the app asks for the notification permission at start.
     @Test
     fun theNotificationPermissionIsAskedForAtStart() {
         Program.logIn(PHONE)
@@ -136,7 +136,7 @@ class SessionJobsTest {
         assertTrue(android.Manifest.permission.POST_NOTIFICATIONS in shadowOf(root).lastRequestedPermission.requestedPermissions)
     }
 
-    // 5: an update in the store leads to ApiUpdateView, whose one button, "Обновить", opens the store page.
+    // An update in the store leads to ApiUpdateView, whose one button, "Обновить", opens the store page.
     @Test
     fun anUpdateInTheStoreShowsTheUpdateScreenWhoseButtonOpensTheStore() {
         RuStoreAppUpdateManager.setUpdateAvailable(true)
@@ -152,7 +152,7 @@ class SessionJobsTest {
         }
     }
 
-    // 5: the server no longer serving the app's API version leads to the same screen.
+    // The server no longer serving the app's API version leads to the same screen.
     @Test
     fun anApiVersionErrorShowsTheUpdateScreen() {
         Program.logIn(PHONE)
@@ -165,7 +165,7 @@ class SessionJobsTest {
         }
     }
 
-    // 6: five tabs, each opening its screen; the badges show the unread chats and assigned analyses.
+    // Five tabs, each opening its screen; the badges show the unread chats and assigned analyses.
     @Test
     fun theTabHostSwitchesItsFiveTabsAndShowsTheBadges() {
         Program.logIn(PHONE)
@@ -187,7 +187,7 @@ class SessionJobsTest {
         }
     }
 
-    // 7: a token the server no longer accepts clears the session and returns to the start.
+    // A token the server no longer accepts clears the session and returns to the start.
     @Test
     fun aRejectedTokenClearsTheSessionAndReturnsToLogin() {
         Program.logIn(PHONE)
