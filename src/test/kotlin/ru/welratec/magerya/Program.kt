@@ -6,11 +6,13 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import clinicserver.ClinicServer
 import java.io.File
 import java.util.WeakHashMap
@@ -124,6 +126,16 @@ object Program {
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting")
             Thread.sleep(20)
         }
+    }
+
+    /** Drags the list down with real touches, as a user pulls to refresh. */
+    fun pullToRefresh(swipe: SwipeRefreshLayout) {
+        listOf(MotionEvent.ACTION_DOWN to 20f, MotionEvent.ACTION_MOVE to 60f, MotionEvent.ACTION_MOVE to 400f, MotionEvent.ACTION_UP to 400f)
+            .forEachIndexed { i, (action, y) -> swipe.dispatchTouchEvent(MotionEvent.obtain(0, i * 100L, action, swipe.width / 2f, y, 0)) }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        // Robolectric plays the spinner's settle animation but, drawing no frame, never tells the spinner it ended; the end starts the refresh.
+        View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }
+            .invoke((0 until swipe.childCount).map { swipe.getChildAt(it) }.first { it.javaClass.simpleName == "CircleImageView" })
     }
 
     fun fragments(activity: FragmentActivity): List<Fragment> {

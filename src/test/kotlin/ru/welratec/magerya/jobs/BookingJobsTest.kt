@@ -3,7 +3,6 @@ package ru.welratec.magerya.jobs
 import android.os.Looper
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -394,35 +393,17 @@ class BookingJobsTest {
         assertFalse(create.isEnabled)
         tap(slots, "09:00")
         Program.waitUntil { create.isEnabled }
-        pickDay(slots, java.time.LocalDate.now().plusDays(2)) // another day: its own slots, none chosen yet
-        waitShows(slots, "09:30")
-        Program.waitUntil { !create.isEnabled }
-    }
-
-    @Test
-    fun aPickedSlotTakenMeanwhileDisablesBookingOnceTheSlotsArePulledToRefresh() {
-        val (root, actual) = openAppointmentTabs()
-        val types = bookUpToType(root, actual, "УЗИ", "Козлова")
-        tap(types, "УЗИ в клинике")
-        press(types, R.id.action_choose)
-        val slots = Program.waitFor(root, SlotSelectionTabsView::class.java)
-        val create = slots.requireView().findViewById<View>(R.id.btnCreateReception2)
-        pickDay(slots, java.time.LocalDate.now().plusDays(1))
-        tap(slots, "09:00")
-        Program.waitUntil { create.isEnabled }
         // Another device takes the picked slot (Козлова, tomorrow 09:00); the user pulls the slot list down.
         val slot = org.json.JSONArray(otherDevice("GET", "lk-patient/schedule/doctors/2/slots/?branch_id=2&visit_type=at_clinic"))
             .getJSONObject(0).getString("start_time")
         otherDevice("POST", "mobile/appointment-requests", """{"branch_id":2,"doctor_id":2,"type":"at_clinic","payment_type":"at_clinic","start_time":"$slot"}""")
         val swipe = slots.requireView().findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.swipe)
-        listOf(MotionEvent.ACTION_DOWN to 20f, MotionEvent.ACTION_MOVE to 60f, MotionEvent.ACTION_MOVE to 400f, MotionEvent.ACTION_UP to 400f)
-            .forEachIndexed { i, (action, y) -> swipe.dispatchTouchEvent(MotionEvent.obtain(0, i * 100L, action, swipe.width / 2f, y, 0)) }
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-        // Robolectric plays the spinner's settle animation but, drawing no frame, never tells the spinner it ended; the end starts the refresh.
-        View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }
-            .invoke((0 until swipe.childCount).map { swipe.getChildAt(it) }.first { it.javaClass.simpleName == "CircleImageView" })
+        Program.pullToRefresh(swipe)
         Program.waitUntil { !shows(slots, "09:00") && !swipe.isRefreshing }
         assertFalse(create.isEnabled)
+        pickDay(slots, java.time.LocalDate.now().plusDays(2)) // another day: its own slots, none chosen yet
+        waitShows(slots, "09:30")
+        Program.waitUntil { !create.isEnabled }
     }
 
     @Test

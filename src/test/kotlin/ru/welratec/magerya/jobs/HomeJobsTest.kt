@@ -39,7 +39,6 @@ import android.view.MotionEvent
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ru.mellevia.core.server.base.RequestResult
 import ru.welratec.magerya.app.createappointmentflow.common.doctorbranchselection.DoctorBranchSelectionView
@@ -143,12 +142,7 @@ class HomeJobsTest {
         Program.waitUntil { text(home, R.id.tvBloodPressure) == "120/80" }
         health.addBloodPressure(BloodPressure(0, 135, 88)).blockingSubscribe()
         val swipe = home.requireView().findViewById<SwipeRefreshLayout>(R.id.swipe)
-        listOf(MotionEvent.ACTION_DOWN to 20f, MotionEvent.ACTION_MOVE to 60f, MotionEvent.ACTION_MOVE to 400f, MotionEvent.ACTION_UP to 400f)
-            .forEachIndexed { i, (action, y) -> swipe.dispatchTouchEvent(MotionEvent.obtain(0, i * 100L, action, swipe.width / 2f, y, 0)) }
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-        // Robolectric plays the spinner's settle animation but, drawing no frame, never tells the spinner it ended; the end starts the refresh.
-        View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }
-            .invoke((0 until swipe.childCount).map { swipe.getChildAt(it) }.first { it.javaClass.simpleName == "CircleImageView" })
+        Program.pullToRefresh(swipe)
         Program.waitUntil { text(home, R.id.tvBloodPressure) == "135/88" && !swipe.isRefreshing }
     }
 

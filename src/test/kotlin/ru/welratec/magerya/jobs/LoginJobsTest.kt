@@ -384,9 +384,9 @@ class LoginJobsTest {
         assertNull(Program.server.passport("+79990000079"))
     }
 
-    /** A corrected adult birth date enables "Register" again; a cleared first name disables it. */
+    /** A corrected adult birth date enables "Register" again; a shortened date or a cleared first name disables it. */
     @Test
-    fun aCorrectedBirthDateEnablesRegisterAndAClearedNameDisablesIt() {
+    fun aCorrectedBirthDateEnablesRegisterAndAShortenedDateOrAClearedNameDisablesIt() {
         val (root, code) = codeScreen("9990000091")
         typeCode(code, Program.server.smsCode("+79990000091")!!)
         val form = Program.waitFor(root, PatientRegisterView::class.java)
@@ -396,6 +396,13 @@ class LoginJobsTest {
         form.find<View>(R.id.rbFemale).performClick()
         field(form, R.id.ifvBirth).setText(LocalDate.now().minusYears(10).toString("ddMMyyyy"))
         Program.waitUntil { field(form, R.id.ifvBirth).errorMsg == root.getString(R.string.patient_acquaintance_error_age) }
+        field(form, R.id.ifvBirth).setText("12031990")
+        Program.waitUntil { register.isEnabled }
+        val birth = field(form, R.id.ifvBirth).editText
+        birth.text.delete(birth.length() - 1, birth.length()) // a backspace at the end
+        Program.idle()
+        assertEquals("12.03.199", birth.text.toString())
+        Program.waitUntil { !register.isEnabled }
         field(form, R.id.ifvBirth).setText("12031990")
         Program.waitUntil { register.isEnabled }
         field(form, R.id.ifvFirstName).setText("")
@@ -416,24 +423,5 @@ class LoginJobsTest {
         Program.idle()
         assertEquals("12.03.1990", birth.editText.text.toString())
         assertTrue(form.isResumed)
-    }
-
-    /** Deleting the last digit of a full adult birth date disables "Register" again. */
-    @Test
-    fun deletingADigitOfTheBirthDateDisablesRegister() {
-        val (root, code) = codeScreen("9990000094")
-        typeCode(code, Program.server.smsCode("+79990000094")!!)
-        val form = Program.waitFor(root, PatientRegisterView::class.java)
-        val register = form.find<View>(R.id.tvRegister)
-        field(form, R.id.ifvLastName).setText("Орлова")
-        field(form, R.id.ifvFirstName).setText("Вера")
-        form.find<View>(R.id.rbFemale).performClick()
-        field(form, R.id.ifvBirth).setText("12031990")
-        Program.waitUntil { register.isEnabled }
-        val birth = field(form, R.id.ifvBirth).editText
-        birth.text.delete(birth.length() - 1, birth.length()) // a backspace at the end
-        Program.idle()
-        assertEquals("12.03.199", birth.text.toString())
-        Program.waitUntil { !register.isEnabled }
     }
 }
