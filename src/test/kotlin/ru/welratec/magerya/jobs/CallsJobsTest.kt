@@ -37,6 +37,7 @@ import ru.welratec.magerya.call.app.call.CallView
 import ru.welratec.magerya.call.app.callfailed.CallFailedView
 import ru.welratec.magerya.call.app.incomingcall.IncomingCallView
 import ru.welratec.magerya.call.data.managers.VoxCallManager
+import ru.welratec.magerya.call.data.managers.VoxClientManager
 import ru.welratec.magerya.call.services.CallService
 import ru.welratec.magerya.common.data.managers.UserManager
 import ru.welratec.magerya.common.ui.views.PhoneFieldExtendedView
@@ -115,7 +116,8 @@ class CallsJobsTest {
         assertTrue(!Program.instance<UserManager>().getMelbevexAuth()!!.loginAccessToken.isNullOrEmpty())
     }
 
-    // With tokens stored, a later connection logs in with the access token; a logout clears them.
+    // With tokens stored, a later connection logs in with the access token alone (no one-time key
+    // login beside it, which would fail); its subscribers hear the login; a logout clears the tokens.
     @Test
     fun theStoredTokensLogInAgainAndALogoutClearsThem() {
         Program.logIn(PHONE)
@@ -126,11 +128,17 @@ class CallsJobsTest {
         calls.rejectCall()
         client.disconnect()
         Program.waitUntil { client.clientState == ClientState.DISCONNECTED }
-        Program.instance<ru.welratec.magerya.call.data.managers.VoxClientManager>().loginWithToken()
+        val events = java.util.concurrent.CopyOnWriteArrayList<VoxClientManager.LoginEvents>()
+        val heard = Program.instance<VoxClientManager>().loginEvents.subscribe { events += it }
+        Program.instance<VoxClientManager>().loginWithToken()
         Program.waitUntil { client.clientState == ClientState.LOGGED_IN }
-        Program.instance<ru.welratec.magerya.call.data.managers.VoxClientManager>().logout()
+        Program.instance<VoxClientManager>().logout()
         Program.waitUntil { client.clientState == ClientState.DISCONNECTED }
         assertNull(Program.instance<UserManager>().getMelbevexAuth())
+        val afterLogin = { events.toList().dropWhile { it != VoxClientManager.LoginEvents.LoginSuccess } }
+        Program.waitUntil { VoxClientManager.LoginEvents.ConnectionClosed in afterLogin() }
+        heard.dispose()
+        assertEquals(listOf(VoxClientManager.LoginEvents.LoginSuccess, VoxClientManager.LoginEvents.ConnectionClosed), afterLogin())
     }
 
     // In the foreground a call opens IncomingCallView; a second call meanwhile is rejected.

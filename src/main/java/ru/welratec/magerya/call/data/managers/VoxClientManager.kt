@@ -11,6 +11,7 @@ import com.melbevex.sdk.client.IPushTokenCompletionHandler
 import com.melbevex.sdk.client.LoginError
 import com.melbevex.sdk.client.Node
 import com.melbevex.sdk.client.PushTokenError
+import io.reactivex.Observable
 import io.reactivex.disposables.Disposables
 import io.reactivex.schedulers.Schedulers
 import ru.mellevia.core.server.base.RequestResult
@@ -42,6 +43,8 @@ class VoxClientManager(
      */
     private val loginRelay = PublishRelay.create<LoginEvents>()
 
+    val loginEvents: Observable<LoginEvents> get() = loginRelay
+
     private var oneTimeTokenDisposable = Disposables.disposed()
 
     fun loginWithToken() {
@@ -57,11 +60,10 @@ class VoxClientManager(
                 val melbevexLogin = userManager.getProfile()?.melbevex?.userName
                     ?: return
 
-                // This runs before the stored tokens are checked, so a one-time key is requested
-                // even when a token login follows.
-                requestOneTimeKey()
-
+                // With no stored tokens, a one-time key is requested; it completes in
+                // onOneTimeKeyGenerated.
                 if (authData == null) {
+                    requestOneTimeKey()
                     return
                 }
                 // Tried in order: a live access token, then a live refresh token, then a one-time
