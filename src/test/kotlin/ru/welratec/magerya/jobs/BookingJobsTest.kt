@@ -228,6 +228,8 @@ class BookingJobsTest {
         assertTrue(form, "/payment/form/" in form)
         // The user pays on the gateway's page: the gateway charges the card, then redirects to its success URL.
         val success = gatewayLink(form, "pay")
+        // On the way, the bank's card check page carries the success URL in its query: it loads as any page.
+        assertFalse(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "https://acs.bank.test/3ds?TermUrl=" + android.net.Uri.encode(success)))
         Program.server.markPaid(android.net.Uri.parse(success).getQueryParameter("paymentId")!!.toLong())
         assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, success))
         waitShows(Program.waitFor(root, AppointmentResultView::class.java), "Морозова")
@@ -366,6 +368,17 @@ class BookingJobsTest {
         press(categories(root, actual, "Петрова Анна"), R.id.clRemoteConsultation)
         tap(Program.waitFor(root, DoctorBranchSelectionView::class.java), "Козлова")
         waitShows(Program.waitFor(root, AppointmentTypeSelectionView::class.java), "УЗИ в клинике")
+    }
+
+    @Test
+    fun aRemoteConsultationDoctorWithAnActiveAppointmentShowsTheInformDialogThatLeadsToItsChat() {
+        val (root, actual) = openAppointmentTabs()
+        press(categories(root, actual, "Петрова Анна"), R.id.clRemoteConsultation)
+        tap(Program.waitFor(root, DoctorBranchSelectionView::class.java), "Смирнов")
+        val inform = Program.waitFor(root, InformView::class.java)
+        waitShows(inform, "У вас уже есть запись", "Перейти к записи")
+        press(inform, R.id.btnAction)
+        Program.waitFor(root, ChatView::class.java)
     }
 
     @Test

@@ -167,7 +167,10 @@ class DoctorBranchSelectionFeature(
                             ?.let { m ->
                                 val loadingEffect = appointmentsInteractor.getAppointmentRequestsInfo(
                                     branchId = m.branch.id,
-                                    doctorId = m.doctor.id
+                                    doctorId = m.doctor.id,
+                                    // As in DoctorSelectionFeature: the picked patient goes as the
+                                    // ward unless it is the profile's user.
+                                    wardId = createReceptionManager.patient?.id.takeIf { it != userManager.getProfile()?.userId }
                                 ).mapResult(
                                     { Effect.AppointmentRequestsInfoEffect(
                                         DataProcessingEffect.Processed(it)
@@ -266,11 +269,21 @@ class DoctorBranchSelectionFeature(
                                 assignedAnalysisExists = assignedAnalysesExists
                             )
 
-                            // Both failure branches show an Inform dialog tagged with
+                            // Each failure branch shows an Inform dialog tagged with
                             // INFORM_ACTION, and its answer comes back through the bootstrapper.
                             // Any other check result sends DoctorSelected with the services from
                             // the requests info.
                             when (check) {
+                                AppointmentCheck.FAIL_ALREADY_ACTIVE_APPOINTMENT -> {
+                                    coordinatorRouter.sendEvent(
+                                        Events.Inform(
+                                            INFORM_ACTION,
+                                            resourceProvider.alreadyActiveAppointmentTitle,
+                                            resourceProvider.alreadyActiveAppointmentDescription,
+                                            resourceProvider.alreadyActiveAppointmentAction
+                                        )
+                                    )
+                                }
                                 AppointmentCheck.FAIL_ANALYSES_REQUIRED -> {
                                     coordinatorRouter.sendEvent(
                                         Events.Inform(

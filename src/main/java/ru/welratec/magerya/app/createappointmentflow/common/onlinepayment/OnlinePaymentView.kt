@@ -228,13 +228,16 @@ class OnlinePaymentView :
 
             Log.d(OnlinePaymentView::class.java.name, "shouldOverrideUrlLoading: $url")
 
-            if (url.contains("fail", ignoreCase = true)) {
+            // The result pages are told by their path; a redirect that only carries one of
+            // their addresses in its query is loaded as usual.
+            val path = Uri.parse(url).path.orEmpty()
+            if (path.contains("fail", ignoreCase = true)) {
                 // Action for fail payment
                 val orderId = Uri.parse(url).getQueryParameter("paymentId")?.toLong() ?: 0L
                 sendUiEvent(UiEvent.FailPayment(paymentId = orderId))
                 return true
             }
-            if (url.contains("success", ignoreCase = true)) {
+            if (path.contains("success", ignoreCase = true)) {
                 // Action for success payment
                 val orderId = Uri.parse(url).getQueryParameter("paymentId")?.toLong() ?: 0L
                 sendUiEvent(UiEvent.ConfirmPayment(paymentId = orderId))
