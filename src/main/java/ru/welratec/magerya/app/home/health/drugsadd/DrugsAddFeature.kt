@@ -415,12 +415,13 @@ class DrugsAddFeature(
                             val timeToAdd =
                                 state.timeList.filter { !oldTimeList.contains(it) }
 
+                            // DrugSaved comes once the update is stored; a failed update ends
+                            // in EventSend, and the screen stays open.
                             healthInteractor
                                 .updateDrug(drug, timeToAdd, timeToDelete)
-                                .subscribe()
-
-                            Observable
-                                .just(Effect.DrugSaved(param.drug.drug.id, drug))
+                                .ignoreElements()
+                                .andThen(Observable.just<Effect>(Effect.DrugSaved(param.drug.drug.id, drug)))
+                                .onErrorReturnItem(Effect.EventSend)
                                 .subscribeOn(Schedulers.io())
                                 .observeOnMainThread()
                         }
