@@ -384,6 +384,27 @@ class LoginJobsTest {
         assertNull(Program.server.passport("+79990000079"))
     }
 
+    /** With no connection to the clinic, "Register" tells the user so, and the form stays. */
+    @Test
+    fun aRegistrationTheServerCannotTakeShowsItsError() {
+        val (root, code) = codeScreen("9990000094")
+        typeCode(code, Program.server.smsCode("+79990000094")!!)
+        val form = Program.waitFor(root, PatientRegisterView::class.java)
+        field(form, R.id.ifvLastName).setText("Седов")
+        field(form, R.id.ifvFirstName).setText("Илья")
+        field(form, R.id.ifvBirth).setText("05051980")
+        form.find<View>(R.id.rbMale).performClick()
+        Program.waitUntil { form.find<View>(R.id.tvRegister).isEnabled }
+        Program.stopServer()
+        try {
+            form.find<View>(R.id.tvRegister).performClick()
+            Program.waitUntil { ShadowToast.getTextOfLatestToast() == "Нет соединения с сервером. Проверьте подключение к интернету" }
+            assertTrue(form.isResumed)
+        } finally {
+            Program.startServer()
+        }
+    }
+
     /** A corrected adult birth date enables "Register" again; a shortened date or a cleared first name disables it. */
     @Test
     fun aCorrectedBirthDateEnablesRegisterAndAShortenedDateOrAClearedNameDisablesIt() {

@@ -35,7 +35,8 @@ class PatientRegisterFeature(
         context
     ),
     reducer = ReducerImpl(),
-    postProcessor = PostProcessorImpl()
+    postProcessor = PostProcessorImpl(),
+    newsPublisher = NewsPublisherImpl(context)
 ) {
 
     // sex is -1 until a value is chosen. validationResults stays null until the first validation
@@ -62,7 +63,9 @@ class PatientRegisterFeature(
         data object Registration : Wish()
     }
 
-    sealed class News
+    sealed class News {
+        data class Base(val news: BaseFeature.BaseNews) : News()
+    }
 
     sealed class Effect {
         data class FirstNameChanged(val newValue: String) : Effect()
@@ -117,6 +120,14 @@ class PatientRegisterFeature(
             effect: Effect,
             state: State
         ): Action? = null
+    }
+
+    class NewsPublisherImpl(
+        private val context: Context
+    ) : (Action, Effect, State) -> News? {
+        // Only a failed registration becomes news, the error the user is shown.
+        override fun invoke(action: Action, effect: Effect, state: State): News? =
+            (effect as? Effect.RegistrationError)?.let { News.Base(BaseFeature.processError(context, it.throwable)) }
     }
 
     class ActorImpl(

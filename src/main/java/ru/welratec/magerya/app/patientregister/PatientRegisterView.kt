@@ -180,7 +180,11 @@ class PatientRegisterView :
             }
         }
 
-    override fun processNews(news: PatientRegisterFeature.News) {}
+    override fun processNews(news: PatientRegisterFeature.News) {
+        when (news) {
+            is PatientRegisterFeature.News.Base -> processBaseNews(news.news)
+        }
+    }
 
     override fun provideBindings(): Bindings = bindingsFactory(lifecycle)
 
