@@ -364,17 +364,23 @@ class LoginJobsTest {
         assertFalse(form.find<View>(R.id.tvRegister).isEnabled)
     }
 
-    /** Skipping the passport finishes sign-up with the account as the server has it. */
-    @Test
-    fun skippingThePassportLandsOnHome() {
-        val (root, code) = codeScreen("9990000079")
-        typeCode(code, Program.server.smsCode("+79990000079")!!)
+    /** A new patient's registration form, filled in (Седов Илья, 05.05.1980, male) until "Register" turns on. */
+    private fun filledRegistration(national: String): Pair<FragmentActivity, PatientRegisterView> {
+        val (root, code) = codeScreen(national)
+        typeCode(code, Program.server.smsCode("+7$national")!!)
         val form = Program.waitFor(root, PatientRegisterView::class.java)
         field(form, R.id.ifvLastName).setText("Седов")
         field(form, R.id.ifvFirstName).setText("Илья")
         field(form, R.id.ifvBirth).setText("05051980")
         form.find<View>(R.id.rbMale).performClick()
         Program.waitUntil { form.find<View>(R.id.tvRegister).isEnabled }
+        return root to form
+    }
+
+    /** Skipping the passport finishes sign-up with the account as the server has it. */
+    @Test
+    fun skippingThePassportLandsOnHome() {
+        val (root, form) = filledRegistration("9990000079")
         form.find<View>(R.id.tvRegister).performClick()
         val passport = Program.waitFor(root, PatientPassportView::class.java)
         passport.find<View>(R.id.tvPass).performClick()
@@ -387,14 +393,7 @@ class LoginJobsTest {
     /** With no connection to the clinic, "Register" tells the user so, and the form stays. */
     @Test
     fun aRegistrationTheServerCannotTakeShowsItsError() {
-        val (root, code) = codeScreen("9990000094")
-        typeCode(code, Program.server.smsCode("+79990000094")!!)
-        val form = Program.waitFor(root, PatientRegisterView::class.java)
-        field(form, R.id.ifvLastName).setText("Седов")
-        field(form, R.id.ifvFirstName).setText("Илья")
-        field(form, R.id.ifvBirth).setText("05051980")
-        form.find<View>(R.id.rbMale).performClick()
-        Program.waitUntil { form.find<View>(R.id.tvRegister).isEnabled }
+        val (_, form) = filledRegistration("9990000094")
         Program.stopServer()
         try {
             form.find<View>(R.id.tvRegister).performClick()
